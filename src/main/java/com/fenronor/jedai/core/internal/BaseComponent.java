@@ -1,0 +1,7 @@
+package com.fenronor.jedai.core.internal;
+
+public abstract class BaseComponent {
+
+    public long timestamp;
+
+}

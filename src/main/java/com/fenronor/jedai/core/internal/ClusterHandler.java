@@ -1,0 +1,11 @@
+package com.fenronor.jedai.core.internal;
+
+import android.os.Handler;
+
+public final class ClusterHandler extends SensorEventDispatcher {
+
+    protected ClusterHandler(TaskScheduler tf, Handler looper) {
+        super(tf, looper);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.Factory;
+
+public final class DefaultInstanceFactory implements Factory {
+    private static final DefaultInstanceFactory INSTANCE = new DefaultInstanceFactory();
+
+    public static DefaultInstanceFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object get() {
+        return new PoiWeights();
+    }
+}

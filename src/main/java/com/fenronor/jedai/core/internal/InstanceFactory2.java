@@ -1,0 +1,16 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.b;
+
+public final class InstanceFactory2 implements b {
+  private static final InstanceFactory2 INSTANCE = new InstanceFactory2();
+
+  public static InstanceFactory2 create() {
+    return INSTANCE;
+  }
+
+  @Override
+  public final Object get() {
+    return new SharedPreferencesProvider2();
+  }
+}

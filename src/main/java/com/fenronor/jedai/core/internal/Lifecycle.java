@@ -1,0 +1,8 @@
+package com.fenronor.jedai.core.internal;
+
+public interface Lifecycle {
+
+  void start();
+
+  void stop();
+}

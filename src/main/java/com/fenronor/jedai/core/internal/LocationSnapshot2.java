@@ -1,0 +1,7 @@
+package com.fenronor.jedai.core.internal;
+
+import android.location.Location;
+
+public final class LocationSnapshot2 extends SensorHandler {
+    public Location location;
+}

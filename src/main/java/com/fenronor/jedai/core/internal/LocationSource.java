@@ -1,0 +1,22 @@
+package com.fenronor.jedai.core.internal;
+
+import android.location.LocationListener;
+import android.os.Handler;
+
+import com.fenronor.jedai.core.logger.JedAILogger;
+
+public abstract class LocationSource extends ListenerRegistry {
+
+    public LocationSource(SensorHandlerRegistry owner, Handler handler) {
+        super(owner, handler);
+    }
+
+    public abstract JedAILogger getLogger();
+
+    private final LocationListener locationListener = new ForwardingLocationListener(this);
+
+    @Override
+    public final Object takeNext() {
+        return locationListener;
+    }
+}

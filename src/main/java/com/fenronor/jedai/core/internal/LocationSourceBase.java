@@ -1,0 +1,123 @@
+package com.fenronor.jedai.core.internal;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
+
+import com.fenronor.jedai.core.logger.JedAILogger;
+
+/**
+ * Base for location sources that read from a single {@link LocationManager} provider.
+ */
+public abstract class LocationSourceBase extends AbstractStateChecker {
+
+    private static char[] table = {};
+    private static char key = '\u0006';
+
+    static final JedAILogger logger = JedAILogger.getLogger(LocationSourceBase.class);
+
+    final LocationManager locationManager;
+
+    final ListenerRegistry<LocationListener> listenerRef;
+    final String provider;
+    private final Context context;
+
+    private final PermissionChecker permissionChecker;
+
+    @SuppressLint("MissingPermission")
+    private Callbacks.Callback locationCallback = new LastLocationTask(this);
+    private final ListenerRegistry2 requestManager;
+
+    public LocationSourceBase(Context context, LocationManager locationManager, ListenerRegistry<LocationListener> listenerRef, String provider, ListenerRegistry2 requestManager, PermissionChecker permissionChecker) {
+        this.requestManager = requestManager;
+        this.context = context;
+        this.locationManager = locationManager;
+        this.listenerRef = listenerRef;
+        this.provider = provider;
+        this.permissionChecker = permissionChecker;
+    }
+
+    // Decodes an encoded string literal, two characters at a time.
+    private static String decode(byte shift, String text, int length) {
+        char[] chars = text != null ? text.toCharArray() : null;
+        char[] result = new char[length];
+        if (length % 2 != 0) {
+            length--;
+            result[length] = (char) (chars[length] - shift);
+        }
+        if (length > 1) {
+            for (int i = 0; i < length; i += 2) {
+                char first = chars[i];
+                char second = chars[i + 1];
+                if (first == second) {
+                    result[i] = (char) (first - shift);
+                    result[i + 1] = (char) (second - shift);
+                } else {
+                    int firstColumn = DigraphCipher.columnOf(first, key);
+                    int firstRow = DigraphCipher.rowOf(first, key);
+                    int secondColumn = DigraphCipher.columnOf(second, key);
+                    int secondRow = DigraphCipher.rowOf(second, key);
+                    if (firstRow == secondRow) {
+                        int firstShifted = DigraphCipher.advance(firstColumn, key);
+                        int secondShifted = DigraphCipher.advance(secondColumn, key);
+                        int firstCell = DigraphCipher.cellAt(firstShifted, firstRow, key);
+                        int secondCell = DigraphCipher.cellAt(secondShifted, secondRow, key);
+                        result[i] = table[firstCell];
+                        result[i + 1] = table[secondCell];
+                    } else if (firstColumn == secondColumn) {
+                        int firstShifted = DigraphCipher.advance(firstRow, key);
+                        int secondShifted = DigraphCipher.advance(secondRow, key);
+                        int firstCell = DigraphCipher.cellAt(firstColumn, firstShifted, key);
+                        int secondCell = DigraphCipher.cellAt(secondColumn, secondShifted, key);
+                        result[i] = table[firstCell];
+                        result[i + 1] = table[secondCell];
+                    } else {
+                        int firstCell = DigraphCipher.cellAt(firstColumn, secondRow, key);
+                        int secondCell = DigraphCipher.cellAt(secondColumn, firstRow, key);
+                        result[i] = table[firstCell];
+                        result[i + 1] = table[secondCell];
+                    }
+                }
+            }
+        }
+        return new String(result);
+    }
+
+    @Override
+    public final boolean isActive() {
+        if (!(provider.equals(decode((byte) 117, "", 3).intern())
+                && permissionChecker.hasPermission(context, decode((byte) 4, "", 39).intern())
+                || provider.equals(decode((byte) 41, "", 7).intern())
+                && permissionChecker.hasPermission(context, decode((byte) 17, "", 41).intern()))) {
+            return false;
+        }
+        return permissionChecker.isProviderEnabled(context, provider);
+    }
+
+    @Override
+    public final boolean isValid() {
+        if (!super.isValid()) {
+            return false;
+        }
+        requestManager.removeListener(locationCallback);
+        return true;
+    }
+
+    @Override
+    public final boolean accepts(Candidate newStateSetter) {
+        if (!super.accepts(newStateSetter)) {
+            return false;
+        }
+        if (!(newStateSetter instanceof TimedRequest)) {
+            throw new IllegalStateException(decode((byte) 32, "", 26).intern());
+        }
+        long timestamp = ((TimedRequest) newStateSetter).timestamp;
+        if (timestamp <= 0) {
+            timestamp = 60 * 1000;
+        }
+        requestManager.addListener(locationCallback, timestamp);
+        return true;
+    }
+
+}

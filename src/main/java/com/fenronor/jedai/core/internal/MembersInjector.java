@@ -1,0 +1,54 @@
+package com.fenronor.jedai.core.internal;
+
+import a.Lazy;
+import a.a.DoubleCheck;
+
+import android.content.Context;
+
+import javax.a.Provider;
+
+public final class MembersInjector {
+    private Provider<SharedPreferencesProvider2> preferencesProvider;
+    private Provider<DeviceInfoProvider> deviceInfoProvider;
+    private Provider<Context> contextProvider;
+    private Provider<PoiSource> poiSourceProvider;
+    private Provider<DatabaseHelper> databaseHelperProvider;
+    private Provider<Timestamped> timestampedProvider;
+
+    public MembersInjector() {
+    }
+
+    public static void injectLogUtil(DatabaseUpgrader instance, SharedPreferencesProvider2 logUtil) {
+        instance.logUtil = logUtil;
+    }
+
+    public static void injectSessionProvider(DatabaseUpgrader instance, Lazy<Timestamped> sessionProvider) {
+        instance.sessionProvider = sessionProvider;
+    }
+
+    public static void injectVersionProvider(DatabaseUpgrader instance, DeviceInfoProvider versionProvider) {
+        instance.versionProvider = versionProvider;
+    }
+
+    public static void injectFlushProvider(DatabaseUpgrader instance, Lazy<PoiSource> flushProvider) {
+        instance.flushProvider = flushProvider;
+    }
+
+    public static void injectContext(DatabaseUpgrader instance, Context context) {
+        instance.context = context;
+    }
+
+    public static void injectDatabaseProvider(DatabaseUpgrader instance, Lazy<DatabaseHelper> databaseProvider) {
+        instance.databaseProvider = databaseProvider;
+    }
+
+    public final void injectMembers(Object target) {
+        DatabaseUpgrader instance = (DatabaseUpgrader) target;
+        instance.logUtil = preferencesProvider.get();
+        instance.versionProvider = deviceInfoProvider.get();
+        instance.context = contextProvider.get();
+        instance.flushProvider = DoubleCheck.b(poiSourceProvider);
+        instance.databaseProvider = DoubleCheck.b(databaseHelperProvider);
+        instance.sessionProvider = DoubleCheck.b(timestampedProvider);
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.Factory;
+
+public final class ModuleFactory
+    implements Factory{
+
+  private static final ModuleFactory INSTANCE = new ModuleFactory();
+
+  public static ModuleFactory getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public final Object get() {
+    return new ExtremaReducer();
+  }
+}

@@ -1,0 +1,19 @@
+package com.fenronor.jedai.core.internal;
+
+import android.content.Context;
+
+public final class NetworkAvailability implements Availability {
+    private final Context context;
+    private DeviceInfoProvider networkInfo;
+
+    public NetworkAvailability(Context context, DeviceInfoProvider networkInfo) {
+        this.context = context;
+        this.networkInfo = networkInfo;
+    }
+
+
+    @Override
+    public final boolean isAvailable() {
+        return this.networkInfo.checkPermission(context);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.Factory;
+
+import javax.a.Provider;
+
+public final class PairedServiceProvider implements Factory {
+    private final Provider<DatabaseProvider> dataSourceProvider;
+    private final Provider<ApiClient> apiClientProvider;
+
+    private PairedServiceProvider(Provider<DatabaseProvider> dataSourceProvider, Provider<ApiClient> apiClientProvider) {
+        this.dataSourceProvider = dataSourceProvider;
+        this.apiClientProvider = apiClientProvider;
+    }
+
+    public static PairedServiceProvider of(Provider<DatabaseProvider> provider, Provider<ApiClient> provider2) {
+        return new PairedServiceProvider(provider, provider2);
+    }
+
+    @Override
+    public final Object get() {
+        return new TripRepository(this.dataSourceProvider.get(), this.apiClientProvider.get());
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenronor.jedai.core.internal;
+
+import android.location.Location;
+
+import com.fenronor.jedai.common.poi.Poi;
+
+import java.util.ArrayList;
+
+public interface PoiSource {
+    ArrayList<Poi> getPois();
+
+    void addListener(PoiMonitor.PoiListener poiListener);
+
+    void start();
+
+    Poi findNearestPoi(Location location);
+
+    boolean isActive();
+
+    void stop();
+
+    void clear();
+
+    void removeListener(PoiMonitor.PoiListener poiListener);
+}

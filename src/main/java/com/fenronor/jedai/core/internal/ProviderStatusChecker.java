@@ -1,0 +1,18 @@
+package com.fenronor.jedai.core.internal;
+
+import android.content.Context;
+
+public final class ProviderStatusChecker implements Availability {
+    private final Context context;
+    private DeviceInfoProvider deviceInfo;
+
+    public ProviderStatusChecker(Context context, DeviceInfoProvider deviceInfoProvider) {
+        this.context = context;
+        this.deviceInfo = deviceInfoProvider;
+    }
+
+    @Override // com.fenronor.jedai.core.internal.Availability
+    public final boolean isAvailable() {
+        return this.deviceInfo.hasPermission(this.context);
+    }
+}

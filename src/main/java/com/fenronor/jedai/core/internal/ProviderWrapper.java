@@ -1,0 +1,26 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.b;
+
+import javax.inject.Provider;
+
+public final class ProviderWrapper implements b
+{
+  private final Provider<DatabaseProvider> databaseProvider;
+
+  private ProviderWrapper(Provider<DatabaseProvider> databaseProvider)
+  {
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static ProviderWrapper create(Provider<DatabaseProvider> databaseProvider)
+  {
+    return new ProviderWrapper(databaseProvider);
+  }
+
+  @Override
+  public final Object get()
+  {
+    return new VisitStore(databaseProvider.get());
+  }
+}

@@ -1,0 +1,10 @@
+package com.fenronor.jedai.core.internal;
+
+public final class ProxyFactory {
+    /**
+     * Returns a new wrapper on every call. Nothing is cached.
+     */
+    public final ProxyWrapper createProxy(Target target) {
+        return new ProxyWrapper(target);
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenronor.jedai.core.internal;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+
+/**
+ * Delivers one accuracy change to one listener as a task that can be posted to a Handler thread.
+ */
+final class SensorAccuracyNotifier implements Runnable {
+
+    private SensorEventForwarder forwarder;
+    private SensorEventListener listener;
+    private Sensor sensor;
+    private int accuracy;
+
+    SensorAccuracyNotifier(SensorEventForwarder forwarder, SensorEventListener listener, Sensor sensor, int accuracy) {
+        this.forwarder = forwarder;
+        this.listener = listener;
+        this.sensor =sensor;
+        this.accuracy = accuracy;
+    }
+
+    @Override
+    public final void run() {
+        listener.onAccuracyChanged(sensor, accuracy);
+    }
+}

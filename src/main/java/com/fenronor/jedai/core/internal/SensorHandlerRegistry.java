@@ -1,0 +1,24 @@
+package com.fenronor.jedai.core.internal;
+
+import com.fenronor.jedai.core.sensors.SensorType;
+
+import java.util.HashMap;
+
+public final class SensorHandlerRegistry {
+    public final HashMap<SensorType, BaseComponent> handlers = new HashMap<>();
+
+    {
+        handlers.put(SensorType.SAMPLE_STATS, new SampleStats());
+        handlers.put(SensorType.LOCATION_SNAPSHOT, new LocationSnapshot2());
+        handlers.put(SensorType.VECTOR_2D, new Vector2D());
+        handlers.put(SensorType.CONFIG_HOLDER_ALT, new ConfigHolderAlt());
+        handlers.put(SensorType.REPORT_JOB_C, new ReportJobC());
+        handlers.put(SensorType.SENSOR_COMPONENT, new SensorComponent());
+        handlers.put(SensorType.REPORT_JOB_A, new ReportJobA());
+        handlers.put(SensorType.MARKER, new Marker());
+        handlers.put(SensorType.EMPTY_MODULE, new EmptyModule());
+        handlers.put(SensorType.CONFIG_HOLDER, new ConfigHolder());
+        handlers.put(SensorType.CACHE_STORE, new CacheStore());
+        handlers.put(SensorType.REPORT_JOB_B, new ReportJobB());
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenronor.jedai.core.internal;
+
+import android.hardware.SensorEventListener;
+import android.location.LocationListener;
+
+public final class SensorListenerRegistration extends TrackedItemSet<SensorEventListener> {
+    public SensorListenerRegistration(GpsLocationSource gpsSource, SensorEventHandler handler, MinMaxSampleSelector component) {
+        this((LocationSourceBase) gpsSource, (ListenerBroadcaster) handler, component);
+    }
+
+    private SensorListenerRegistration(LocationSourceBase source, ListenerBroadcaster<LocationListener> dispatcher, MinMaxSampleSelector scheduler) {
+        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+    }
+
+    public SensorListenerRegistration(AccelerometerSource source, SensorEventDispatcher2 dispatcher, ExtremaReducer reducer) {
+        super(source, dispatcher, reducer);
+    }
+
+    protected SensorListenerRegistration(SensorSampler sampler, AltitudeSensorListener altitudeSensorListener, KeepIncomingResolver dispatcherProvider) {
+        super(sampler, altitudeSensorListener, dispatcherProvider);
+    }
+
+    protected SensorListenerRegistration(SensorWatcher source, ClusterHandler scheduler, KeepIncomingResolver dispatcherProvider) {
+        super(source, scheduler, dispatcherProvider);
+    }
+
+    protected SensorListenerRegistration(PressureSensor altitudeSensor, SensorEventDispatcher scheduler, KeepIncomingResolver dispatcherProvider) {
+        super(altitudeSensor, scheduler, dispatcherProvider);
+    }
+
+    public SensorListenerRegistration(ProviderLocationSource source, ListenerHolder dispatcher, MinMaxSampleSelector scheduler) {
+        this((LocationSourceBase) source, (ListenerBroadcaster) dispatcher, scheduler);
+    }
+
+    public SensorListenerRegistration(LocationProvider2 source, HandlerScheduler dispatcher, MinMaxSampleSelector dispatcherProvider) {
+        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, dispatcherProvider);
+    }
+
+    public SensorListenerRegistration(LocationSourceProvider source, LoggingComponent dispatcher, MinMaxSampleSelector scheduler) {
+        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+    }
+
+    public SensorListenerRegistration(GpsStatusMonitor source, GpsStatusDispatcher dispatcher, KeepIncomingResolver scheduler) {
+        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+    }
+
+    public SensorListenerRegistration(LocationSensor source, LocationDispatcher dispatcher, MinMaxSampleSelector scheduler) {
+        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+    }
+}

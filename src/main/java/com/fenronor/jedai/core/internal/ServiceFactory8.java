@@ -1,0 +1,13 @@
+package com.fenronor.jedai.core.internal;
+
+import android.content.Context;
+
+public final class ServiceFactory8 {
+
+  public final MetricsStore create(Context context,
+                                   SharedPreferencesProvider2 prefsProvider,
+                                   Timestamped clock) {
+    return new PrefsCounterStore(context, prefsProvider, clock);
+  }
+
+}

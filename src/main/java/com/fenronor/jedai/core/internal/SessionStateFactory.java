@@ -1,0 +1,16 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.Factory;
+
+public final class SessionStateFactory implements Factory {
+    private static final SessionStateFactory INSTANCE = new SessionStateFactory();
+
+    public static SessionStateFactory getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public final Object get() {
+        return new NativeClusterer();
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.b;
+
+public final class SingletonProvider2 implements b {
+
+  private static final SingletonProvider2 INSTANCE = new SingletonProvider2();
+
+  public static SingletonProvider2 getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public final Object get() {
+    return new ActivityEventFactory();
+  }
+}

@@ -1,0 +1,46 @@
+package com.fenronor.jedai.core.internal;
+
+import a.a.a_2;
+import a.a.b;
+
+import android.content.Context;
+
+import javax.inject.Provider;
+
+public final class StoreFactory implements b
+{
+  private final Provider<LogUtil> settingsProvider;
+  private final Provider<PermissionChecker> networkProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<FlushProvider> preferencesProvider;
+  private final Provider<DatabaseProvider> databaseProvider;
+  private final Provider<SchedulerConfig> storeProvider;
+
+  private StoreFactory(Provider<LogUtil> settingsProvider, Provider<PermissionChecker> networkProvider, Provider<Context> contextProvider, Provider<FlushProvider> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<SchedulerConfig> storeProvider)
+  {
+    this.settingsProvider = settingsProvider;
+    this.networkProvider = networkProvider;
+    this.contextProvider = contextProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.databaseProvider = databaseProvider;
+    this.storeProvider = storeProvider;
+  }
+
+  public static StoreFactory create(Provider<LogUtil> settingsProvider, Provider<PermissionChecker> networkProvider, Provider<Context> contextProvider, Provider<FlushProvider> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<SchedulerConfig> storeProvider)
+  {
+    return new StoreFactory(settingsProvider, networkProvider, contextProvider, preferencesProvider, databaseProvider, storeProvider);
+  }
+
+  @Override
+  public final Object get()
+  {
+    DatabaseUpgrader instance = new DatabaseUpgrader();
+    DatabaseUpgraderInjector.injectLogUtil(instance, settingsProvider.get());
+    DatabaseUpgraderInjector.injectPermissionChecker(instance, networkProvider.get());
+    DatabaseUpgraderInjector.injectContext(instance, contextProvider.get());
+    DatabaseUpgraderInjector.injectFlushProvider(instance, a_2.b(preferencesProvider));
+    DatabaseUpgraderInjector.injectDatabaseProvider(instance, a_2.b(databaseProvider));
+    DatabaseUpgraderInjector.injectSchedulerConfig(instance, a_2.b(storeProvider));
+    return instance;
+  }
+}

@@ -1,0 +1,3 @@
+package com.google.android.gms.internal.k;
+
+final class bt implements fk<Integer, ca.a_2.b> {}

@@ -1,0 +1,47 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.lang.ref.WeakReference;
+import java.net.URL;
+
+/**
+ * Downloads the image at params[0] and shows it in the given view if that view still exists.
+ */
+public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
+    /**
+     * Weak, so a slow download does not keep the view or its screen in memory.
+     */
+    private final WeakReference<ImageView> imageViewRef;
+
+    public BitmapDownloadTask(ImageView imageView) {
+        this.imageViewRef = new WeakReference<>(imageView);
+    }
+
+    @Override
+    protected Bitmap doInBackground(String... params) {
+        String urlDisplay = params[0];
+        Bitmap mIcon = null;
+        try {
+            mIcon = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Null on any failure. onPostExecute then leaves the view unchanged.
+        return mIcon;
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        if (result != null && this.imageViewRef.get() != null) {
+            try {
+                this.imageViewRef.get().setImageBitmap(result);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

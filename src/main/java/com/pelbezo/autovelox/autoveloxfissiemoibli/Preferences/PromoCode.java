@@ -1,0 +1,91 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.Preferences;
+
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+
+public class PromoCode extends AppCompatActivity {
+
+    private int sendCount = 0;
+
+    /**
+     * Enables the home button of the toolbar
+     */
+    private void enableBackButton() {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.a(true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_promocode);
+
+        enableBackButton();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void sendCode(View v) {
+        String code = ((EditText) findViewById(R.id.code)).getText().toString();
+
+        sendCount++;
+
+        // Type 5: progress dialog
+        final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).a(getString(R.string.promo_checking_title)).b(getString(R.string.promo_checking_content));
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+        if (sendCount < 11) {
+            new ServerRequestTask(getApplicationContext()).executeUrl("https://203.0.113.10/promocode.php?code=" + Uri.encode(code), new ServerRequestTask.ResultCallback() {
+
+                @Override
+                public void onResult(String res) {
+                    if (progressDialog.isShowing()) progressDialog.a();
+
+                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+                    SharedPreferences.Editor spe = sp.edit();
+
+                    // Type 2: success dialog, type 1: error dialog
+                    SweetAlertDialog dialog;
+                    switch (res) {
+                        case "free":
+                            spe.putString("promo", "free").apply();
+                            dialog = new SweetAlertDialog(PromoCode.this, 2).a(getString(R.string.promo_correct)).b(getString(R.string.promo_background));
+                            break;
+                        case "discount":
+                            spe.putString("promo", "discount").apply();
+                            dialog = new SweetAlertDialog(PromoCode.this, 2).a(getString(R.string.promo_correct)).b(getString(R.string.promo_discount));
+                            break;
+                        case "used":
+                            dialog = new SweetAlertDialog(PromoCode.this, 1).a("Error").b(getString(R.string.promo_used));
+                            break;
+                        default:
+                            dialog = new SweetAlertDialog(PromoCode.this, 1).a("Error").b(getString(R.string.promo_notfound));
+                            break;
+                    }
+                    dialog.show();
+                }
+            });
+        }
+    }
+}

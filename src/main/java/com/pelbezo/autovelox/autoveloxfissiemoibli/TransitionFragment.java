@@ -1,0 +1,28 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli;
+
+import android.support.v4.app.Fragment;
+import android.view.animation.Animation;
+
+import com.prividex.animation.a_2;
+
+public class TransitionFragment extends Fragment {
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+
+        MainActivity act = (MainActivity) getActivity();
+        if(act != null){
+
+            switch(MainActivity.menuCompare) {
+                case -1:
+                    return a_2.a(2, enter, 500);
+                case 1:
+                    return a_2.a(1, enter, 500);
+                default:
+                    return super.onCreateAnimation(transit, enter, nextAnim);
+            }
+        } else {
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
+    }
+}

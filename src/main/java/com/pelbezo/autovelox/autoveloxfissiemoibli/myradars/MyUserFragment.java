@@ -1,0 +1,870 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.myradars;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.SpeedDialog.SpeedDialogActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.TransitionFragment;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.map.MarkerInfoWindowAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the user's own radars both as map markers and as rows in a list. onItemClick, the marker
+ * listener and confirmDelete all look up radars and markers by the same index.
+ */
+public class MyUserFragment extends TransitionFragment implements OnMapReadyCallback, ReviewAdapter.ReviewClickListener {
+
+    private MenuItem removeItem, addItem, helpItem, okItem;
+    private Marker selectedMarker;
+    /**
+     * Highest upvotes minus downvotes among loaded radars. It starts at 0 and only rises, so
+     * negative scores never change it. It sets the limits in canAddRadar and showUserHelp.
+     */
+    private int maxRadarCount = 0 ;
+    private Location lastLocation ;
+
+    public static MyUserFragment newInstance() {
+        MyUserFragment frag = new MyUserFragment();
+        return frag;
+    }
+    private ImageView addMarkerView ;
+    private GoogleMap map ;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_my_user, container, false);
+
+        LinearLayout ll = (LinearLayout) v.findViewById(R.id.ll);
+
+        // Portrait stacks the list and the map vertically. Any other orientation, including an
+        // undefined one, lays them side by side.
+        int orientation =  o().getConfiguration().orientation ;
+        if( orientation == Configuration.ORIENTATION_PORTRAIT){
+
+            ll.setOrientation(LinearLayout.VERTICAL);
+
+        }else{
+
+            ll.setOrientation(LinearLayout.HORIZONTAL);
+
+        }
+
+
+        // RecyclerView Setup
+        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        recyclerView.setLayoutManager(layoutManager);
+
+
+        // The adapter is built before any radars are loaded, so the list starts empty until
+        // reloadRadars fills it.
+        ReviewAdapter adapter = new ReviewAdapter(radars, l(),this);
+        radarAdapter = adapter ;
+        recyclerView.setAdapter(adapter);
+
+
+
+        addMarkerView = (ImageView) v.findViewById(R.id.add_marker) ;
+
+        // The map fragment is created in code and put into map_container. All map setup waits for
+        // onMapReady.
+        com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
+        q().a().a(R.id.map_container, mapFragment).b();
+        mapFragment.getMapAsync(this);
+        return v ;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // This runs before the request code is checked, so every result, including a cancel,
+        // returns the menu to browse mode and hides the add-marker view.
+        okItem.setVisible(false);
+        addItem.setVisible(true);
+        helpItem.setVisible(true);
+        addMarkerView.setVisibility(View.GONE);
+        // Code 12 comes from SendPointDialogActivity. Result 232 means the point is complete; 2232
+        // means it still needs a speed limit.
+        if( requestCode == 12 ){
+            if (resultCode == 232) {
+
+                //here you can extract data form intent
+                MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
+
+                // A missing speed extra becomes 0.
+                int mMaxSpeed = data.getExtras().getInt("result21itemcode",0) ;
+
+                // This path passes the speed as the fourth constructor argument. The 1322 path
+                // passes 4 there and the speed as the fifth.
+                RadarPoint radar_point = new RadarPoint(latte.a().a,latte.a().b, latte.b(),mMaxSpeed,0,0);
+                latte.a(false);
+                // The radar and its marker are appended together, so the new row and the new
+                // marker share the last index.
+                radars.add(radar_point);
+                Marker markerGoogle = map.addMarker(latte);
+                markers.add(markerGoogle);
+
+                radarRepository.addRadar(radar_point,10);
+                // size()-1 is the index of the point appended just above.
+                radarAdapter.e(radars.size()-1);
+
+                updateListVisibility();
+
+
+            }
+            else if ( resultCode ==  2232) {
+
+
+                // the point still needs a speed limit before it is saved
+                MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
+
+                Intent intentSpeed = new Intent(n(), SpeedDialogActivity.class);
+                intentSpeed.putExtra("resultitemcode", latte.a());
+                intentSpeed.putExtra("reasultiteadfasdmcode",2);
+
+                // The answer comes back as requestCode 1322, with the extras "namebundle" and
+                // "naspeedundle" instead of the keys used for code 12.
+                startActivityForResult(intentSpeed, 1322);
+
+
+            }
+
+        }else if( requestCode == 1322){
+            if (resultCode == 232) {
+
+                 MarkerOptions latte = data.getExtras().getParcelable("namebundle");
+
+                 int mMaxSpeed = data.getExtras().getInt("naspeedundle",0) ;
+
+                 RadarPoint radar_point = new RadarPoint(latte.a().a,latte.a().b, latte.b(),4,mMaxSpeed,0);
+
+                 latte.a(false);
+                 radars.add(radar_point);
+                 markers.add(map.addMarker(latte));
+
+                 radarRepository.addRadar(radar_point,10);
+                 radarAdapter.e(radars.size()-1);
+
+
+                updateListVisibility();
+
+            }
+
+        }
+    }
+
+    private RecyclerView recyclerView ;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // The repository is created here, before the map callbacks use it, and closed again in
+        // x().
+        super.a(savedInstanceState);
+
+
+
+        e(true);
+        radarRepository = new RadarManager(l());
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.help, menu);
+
+        Menu menuNav = menu;
+
+        // find MenuItem you want to change
+        removeItem = menuNav.findItem(R.id.action_remove);
+        addItem = menuNav.findItem(R.id.action_add);
+        final Drawable icon = addItem.getIcon();
+        icon.setColorFilter(android.support.v4.content.ContextCompat.c(n(),R.color.white), PorterDuff.Mode.SRC_IN);
+        okItem = menuNav.findItem(R.id.action_ok);
+        helpItem = menuNav.findItem(R.id.action_help) ;
+        // Remove and OK stay hidden until a radar is selected or add mode starts.
+        removeItem.setVisible(false);
+        okItem.setVisible(false);
+    }
+
+
+    private final List<RadarPoint> radars = new ArrayList<RadarPoint>();
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private ReviewAdapter radarAdapter ;
+    private RadarManager radarRepository ;
+
+
+    @Override
+    public void onItemClick(int i) {
+
+        // Clicks do nothing until onMapReady has set map.
+        if (map != null) {
+            RadarPoint radar = radars.get(i);
+            map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(radar.getLatitude(), radar.getLongitude())));
+            radarAdapter.d(i);
+
+            selectedMarker = markers.get(i);
+            markers.get(i).e();
+
+            // A selection switches the menu so that only remove is offered.
+            removeItem.setVisible(true);
+            helpItem.setVisible(false);
+            addItem.setVisible(false);
+        }
+    }
+
+    private SweetAlertDialog progressDialog;
+    private void reloadRadars() {
+
+        // Display the Progress Ring when searching for points
+        radars.clear();
+
+        // Any earlier progress dialog is dismissed first, so repeated reloads never stack dialogs.
+        if (progressDialog != null){
+            progressDialog.dismiss();
+        }
+
+        progressDialog = new SweetAlertDialog(n(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.a(a(R.string.loading));
+        progressDialog.show();
+        progressDialog.setCancelable(true);
+
+        if(map!=null){
+
+            map.b();
+
+        }
+
+
+
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        String oldCountry = prefs.getString("country", "0");
+
+
+
+        radarRepository.loadRadars(oldCountry,2,new RadarManager.RadarsCallback() {
+            @Override
+            public void onRadarsLoaded(List<RadarPoint> radars) {
+
+                // Build Markers List
+                try {
+                    // The callback parameter hides the field of the same name, hence
+                    // MyUserFragment.this.
+                    MyUserFragment.this.radars.addAll(radars);
+
+                    if (!MyUserFragment.this.radars.isEmpty()) {
+
+                        // Extremes are picked by magnitude, not by signed value. Latitudes 41.9
+                        // and 45.4 give min 41.9 and max 45.4. The max seeds start at 0 and the
+                        // min seeds at 90 and 180.
+                        double maxbounds_lat = 0.0;
+                        double maxbounds_long = 0.0;
+                        double minibounds_lat = 90.0;
+                        double minibounds_long = 180.0;
+                        for (RadarPoint radar : MyUserFragment.this.radars) {
+
+                            int r = radar.getUpVotes() - radar.getDownVotes();
+                            int radarType = radar.getType() ;
+
+                            if( r > maxRadarCount ){
+                                maxRadarCount = r ;
+                            }
+
+
+                            // Only radars of type 4 or higher extend the bounds and get a marker.
+                            if( radarType >= 4 ) {
+
+                                if (Math.abs(minibounds_lat) > Math.abs(radar.getPosition().a)) {
+
+                                    minibounds_lat = radar.getPosition().a;
+                                }
+
+                                if (Math.abs(maxbounds_lat) < Math.abs(radar.getPosition().a)) {
+
+                                    maxbounds_lat = radar.getPosition().a;
+                                }
+
+                                if (Math.abs(minibounds_long) > Math.abs(radar.getPosition().b)) {
+
+                                    minibounds_long = radar.getPosition().b;
+                                }
+
+                                if (Math.abs(maxbounds_long) < Math.abs(radar.getPosition().b)) {
+
+                                    maxbounds_long = radar.getPosition().b;
+                                }
+
+
+                                if (map != null)
+                                    markers.add(map.addMarker(new DeviceHelper(l()).createMarkerOptions(radar)));
+                            }
+
+                        }
+                        com.google.android.gms.maps.model.LatLngBounds bounds = com.google.android.gms.maps.model.LatLngBounds.a()
+                                .a(new com.google.android.gms.maps.model.LatLng(maxbounds_lat, maxbounds_long))
+                                .a(new com.google.android.gms.maps.model.LatLng(minibounds_lat, minibounds_long))
+                                .a();
+
+                        // A single radar gets a fixed zoom of 12 instead of bounds, which would
+                        // have no extent.
+                        if (MyUserFragment.this.radars.size() == 1) {
+
+                            map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MyUserFragment.this.radars.get(0).getPosition(), 12));
+                        } else {
+
+                            try {
+                                // If no radar passed the type filter, the max values are still 0
+                                // and the camera stays where it is.
+                                if (maxbounds_lat == 0 || maxbounds_long == 0 || minibounds_long == 0 || minibounds_lat == 0) {
+
+                                    //oceano :)
+
+                                } else {
+
+                                    if (map != null) {
+                                        // newLatLngBounds with padding throws
+                                        // IllegalStateException if the map has no size yet. The
+                                        // catch below then falls back to the last location at zoom
+                                        // 10.
+                                        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 300));
+                                    }
+
+                                }
+
+                            } catch (IllegalStateException e) {
+
+                                if (map != null) {
+
+                                    if (lastLocation != null) {
+
+                                        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
+                                                        LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
+                                                , 10.0f));
+                                    }
+
+                                }
+
+
+                            }
+
+
+                        }
+
+                    } else {
+
+                        // With no radars, the camera centres on the last known location at zoom
+                        // 13, if there is one.
+                        if (map != null) {
+
+                            if (lastLocation != null) {
+
+                                map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
+                                                LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
+                                        , 13.0f));
+                            }
+                        }
+                    }
+
+                    radarAdapter.g();
+                    // The index from markers drives both the list scroll and the adapter
+                    // highlight. Returning false keeps the default marker behaviour of centring
+                    // and showing the info window.
+                    map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                        @Override
+                        public boolean onMarkerClick(final Marker marker) {
+
+                            selectedMarker = marker;
+                            removeItem.setVisible(true);
+                            helpItem.setVisible(false);
+                            addItem.setVisible(false);
+                            int index = markers.indexOf(marker);
+
+                            recyclerView.c(index);
+                            radarAdapter.c(index);
+                            radarAdapter.d(index);
+
+                            return false;
+                        }
+                    });
+
+
+
+
+                    // Dismiss Progress
+                    try {
+
+                        if(progressDialog!=null)
+                            progressDialog.dismiss();
+                    }catch (IllegalArgumentException e ){
+                        e.printStackTrace();
+                    }
+
+                    // The flag is cleared before the help is shown, so it appears only on the
+                    // first load, even if starting it fails.
+                    boolean isfirstLoadingUserHelp = prefs.getBoolean("firstuserhelp", true);
+
+                    if (isfirstLoadingUserHelp) {
+                        // Mark first run done.
+                        prefs.edit().putBoolean("firstuserhelp", false).apply();
+
+                        showUserHelp();
+
+                    }
+
+
+                } catch (NullPointerException e) {
+
+                    e.printStackTrace();
+
+                }
+
+                // The dismissal is repeated outside the try above, so it still happens when that
+                // block stops early on a NullPointerException.
+                try {
+                    // Dismiss Progress
+                    if(progressDialog!=null)
+                        progressDialog.dismiss();
+
+                    updateListVisibility() ;
+
+                }catch (IllegalArgumentException e ){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+
+
+    }
+
+
+    /**
+     * The limit comes from maxRadarCount: 0–9 gives 10, 10–19 gives 15, 20 and over gives 25. For
+     * example, 14 gives 15. The same table is in canAddRadar, so keep the two in step.
+     */
+    private void showUserHelp(){
+
+        int minRadar_user = 10 ;
+
+        if( maxRadarCount>=10){
+
+            minRadar_user =15 ;
+        }
+
+        if( maxRadarCount>=20){
+
+            minRadar_user =25 ;
+
+        }
+
+        try {
+
+            Intent intent = new Intent(n(), InfoActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("bundletitle", o().getString(R.string.myUsertitle) );
+            bundle.putString("bundletext",  a(R.string.myUsertext)+" "+ Integer.toString(minRadar_user) );
+            bundle.putInt("bundletype",  1 );
+            intent.putExtras(bundle);
+
+            startActivity(intent);
+
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+
+
+    }
+
+
+    /**
+     * Returns false if the section is unavailable or the country does not match. Otherwise it
+     * allows adding while radars.size() <= limit, so with a limit of 10, a user holding 10 radars
+     * may add an 11th.
+     */
+    private boolean canAddRadar(){
+
+       if( ((MainActivity)n()).isSectionAvailable(a(R.string.nav_myradars)) ){
+           DeviceHelper devicehelper = new DeviceHelper(l());
+
+           Boolean isSameCountry = Boolean.valueOf(devicehelper.isCountrySupported());
+           if( !isSameCountry )    //Not same country
+           {
+               showCountryMismatch( devicehelper.getCountryCode());
+
+               return false;
+
+           }
+
+           // the allowed number of own radars grows with maxRadarCount
+           int minRadar_user = 10 ;
+           if( maxRadarCount>=10){
+
+               minRadar_user =15 ;
+           }
+
+           if( maxRadarCount>=20){
+
+               minRadar_user =25 ;
+
+           }
+
+
+           if( radars.size() <=  minRadar_user){
+
+
+               return true;
+
+           }else{
+
+               new SweetAlertDialog(n(),
+                       SweetAlertDialog.WARNING_TYPE)
+                       .a(a(R.string.manyradarstitle))
+                       .b(a(R.string.manyradarbody))
+                       .show();
+
+
+               return false;
+           }
+
+
+       }
+
+
+
+
+
+
+        return false;
+    }
+
+    /**
+     * Requires selectedMarker to be set by a list click or a marker click. The country preference
+     * is parsed as an int, and a non-numeric value throws NumberFormatException.
+     */
+    private void confirmDelete(){
+
+        new SweetAlertDialog(n(),
+                SweetAlertDialog.WARNING_TYPE)
+                .a(a(R.string.deleteTitle))
+                .b(a(R.string.deleteconfirm))
+                .c( a(R.string.cancel) )
+                .d( a(R.string.perm_ok_button) )
+                .a(true)
+                .b(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(final SweetAlertDialog dialog) {
+
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+                        int country = Integer.parseInt(prefs.getString("country", "0"));
+                        ServerRequestTask serverRequestTask = new ServerRequestTask(l());
+                        serverRequestTask.sendDelete(selectedMarker.b().a,selectedMarker.b().b,selectedMarker.c(), country);
+                        // The position is read before anything is removed, because it also indexes
+                        // radars for the points below.
+                        int position = markers.indexOf(selectedMarker);
+
+                        ((MainActivity)n()).addPoints(-radars.get(position).getPoints());
+
+                        radars.remove(position);
+                        markers.remove(selectedMarker);
+                        radarAdapter.f(position);
+                        radarAdapter.a(0,radars.size());
+                        selectedMarker.a();
+
+                        updateListVisibility() ;
+
+                        // The same dialog is turned into the success dialog rather than opening a
+                        // new one.
+                        dialog.a(a(R.string.deleteconfirm2))
+                                .b(a(R.string.deleteconfirm2content))
+                                .d("OK")
+                                .a(false)
+                                .a((SweetAlertDialog.OnSweetClickListener) null)
+                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog successDialog) {
+                                        removeItem.setVisible(false);
+                                        helpItem.setVisible(true);
+                                        addItem.setVisible(true);
+                                        successDialog.dismiss();
+                                        // After a delete, the radar that moved into the freed
+                                        // position, if there is one, becomes the new selection.
+                                        if (markers.size() > position ) {
+                                            RadarPoint radar = radars.get(position);
+                                            map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(radar.getLatitude(), radar.getLongitude())));
+                                            selectedMarker = markers.get(position);
+                                            markers.get(position).e();
+                                            removeItem.setVisible(true);
+                                            helpItem.setVisible(false);
+                                            addItem.setVisible(false);
+
+
+                                        }
+                                    }
+                                }).a(SweetAlertDialog.SUCCESS_TYPE);
+                    }
+                })
+                .show();
+
+
+    }
+
+    // shows the radar list only when there are markers
+    private void updateListVisibility(){
+        recyclerView.setVisibility(markers.size() == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    private void showCountryMismatch( String countrycode){
+
+        new SweetAlertDialog(n(),
+                SweetAlertDialog.ERROR_TYPE)
+                .a(a(R.string.nosamecountrytitle))
+                .b(a(R.string.nosamecountrytext)+countrycode)
+                .show();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+
+        // With location permission, reloadRadars waits for the last-location task, so its camera
+        // fallbacks can use lastLocation. It runs whether or not the task succeeded.
+        map = googleMap;
+
+        map.d().c(true);
+
+        UiSettings mUiSettings = map.d();
+
+        if( DeviceHelper.hasPermission(l())){
+
+
+            map.d(true);
+
+            LocationServices.a(l()).a().a(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
+                @Override
+                public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
+                    if (task.b()) {
+                        lastLocation = task.d();
+
+
+                        if( lastLocation != null){
+
+
+
+
+                            MainActivity mAct = ((MainActivity)n());
+
+
+                            if( mAct!=null)
+                                mAct.updateLocation(lastLocation);
+
+
+                            // The camera moves to the user at zoom 10 before radars load, and the
+                            // load may move it again.
+                            map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),10.0f ));
+
+
+
+                        }
+
+
+                    }
+
+
+
+                    reloadRadars();
+                }
+            });
+
+
+
+
+        }else{
+
+            // Without permission, lastLocation stays unset and the reload uses no location
+            // fallback.
+            reloadRadars();
+
+        }
+
+
+
+        mUiSettings.b(true);
+        mUiSettings.a(true);
+        mUiSettings.e(false);
+
+        map.b();
+
+        // Opens the send dialog with request code 12 at the given LatLng, the same flow as
+        // action_ok.
+        map.a(new GoogleMap.f() {
+            @Override
+            public void a(com.google.android.gms.maps.model.LatLng latLng) {
+
+                if( canAddRadar() ) {
+
+                    Intent intent = new Intent(l(), SendPointDialogActivity.class);
+                    intent.putExtra("resultitemcode", latLng);
+                    startActivityForResult(intent, 12);
+
+                }
+
+            }
+        });
+
+        // Any click handled here leaves selection and add mode and returns to browse mode.
+        map.a(new GoogleMap.e() {
+            @Override
+            public void a(com.google.android.gms.maps.model.LatLng latLng) {
+
+                removeItem.setVisible(false);
+                okItem.setVisible(false);
+                helpItem.setVisible(true);
+                addItem.setVisible(true);
+
+                addMarkerView.setVisibility(View.GONE);
+
+            }
+        });
+
+        map.a(new MarkerInfoWindowAdapter(l()));
+
+        // Style errors are ignored and the map keeps its default style. setMapStyleApplied is
+        // called only when the style loaded.
+        try {
+          if( ((MainActivity)n()).isMapStyleEnabled() ){
+
+              map.setMapStyle(
+                      MapStyleOptions.loadRawResourceStyle(l(),R.raw.style_json));
+              ((MainActivity)n()).setMapStyleApplied(true);
+
+          }
+        }catch( Exception ex ) {
+
+
+        }
+
+
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_help:
+                showUserHelp();
+                break;
+
+            case R.id.action_add:
+                if( canAddRadar() ) {
+                    addMarkerView.setVisibility(View.VISIBLE);
+                    removeItem.setVisible(true);
+                    okItem.setVisible(true);
+                    addItem.setVisible(false);
+                    helpItem.setVisible(false);
+
+                }
+
+                break;
+
+            case R.id.action_ok:
+
+                if( canAddRadar() ) {
+                    Intent intent = new Intent(l(), SendPointDialogActivity.class);
+                    intent.putExtra("resultitemcode", map.a().a);
+                    // Request code 12 again, so both ways of adding end in onActivityResult.
+                    startActivityForResult(intent, 12);
+                }
+
+                break;
+
+            case R.id.action_remove:
+                // While the add-marker view is visible, remove cancels add mode. Otherwise it
+                // deletes the selected radar.
+                if (addMarkerView.getVisibility() == View.VISIBLE) {
+
+                    addMarkerView.setVisibility(View.GONE);
+                    removeItem.setVisible(false);
+                    okItem.setVisible(false);
+                    addItem.setVisible(true);
+                    helpItem.setVisible(true);
+
+                } else {
+
+                    confirmDelete();
+                }
+
+                break;
+
+            case R.id.action_satellite:
+
+                if (map != null) {
+                    // 4 is GoogleMap.MAP_TYPE_HYBRID and 1 is MAP_TYPE_NORMAL. Any type other than
+                    // hybrid switches to hybrid.
+                    map.setMapType((map.c() == 4) ? 1 : 4);
+
+
+                }
+
+
+                break;
+
+
+
+        }
+
+        return super.a(item);
+    }
+
+
+    @Override
+    public void x() {
+        super.x();
+
+        // Null if a() never ran.
+        if( radarRepository!=null){
+            radarRepository.close();
+        }
+    }
+}

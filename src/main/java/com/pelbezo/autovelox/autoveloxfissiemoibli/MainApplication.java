@@ -2,13 +2,13 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli;
 
 import android.app.Application;
 
-import com.beardedhen.androidbootstrap.h;
+import com.beardedhen.androidbootstrap.TypefaceProvider;
 
 public class MainApplication extends Application {
     @Override
     public void onCreate() {
         // Runs once per process, before any activity, service or receiver is created.
         super.onCreate();
-        h.a();
+        TypefaceProvider.registerDefaultIconSets();
     }
 }

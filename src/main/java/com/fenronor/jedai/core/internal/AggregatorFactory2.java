@@ -1,31 +1,31 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 public final class AggregatorFactory2
     implements Factory{
 
-  private final javax.a.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.Provider<ReportUploader> settingsProvider;
+  private final javax.inject.Provider<ReportUploader> settingsProvider;
 
-  private final javax.a.Provider<LocationEventSink> sensorProvider;
+  private final javax.inject.Provider<LocationEventSink> sensorProvider;
 
-  private final javax.a.Provider<VisitStore> repositoryProvider;
+  private final javax.inject.Provider<VisitStore> repositoryProvider;
 
-  private final javax.a.Provider<LocationPrefs2> workerProvider;
+  private final javax.inject.Provider<LocationPrefs2> workerProvider;
 
-  private final javax.a.Provider<PoiVisitSimulator> storeProvider;
+  private final javax.inject.Provider<PoiVisitSimulator> storeProvider;
 
-  private final javax.a.Provider<ConfigManager2> policyProvider;
+  private final javax.inject.Provider<ConfigManager2> policyProvider;
 
-  private final javax.a.Provider<PermissionChecker> timeProvider;
+  private final javax.inject.Provider<PermissionChecker> timeProvider;
 
-  private final javax.a.Provider<ReportPublisher> idProvider;
+  private final javax.inject.Provider<ReportPublisher> idProvider;
 
-  private AggregatorFactory2(javax.a.Provider<Context> contextProvider, javax.a.Provider<ReportUploader> settingsProvider, javax.a.Provider<LocationEventSink> sensorProvider, javax.a.Provider<VisitStore> repositoryProvider, javax.a.Provider<LocationPrefs2> workerProvider, javax.a.Provider<PoiVisitSimulator> storeProvider, javax.a.Provider<ConfigManager2> policyProvider, javax.a.Provider<PermissionChecker> timeProvider, javax.a.Provider<ReportPublisher> idProvider) {
+  private AggregatorFactory2(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<PermissionChecker> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.sensorProvider = sensorProvider;
@@ -37,7 +37,7 @@ public final class AggregatorFactory2
     this.idProvider = idProvider;
   }
 
-  public static AggregatorFactory2 create(javax.a.Provider<Context> contextProvider, javax.a.Provider<ReportUploader> settingsProvider, javax.a.Provider<LocationEventSink> sensorProvider, javax.a.Provider<VisitStore> repositoryProvider, javax.a.Provider<LocationPrefs2> workerProvider, javax.a.Provider<PoiVisitSimulator> storeProvider, javax.a.Provider<ConfigManager2> policyProvider, javax.a.Provider<PermissionChecker> timeProvider, javax.a.Provider<ReportPublisher> idProvider) {
+  public static AggregatorFactory2 create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<PermissionChecker> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
     return new AggregatorFactory2(contextProvider, settingsProvider, sensorProvider, repositoryProvider, workerProvider, storeProvider, policyProvider, timeProvider, idProvider);
   }
 

@@ -1,13 +1,13 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
 import com.fenronor.jedai.core.reporter.ReportIDCreator;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class AnalyticsFactory implements Factory {
     private static int flowState;

@@ -1,17 +1,17 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ClusterWriterFactory implements b {
-  private final a_2<SensorWatcher> settingsProvider;
-  private final a_2<ClusterHandler> handlerProvider;
-  private final a_2<KeepIncomingResolver> clockProvider;
+public final class ClusterWriterFactory implements Factory {
+  private final Provider<SensorWatcher> settingsProvider;
+  private final Provider<ClusterHandler> handlerProvider;
+  private final Provider<KeepIncomingResolver> clockProvider;
 
-  private ClusterWriterFactory(a_2<SensorWatcher> settingsProvider,
-      a_2<ClusterHandler> handlerProvider,
-      a_2<KeepIncomingResolver> clockProvider) {
+  private ClusterWriterFactory(Provider<SensorWatcher> settingsProvider,
+      Provider<ClusterHandler> handlerProvider,
+      Provider<KeepIncomingResolver> clockProvider) {
     this.settingsProvider = settingsProvider;
     this.handlerProvider = handlerProvider;
     this.clockProvider = clockProvider;
@@ -22,9 +22,9 @@ public final class ClusterWriterFactory implements b {
     return new SensorListenerRegistration(settingsProvider.get(), handlerProvider.get(), clockProvider.get());
   }
 
-  public static ClusterWriterFactory create(a_2<SensorWatcher> settingsProvider,
-      a_2<ClusterHandler> handlerProvider,
-      a_2<KeepIncomingResolver> clockProvider) {
+  public static ClusterWriterFactory create(Provider<SensorWatcher> settingsProvider,
+      Provider<ClusterHandler> handlerProvider,
+      Provider<KeepIncomingResolver> clockProvider) {
     return new ClusterWriterFactory(settingsProvider, handlerProvider, clockProvider);
   }
 }

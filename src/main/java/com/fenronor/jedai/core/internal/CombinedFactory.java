@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class CombinedFactory implements b {
-    private final a_2<ReportScheduler> firstProvider;
-    private final a_2<ConfigManager2> secondProvider;
-    private final a_2<ReportPublisher> thirdProvider;
+public final class CombinedFactory implements Factory {
+    private final Provider<ReportScheduler> firstProvider;
+    private final Provider<ConfigManager2> secondProvider;
+    private final Provider<ReportPublisher> thirdProvider;
 
-    private CombinedFactory(a_2<ReportScheduler> firstProvider, a_2<ConfigManager2> secondProvider, a_2<ReportPublisher> thirdProvider) {
+    private CombinedFactory(Provider<ReportScheduler> firstProvider, Provider<ConfigManager2> secondProvider, Provider<ReportPublisher> thirdProvider) {
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
     }
 
-    public static CombinedFactory create(a_2<ReportScheduler> firstProvider, a_2<ConfigManager2> secondProvider, a_2<ReportPublisher> thirdProvider) {
+    public static CombinedFactory create(Provider<ReportScheduler> firstProvider, Provider<ConfigManager2> secondProvider, Provider<ReportPublisher> thirdProvider) {
         return new CombinedFactory(firstProvider, secondProvider, thirdProvider);
     }
 

@@ -1,9 +1,9 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class CompositeProviderFactory implements Factory {
     private static int seedInt;

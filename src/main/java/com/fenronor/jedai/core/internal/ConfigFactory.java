@@ -1,9 +1,9 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that provides the {@link DeviceInfoProvider} obtained from the {@link AppModule}.

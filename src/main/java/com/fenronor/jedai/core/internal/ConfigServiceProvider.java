@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ConfigServiceProvider implements b {
+public final class ConfigServiceProvider implements Factory {
     // Branch state stepped by the string decoder
     private static int seed;
     private static long decodeKey = -3103600367945885825L;
@@ -36,14 +36,14 @@ public final class ConfigServiceProvider implements b {
     }
 
     private final AppModule baseProvider;
-    private final a_2<SystemTimeSource> dependencyProvider;
+    private final Provider<SystemTimeSource> dependencyProvider;
 
-    private ConfigServiceProvider(AppModule appModule, a_2<SystemTimeSource> dependencyProvider) {
+    private ConfigServiceProvider(AppModule appModule, Provider<SystemTimeSource> dependencyProvider) {
         baseProvider = appModule;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ConfigServiceProvider create(AppModule arg, a_2<SystemTimeSource> arg2) {
+    public static ConfigServiceProvider create(AppModule arg, Provider<SystemTimeSource> arg2) {
         ConfigServiceProvider provider = new ConfigServiceProvider(arg, arg2);
         int step = seed + 67;
         counter = step % 128;
@@ -54,7 +54,7 @@ public final class ConfigServiceProvider implements b {
     public final Object get() {
         int step = seed + 47;
         counter = step % 128;
-        Object result = e.a(baseProvider.asDeviceSource(dependencyProvider.get()), decryptString("").intern());
+        Object result = Preconditions.checkNotNull(baseProvider.asDeviceSource(dependencyProvider.get()), decryptString("").intern());
         step = seed + 15;
         counter = step % 128;
         return result;

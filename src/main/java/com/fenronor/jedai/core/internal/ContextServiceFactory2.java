@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ContextServiceFactory2 implements b {
-    private final a_2<Context> contextProvider;
-    private final a_2<SharedPreferencesProvider2> settingsProvider;
+public final class ContextServiceFactory2 implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<SharedPreferencesProvider2> settingsProvider;
 
-    private ContextServiceFactory2(a_2<Context> contextProvider, a_2<SharedPreferencesProvider2> settingsProvider) {
+    private ContextServiceFactory2(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ContextServiceFactory2 create(a_2<Context> contextProvider, a_2<SharedPreferencesProvider2> settingsProvider) {
+    public static ContextServiceFactory2 create(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> settingsProvider) {
         return new ContextServiceFactory2(contextProvider, settingsProvider);
     }
 

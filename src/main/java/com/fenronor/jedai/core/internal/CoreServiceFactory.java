@@ -1,10 +1,10 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class CoreServiceFactory implements Factory {
   private final Provider<Context> contextProvider;

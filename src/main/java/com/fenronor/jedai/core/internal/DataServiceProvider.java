@@ -1,13 +1,13 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class DataServiceProvider implements b {
+public final class DataServiceProvider implements Factory {
     private final ServiceModule settingsSource;
-    private final a_2<ReportSchedulerImpl> provider;
+    private final Provider<ReportSchedulerImpl> provider;
     // Branch state stepped by the string decoder
     private static int counter = 1;
     private static int seed;
@@ -65,12 +65,12 @@ public final class DataServiceProvider implements b {
         return result;
     }
 
-    private DataServiceProvider(ServiceModule arg, a_2<ReportSchedulerImpl> provider) {
+    private DataServiceProvider(ServiceModule arg, Provider<ReportSchedulerImpl> provider) {
         settingsSource = arg;
         this.provider = provider;
     }
 
-    public static DataServiceProvider create(ServiceModule arg, a_2<ReportSchedulerImpl> provider) {
+    public static DataServiceProvider create(ServiceModule arg, Provider<ReportSchedulerImpl> provider) {
         DataServiceProvider serviceProvider = new DataServiceProvider(arg, provider);
         int step = seed + 27;
         counter = step % 128;
@@ -83,7 +83,7 @@ public final class DataServiceProvider implements b {
         seed = step % 128;
         byte key = 111;
         int style = 56;
-        Object result = e.a(settingsSource.adapt(provider.get()), unscramble(key, "", style).intern());
+        Object result = Preconditions.checkNotNull(settingsSource.adapt(provider.get()), unscramble(key, "", style).intern());
         step = seed + 75;
         counter = step % 128;
         if (step % 2 == 0) {

@@ -1,19 +1,19 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class DataSourceProvider implements b {
+public final class DataSourceProvider implements Factory {
     private static int opCounter = 1;
     private static int opState;
     private static char[] symbolTable = {};
     private static char keyChar = 5;
     private final TypeAdapter factory;
-    private final a_2<StringHolderImpl> rawSourceProvider;
+    private final Provider<StringHolderImpl> rawSourceProvider;
 
-    private DataSourceProvider(TypeAdapter factory, a_2<StringHolderImpl> rawSourceProvider) {
+    private DataSourceProvider(TypeAdapter factory, Provider<StringHolderImpl> rawSourceProvider) {
         this.factory = factory;
         this.rawSourceProvider = rawSourceProvider;
     }
@@ -91,7 +91,7 @@ public final class DataSourceProvider implements b {
         return new String(cArr2);
     }
 
-    public static DataSourceProvider create(TypeAdapter factory, a_2<StringHolderImpl> rawSourceProvider) {
+    public static DataSourceProvider create(TypeAdapter factory, Provider<StringHolderImpl> rawSourceProvider) {
         DataSourceProvider dataSourceProvider = new DataSourceProvider(factory, rawSourceProvider);
         int opCount = opState + 17;
         opCounter = opCount % 128;
@@ -104,7 +104,7 @@ public final class DataSourceProvider implements b {
         int opCount = opState + 69;
         opCounter = opCount % 128;
         int i = opCount % 2;
-        DataSource dataSource = e.a(this.factory.adapt(this.rawSourceProvider.get()), decryptString((byte) 49, "", 56).intern());
+        DataSource dataSource = Preconditions.checkNotNull(this.factory.adapt(this.rawSourceProvider.get()), decryptString((byte) 49, "", 56).intern());
         int opCount2 = opState + 37;
         opCounter = opCount2 % 128;
         if ((opCount2 % 2 == 0 ? 47 : 20) != 20) {

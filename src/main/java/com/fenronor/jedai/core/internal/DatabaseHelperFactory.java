@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class DatabaseHelperFactory implements b {
+public final class DatabaseHelperFactory implements Factory {
   private final StorageFactory module;
-  private final a_2<Context> contextProvider;
-  private final a_2<SharedPreferencesProvider2> configProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<SharedPreferencesProvider2> configProvider;
 
-  private DatabaseHelperFactory(StorageFactory module, a_2<Context> contextProvider,
-      a_2<SharedPreferencesProvider2> configProvider) {
+  private DatabaseHelperFactory(StorageFactory module, Provider<Context> contextProvider,
+      Provider<SharedPreferencesProvider2> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -23,11 +23,11 @@ public final class DatabaseHelperFactory implements b {
 
   @Override
   public final Object get() {
-    return e.a(module.createPreferences(contextProvider.get(), configProvider.get()), decodeString(false, new int[]{}, "").intern());
+    return Preconditions.checkNotNull(module.createPreferences(contextProvider.get(), configProvider.get()), decodeString(false, new int[]{}, "").intern());
   }
 
   public static DatabaseHelperFactory create(StorageFactory module,
-      a_2<Context> contextProvider, a_2<SharedPreferencesProvider2> configProvider) {
+      Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> configProvider) {
     return new DatabaseHelperFactory(module, contextProvider, configProvider);
   }
 

@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
-import inject.LazyProvider;
+import dagger.Lazy;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -59,11 +59,11 @@ public class DatabaseUpgrader {
     Context context;
     DeviceInfoProvider versionProvider;
 
-    LazyProvider<PoiSource> flushProvider;
+    Lazy<PoiSource> flushProvider;
     SharedPreferencesProvider2 logUtil;
 
-    LazyProvider<Timestamped> sessionProvider;
-    LazyProvider<DatabaseHelper> databaseProvider;
+    Lazy<Timestamped> sessionProvider;
+    Lazy<DatabaseHelper> databaseProvider;
     public final void upgradeIfNeeded() {
         String prefsName = decodeString("", 2053253813, "", "", '\u0000').intern();
         SharedPreferencesProvider2.logger.finest(SharedPreferencesProvider2.decodeString("").intern(), prefsName);

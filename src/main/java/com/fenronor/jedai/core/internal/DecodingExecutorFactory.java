@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.concurrent.Executor;
 
-public final class DecodingExecutorFactory implements b {
+public final class DecodingExecutorFactory implements Factory {
 
     private static int index = 1;
     private static int state;
@@ -95,7 +95,7 @@ public final class DecodingExecutorFactory implements b {
             shift = 111;
             length = 89;
         }
-        Executor result = e.a(executor, decodePairs((byte) shift,
+        Executor result = Preconditions.checkNotNull(executor, decodePairs((byte) shift,
             "",
             length).intern());
         state = (index + 87) % 128;

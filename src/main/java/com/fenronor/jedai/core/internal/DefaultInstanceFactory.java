@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 public final class DefaultInstanceFactory implements Factory {
     private static final DefaultInstanceFactory INSTANCE = new DefaultInstanceFactory();

@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 public final class DefaultObjectFactory implements Factory {
     private static final DefaultObjectFactory INSTANCE = new DefaultObjectFactory();

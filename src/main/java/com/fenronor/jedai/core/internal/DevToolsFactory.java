@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.fenronor.jedai.common.DevTools;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class DevToolsFactory implements Factory {
 

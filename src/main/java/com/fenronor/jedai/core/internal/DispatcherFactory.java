@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class DispatcherFactory implements b {
+public final class DispatcherFactory implements Factory {
     private static final DispatcherFactory instance = new DispatcherFactory();
 
     public static DispatcherFactory getInstance() {

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class EntryFactory implements b {
+public final class EntryFactory implements Factory {
     private static final EntryFactory INSTANCE = new EntryFactory();
 
     public static EntryFactory getInstance() {

@@ -1,22 +1,22 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.os.Handler;
 
 public final class HandlerBoundFactory
     implements Factory{
 
-  private final javax.a.Provider<TaskScheduler> sourceProvider;
+  private final javax.inject.Provider<TaskScheduler> sourceProvider;
 
-  private final javax.a.Provider<Handler> handlerProvider;
+  private final javax.inject.Provider<Handler> handlerProvider;
 
-  private HandlerBoundFactory(javax.a.Provider<TaskScheduler> sourceProvider, javax.a.Provider<Handler> handlerProvider) {
+  private HandlerBoundFactory(javax.inject.Provider<TaskScheduler> sourceProvider, javax.inject.Provider<Handler> handlerProvider) {
     this.sourceProvider = sourceProvider;
     this.handlerProvider = handlerProvider;
   }
 
-  public static HandlerBoundFactory create(javax.a.Provider<TaskScheduler> sourceProvider, javax.a.Provider<Handler> handlerProvider) {
+  public static HandlerBoundFactory create(javax.inject.Provider<TaskScheduler> sourceProvider, javax.inject.Provider<Handler> handlerProvider) {
     return new HandlerBoundFactory(sourceProvider, handlerProvider);
   }
 

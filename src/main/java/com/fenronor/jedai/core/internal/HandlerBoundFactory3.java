@@ -1,27 +1,27 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
 import android.os.Handler;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies {@link HandlerScheduler} instances bound to an existing {@link Handler}.
  */
-public final class HandlerBoundFactory3 implements b {
-  private final a_2<TaskScheduler> serviceProvider;
+public final class HandlerBoundFactory3 implements Factory {
+  private final Provider<TaskScheduler> serviceProvider;
 
-  private final a_2<Handler> handlerProvider;
+  private final Provider<Handler> handlerProvider;
 
-  private HandlerBoundFactory3(a_2<TaskScheduler> serviceProvider,
-      a_2<Handler> handlerProvider) {
+  private HandlerBoundFactory3(Provider<TaskScheduler> serviceProvider,
+      Provider<Handler> handlerProvider) {
     this.serviceProvider = serviceProvider;
     this.handlerProvider = handlerProvider;
   }
 
-  public static HandlerBoundFactory3 of(a_2<TaskScheduler> serviceProvider,
-      a_2<Handler> handlerProvider) {
+  public static HandlerBoundFactory3 of(Provider<TaskScheduler> serviceProvider,
+      Provider<Handler> handlerProvider) {
     return new HandlerBoundFactory3(serviceProvider, handlerProvider);
   }
 

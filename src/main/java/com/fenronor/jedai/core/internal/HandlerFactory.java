@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new WatchdogScheduler, taking fresh values from all three providers at that
  * moment.
  */
 public final class HandlerFactory implements Factory {
-    private final javax.a.Provider<AlarmScheduler> configProvider;
-    private final javax.a.Provider<Context> contextProvider;
-    private final javax.a.Provider<MetricsStore> executorProvider;
+    private final javax.inject.Provider<AlarmScheduler> configProvider;
+    private final javax.inject.Provider<Context> contextProvider;
+    private final javax.inject.Provider<MetricsStore> executorProvider;
 
-    private HandlerFactory(javax.a.Provider<AlarmScheduler> configuration, javax.a.Provider<Context> context, javax.a.Provider<MetricsStore> protocolExecutor) {
+    private HandlerFactory(javax.inject.Provider<AlarmScheduler> configuration, javax.inject.Provider<Context> context, javax.inject.Provider<MetricsStore> protocolExecutor) {
         this.configProvider = configuration;
         this.contextProvider = context;
         this.executorProvider = protocolExecutor;
@@ -25,7 +25,7 @@ public final class HandlerFactory implements Factory {
     /**
      * The only way to build one, since the constructor is private.
      */
-    public static HandlerFactory create(javax.a.Provider<AlarmScheduler> configuration, javax.a.Provider<Context> context, javax.a.Provider<MetricsStore> protocolExecutor) {
+    public static HandlerFactory create(javax.inject.Provider<AlarmScheduler> configuration, javax.inject.Provider<Context> context, javax.inject.Provider<MetricsStore> protocolExecutor) {
         return new HandlerFactory(configuration, context, protocolExecutor);
     }
 

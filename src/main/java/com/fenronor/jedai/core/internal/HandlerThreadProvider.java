@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.os.HandlerThread;
 
-public final class HandlerThreadProvider implements b {
+public final class HandlerThreadProvider implements Factory {
     private static int stateB;
     private static int opState = 1;
     private static char[] symbolTable = {};
@@ -110,7 +110,7 @@ public final class HandlerThreadProvider implements b {
         int opCount = opState + 69;
         stateB = opCount % 128;
         int i = opCount % 2;
-        HandlerThread handlerThread = e.a(this.module.createHandlerThread(), decryptString(false, new int[0], "").intern());
+        HandlerThread handlerThread = Preconditions.checkNotNull(this.module.createHandlerThread(), decryptString(false, new int[0], "").intern());
         int opCount2 = stateB + 31;
         opState = opCount2 % 128;
         int i2 = opCount2 % 2;

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class InstanceFactory2 implements b {
+public final class InstanceFactory2 implements Factory {
   private static final InstanceFactory2 INSTANCE = new InstanceFactory2();
 
   public static InstanceFactory2 create() {

@@ -1,7 +1,7 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class LocationConfigFactory
     implements Factory{
@@ -20,20 +20,20 @@ public final class LocationConfigFactory
 
   private final TrackerFactory module;
 
-  private final javax.a.Provider<NativeClusterer> loaderProvider;
+  private final javax.inject.Provider<NativeClusterer> loaderProvider;
 
-  private final javax.a.Provider<SqliteClusterStore> dataProvider;
+  private final javax.inject.Provider<SqliteClusterStore> dataProvider;
 
-  private final javax.a.Provider<ClusterPersister> clockProvider;
+  private final javax.inject.Provider<ClusterPersister> clockProvider;
 
-  private LocationConfigFactory(TrackerFactory module, javax.a.Provider<NativeClusterer> loaderProvider, javax.a.Provider<SqliteClusterStore> dataProvider, javax.a.Provider<ClusterPersister> clockProvider) {
+  private LocationConfigFactory(TrackerFactory module, javax.inject.Provider<NativeClusterer> loaderProvider, javax.inject.Provider<SqliteClusterStore> dataProvider, javax.inject.Provider<ClusterPersister> clockProvider) {
     this.module = module;
     this.loaderProvider = loaderProvider;
     this.dataProvider = dataProvider;
     this.clockProvider = clockProvider;
   }
 
-  public static LocationConfigFactory create(TrackerFactory module, javax.a.Provider<NativeClusterer> loaderProvider, javax.a.Provider<SqliteClusterStore> dataProvider, javax.a.Provider<ClusterPersister> clockProvider) {
+  public static LocationConfigFactory create(TrackerFactory module, javax.inject.Provider<NativeClusterer> loaderProvider, javax.inject.Provider<SqliteClusterStore> dataProvider, javax.inject.Provider<ClusterPersister> clockProvider) {
     LocationConfigFactory factory = new LocationConfigFactory(module, loaderProvider, dataProvider, clockProvider);
     int n = opCounter + 39;
     opState = n % 128;

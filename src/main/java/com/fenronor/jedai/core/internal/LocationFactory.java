@@ -1,12 +1,12 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Handler;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class LocationFactory implements Factory {
 

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class LocationFilterFactory implements b {
+public final class LocationFilterFactory implements Factory {
   private static final LocationFilterFactory INSTANCE = new LocationFilterFactory();
 
   public static LocationFilterFactory getInstance() {

@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Handler;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class LocationProviderFactory implements b {
-    private final a_2<Context> contextProvider;
-    private final a_2<DeviceInfoProvider> listenerProvider;
-    private final a_2<Handler> handlerProvider;
-    private final a_2<LocationManager> locationManagerProvider;
-    private final a_2<LocationHandlerImpl> schedulerProvider;
+public final class LocationProviderFactory implements Factory {
+    private final Provider<Context> contextProvider;
+    private final Provider<DeviceInfoProvider> listenerProvider;
+    private final Provider<Handler> handlerProvider;
+    private final Provider<LocationManager> locationManagerProvider;
+    private final Provider<LocationHandlerImpl> schedulerProvider;
 
-    private LocationProviderFactory(a_2<Context> contextProvider, a_2<LocationManager> locationManagerProvider, a_2<LocationHandlerImpl> schedulerProvider, a_2<DeviceInfoProvider> listenerProvider, a_2<Handler> handlerProvider) {
+    private LocationProviderFactory(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LocationHandlerImpl> schedulerProvider, Provider<DeviceInfoProvider> listenerProvider, Provider<Handler> handlerProvider) {
         this.contextProvider = contextProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.schedulerProvider = schedulerProvider;
@@ -23,7 +23,7 @@ public final class LocationProviderFactory implements b {
         this.handlerProvider = handlerProvider;
     }
 
-    public static LocationProviderFactory create(a_2<Context> contextProvider, a_2<LocationManager> locationManagerProvider, a_2<LocationHandlerImpl> schedulerProvider, a_2<DeviceInfoProvider> listenerProvider, a_2<Handler> handlerProvider) {
+    public static LocationProviderFactory create(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LocationHandlerImpl> schedulerProvider, Provider<DeviceInfoProvider> listenerProvider, Provider<Handler> handlerProvider) {
         return new LocationProviderFactory(contextProvider, locationManagerProvider, schedulerProvider, listenerProvider, handlerProvider);
     }
 

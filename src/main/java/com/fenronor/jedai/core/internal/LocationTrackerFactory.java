@@ -1,24 +1,24 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
 import android.content.Context;
 import android.location.LocationManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class LocationTrackerFactory implements b {
-    private final a_2<Context> contextProvider;
+public final class LocationTrackerFactory implements Factory {
+    private final Provider<Context> contextProvider;
 
-    private final a_2<LocationManager> locationManagerProvider;
+    private final Provider<LocationManager> locationManagerProvider;
 
-    private final a_2<LoggedHandler> loggedHandlerProvider;
+    private final Provider<LoggedHandler> loggedHandlerProvider;
 
-    private final a_2<ListenerRegistry2> listenerRegistryProvider;
+    private final Provider<ListenerRegistry2> listenerRegistryProvider;
 
-    private final a_2<DeviceInfoProvider> deviceInfoProviderProvider;
+    private final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
 
-    private LocationTrackerFactory(a_2<Context> contextProvider, a_2<LocationManager> locationManagerProvider, a_2<LoggedHandler> loggedHandlerProvider, a_2<ListenerRegistry2> listenerRegistryProvider, a_2<DeviceInfoProvider> deviceInfoProviderProvider) {
+    private LocationTrackerFactory(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<ListenerRegistry2> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
         this.contextProvider = contextProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.loggedHandlerProvider = loggedHandlerProvider;
@@ -35,7 +35,7 @@ public final class LocationTrackerFactory implements b {
                 deviceInfoProviderProvider.get());
     }
 
-    public static LocationTrackerFactory create(a_2<Context> contextProvider, a_2<LocationManager> locationManagerProvider, a_2<LoggedHandler> loggedHandlerProvider, a_2<ListenerRegistry2> listenerRegistryProvider, a_2<DeviceInfoProvider> deviceInfoProviderProvider) {
+    public static LocationTrackerFactory create(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<ListenerRegistry2> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
         return new LocationTrackerFactory(contextProvider, locationManagerProvider, loggedHandlerProvider, listenerRegistryProvider, deviceInfoProviderProvider);
     }
 }

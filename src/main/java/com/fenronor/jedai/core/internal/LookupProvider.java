@@ -1,9 +1,9 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LookupProvider implements b {
+public final class LookupProvider implements Factory {
   private static short[] shortTable;
 
   private static int seedA = 1217315196;
@@ -100,7 +100,7 @@ public final class LookupProvider implements b {
     int c = stateIndex + 13;
     lastState = c % 128;
     int parity = c % 2;
-    Lookup lookup = e.a(source.createDataHolder(),
+    Lookup lookup = Preconditions.checkNotNull(source.createDataHolder(),
             decodeString(-110, (byte) 0, -1217315129, -99437944, (short) 0).intern());
     c = lastState + 111;
     stateIndex = c % 128;

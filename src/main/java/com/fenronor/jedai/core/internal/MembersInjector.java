@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.Lazy;
-import a.a.DoubleCheck;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
 
 import android.content.Context;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class MembersInjector {
     private Provider<SharedPreferencesProvider2> preferencesProvider;
@@ -47,8 +47,8 @@ public final class MembersInjector {
         instance.logUtil = preferencesProvider.get();
         instance.versionProvider = deviceInfoProvider.get();
         instance.context = contextProvider.get();
-        instance.flushProvider = DoubleCheck.b(poiSourceProvider);
-        instance.databaseProvider = DoubleCheck.b(databaseHelperProvider);
-        instance.sessionProvider = DoubleCheck.b(timestampedProvider);
+        instance.flushProvider = DoubleCheck.lazy(poiSourceProvider);
+        instance.databaseProvider = DoubleCheck.lazy(databaseHelperProvider);
+        instance.sessionProvider = DoubleCheck.lazy(timestampedProvider);
     }
 }

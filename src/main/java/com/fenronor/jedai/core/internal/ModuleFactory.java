@@ -1,17 +1,17 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ModuleFactory implements b {
-    private final a_2<FlushProvider> provider;
+public final class ModuleFactory implements Factory {
+    private final Provider<FlushProvider> provider;
 
-    private ModuleFactory(a_2<FlushProvider> provider) {
+    private ModuleFactory(Provider<FlushProvider> provider) {
         this.provider = provider;
     }
 
-    public static ModuleFactory create(a_2<FlushProvider> flushProviderProvider) {
+    public static ModuleFactory create(Provider<FlushProvider> flushProviderProvider) {
         return new ModuleFactory(flushProviderProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class NoArgFactory implements b {
+public final class NoArgFactory implements Factory {
     private static final NoArgFactory instance = new NoArgFactory();
 
     public static NoArgFactory getInstance() {

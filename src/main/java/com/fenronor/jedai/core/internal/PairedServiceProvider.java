@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class PairedServiceProvider implements Factory {
     private final Provider<DatabaseProvider> dataSourceProvider;

@@ -1,24 +1,24 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ProvidedObjectFactory implements b {
+public final class ProvidedObjectFactory implements Factory {
     private static int flowCounter = 1;
     private static int flowState;
     private static char[] alphabet = {};
     private static char gridWidth = '\u0005';
     private final SettingsRepository repository;
-    private final a_2<SettingsSource> sourceProvider;
+    private final Provider<SettingsSource> sourceProvider;
 
-    private ProvidedObjectFactory(SettingsRepository settingsRepository, a_2<SettingsSource> provider) {
+    private ProvidedObjectFactory(SettingsRepository settingsRepository, Provider<SettingsSource> provider) {
         this.repository = settingsRepository;
         this.sourceProvider = provider;
     }
 
-    public static ProvidedObjectFactory create(SettingsRepository settingsRepository, a_2<SettingsSource> provider) {
+    public static ProvidedObjectFactory create(SettingsRepository settingsRepository, Provider<SettingsSource> provider) {
         ProvidedObjectFactory providedObjectFactory = new ProvidedObjectFactory(settingsRepository, provider);
         int i = flowCounter + 37;
         flowState = i % 128;
@@ -98,7 +98,7 @@ public final class ProvidedObjectFactory implements b {
     @Override
     public final Object get() {
         flowState = (flowCounter + 97) % 128;
-        SettingsStore store = e.a(this.repository.newSettingsStore(this.sourceProvider.get()), decode((byte) 25, "", 56).intern());
+        SettingsStore store = Preconditions.checkNotNull(this.repository.newSettingsStore(this.sourceProvider.get()), decode((byte) 25, "", 56).intern());
         int i2 = flowState + 61;
         flowCounter = i2 % 128;
         if (i2 % 2 != 0) {

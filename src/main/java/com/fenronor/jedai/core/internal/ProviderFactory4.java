@@ -1,23 +1,23 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 public final class ProviderFactory4
     implements Factory{
 
-  private final javax.a.Provider<PressureSensor> repositoryProvider;
+  private final javax.inject.Provider<PressureSensor> repositoryProvider;
 
-  private final javax.a.Provider<SensorEventDispatcher> cacheProvider;
+  private final javax.inject.Provider<SensorEventDispatcher> cacheProvider;
 
-  private final javax.a.Provider<KeepIncomingResolver> configProvider;
+  private final javax.inject.Provider<KeepIncomingResolver> configProvider;
 
-  private ProviderFactory4(javax.a.Provider<PressureSensor> repositoryProvider, javax.a.Provider<SensorEventDispatcher> cacheProvider, javax.a.Provider<KeepIncomingResolver> configProvider) {
+  private ProviderFactory4(javax.inject.Provider<PressureSensor> repositoryProvider, javax.inject.Provider<SensorEventDispatcher> cacheProvider, javax.inject.Provider<KeepIncomingResolver> configProvider) {
     this.repositoryProvider = repositoryProvider;
     this.cacheProvider = cacheProvider;
     this.configProvider = configProvider;
   }
 
-  public static ProviderFactory4 create(javax.a.Provider<PressureSensor> repositoryProvider, javax.a.Provider<SensorEventDispatcher> cacheProvider, javax.a.Provider<KeepIncomingResolver> configProvider) {
+  public static ProviderFactory4 create(javax.inject.Provider<PressureSensor> repositoryProvider, javax.inject.Provider<SensorEventDispatcher> cacheProvider, javax.inject.Provider<KeepIncomingResolver> configProvider) {
     return new ProviderFactory4(repositoryProvider, cacheProvider, configProvider);
   }
 

@@ -1,10 +1,10 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ProviderWrapper implements b
+public final class ProviderWrapper implements Factory
 {
   private final Provider<DatabaseProvider> databaseProvider;
 

@@ -1,7 +1,7 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
-import a.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -26,13 +26,13 @@ public final class ReportIdFactory
 
   private final ServiceModule reportConfig;
 
-  private final javax.a.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.a.Provider<PreferencesProvider> settingsProvider;
+  private final javax.inject.Provider<PreferencesProvider> settingsProvider;
 
-  private final javax.a.Provider<PermissionChecker> timeProvider;
+  private final javax.inject.Provider<PermissionChecker> timeProvider;
 
-  private ReportIdFactory(ServiceModule reportConfig, javax.a.Provider<Context> contextProvider, javax.a.Provider<PreferencesProvider> settingsProvider, javax.a.Provider<PermissionChecker> timeProvider) {
+  private ReportIdFactory(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesProvider> settingsProvider, javax.inject.Provider<PermissionChecker> timeProvider) {
     this.reportConfig = reportConfig;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -93,7 +93,7 @@ public final class ReportIdFactory
     return result;
   }
 
-  public static ReportIdFactory create(ServiceModule reportConfig, javax.a.Provider<Context> contextProvider, javax.a.Provider<PreferencesProvider> settingsProvider, javax.a.Provider<PermissionChecker> timeProvider) {
+  public static ReportIdFactory create(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesProvider> settingsProvider, javax.inject.Provider<PermissionChecker> timeProvider) {
     int n = opState + 41;
     opCounter = n % 128;
     int n2 = n % 2;

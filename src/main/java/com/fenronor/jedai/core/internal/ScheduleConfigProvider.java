@@ -1,9 +1,9 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ScheduleConfigProvider implements b {
+public final class ScheduleConfigProvider implements Factory {
     private static short[] shortTable = null;
     private static int charBase = -362182865;
     private static int lengthBase = 119;
@@ -89,7 +89,7 @@ public final class ScheduleConfigProvider implements b {
         int step = stepCount + 113;
         stepState = step % 128;
         int parity = step % 2;
-        SharedPreferencesProvider service = e.a(this.source.createSource(), buildText(-63, (byte) 94, 362182932, 1603562417, (short) 0).intern());
+        SharedPreferencesProvider service = Preconditions.checkNotNull(this.source.createSource(), buildText(-63, (byte) 94, 362182932, 1603562417, (short) 0).intern());
         int after = stepCount + 109;
         stepState = after % 128;
         if (!(after % 2 != 0)) {

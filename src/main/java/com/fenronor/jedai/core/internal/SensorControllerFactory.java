@@ -1,21 +1,21 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class SensorControllerFactory implements b {
-    private final a_2<AltitudeSensorListener> configStoreProvider;
-    private final a_2<KeepIncomingResolver> clockProvider;
-    private final a_2<SensorSampler> sensorSettingsProvider;
+public final class SensorControllerFactory implements Factory {
+    private final Provider<AltitudeSensorListener> configStoreProvider;
+    private final Provider<KeepIncomingResolver> clockProvider;
+    private final Provider<SensorSampler> sensorSettingsProvider;
 
-    private SensorControllerFactory(a_2<SensorSampler> provider, a_2<AltitudeSensorListener> provider2, a_2<KeepIncomingResolver> provider3) {
+    private SensorControllerFactory(Provider<SensorSampler> provider, Provider<AltitudeSensorListener> provider2, Provider<KeepIncomingResolver> provider3) {
         this.sensorSettingsProvider = provider;
         this.configStoreProvider = provider2;
         this.clockProvider = provider3;
     }
 
-    public static SensorControllerFactory create(a_2<SensorSampler> provider, a_2<AltitudeSensorListener> provider2, a_2<KeepIncomingResolver> provider3) {
+    public static SensorControllerFactory create(Provider<SensorSampler> provider, Provider<AltitudeSensorListener> provider2, Provider<KeepIncomingResolver> provider3) {
         return new SensorControllerFactory(provider, provider2, provider3);
     }
 

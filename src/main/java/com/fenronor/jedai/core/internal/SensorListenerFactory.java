@@ -1,11 +1,11 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.hardware.SensorManager;
 import android.os.Handler;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class SensorListenerFactory
     implements Factory{

@@ -1,14 +1,14 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 import android.hardware.SensorManager;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class SensorManagerProvider implements b {
+public final class SensorManagerProvider implements Factory {
     private static char keyA = 6937;
     private static int stateA = 1;
     private static char keyB = 29471;
@@ -16,9 +16,9 @@ public final class SensorManagerProvider implements b {
     private static char keyD = 49237;
     private static int stateB;
     private final SystemServiceModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private SensorManagerProvider(SystemServiceModule module, a_2<Context> provider) {
+    private SensorManagerProvider(SystemServiceModule module, Provider<Context> provider) {
         this.module = module;
         this.contextProvider = provider;
     }
@@ -45,7 +45,7 @@ public final class SensorManagerProvider implements b {
         return new String(cArr2, 1, cArr2[0]);
     }
 
-    public static SensorManagerProvider create(SystemServiceModule module, a_2<Context> provider) {
+    public static SensorManagerProvider create(SystemServiceModule module, Provider<Context> provider) {
         SensorManagerProvider sensorManagerProvider = new SensorManagerProvider(module, provider);
         int opCount = stateB + 1;
         stateA = opCount % 128;
@@ -63,9 +63,9 @@ public final class SensorManagerProvider implements b {
         stateA = opCount % 128;
         SensorManager sensorManager;
         if ((opCount % 2 == 0 ? 0 : 1) != 0) {
-            sensorManager = e.a(this.module.getSensorManager(this.contextProvider.get()), decryptString("").intern());
+            sensorManager = Preconditions.checkNotNull(this.module.getSensorManager(this.contextProvider.get()), decryptString("").intern());
         } else {
-            sensorManager = e.a(this.module.getSensorManager(this.contextProvider.get()), decryptString("").intern());
+            sensorManager = Preconditions.checkNotNull(this.module.getSensorManager(this.contextProvider.get()), decryptString("").intern());
             try {
                 Object[] objArr = null;
                 int length = objArr.length;

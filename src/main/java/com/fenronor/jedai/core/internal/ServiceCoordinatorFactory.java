@@ -1,17 +1,17 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceCoordinatorFactory implements b {
-    private final a_2<Timestamped> appPreferencesProvider;
-    private final a_2<DeviceInfoWriter> networkMonitorProvider;
-    private final a_2<SensorHandlerRegistry> dispatcherProvider;
-    private final a_2<SdkComponent> permissionCheckerProvider;
-    private final a_2<TextDecoder> timeSourceProvider;
+public final class ServiceCoordinatorFactory implements Factory {
+    private final Provider<Timestamped> appPreferencesProvider;
+    private final Provider<DeviceInfoWriter> networkMonitorProvider;
+    private final Provider<SensorHandlerRegistry> dispatcherProvider;
+    private final Provider<SdkComponent> permissionCheckerProvider;
+    private final Provider<TextDecoder> timeSourceProvider;
 
-    private ServiceCoordinatorFactory(a_2<Timestamped> provider, a_2<DeviceInfoWriter> provider2, a_2<SensorHandlerRegistry> provider3, a_2<SdkComponent> provider4, a_2<TextDecoder> provider5) {
+    private ServiceCoordinatorFactory(Provider<Timestamped> provider, Provider<DeviceInfoWriter> provider2, Provider<SensorHandlerRegistry> provider3, Provider<SdkComponent> provider4, Provider<TextDecoder> provider5) {
         this.appPreferencesProvider = provider;
         this.networkMonitorProvider = provider2;
         this.dispatcherProvider = provider3;
@@ -19,7 +19,7 @@ public final class ServiceCoordinatorFactory implements b {
         this.timeSourceProvider = provider5;
     }
 
-    public static ServiceCoordinatorFactory create(a_2<Timestamped> provider, a_2<DeviceInfoWriter> provider2, a_2<SensorHandlerRegistry> provider3, a_2<SdkComponent> provider4, a_2<TextDecoder> provider5) {
+    public static ServiceCoordinatorFactory create(Provider<Timestamped> provider, Provider<DeviceInfoWriter> provider2, Provider<SensorHandlerRegistry> provider3, Provider<SdkComponent> provider4, Provider<TextDecoder> provider5) {
         return new ServiceCoordinatorFactory(provider, provider2, provider3, provider4, provider5);
     }
 

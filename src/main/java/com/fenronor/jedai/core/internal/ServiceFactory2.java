@@ -1,12 +1,12 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import com.fenronor.jedai.core.reporter.ReportIDCreator;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ServiceFactory2 implements Factory {
     private final Provider<Context> context;

@@ -1,19 +1,19 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 public final class ServiceFactory3
     implements Factory{
 
-  private final javax.a.Provider<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private ServiceFactory3(javax.a.Provider<Context> contextProvider) {
+  private ServiceFactory3(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ServiceFactory3 create(javax.a.Provider<Context> contextProvider) {
+  public static ServiceFactory3 create(javax.inject.Provider<Context> contextProvider) {
     return new ServiceFactory3(contextProvider);
   }
 

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class ServiceFactory4 implements Factory {
 

@@ -1,23 +1,23 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceFactory6 implements b {
+public final class ServiceFactory6 implements Factory {
     private static int counterA = 1;
     private static int counterB = 0;
     private static int[] keyTable = {};
     private final IdentityConverter component;
-    private final a_2<ActivityEventDispatcher> provider;
+    private final Provider<ActivityEventDispatcher> provider;
 
-    private ServiceFactory6(IdentityConverter converter, a_2<ActivityEventDispatcher> dispatcherProvider) {
+    private ServiceFactory6(IdentityConverter converter, Provider<ActivityEventDispatcher> dispatcherProvider) {
         this.component = converter;
         this.provider = dispatcherProvider;
     }
 
-    public static ServiceFactory6 create(IdentityConverter converter, a_2<ActivityEventDispatcher> dispatcherProvider) {
+    public static ServiceFactory6 create(IdentityConverter converter, Provider<ActivityEventDispatcher> dispatcherProvider) {
         ServiceFactory6 factory = new ServiceFactory6(converter, dispatcherProvider);
         int i = counterB + 3;
         counterA = i % 128;
@@ -71,6 +71,6 @@ public final class ServiceFactory6 implements b {
             data = new int[]{};
             length = 56;
         }
-        return (LocationEventSink) e.a(converted, decodeString(data, length).intern());
+        return (LocationEventSink) Preconditions.checkNotNull(converted, decodeString(data, length).intern());
     }
 }

@@ -1,10 +1,10 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates {@link DeviceInfoWriter} instances from their providers.

@@ -1,27 +1,27 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.io.UnsupportedEncodingException;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceProvider implements b {
+public final class ServiceProvider implements Factory {
   private final ProxyFactory module;
-  private final a_2<CrashReportHandler> factory;
+  private final Provider<CrashReportHandler> factory;
 
-  private ServiceProvider(ProxyFactory module, a_2<CrashReportHandler> factory) {
+  private ServiceProvider(ProxyFactory module, Provider<CrashReportHandler> factory) {
     this.module = module;
     this.factory = factory;
   }
 
   @Override
   public final Object get() {
-    return e.a(module.createProxy(factory.get()), decodeString(127, null, null, "").intern());
+    return Preconditions.checkNotNull(module.createProxy(factory.get()), decodeString(127, null, null, "").intern());
   }
 
-  public static ServiceProvider create(ProxyFactory module, a_2<CrashReportHandler> factory) {
+  public static ServiceProvider create(ProxyFactory module, Provider<CrashReportHandler> factory) {
     return new ServiceProvider(module, factory);
   }
 

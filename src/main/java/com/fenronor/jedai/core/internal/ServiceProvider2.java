@@ -1,24 +1,24 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceProvider2 implements b {
+public final class ServiceProvider2 implements Factory {
 
     private final ProviderModule config;
     private static int stepCount;
-    private final a_2<DrivingStatsStore> store;
+    private final Provider<DrivingStatsStore> store;
     private static int stepState;
     private static char[] keyChars;
 
-    private ServiceProvider2(ProviderModule config, a_2<DrivingStatsStore> store) {
+    private ServiceProvider2(ProviderModule config, Provider<DrivingStatsStore> store) {
         this.config = config;
         this.store = store;
     }
 
-    public static ServiceProvider2 create(ProviderModule config, a_2<DrivingStatsStore> store) {
+    public static ServiceProvider2 create(ProviderModule config, Provider<DrivingStatsStore> store) {
         ServiceProvider2 provider = new ServiceProvider2(config, store);
         int step = stepCount + 33;
         stepState = step % 128;
@@ -113,7 +113,7 @@ public final class ServiceProvider2 implements b {
         int step = stepState + 111;
         stepCount = step % 128;
         int parity = step % 2;
-        DrivingStats stats = e.a(this.config.wrapTask(this.store.get()), decodeString(false, new int[]{}, "")
+        DrivingStats stats = Preconditions.checkNotNull(this.config.wrapTask(this.store.get()), decodeString(false, new int[]{}, "")
                 .intern());
         int after = stepCount + 13;
         stepState = after % 128;

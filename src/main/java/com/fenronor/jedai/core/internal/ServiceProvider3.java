@@ -1,26 +1,26 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.nio.charset.StandardCharsets;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceProvider3 implements b {
+public final class ServiceProvider3 implements Factory {
     private static char[] table = {};
     private static int seed;
     private static int tempSeed = 1;
 
     private final ComponentProvider2 config;
-    private final a_2<LocationRecorder> primaryProvider;
-    private final a_2<SchedulerConfig> secondaryProvider;
-    private final a_2<PreferenceHelper> tertiaryProvider;
+    private final Provider<LocationRecorder> primaryProvider;
+    private final Provider<SchedulerConfig> secondaryProvider;
+    private final Provider<PreferenceHelper> tertiaryProvider;
 
     private ServiceProvider3(ComponentProvider2 config,
-                             a_2<LocationRecorder> primary,
-                             a_2<SchedulerConfig> secondary,
-                             a_2<PreferenceHelper> tertiary) {
+                             Provider<LocationRecorder> primary,
+                             Provider<SchedulerConfig> secondary,
+                             Provider<PreferenceHelper> tertiary) {
         this.config = config;
         this.primaryProvider = primary;
         this.secondaryProvider = secondary;
@@ -28,9 +28,9 @@ public final class ServiceProvider3 implements b {
     }
 
     public static ServiceProvider3 create(ComponentProvider2 config,
-                                          a_2<LocationRecorder> primary,
-                                          a_2<SchedulerConfig> secondary,
-                                          a_2<PreferenceHelper> tertiary) {
+                                          Provider<LocationRecorder> primary,
+                                          Provider<SchedulerConfig> secondary,
+                                          Provider<PreferenceHelper> tertiary) {
         ServiceProvider3 provider = new ServiceProvider3(config, primary, secondary, tertiary);
 
         tempSeed = (seed + 95) % 128;
@@ -130,7 +130,7 @@ public final class ServiceProvider3 implements b {
                 tertiaryProvider.get()
         );
 
-        Config result = e.a(
+        Config result = Preconditions.checkNotNull(
                 session,
                 decode("", false, new int[]{}).intern()
         );

@@ -1,29 +1,29 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
-import a.a.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceProvider5 implements b {
+public final class ServiceProvider5 implements Factory {
     private final ServiceFactory8 moduleFactory;
-    private final a_2<Context> contextProvider;
-    private final a_2<LogUtil> sourceProvider;
-    private final a_2<SchedulerConfig> settingsProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<LogUtil> sourceProvider;
+    private final Provider<SchedulerConfig> settingsProvider;
     private static int stateCounter = 0;
     private static int stateSlot = 1;
     private static long decodeKey = -4705644804450768335L;
 
-    private ServiceProvider5(ServiceFactory8 serviceFactory8, a_2<Context> provider, a_2<LogUtil> provider2, a_2<SchedulerConfig> provider3) {
+    private ServiceProvider5(ServiceFactory8 serviceFactory8, Provider<Context> provider, Provider<LogUtil> provider2, Provider<SchedulerConfig> provider3) {
         this.moduleFactory = serviceFactory8;
         this.contextProvider = provider;
         this.sourceProvider = provider2;
         this.settingsProvider = provider3;
     }
 
-    public static ServiceProvider5 create(ServiceFactory8 serviceFactory8, a_2<Context> provider, a_2<LogUtil> provider2, a_2<SchedulerConfig> provider3) {
+    public static ServiceProvider5 create(ServiceFactory8 serviceFactory8, Provider<Context> provider, Provider<LogUtil> provider2, Provider<SchedulerConfig> provider3) {
         ServiceProvider5 serviceProvider5 = new ServiceProvider5(serviceFactory8, provider, provider2, provider3);
         int i = stateCounter + 75;
         stateSlot = i % 128;
@@ -58,7 +58,7 @@ public final class ServiceProvider5 implements b {
         int i = stateCounter + 91;
         stateSlot = i % 128;
         int i2 = i % 2;
-        ProvidedService service = e.a(this.moduleFactory.create(this.contextProvider.get(), this.sourceProvider.get(), this.settingsProvider.get()), decodeString("").intern());
+        ProvidedService service = Preconditions.checkNotNull(this.moduleFactory.create(this.contextProvider.get(), this.sourceProvider.get(), this.settingsProvider.get()), decodeString("").intern());
         int i3 = stateSlot + 65;
         stateCounter = i3 % 128;
         int i4 = i3 % 2;

@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class SingletonProvider implements b {
+public final class SingletonProvider implements Factory {
     private static final SingletonProvider INSTANCE = new SingletonProvider();
 
     public static SingletonProvider create() {

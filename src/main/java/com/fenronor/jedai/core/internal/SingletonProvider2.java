@@ -1,8 +1,8 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-public final class SingletonProvider2 implements b {
+public final class SingletonProvider2 implements Factory {
 
   private static final SingletonProvider2 INSTANCE = new SingletonProvider2();
 

@@ -1,19 +1,19 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.b;
+import dagger.internal.Factory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
-public final class StatsStoreFactory implements b {
-    private final a_2<DatabaseProvider> dbHelperProvider;
-    private final a_2<SchedulerConfig> settingsProvider;
+public final class StatsStoreFactory implements Factory {
+    private final Provider<DatabaseProvider> dbHelperProvider;
+    private final Provider<SchedulerConfig> settingsProvider;
 
-    private StatsStoreFactory(a_2<DatabaseProvider> provider, a_2<SchedulerConfig> provider2) {
+    private StatsStoreFactory(Provider<DatabaseProvider> provider, Provider<SchedulerConfig> provider2) {
         this.dbHelperProvider = provider;
         this.settingsProvider = provider2;
     }
 
-    public static StatsStoreFactory create(a_2<DatabaseProvider> provider, a_2<SchedulerConfig> provider2) {
+    public static StatsStoreFactory create(Provider<DatabaseProvider> provider, Provider<SchedulerConfig> provider2) {
         return new StatsStoreFactory(provider, provider2);
     }
 

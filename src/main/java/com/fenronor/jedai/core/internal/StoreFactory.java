@@ -1,13 +1,13 @@
 package com.fenronor.jedai.core.internal;
 
-import a.a.a_2;
-import a.a.b;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import javax.inject.Provider;
 
-public final class StoreFactory implements b
+public final class StoreFactory implements Factory
 {
   private final Provider<LogUtil> settingsProvider;
   private final Provider<PermissionChecker> networkProvider;
@@ -38,9 +38,9 @@ public final class StoreFactory implements b
     DatabaseUpgraderInjector.injectLogUtil(instance, settingsProvider.get());
     DatabaseUpgraderInjector.injectPermissionChecker(instance, networkProvider.get());
     DatabaseUpgraderInjector.injectContext(instance, contextProvider.get());
-    DatabaseUpgraderInjector.injectFlushProvider(instance, a_2.b(preferencesProvider));
-    DatabaseUpgraderInjector.injectDatabaseProvider(instance, a_2.b(databaseProvider));
-    DatabaseUpgraderInjector.injectSchedulerConfig(instance, a_2.b(storeProvider));
+    DatabaseUpgraderInjector.injectFlushProvider(instance, DoubleCheck.lazy(preferencesProvider));
+    DatabaseUpgraderInjector.injectDatabaseProvider(instance, DoubleCheck.lazy(databaseProvider));
+    DatabaseUpgraderInjector.injectSchedulerConfig(instance, DoubleCheck.lazy(storeProvider));
     return instance;
   }
 }

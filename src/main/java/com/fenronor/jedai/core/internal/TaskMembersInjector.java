@@ -2,93 +2,93 @@ package com.fenronor.jedai.core.internal;
 
 import android.os.Handler;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 public final class TaskMembersInjector  {
-  private a_2<SensorListenerRegistration> gpsProvider;
+  private Provider<SensorListenerRegistration> gpsProvider;
 
-  private a_2<SensorListenerRegistration> removeProvider;
+  private Provider<SensorListenerRegistration> removeProvider;
 
-  private a_2<SensorListenerRegistration> sensorProvider;
+  private Provider<SensorListenerRegistration> sensorProvider;
 
-  private a_2<SensorListenerRegistration> fusedProvider;
+  private Provider<SensorListenerRegistration> fusedProvider;
 
-  private a_2<SensorListenerRegistration> eighthTaskProvider;
+  private Provider<SensorListenerRegistration> eighthTaskProvider;
 
-  private a_2<SensorListenerRegistration> ninthTaskProvider;
+  private Provider<SensorListenerRegistration> ninthTaskProvider;
 
-  private a_2<SensorListenerRegistration> firstTaskProvider;
+  private Provider<SensorListenerRegistration> firstTaskProvider;
 
-  private a_2<SensorListenerRegistration> secondTaskProvider;
+  private Provider<SensorListenerRegistration> secondTaskProvider;
 
-  private a_2<SensorListenerRegistration> thirdTaskProvider;
+  private Provider<SensorListenerRegistration> thirdTaskProvider;
 
-  private a_2<SensorListenerRegistration> tenthTaskProvider;
+  private Provider<SensorListenerRegistration> tenthTaskProvider;
 
-  private a_2<Handler> handlerProvider;
+  private Provider<Handler> handlerProvider;
 
   public final void injectMembers(Object error) {
     LocationRequestManager locationRequestManager = (LocationRequestManager) error;
     locationRequestManager.handler = handlerProvider.get();
-    locationRequestManager.gpsProvider = a.a.a_2.b(gpsProvider);
-    locationRequestManager.removeProvider = a.a.a_2.b(removeProvider);
-    locationRequestManager.sensorProvider = a.a.a_2.b(sensorProvider);
-    locationRequestManager.fusedProvider = a.a.a_2.b(fusedProvider);
-    locationRequestManager.passiveRemoveProvider = a.a.a_2.b(eighthTaskProvider);
-    locationRequestManager.networkRemoveProvider = a.a.a_2.b(ninthTaskProvider);
-    locationRequestManager.locationProvider = a.a.a_2.b(firstTaskProvider);
-    locationRequestManager.passiveProvider = a.a.a_2.b(secondTaskProvider);
-    locationRequestManager.networkProvider = a.a.a_2.b(thirdTaskProvider);
-    locationRequestManager.sensorRemoveProvider = a.a.a_2.b(tenthTaskProvider);
+    locationRequestManager.gpsProvider = dagger.internal.DoubleCheck.lazy(gpsProvider);
+    locationRequestManager.removeProvider = dagger.internal.DoubleCheck.lazy(removeProvider);
+    locationRequestManager.sensorProvider = dagger.internal.DoubleCheck.lazy(sensorProvider);
+    locationRequestManager.fusedProvider = dagger.internal.DoubleCheck.lazy(fusedProvider);
+    locationRequestManager.passiveRemoveProvider = dagger.internal.DoubleCheck.lazy(eighthTaskProvider);
+    locationRequestManager.networkRemoveProvider = dagger.internal.DoubleCheck.lazy(ninthTaskProvider);
+    locationRequestManager.locationProvider = dagger.internal.DoubleCheck.lazy(firstTaskProvider);
+    locationRequestManager.passiveProvider = dagger.internal.DoubleCheck.lazy(secondTaskProvider);
+    locationRequestManager.networkProvider = dagger.internal.DoubleCheck.lazy(thirdTaskProvider);
+    locationRequestManager.sensorRemoveProvider = dagger.internal.DoubleCheck.lazy(tenthTaskProvider);
   }
 
   public static void setFirstTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> firstTask) {
+      dagger.Lazy<SensorListenerRegistration> firstTask) {
     instance.locationProvider = firstTask;
   }
 
   public static void setSecondTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> secondTask) {
+      dagger.Lazy<SensorListenerRegistration> secondTask) {
     instance.passiveProvider = secondTask;
   }
 
   public static void setThirdTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> thirdTask) {
+      dagger.Lazy<SensorListenerRegistration> thirdTask) {
     instance.networkProvider = thirdTask;
   }
 
   public static void setFourthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> fourthTask) {
+      dagger.Lazy<SensorListenerRegistration> fourthTask) {
     instance.gpsProvider = fourthTask;
   }
 
   public static void setFifthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> fifthTask) {
+      dagger.Lazy<SensorListenerRegistration> fifthTask) {
     instance.removeProvider = fifthTask;
   }
 
   public static void setSixthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> sixthTask) {
+      dagger.Lazy<SensorListenerRegistration> sixthTask) {
     instance.sensorProvider = sixthTask;
   }
 
   public static void setSeventhTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> seventhTask) {
+      dagger.Lazy<SensorListenerRegistration> seventhTask) {
     instance.fusedProvider = seventhTask;
   }
 
   public static void setEighthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> eighthTask) {
+      dagger.Lazy<SensorListenerRegistration> eighthTask) {
     instance.passiveRemoveProvider = eighthTask;
   }
 
   public static void setNinthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> ninthTask) {
+      dagger.Lazy<SensorListenerRegistration> ninthTask) {
     instance.networkRemoveProvider = ninthTask;
   }
 
   public static void setTenthTask(LocationRequestManager instance,
-      a.a_2<SensorListenerRegistration> tenthTask) {
+      dagger.Lazy<SensorListenerRegistration> tenthTask) {
     instance.sensorRemoveProvider = tenthTask;
   }
 

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -42,7 +42,7 @@ public class InfoActivity extends AppCompatActivity {
                 break;
         }
 
-        Drawable icon = i.a(resources, drawable, null);
+        Drawable icon = VectorDrawableCompat.create(resources, drawable, null);
         icon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.activity_yellow), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(icon);
 

@@ -210,10 +210,10 @@ public class PermissionHelper {
     public SweetAlertDialog showOverlayPermissionDialog(final Activity activity, final int requestCode) {
         final SweetAlertDialog alertDialog = new SweetAlertDialog(activity,
                 SweetAlertDialog.NORMAL_TYPE)
-                .a(activity.getString(R.string.perm_alert_title))
-                .b(activity.getString(R.string.perm_alert_body))
-                .d("OK")
-                .b(dialog -> {
+                .setTitleText(activity.getString(R.string.perm_alert_title))
+                .setContentText(activity.getString(R.string.perm_alert_body))
+                .setConfirmText("OK")
+                .setConfirmClickListener(dialog -> {
                     // The package URI opens the overlay setting for this app. The dialog is
                     // cancelled before leaving for settings, and the result comes back with
                     // requestCode.
@@ -240,10 +240,10 @@ public class PermissionHelper {
         final String data = new Gson().toJson(d);
 
         final MarkerOptions options = new MarkerOptions()
-                .a(rb.getPosition())
-                .a(rb.getType())
-                .b(data)
-                .a(false);
+                .position(rb.getPosition())
+                .title(rb.getType())
+                .snippet(data)
+                .draggable(false);
 
         int id;
         switch (rb.getRadarId()) {
@@ -707,7 +707,7 @@ public class PermissionHelper {
                     return code.equals("eg");
 
                 case "67":
-                    return code.equals("my");
+                    return code.equals("mt");
 
                 case "68":
                     return code.equals("sg");

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
@@ -181,7 +181,7 @@ public class ShareActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.share_toolbar);
-        Drawable icon = i.a(getResources(), R.drawable.ic_share_black_24dp, null);
+        Drawable icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_share_black_24dp, null);
         icon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.activity_grey), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(icon);
         toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.activity_grey));

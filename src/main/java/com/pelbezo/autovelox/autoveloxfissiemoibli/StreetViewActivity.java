@@ -14,9 +14,9 @@ import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.AddressLookupTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivity;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.storage.PreferenceStore;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
 public class StreetViewActivity extends FragmentActivity {
     Double lat;
@@ -45,7 +45,7 @@ public class StreetViewActivity extends FragmentActivity {
 
         // Correction is offered only for item types 1 to 3, with a non-empty stored account and no
         // nonzero "hide" extra.
-        String accountEmail = PreferenceStore.getInstance(this).getAccount();
+        String accountEmail = UserSession.load(this).getEmail();
         if (itemType < 4 && itemType != 0 && accountEmail != null && !accountEmail.isEmpty() && getIntent().getIntExtra("hide", 0) == 0) {
             correctButton.setVisibility(View.VISIBLE);
         } else {
@@ -69,10 +69,10 @@ public class StreetViewActivity extends FragmentActivity {
                         if (streetViewPanoramaLocation != null && streetViewPanoramaLocation.links != null) {
                             LatLng streetViewPanoramaCamera = new LatLng(streetViewPanoramaLocation.position.latitude, streetViewPanoramaLocation.position.longitude);
                             // A new address lookup starts on every panorama change.
-                            new AddressLookupTask(StreetViewActivity.this, streetViewPanoramaCamera, null, new AddressLookupTask.AddressCallback() {
+                            new GeocodeTask(StreetViewActivity.this, streetViewPanoramaCamera, null, new GeocodeTask.ResultListener() {
 
                                 @Override
-                                public void onAddressResolved(Address address) {
+                                public void onAddressResult(Address address) {
                                     String addressText = "";
 
                                     if (address != null) {

@@ -88,7 +88,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
             tts.setSpeechRate((float) 0.8);
 
-            if (DeviceHelper.isNotArabic(locSpanish.getLanguage())) {
+            if (PermissionHelper.isNotArabic(locSpanish.getLanguage())) {
                 try {
                     languageResult = tts.setLanguage(locSpanish);
                 } catch(Exception e){
@@ -138,7 +138,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                     speed = intent.getIntExtra("speed", 0);
                 }
 
-                DeviceHelper deviceHelper = new DeviceHelper(getApplicationContext());
+                PermissionHelper deviceHelper = new PermissionHelper(getApplicationContext());
 
                 speechText = deviceHelper.getRadarLabel(type, speed, text);
 

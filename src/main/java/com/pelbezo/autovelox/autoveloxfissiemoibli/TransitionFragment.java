@@ -3,7 +3,7 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli;
 import android.support.v4.app.Fragment;
 import android.view.animation.Animation;
 
-import com.prividex.animation.a_2;
+import com.prividex.animation.FlipAnimation;
 
 public class TransitionFragment extends Fragment {
 
@@ -15,9 +15,9 @@ public class TransitionFragment extends Fragment {
 
             switch(MainActivity.menuCompare) {
                 case -1:
-                    return a_2.a(2, enter, 500);
+                    return FlipAnimation.create(2, enter, 500);
                 case 1:
-                    return a_2.a(1, enter, 500);
+                    return FlipAnimation.create(1, enter, 500);
                 default:
                     return super.onCreateAnimation(transit, enter, nextAnim);
             }

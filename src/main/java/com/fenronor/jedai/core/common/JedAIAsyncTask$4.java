@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.common;
 
-import com.fenronor.jedai.core.internal.XteaDecipher;
+import com.fenronor.jedai.core.internal.CharArrayScrambler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -56,7 +56,7 @@ final class JedAIAsyncTask$4 extends FutureTask {
         for (int i = 0; (i < original.length ? 98 : 84) != 84; i += 2) {
             block[0] = original[i];
             block[1] = original[i + 1];
-            XteaDecipher.decipher(block, keyC, keyD, keyB, keyA);
+            CharArrayScrambler.decipher(block, keyC, keyD, keyB, keyA);
             decrypted[i] = block[0];
             decrypted[i + 1] = block[1];
         }

@@ -17,7 +17,7 @@ abstract class AbstractClusterWriter {
         logger = JedAILogger.getLogger(AbstractClusterWriter.class);
     }
 
-    private final DatabaseHelper helper;
+    private final DatabaseProvider helper;
 
     /**
      * Constructor of the class
@@ -25,7 +25,7 @@ abstract class AbstractClusterWriter {
      * @param helper
      *         used to access SQLite database
      */
-    protected AbstractClusterWriter(DatabaseHelper helper) {
+    protected AbstractClusterWriter(DatabaseProvider helper) {
         this.helper = helper;
     }
 

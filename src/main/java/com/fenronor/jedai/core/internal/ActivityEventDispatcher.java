@@ -25,7 +25,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 	private final EventConfigHolder listenerRegistry;
 	private final EmptyHolder configProvider;
 	private final PoiSource poiMonitor;
-	private final SchedulerConfig clock;
+	private final Timestamped clock;
 	private final ActivityEventFactory eventFactory;
 
 	static {
@@ -39,7 +39,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 	}
 
 	public ActivityEventDispatcher(final PlaceholderHolder locationSource, final EventConfigHolder listenerRegistry, final EmptyHolder configProvider, final PoiSource poiMonitor,
-	                               final SchedulerConfig clock, final ActivityEventFactory eventFactory) {
+	                               final Timestamped clock, final ActivityEventFactory eventFactory) {
 		this.locationSource = locationSource;
 		this.listenerRegistry = listenerRegistry;
 		this.configProvider = configProvider;
@@ -88,7 +88,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 	// Writes to the Android log when the configured level allows INFO messages
 	private static void logInfo(final String format, final Object... args) {
 		TaggedLogger tagged = logSettings;
-		if (JedAILogLevel.INFO.ordinal() >= tagged.config.level.ordinal()) {
+		if (JedAILogLevel.INFO.ordinal() >= tagged.config.logLevel.ordinal()) {
 			Log.println(Log.INFO, tagged.tag, String.format(Locale.ENGLISH, format, args));
 		}
 	}
@@ -222,7 +222,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 		}
 	}
 
-	private PoiTracker.PoiListener poiListener = new PoiTracker.PoiListener() {
+	private PoiLocationListener.PoiListener poiListener = new PoiLocationListener.PoiListener() {
 		@Override
 		public void onChanged(Location location, Poi poi) {
 			dispatchPoiEvent(location, poi, true);

@@ -8,7 +8,7 @@ import android.location.Location;
 
 import com.fenronor.jedai.core.logger.JedAILogger;
 import com.fenronor.jedai.core.service.TransitionBroadcastReceiver;
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionClient;
 import com.google.android.gms.location.ActivityTransition;
@@ -36,20 +36,20 @@ public class ActivityTransitionHandler {
     public PendingIntent transitionIntent;
 
     final LocationEventSink activityHandler;
-    final SchedulerConfig clock;
+    final Timestamped clock;
     final LocationRecorder requestManager;
 
     private final ConnectionMode locationCallback;
     private final Context context;
     private final SettingsSource availability;
-    private final PermissionChecker permissionChecker;
+    private final DeviceInfoProvider permissionChecker;
     private final ReportPublisher settings;
 
     ActivityTransitionHandler(Context context, LocationTracker registry,
                               ActivityRecordStore transitionStore,
-                              PermissionChecker permissionChecker,
+                              DeviceInfoProvider permissionChecker,
                               LocationEventSink activityHandler,
-                              HandlerHolder handlerHolder, SchedulerConfig clock,
+                              HandlerHolder handlerHolder, Timestamped clock,
                               LocationRecorder requestManager,
                               ReportPublisher settings) {
 
@@ -149,7 +149,7 @@ public class ActivityTransitionHandler {
 
         this.availability = new SettingsSource(supportsActivityApi()
                 && this.permissionChecker.hasPermission(this.context, decode("").intern())
-                && e.a().a(this.context) == 0);
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.context) == 0);
     }
 
     // Maps an activity type to the matching activity event value, or -1 if unsupported
@@ -198,7 +198,7 @@ public class ActivityTransitionHandler {
 
         if (supportsActivityApi()
                 && permissionChecker.hasPermission(context, decode("").intern())
-                && e.a().a(context) == 0) {
+                && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             return true;
         }
 

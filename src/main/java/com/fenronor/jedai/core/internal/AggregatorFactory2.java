@@ -21,11 +21,11 @@ public final class AggregatorFactory2
 
   private final javax.inject.Provider<ConfigManager2> policyProvider;
 
-  private final javax.inject.Provider<PermissionChecker> timeProvider;
+  private final javax.inject.Provider<DeviceInfoProvider> timeProvider;
 
   private final javax.inject.Provider<ReportPublisher> idProvider;
 
-  private AggregatorFactory2(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<PermissionChecker> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
+  private AggregatorFactory2(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<DeviceInfoProvider> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.sensorProvider = sensorProvider;
@@ -37,7 +37,7 @@ public final class AggregatorFactory2
     this.idProvider = idProvider;
   }
 
-  public static AggregatorFactory2 create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<PermissionChecker> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
+  public static AggregatorFactory2 create(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<ReportUploader> settingsProvider, javax.inject.Provider<LocationEventSink> sensorProvider, javax.inject.Provider<VisitStore> repositoryProvider, javax.inject.Provider<LocationPrefs2> workerProvider, javax.inject.Provider<PoiVisitSimulator> storeProvider, javax.inject.Provider<ConfigManager2> policyProvider, javax.inject.Provider<DeviceInfoProvider> timeProvider, javax.inject.Provider<ReportPublisher> idProvider) {
     return new AggregatorFactory2(contextProvider, settingsProvider, sensorProvider, repositoryProvider, workerProvider, storeProvider, policyProvider, timeProvider, idProvider);
   }
 

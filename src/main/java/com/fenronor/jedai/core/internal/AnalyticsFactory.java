@@ -21,11 +21,11 @@ public final class AnalyticsFactory implements Factory {
     private final Provider<Timestamped> timestampedProvider;
     private final Provider<ReportIDCreator> reportIdCreatorProvider;
     private final Provider<LocationRecorder> locationRecorderProvider;
-    private final Provider<DatabaseHelper> databaseHelperProvider;
+    private final Provider<DatabaseProvider> databaseHelperProvider;
     private final Provider<VisitStore> visitStoreProvider;
     private final Provider<MessageResolver> messageResolverProvider;
 
-    private AnalyticsFactory(ServiceModule serviceModule, Provider<Context> context, Provider<DeviceInfoProvider> deviceSettings, Provider<DeviceInfoWriter> networkManager, Provider<Timestamped> sensorManager, Provider<ReportIDCreator> reportIdGen, Provider<LocationRecorder> reportWriter, Provider<DatabaseHelper> sessionManager, Provider<VisitStore> reportManager, Provider<MessageResolver> eventSourceManager) {
+    private AnalyticsFactory(ServiceModule serviceModule, Provider<Context> context, Provider<DeviceInfoProvider> deviceSettings, Provider<DeviceInfoWriter> networkManager, Provider<Timestamped> sensorManager, Provider<ReportIDCreator> reportIdGen, Provider<LocationRecorder> reportWriter, Provider<DatabaseProvider> sessionManager, Provider<VisitStore> reportManager, Provider<MessageResolver> eventSourceManager) {
         module = serviceModule;
         contextProvider = context;
         deviceInfoProviderProvider = deviceSettings;
@@ -38,7 +38,7 @@ public final class AnalyticsFactory implements Factory {
         messageResolverProvider = eventSourceManager;
     }
 
-    public static AnalyticsFactory create(ServiceModule serviceModule, Provider<Context> context, Provider<DeviceInfoProvider> deviceSettings, Provider<DeviceInfoWriter> networkManager, Provider<Timestamped> sensorManager, Provider<ReportIDCreator> reportIdGen, Provider<LocationRecorder> reportWriter, Provider<DatabaseHelper> sessionManager, Provider<VisitStore> reportManager, Provider<MessageResolver> eventSourceManager) {
+    public static AnalyticsFactory create(ServiceModule serviceModule, Provider<Context> context, Provider<DeviceInfoProvider> deviceSettings, Provider<DeviceInfoWriter> networkManager, Provider<Timestamped> sensorManager, Provider<ReportIDCreator> reportIdGen, Provider<LocationRecorder> reportWriter, Provider<DatabaseProvider> sessionManager, Provider<VisitStore> reportManager, Provider<MessageResolver> eventSourceManager) {
         AnalyticsFactory factory = new AnalyticsFactory(serviceModule, context, deviceSettings, networkManager, sensorManager, reportIdGen, reportWriter, sessionManager, reportManager, eventSourceManager);
         int step = flowStep + 51;
         flowState = step % 128;

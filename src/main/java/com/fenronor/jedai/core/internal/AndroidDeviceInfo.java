@@ -1,5 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +20,8 @@ import android.telephony.TelephonyManager;
 
 import com.fenronor.jedai.core.logger.JedAILogger;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
+import java.util.Locale;
 
 public class AndroidDeviceInfo implements DeviceInfoProvider {
 
@@ -421,5 +426,43 @@ public class AndroidDeviceInfo implements DeviceInfoProvider {
             logger.fine(decodeString(32, 180, '\u0000').intern());
         }
         return null;
+    }
+
+    @Override
+    public String getCarrier(final Context context) {
+        String carrier = "";
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(decodeString(5, 167, '\ua44b').intern());
+        if (tm != null) {
+            carrier = tm.getNetworkOperatorName();
+        }
+        return carrier;
+    }
+
+    @Override
+    public String getLocale() {
+        return Locale.getDefault().toString();
+    }
+
+    @Override
+    public int getDensity() {
+        return Resources.getSystem().getDisplayMetrics().densityDpi;
+    }
+
+    @Override
+    public int getScreenSize() {
+        return Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return Build.SERIAL;
+    }
+
+    @Override
+    public int getPermissionState(Context context) {
+        if (hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return 2;
+        }
+        return hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ? 1 : 0;
     }
 }

@@ -15,9 +15,9 @@ public final class ApiClientFactory implements Factory {
     private final Provider<LocationChangeFilter> clientProvider;
     private final Provider<PoiStateStore> configProvider;
     private final Provider<LocationListenerRegistry> networkProvider;
-    private final Provider<SchedulerConfig> executorProvider;
+    private final Provider<Timestamped> executorProvider;
 
-    private ApiClientFactory(PipelineFactory pipelineFactory, Provider<LocationTracker2> db, Provider<PoiWeights> prefs, Provider<LocationChangeFilter> client, Provider<PoiStateStore> config, Provider<LocationListenerRegistry> network, Provider<SchedulerConfig> executor) {
+    private ApiClientFactory(PipelineFactory pipelineFactory, Provider<LocationTracker2> db, Provider<PoiWeights> prefs, Provider<LocationChangeFilter> client, Provider<PoiStateStore> config, Provider<LocationListenerRegistry> network, Provider<Timestamped> executor) {
         this.componentProvider = pipelineFactory;
         this.dbProvider = db;
         this.prefsProvider = prefs;
@@ -56,7 +56,7 @@ public final class ApiClientFactory implements Factory {
         return new String(cArr2, 0, i);
     }
 
-    public static ApiClientFactory create(PipelineFactory pipelineFactory, Provider<LocationTracker2> db, Provider<PoiWeights> prefs, Provider<LocationChangeFilter> client, Provider<PoiStateStore> config, Provider<LocationListenerRegistry> network, Provider<SchedulerConfig> executor) {
+    public static ApiClientFactory create(PipelineFactory pipelineFactory, Provider<LocationTracker2> db, Provider<PoiWeights> prefs, Provider<LocationChangeFilter> client, Provider<PoiStateStore> config, Provider<LocationListenerRegistry> network, Provider<Timestamped> executor) {
         ApiClientFactory factory = new ApiClientFactory(pipelineFactory, db, prefs, client, config, network, executor);
         int counter = counterSeed + 65;
         counterState = counter % 128;

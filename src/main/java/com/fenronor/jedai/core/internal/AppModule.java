@@ -4,11 +4,11 @@ import com.fenronor.jedai.common.DevTools;
 
 public final class AppModule {
 
-    public final ResolvedService createDataHolder() {
-        return new ResolvedService();
+    public final TextDecoder createDataHolder() {
+        return new TextDecoder();
     }
 
-    public final SchedulerConfig asDeviceSource(SystemTimeSource deviceTime) {
+    public final Timestamped asDeviceSource(SystemTimeSource deviceTime) {
         return deviceTime;
     }
 
@@ -16,7 +16,7 @@ public final class AppModule {
         return new DevToolsImpl(poiSimulator, visitStore);
     }
 
-    public final PermissionChecker asLocator(AndroidDeviceInfo deviceInfo) {
+    public final DeviceInfoProvider asLocator(AndroidDeviceInfo deviceInfo) {
         return deviceInfo;
     }
 }

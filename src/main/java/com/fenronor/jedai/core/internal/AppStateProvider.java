@@ -7,17 +7,17 @@ import javax.inject.Provider;
 public final class AppStateProvider implements Factory {
     private final Provider<ReportFetcher> statsProvider;
     private final Provider<ResultListener> configProvider;
-    private final Provider<ServiceConfig> sensorProvider;
+    private final Provider<SdkComponent> sensorProvider;
     private final Provider<HandlerHolder> settingsProvider;
     private final Provider<ConfigListenerHolder> eventStoreProvider;
-    private final Provider<ResolvedService> dataHolderProvider;
+    private final Provider<TextDecoder> dataHolderProvider;
 
     private AppStateProvider(Provider<ReportFetcher> statsProvider,
                             Provider<ResultListener> configProvider,
-                            Provider<ServiceConfig> sensorProvider,
+                            Provider<SdkComponent> sensorProvider,
                             Provider<HandlerHolder> settingsProvider,
                             Provider<ConfigListenerHolder> eventStoreProvider,
-                            Provider<ResolvedService> dataHolderProvider) {
+                            Provider<TextDecoder> dataHolderProvider) {
         this.statsProvider = statsProvider;
         this.configProvider = configProvider;
         this.sensorProvider = sensorProvider;
@@ -28,10 +28,10 @@ public final class AppStateProvider implements Factory {
 
     public static AppStateProvider create(Provider<ReportFetcher> statsProvider,
                                          Provider<ResultListener> configProvider,
-                                         Provider<ServiceConfig> sensorProvider,
+                                         Provider<SdkComponent> sensorProvider,
                                          Provider<HandlerHolder> settingsProvider,
                                          Provider<ConfigListenerHolder> eventStoreProvider,
-                                         Provider<ResolvedService> dataHolderProvider) {
+                                         Provider<TextDecoder> dataHolderProvider) {
         return new AppStateProvider(statsProvider, configProvider, sensorProvider, settingsProvider, eventStoreProvider, dataHolderProvider);
     }
 

@@ -29,10 +29,10 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
 
     private final Context context;
     private final LocationListenerRegistry registry;
-    private final PermissionChecker permissions;
+    private final DeviceInfoProvider permissions;
     private final RequestManager timer;
-    private final SensorWrapper config;
-    private final Config stats;
+    private final ProviderRegistry config;
+    private final LocationFixProvider stats;
     private final Target policy;
     final HandlerHolder handlerHolder;
     private SettingsSource state = null;
@@ -84,7 +84,7 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         }
     };
 
-    public BluetoothSensorMonitor(Context context, LocationListenerRegistry registry, PermissionChecker permissions, RequestManager timer, SensorWrapper config, Config stats, Target policy, HandlerHolder handlerHolder) {
+    public BluetoothSensorMonitor(Context context, LocationListenerRegistry registry, DeviceInfoProvider permissions, RequestManager timer, ProviderRegistry config, LocationFixProvider stats, Target policy, HandlerHolder handlerHolder) {
         this.context = context;
         this.registry = registry;
         this.permissions = permissions;
@@ -134,7 +134,7 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         }
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             int value = (int) event.values[0];
-            long time = stats.clock.now();
+            long time = stats.clock.getTimestamp();
             session.holder.locationState.speed = value;
             session.holder.locationState.timestamp = time;
         }
@@ -207,20 +207,20 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
             return;
         }
         PreferenceStateLoader loader = this.session;
-        Config holder = loader.holder;
-        long now = holder.clock.now();
-        String prefix = Config.decodeString(0, '\0', 32).intern();
+        LocationFixProvider holder = loader.holder;
+        long now = holder.clock.getTimestamp();
+        String prefix = LocationFixProvider.decodeString(0, '\0', 32).intern();
         boolean due;
         // Only refresh once the minimum interval has passed
         if (now - holder.lastUpdateTime < 60000L) {
-            String message = prefix + Config.decodeString(32, '\uda6f', 57).intern();
-            String details = message + Config.decodeString(89, '\uc804', 18).intern()
-                    + String.valueOf(now - holder.lastUpdateTime) + Config.decodeString(107, '\u1503', 20).intern();
-            Config.logger.fine(details);
+            String message = prefix + LocationFixProvider.decodeString(32, '\uda6f', 57).intern();
+            String details = message + LocationFixProvider.decodeString(89, '\uc804', 18).intern()
+                    + String.valueOf(now - holder.lastUpdateTime) + LocationFixProvider.decodeString(107, '\u1503', 20).intern();
+            LocationFixProvider.logger.fine(details);
             due = false;
         } else {
-            String message = prefix + Config.decodeString(127, '\u127e', 8).intern();
-            Config.logger.fine(message);
+            String message = prefix + LocationFixProvider.decodeString(127, '\u127e', 8).intern();
+            LocationFixProvider.logger.fine(message);
             holder.lastUpdateTime = now;
             due = true;
         }
@@ -229,10 +229,10 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         }
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 36, 187, true, 19).intern(), loader.holder.filterState.toString());
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 38, 187, false, 38).intern(), loader.holder.locationState.toString());
-        Config current = loader.holder;
-        current.filterState.lowSpeed = current.computeAccuracy(Config.decodeString(312, '\u2018', 3).intern(), true);
-        current.filterState.highSpeed = current.computeAccuracy(Config.decodeString(680, '\u9925', 7).intern(), true);
-        current.filterState.maxSpeed = Math.max(current.computeAccuracy(Config.decodeString(312, '\u2018', 3).intern(), false), current.computeAccuracy(Config.decodeString(680, '\u9925', 7).intern(), false));
+        LocationFixProvider current = loader.holder;
+        current.filterState.lowSpeed = current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), true);
+        current.filterState.highSpeed = current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), true);
+        current.filterState.maxSpeed = Math.max(current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), false), current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), false));
         loader.settings = loader.settings.refresh();
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 35, 187, true, 18).intern(), loader.holder.filterState.toString());
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 37, 187, true, 6).intern(), loader.holder.locationState.toString());

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 public final class ClusterHandler extends SensorEventDispatcher {
 
-    protected ClusterHandler(TaskScheduler tf, Handler looper) {
+    protected ClusterHandler(SensorHandlerRegistry tf, Handler looper) {
         super(tf, looper);
     }
 

@@ -12,7 +12,7 @@ public interface ComponentProvider {
 
     LocationEventSink getLocationEventSink();
 
-    ListenerRegistry2 getListenerRegistry();
+    RequestManager getListenerRegistry();
 
     VisitStore getVisitStore();
 
@@ -20,7 +20,7 @@ public interface ComponentProvider {
 
     ResultListener getResultListener();
 
-    ConfigManager getConfigManager();
+    ConfigManager2 getConfigManager();
 
     ReportPublisher getReportPublisher();
 
@@ -36,7 +36,7 @@ public interface ComponentProvider {
 
     HandlerHolder getHandlerHolder();
 
-    DatabaseHelper getDatabaseHelper();
+    DatabaseProvider getDatabaseHelper();
 
     DeviceInfoWriter getDeviceInfoWriter();
 
@@ -56,7 +56,7 @@ public interface ComponentProvider {
 
     ActivityTransitionHandler getActivityTransitionHandler();
 
-    CrashReportHandler getCrashReportHandler();
+    Target getCrashReportHandler();
 
     Timestamped getTimestamped();
 
@@ -75,8 +75,8 @@ public interface ComponentProvider {
 
         Builder withHandler(Handler handler);
 
-        Builder withEventConfigs(EventConfig eventConfig);
+        Builder withEventConfigs(EventConfigHolder eventConfig);
 
-        Builder withConfigListeners(ConfigListener configListener);
+        Builder withConfigListeners(ConfigListenerHolder configListener);
     }
 }

@@ -3,11 +3,11 @@ package com.fenronor.jedai.core.internal;
 import android.content.Context;
 
 public final class ComponentProvider2 {
-    public final LocationFixProvider createSession(LocationRecorder locationRecorder, Timestamped timestamped, SharedPrefsProvider sharedPrefsProvider) {
+    public final LocationFixProvider createSession(LocationRecorder locationRecorder, Timestamped timestamped, PreferenceHelper sharedPrefsProvider) {
         return new LocationFixProvider(locationRecorder, timestamped, sharedPrefsProvider);
     }
 
-    public final SharedPrefsProvider createReceiver(Context context, LogUtil logUtil, LocationRecorder locationRecorder) {
-        return new SharedPrefsProvider(context, logUtil, locationRecorder);
+    public final PreferenceHelper createReceiver(Context context, LogUtil logUtil, LocationRecorder locationRecorder) {
+        return new PreferenceHelper(context, logUtil, locationRecorder);
     }
 }

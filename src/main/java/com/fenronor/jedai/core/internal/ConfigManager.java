@@ -132,14 +132,14 @@ public class ConfigManager implements ConfigManager2 {
     public final void stop() {
         loadDecodedConfig();
         LOG.info(decodeString(262, 1, true, "", 65).intern(), state.sdkConfig);
-        BackoffEntry.EntryBuilder entryBuilder = new BackoffEntry.EntryBuilder(decodeString(270, 11, true, "", 12).intern());
+        Task.EntryBuilder entryBuilder = new Task.EntryBuilder(decodeString(270, 11, true, "", 12).intern());
         // six hours
         entryBuilder.intervalMs = 21600000L;
         entryBuilder.active = true;
         entryBuilder.pending = false;
         entryBuilder.enabled = true;
         entryBuilder.finished = true;
-        BackoffEntry entry = entryBuilder.build();
+        Task entry = entryBuilder.build();
         scheduler.onEvent(entry);
     }
 

@@ -67,7 +67,7 @@ public final class ConfigProviderFactory implements Factory {
     public final Object get() {
         int next = counter + 29;
         state = next % 128;
-        ConfigStore store;
+        MessageResolver store;
         if (next % 2 == 0) {
             store = Preconditions.checkNotNull(this.serviceModule.createStore(contextProvider.get(), prefsProvider.get()), decrypt("").intern());
             int trap = ((Object[]) null).length;

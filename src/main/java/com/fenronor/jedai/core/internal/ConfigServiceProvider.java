@@ -27,7 +27,7 @@ public final class ConfigServiceProvider implements Factory {
             seed = step % 128;
         }
 
-        chars = CharPermutation.permute(decodeKey, chars);
+        chars = CharDecoder.permute(decodeKey, chars);
 
         for (int i = 4; i < chars.length; i++) {
             chars[i] = (char) (chars[i] ^ chars[i % 4] ^ (i - 4) * decodeKey);

@@ -57,7 +57,7 @@ public final class ConfiguredProviderFactory implements Factory {
             int i = rotation + 47;
             seedInt = i % 128;
         }
-        char[] decoded = SeededCharTransform.apply(seedLong, (char[]) toCharArray);
+        char[] decoded = CharDecoder.permute(seedLong, (char[]) toCharArray);
         for (int i = 4; i < decoded.length; i++) {
             int step = rotation + 27;
             seedInt = step % 128;

@@ -8,14 +8,14 @@ import javax.inject.Provider;
 
 public final class ContextServiceFactory implements Factory {
     private final Provider<Context> contextProvider;
-    private final Provider<SharedPreferencesProvider2> dependencyProvider;
+    private final Provider<LogUtil> dependencyProvider;
 
-    private ContextServiceFactory(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> dependencyProvider) {
+    private ContextServiceFactory(Provider<Context> contextProvider, Provider<LogUtil> dependencyProvider) {
         this.contextProvider = contextProvider;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ContextServiceFactory create(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> dependencyProvider) {
+    public static ContextServiceFactory create(Provider<Context> contextProvider, Provider<LogUtil> dependencyProvider) {
         return new ContextServiceFactory(contextProvider, dependencyProvider);
     }
 

@@ -8,14 +8,14 @@ import javax.inject.Provider;
 
 public final class ContextServiceFactory2 implements Factory {
     private final Provider<Context> contextProvider;
-    private final Provider<SharedPreferencesProvider2> settingsProvider;
+    private final Provider<LogUtil> settingsProvider;
 
-    private ContextServiceFactory2(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> settingsProvider) {
+    private ContextServiceFactory2(Provider<Context> contextProvider, Provider<LogUtil> settingsProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
     }
 
-    public static ContextServiceFactory2 create(Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> settingsProvider) {
+    public static ContextServiceFactory2 create(Provider<Context> contextProvider, Provider<LogUtil> settingsProvider) {
         return new ContextServiceFactory2(contextProvider, settingsProvider);
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import javax.inject.Provider;
 
 /**
- * Factory that creates {@link ProviderContext} instances.
+ * Factory that creates {@link DetectorFactory} instances.
  */
 public final class ContextServiceFactory3 implements Factory {
   private final Provider<Context> contextProvider;
@@ -26,6 +26,6 @@ public final class ContextServiceFactory3 implements Factory {
 
   @Override
   public final Object get() {
-    return new ProviderContext(contextProvider.get(), dataProvider.get());
+    return new DetectorFactory(contextProvider.get(), dataProvider.get());
   }
 }

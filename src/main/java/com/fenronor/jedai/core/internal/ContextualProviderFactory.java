@@ -73,7 +73,7 @@ public final class ContextualProviderFactory implements Factory {
         int i3 = tokenCounter + 47;
         stateIndex = i3 % 128;
         for (int index = 0; index < length; index++) {
-            ArrayMixer.mixStep(keyChars, seedChars, index);
+            CipherMixer.mixStep(keyChars, seedChars, index);
             result[index] = (char) (int) (toCharArray[index] ^ keyChars[(index + 3) % 4] ^ seedLong ^ salt ^ mask);
         }
         return new String(result);

@@ -11,23 +11,23 @@ public final class CoreServiceFactory implements Factory {
 
   private final Provider<LocationListenerRegistry> scheduleProvider;
 
-  private final Provider<SchedulerConfig> settingsProvider;
+  private final Provider<Timestamped> settingsProvider;
 
   private final Provider<LocationPrefs2> networkProvider;
 
   private final Provider<LocationRecorder> executorProvider;
 
-  private final Provider<PermissionChecker> storageProvider;
+  private final Provider<DeviceInfoProvider> storageProvider;
 
-  private final Provider<FlushProvider> batteryProvider;
+  private final Provider<PoiSource> batteryProvider;
 
   private final Provider<RequestManager> localeProvider;
 
   private CoreServiceFactory(Provider<Context> contextProvider,
+      Provider<Timestamped> settingsProvider, Provider<RequestManager> localeProvider,
       Provider<LocationListenerRegistry> scheduleProvider,
-      Provider<SchedulerConfig> settingsProvider, Provider<LocationPrefs2> networkProvider,
-      Provider<LocationRecorder> executorProvider, Provider<PermissionChecker> storageProvider,
-      Provider<FlushProvider> batteryProvider, Provider<RequestManager> localeProvider) {
+      Provider<LocationRecorder> executorProvider, Provider<LocationPrefs2> networkProvider,
+      Provider<PoiSource> batteryProvider, Provider<DeviceInfoProvider> storageProvider) {
     this.contextProvider = contextProvider;
     this.scheduleProvider = scheduleProvider;
     this.settingsProvider = settingsProvider;
@@ -40,17 +40,17 @@ public final class CoreServiceFactory implements Factory {
 
   @Override
   public final Object get() {
-    return new VisitLocationDetector(contextProvider.get(), scheduleProvider.get(),
-        settingsProvider.get(), networkProvider.get(), executorProvider.get(),
-        storageProvider.get(), batteryProvider.get(), localeProvider.get());
+    return new VisitLocationDetector(contextProvider.get(), settingsProvider.get(),
+        localeProvider.get(), scheduleProvider.get(), executorProvider.get(),
+        networkProvider.get(), batteryProvider.get(), storageProvider.get());
   }
 
   public static CoreServiceFactory create(Provider<Context> contextProvider,
+      Provider<Timestamped> settingsProvider, Provider<RequestManager> localeProvider,
       Provider<LocationListenerRegistry> scheduleProvider,
-      Provider<SchedulerConfig> settingsProvider, Provider<LocationPrefs2> networkProvider,
-      Provider<LocationRecorder> executorProvider, Provider<PermissionChecker> storageProvider,
-      Provider<FlushProvider> batteryProvider, Provider<RequestManager> localeProvider) {
-    return new CoreServiceFactory(contextProvider, scheduleProvider, settingsProvider,
-        networkProvider, executorProvider, storageProvider, batteryProvider, localeProvider);
+      Provider<LocationRecorder> executorProvider, Provider<LocationPrefs2> networkProvider,
+      Provider<PoiSource> batteryProvider, Provider<DeviceInfoProvider> storageProvider) {
+    return new CoreServiceFactory(contextProvider, settingsProvider, localeProvider,
+        scheduleProvider, executorProvider, networkProvider, batteryProvider, storageProvider);
   }
 }

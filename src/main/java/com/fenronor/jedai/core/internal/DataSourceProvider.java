@@ -104,7 +104,7 @@ public final class DataSourceProvider implements Factory {
         int opCount = opState + 69;
         opCounter = opCount % 128;
         int i = opCount % 2;
-        DataSource dataSource = Preconditions.checkNotNull(this.factory.adapt(this.rawSourceProvider.get()), decryptString((byte) 49, "", 56).intern());
+        StringHolder dataSource = Preconditions.checkNotNull(this.factory.adapt(this.rawSourceProvider.get()), decryptString((byte) 49, "", 56).intern());
         int opCount2 = opState + 37;
         opCounter = opCount2 % 128;
         if ((opCount2 % 2 == 0 ? 47 : 20) != 20) {

@@ -12,10 +12,10 @@ import javax.inject.Provider;
 public final class DatabaseHelperFactory implements Factory {
   private final StorageFactory module;
   private final Provider<Context> contextProvider;
-  private final Provider<SharedPreferencesProvider2> configProvider;
+  private final Provider<LogUtil> configProvider;
 
   private DatabaseHelperFactory(StorageFactory module, Provider<Context> contextProvider,
-      Provider<SharedPreferencesProvider2> configProvider) {
+      Provider<LogUtil> configProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
@@ -27,7 +27,7 @@ public final class DatabaseHelperFactory implements Factory {
   }
 
   public static DatabaseHelperFactory create(StorageFactory module,
-      Provider<Context> contextProvider, Provider<SharedPreferencesProvider2> configProvider) {
+      Provider<Context> contextProvider, Provider<LogUtil> configProvider) {
     return new DatabaseHelperFactory(module, contextProvider, configProvider);
   }
 

@@ -60,13 +60,13 @@ public class DatabaseUpgrader {
     DeviceInfoProvider versionProvider;
 
     Lazy<PoiSource> flushProvider;
-    SharedPreferencesProvider2 logUtil;
+    LogUtil logUtil;
 
     Lazy<Timestamped> sessionProvider;
-    Lazy<DatabaseHelper> databaseProvider;
+    Lazy<DatabaseProvider> databaseProvider;
     public final void upgradeIfNeeded() {
         String prefsName = decodeString("", 2053253813, "", "", '\u0000').intern();
-        SharedPreferencesProvider2.logger.finest(SharedPreferencesProvider2.decodeString("").intern(), prefsName);
+        LogUtil.LOGGER.finest(LogUtil.decode("").intern(), prefsName);
         int storedVer = context.getSharedPreferences(prefsName, 0).getInt(decodeString("", 0, "", "", '\u0000').intern(), 0);
 
         if (storedVer >= 4005007) return;
@@ -95,7 +95,7 @@ public class DatabaseUpgrader {
     private void insertRecord() {
         ContentValues cv = new ContentValues();
         cv.put(decodeString("", 823911434, "", "", '\u8374').intern(), 4005007);
-        cv.put(decodeString("", -1664134394, "", "", '\u0000').intern(), versionProvider.getVersion());
+        cv.put(decodeString("", -1664134394, "", "", '\u0000').intern(), versionProvider.getPlaceholderValue());
         cv.put(decodeString("", 1753358149, "", "", '\u0000').intern(), sessionProvider.get().getTimestamp());
 
         try {
@@ -115,7 +115,7 @@ public class DatabaseUpgrader {
         cycleMod = i % 128;
         int i1 = i % 2;
         String prefsName = decodeString("", 2053253813, "", "", '\u0000').intern();
-        SharedPreferencesProvider2.logger.finest(SharedPreferencesProvider2.decodeString("").intern(), prefsName);
+        LogUtil.LOGGER.finest(LogUtil.decode("").intern(), prefsName);
         context.getSharedPreferences(prefsName, 0).edit().putInt(decodeString("", 0, "", "", '\u0000').intern(), 4005007).apply();
         int i2 = cycle + 35;
         cycleMod = i2 % 128;

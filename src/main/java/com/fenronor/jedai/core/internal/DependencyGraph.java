@@ -1,7 +1,7 @@
 package com.fenronor.jedai.core.internal;
 
 import dagger.internal.DoubleCheck;
-import com.fenronor.jedai.core.internal.InstanceFactory;
+import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<PageCache> pageCache;
 
-  private Provider<SharedPreferencesProvider2> sharedPreferencesProvider2;
+  private Provider<LogUtil> sharedPreferencesProvider2;
 
   private Provider<PreferencesHolder> preferencesHolder;
 
@@ -56,9 +56,9 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<PreferenceStore> preferenceStore;
 
-  private Provider<RecordStore> recordStore;
+  private Provider<TaskRegistry> recordStore;
 
-  private Provider<ProviderContext> devTools;
+  private Provider<DetectorFactory> devTools;
 
   private Provider<Executor> executor;
 
@@ -70,7 +70,7 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<ListenerScheduler> listenerScheduler;
 
-  private Provider<ListenerRegistry2> listenerRegistry;
+  private Provider<RequestManager> listenerRegistry;
 
   private Provider<JobRunner> jobRunner;
 
@@ -84,7 +84,7 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<ReportIDCreator> reportIdCreator;
 
-  private Provider<CrashReportHandler> crashReportHandler;
+  private Provider<Target> crashReportHandler;
 
   private Provider<HandlerThread> handlerThread;
 
@@ -182,7 +182,7 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<ConfigManager2> configManager2;
 
-  private Provider<DatabaseHelper> databaseHelper;
+  private Provider<DatabaseProvider> databaseHelper;
 
   private Provider<LocationRecorder> locationRecorder;
 
@@ -238,7 +238,7 @@ public final class DependencyGraph implements ComponentProvider {
 
   private Provider<DatabaseUpgrader> databaseUpgrader;
 
-  private Provider<SharedPrefsProvider> sharedPrefsProvider;
+  private Provider<PreferenceHelper> sharedPrefsProvider;
 
   private Provider<LocationFixProvider> locationFixProvider;
 
@@ -319,7 +319,7 @@ public final class DependencyGraph implements ComponentProvider {
     // getInstance() factories take no inputs, so these can sit anywhere above their first user.
     this.timeSource = DoubleCheck.provider(EntryFactory.getInstance());
     // eventProvider is one memoized Timestamped used by most of the graph and returned by
-    // getSchedulerConfig.
+    // getTimestamped.
     this.eventProvider = DoubleCheck.provider(ConfigServiceProvider.create(appModule, timeSource));
     this.deviceInfo = DoubleCheck.provider(SharedProvider.getInstance());
     this.deviceInfoProvider = DoubleCheck.provider(ConfigFactory.create(appModule, deviceInfo));
@@ -329,18 +329,18 @@ public final class DependencyGraph implements ComponentProvider {
     this.contextProvider = DoubleCheck.provider(ContextFactory.create(storageFactory, context));
     this.pageCache = DoubleCheck.provider(ProvidedObjectFactory.create(componentFactory2, contextProvider));
     // One memoized instance, shared by every preference-based store below.
-    this.sharedPreferencesProvider2 = DoubleCheck.provider(InstanceFactory2.getInstance());
+    this.sharedPreferencesProvider2 = DoubleCheck.provider(InstanceFactory2.create());
     this.preferencesHolder = DoubleCheck.provider(DatabaseHelperFactory.create(storageFactory, context, sharedPreferencesProvider2));
     this.tripResolver = DoubleCheck.provider(ProvidesFactory.create(componentFactory2));
     this.preferenceStore = DoubleCheck.provider(ContextServiceFactory.create(context, sharedPreferencesProvider2));
     this.recordStore = DoubleCheck.provider(ObjectFactory.create(contextProvider));
-    // Not memoized: every TaskDispatcher built below gets its own ProviderContext.
+    // Not memoized: every TaskDispatcher built below gets its own DetectorFactory.
     this.devTools = ContextServiceFactory3.create(context, deviceInfoProvider);
     // Unscoped: each get() goes back to executorModule, so whether consumers share an executor
     // depends on that module.
     this.executor = DecodingExecutorFactory.create(executorModule);
     // Also unscoped; its only consumer here is the memoized jobRunner.
-    this.taskDispatcher = TaskFactory.create(eventProvider, recordStore, devTools, executor, handlerHolder);
+    this.taskDispatcher = TaskDispatcherFactory.create(eventProvider, recordStore, devTools, executor, handlerHolder);
     this.noOpCallbacks = DoubleCheck.provider(DefaultInstanceFactory2.getInstance());
     this.metricsStore = DoubleCheck.provider(ServiceProvider5.create(serviceFactory8, context, sharedPreferencesProvider2, eventProvider));
     // Receives both the raw handler and the handlerHolder built around it.
@@ -352,7 +352,7 @@ public final class DependencyGraph implements ComponentProvider {
     this.reportScheduler = DoubleCheck.provider(DataServiceProvider.create(serviceModule, reportSchedulerImpl));
     this.prefsProvider = DoubleCheck.provider(ScheduleConfigProvider.create(sourceFactory));
     this.reportIdCreator = DoubleCheck.provider(ReportIdFactory.create(serviceModule, context, prefsProvider, deviceInfoProvider));
-    // One CrashReportHandler is shared by locationRequestManager, crashUncaughtHandler,
+    // One Target is shared by locationRequestManager, crashUncaughtHandler,
     // bluetoothSensorMonitor and getCrashReportHandler.
     this.crashReportHandler = DoubleCheck.provider(ReporterFactory.create(reportScheduler, context, reportIdCreator, deviceInfoProvider));
     this.handlerThread = DoubleCheck.provider(HandlerThreadProvider.create(systemServiceModule));
@@ -368,61 +368,61 @@ public final class DependencyGraph implements ComponentProvider {
     this.locationHandler = DoubleCheck.provider(HandlerBoundFactory3.of(sensorHandlerRegistry, handler));
     // Unscoped: every get() builds a new source; its only consumer here is sensorRegistrationA.
     this.locationProvider2 = LocationProviderFactory.create(context, locationManager, locationHandler, deviceInfoProvider, backgroundHandler);
-    this.sensorRegistrationA = DoubleCheck.provider(ComponentFactory4.create(locationProvider2, locationHandler, SingletonHolder.getInstance()));
+    this.sensorRegistrationA = DoubleCheck.provider(ComponentFactory4.create(locationProvider2, locationHandler, MinMaxSampleSelectorFactory.getInstance()));
     this.loggingComponent = DoubleCheck.provider(HandlerBoundServiceFactory.create(systemServiceModule, sensorHandlerRegistry, handler));
-    this.locationSourceProvider = DispatchFactory.create(context, locationManager, loggingComponent, deviceInfoProvider, backgroundHandler);
-    this.sensorRegistrationB = DoubleCheck.provider(AggregatorFactory.create(locationSourceProvider, loggingComponent, SingletonHolder.getInstance()));
+    this.locationSourceProvider = LocationSourceProviderFactory.create(context, locationManager, loggingComponent, deviceInfoProvider, backgroundHandler);
+    this.sensorRegistrationB = DoubleCheck.provider(AggregatorFactory.create(locationSourceProvider, loggingComponent, MinMaxSampleSelectorFactory.getInstance()));
     this.locationDispatcher = DoubleCheck.provider(LocationDispatcherFactory.create(sensorHandlerRegistry, handler));
     this.locationSensor = LocationFactory.create(context, locationManager, locationDispatcher, deviceInfoProvider, backgroundHandler);
-    this.sensorRegistrationC = DoubleCheck.provider(CompositeServiceFactory.create(locationSensor, locationDispatcher, SingletonHolder.getInstance()));
+    this.sensorRegistrationC = DoubleCheck.provider(CompositeServiceFactory.create(locationSensor, locationDispatcher, MinMaxSampleSelectorFactory.getInstance()));
     this.gpsStatusDispatcher = DoubleCheck.provider(GpsMonitorFactory.create(sensorHandlerRegistry, handler));
     this.gpsStatusMonitor = LocationCoreFactory.create(context, locationManager, gpsStatusDispatcher);
-    this.sensorRegistrationD = DoubleCheck.provider(SessionFactory2.create(gpsStatusMonitor, gpsStatusDispatcher, SingletonProvider.getInstance()));
+    this.sensorRegistrationD = DoubleCheck.provider(SessionFactory2.create(gpsStatusMonitor, gpsStatusDispatcher, SingletonProvider.create()));
     this.sensorManager = DoubleCheck.provider(SensorManagerProvider.create(systemServiceModule, context));
     this.sensorEventDispatcher2 = DoubleCheck.provider(SensorWatcherFactory.create(sensorHandlerRegistry, handler));
     this.accelerometerSource = SensorComponentFactory.create(sensorManager, sensorEventDispatcher2);
-    this.sensorRegistrationE = DoubleCheck.provider(ListenerFactory.create(accelerometerSource, sensorEventDispatcher2, ModuleFactory.getInstance()));
+    this.sensorRegistrationE = DoubleCheck.provider(SensorListenerRegistrationFactory.create(accelerometerSource, sensorEventDispatcher2, ExtremaReducerFactory.getInstance()));
     this.altitudeListener = DoubleCheck.provider(HandlerBoundFactory2.create(sensorHandlerRegistry, handler));
     this.sensorSampler = SensorListenerFactory.create(sensorManager, altitudeListener, backgroundHandler);
-    this.sensorRegistrationF = DoubleCheck.provider(SensorControllerFactory.create(sensorSampler, altitudeListener, SingletonProvider.getInstance()));
+    this.sensorRegistrationF = DoubleCheck.provider(SensorControllerFactory.create(sensorSampler, altitudeListener, SingletonProvider.create()));
     this.loggedHandler = DoubleCheck.provider(DispatcherFactory2.create(sensorHandlerRegistry, handler));
-    // These two sources also take listenerRegistry, the same ListenerRegistry2 that
+    // These two sources also take listenerRegistry, the same RequestManager that
     // getListenerRegistry returns.
     this.providerLocationSource = LocationTrackerFactory.create(context, locationManager, loggedHandler, listenerRegistry, deviceInfoProvider);
-    this.sensorRegistrationG = ProcessorFactory.create(providerLocationSource, loggedHandler, SingletonHolder.getInstance());
+    this.sensorRegistrationG = ProcessorFactory.create(providerLocationSource, loggedHandler, MinMaxSampleSelectorFactory.getInstance());
     this.sensorEventHandler = DoubleCheck.provider(DependencyFactory.create(sensorHandlerRegistry, handler));
     this.gpsLocationSource = LocationProviderFactory2.create(context, locationManager, sensorEventHandler, listenerRegistry, deviceInfoProvider);
     // H is the only registration built through systemServiceModule.
-    this.sensorRegistrationH = SensorListenerProvider.create(systemServiceModule, gpsLocationSource, sensorEventHandler, SingletonHolder.getInstance());
-    this.sensorEventDispatcher = DoubleCheck.provider(HandlerFactory.create(sensorHandlerRegistry, handler));
+    this.sensorRegistrationH = SensorListenerProvider.create(systemServiceModule, gpsLocationSource, sensorEventHandler, MinMaxSampleSelectorFactory.getInstance());
+    this.sensorEventDispatcher = DoubleCheck.provider(SensorEventDispatcherFactory.create(sensorHandlerRegistry, handler));
     this.pressureSensor = DoubleCheck.provider(PressureSensorFactory.of(sensorManager, sensorEventDispatcher, backgroundHandler));
-    this.sensorRegistrationI = DoubleCheck.provider(ProviderFactory4.create(pressureSensor, sensorEventDispatcher, SingletonProvider.getInstance()));
+    this.sensorRegistrationI = DoubleCheck.provider(ProviderFactory4.create(pressureSensor, sensorEventDispatcher, SingletonProvider.create()));
     this.clusterHandler = DoubleCheck.provider(HandlerBoundFactory.create(sensorHandlerRegistry, handler));
     this.sensorWatcher = DoubleCheck.provider(SensorProviderFactory.create(sensorManager, clusterHandler, backgroundHandler, listenerRegistry));
-    this.sensorRegistrationJ = DoubleCheck.provider(ClusterWriterFactory.create(sensorWatcher, clusterHandler, SingletonProvider.getInstance()));
+    this.sensorRegistrationJ = DoubleCheck.provider(ClusterWriterFactory.create(sensorWatcher, clusterHandler, SingletonProvider.create()));
     // All ten registrations share one type, so the compiler cannot catch swapped arguments; keep
     // them in A–J order. This provider is unscoped; its only consumer is the memoized
     // locationListenerRegistry.
     this.locationRequestManager = ReportComponentFactory2.create(crashReportHandler, backgroundHandler, sensorRegistrationA, sensorRegistrationB, sensorRegistrationC, sensorRegistrationD, sensorRegistrationE, sensorRegistrationF, sensorRegistrationG, sensorRegistrationH, sensorRegistrationI, sensorRegistrationJ);
     this.locationListenerRegistry = DoubleCheck.provider(ConfiguredProviderFactory.create(systemServiceModule, locationRequestManager));
-    this.stringHolderImpl = DoubleCheck.provider(StringHolderImplFactory.getInstance());
+    this.stringHolderImpl = DoubleCheck.provider(com.fenronor.jedai.core.internal.InstanceFactory.create());
     this.stringHolder = DoubleCheck.provider(DataSourceProvider.create(typeAdapter, stringHolderImpl));
     this.deviceInfoWriter = DoubleCheck.provider(ServiceFactory7.create(context, deviceInfoProvider, stringHolder, eventProvider));
     this.fileLocator = DoubleCheck.provider(FileHelperFactory.getInstance());
     // One TextDecoder is used by sdkComponent, serviceCoordinator and configManager, and returned
-    // by getResolvedService.
+    // by getTextDecoder.
     this.textDecoder = DoubleCheck.provider(LookupProvider.create(appModule));
     this.sdkComponent = DoubleCheck.provider(SessionFactory.create(context, fileLocator, DefaultObjectFactory.getInstance(), textDecoder));
     this.serviceCoordinator = DoubleCheck.provider(ServiceCoordinatorFactory.create(eventProvider, deviceInfoWriter, sensorHandlerRegistry, sdkComponent, textDecoder));
     // Unscoped; its only consumer is configManager.
-    this.serviceFactory4 = ServiceFactory4.of(tripResolver, serviceCoordinator);
+    this.serviceFactory4 = ServiceFactory4.create(tripResolver, serviceCoordinator);
     // The bound instance must stay above configManager on the next line, its first user.
     this.configListenerHolder = InstanceFactory.create(configParam);
     this.configManager = DoubleCheck.provider(AppStateProvider.create(serviceFactory4, resultListener, sdkComponent, handlerHolder, configListenerHolder, textDecoder));
     // getConfigManager returns this ConfigManager2, not the ConfigManager built above.
     this.configManager2 = DoubleCheck.provider(ServiceProvider4.create(requestWrapper, configManager));
-    // One DatabaseHelper backs recording, visits, cluster stores, stats, trips and
-    // getDatabaseProvider.
+    // One DatabaseProvider backs recording, visits, cluster stores, stats, trips and
+    // getDatabaseHelper.
     this.databaseHelper = DoubleCheck.provider(ServiceFactory3.create(context));
     this.locationRecorder = DoubleCheck.provider(ComponentFactory.create(context, databaseHelper, locationListenerRegistry, deviceInfoProvider, metricsStore, eventProvider));
     this.visitStore = DoubleCheck.provider(ProviderWrapper.create(databaseHelper));
@@ -499,12 +499,12 @@ public final class DependencyGraph implements ComponentProvider {
   }
 
   @Override
-  public CrashReportHandler getCrashReportHandler() {
+  public Target getCrashReportHandler() {
     return crashReportHandler.get();
   }
 
   @Override
-  public ListenerRegistry2 getListenerRegistry() {
+  public RequestManager getListenerRegistry() {
     return listenerRegistry.get();
   }
 
@@ -514,12 +514,12 @@ public final class DependencyGraph implements ComponentProvider {
   }
 
   @Override
-  public TextDecoder getResolvedService() {
+  public TextDecoder getTextDecoder() {
     return textDecoder.get();
   }
 
   @Override
-  public DatabaseHelper getDatabaseProvider() {
+  public DatabaseProvider getDatabaseHelper() {
     return databaseHelper.get();
   }
 
@@ -529,7 +529,7 @@ public final class DependencyGraph implements ComponentProvider {
   }
 
   @Override
-  public Timestamped getSchedulerConfig() {
+  public Timestamped getTimestamped() {
     // Returns the shared eventProvider instance.
     return eventProvider.get();
   }
@@ -555,12 +555,12 @@ public final class DependencyGraph implements ComponentProvider {
   }
 
   @Override
-  public HandlerHolder getHandler() {
+  public HandlerHolder getHandlerHolder() {
     return handlerHolder.get();
   }
 
   @Override
-  public CrashUncaughtExceptionHandler getProxyWrapper() {
+  public CrashUncaughtExceptionHandler getCrashUncaughtExceptionHandler() {
     return crashUncaughtHandler.get();
   }
 
@@ -578,7 +578,7 @@ public final class DependencyGraph implements ComponentProvider {
   public void registerTransitionReceiver(TransitionBroadcastReceiver transitionBroadcastReceiver) {
     // The receiver is not built by this graph, so its dependency is set on the passed instance.
     // Every receiver gets the same memoized handler.
-    TransitionReceiverInjector.injectDependency(transitionBroadcastReceiver, receiverProvider.get());
+    TransitionReceiverInjector.injectTransitionHandler(transitionBroadcastReceiver, receiverProvider.get());
   }
 
   @Override
@@ -597,7 +597,7 @@ public final class DependencyGraph implements ComponentProvider {
   }
 
   @Override
-  public PoiSource getFlushProvider() {
+  public PoiSource getPoiSource() {
     return poiSource.get();
   }
 
@@ -690,7 +690,7 @@ public final class DependencyGraph implements ComponentProvider {
     }
 
     @Override
-    public Builder setContext(Context context) {
+    public Builder withContext(Context context) {
       // checkNotNull throws NullPointerException here, so a null is reported at the setter rather
       // than at build(). Calling a setter again replaces the earlier value.
       this.context = Preconditions.checkNotNull(context);
@@ -698,19 +698,19 @@ public final class DependencyGraph implements ComponentProvider {
     }
 
     @Override
-    public Builder setHandler(Handler handler) {
+    public Builder withHandler(Handler handler) {
       this.handler = Preconditions.checkNotNull(handler);
       return this;
     }
 
     @Override
-    public Builder setListener(EventConfigHolder listener) {
+    public Builder withEventConfigs(EventConfigHolder listener) {
       this.eventConfigHolder = Preconditions.checkNotNull(listener);
       return this;
     }
 
     @Override
-    public Builder setConfig(ConfigListenerHolder config) {
+    public Builder withConfigListeners(ConfigListenerHolder config) {
       this.configListenerHolder = Preconditions.checkNotNull(config);
       return this;
     }

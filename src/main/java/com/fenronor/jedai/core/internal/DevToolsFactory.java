@@ -12,12 +12,12 @@ public final class DevToolsFactory implements Factory {
    private static int cursor = 1;
    private static int offset;
    private static char[] charTable = {};
-   private final ComponentProvider module;
+   private final AppModule module;
    private final Provider<PoiVisitSimulator> firstProvider;
    private final Provider<VisitStore> secondProvider;
 
 
-   public static DevToolsFactory create(ComponentProvider module, Provider<PoiVisitSimulator> simulatorProvider, Provider<VisitStore> visitStoreProvider) {
+   public static DevToolsFactory create(AppModule module, Provider<PoiVisitSimulator> simulatorProvider, Provider<VisitStore> visitStoreProvider) {
       DevToolsFactory factory = new DevToolsFactory(module, simulatorProvider, visitStoreProvider);
       int step = cursor + 69;
       offset = step % 128;
@@ -40,7 +40,7 @@ public final class DevToolsFactory implements Factory {
       return tools;
    }
 
-   private DevToolsFactory(ComponentProvider module, Provider<PoiVisitSimulator> simulatorProvider, Provider<VisitStore> visitStoreProvider) {
+   private DevToolsFactory(AppModule module, Provider<PoiVisitSimulator> simulatorProvider, Provider<VisitStore> visitStoreProvider) {
       this.module = module;
       this.firstProvider = simulatorProvider;
       this.secondProvider = visitStoreProvider;

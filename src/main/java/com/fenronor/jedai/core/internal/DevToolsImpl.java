@@ -54,7 +54,7 @@ public final class DevToolsImpl implements DevTools {
 
     @Override
     public final void clearVisitsTable() {
-        SQLiteDatabase sqLiteDatabase = visitStore.dbHelper.getDatabase();
+        SQLiteDatabase sqLiteDatabase = visitStore.dbHelper.openWritableDatabase();
         if (sqLiteDatabase == null) {
             VisitStore.logger.warning(VisitStore.decodeString(32, 0, '\0').intern());
             return;

@@ -3,53 +3,65 @@ package com.fenronor.jedai.core.internal;
 import android.content.Context;
 
 public interface DeviceInfoProvider {
-    String getNetworkOperator(Context context);
+    String getPackageName(Context appContext);
 
-    String getAndroidId(Context context);
+    boolean hasPermission(Context appContext, String permission);
 
-    String getManufacturer(Context context);
-
-    boolean isServiceAvailable(Context context, String permission);
-
-    String getDeviceModel(Context context);
-
-    String getPhoneNumber(Context context);
-
-    Boolean isAirplaneMode(Context context);
-
-    int getSdkVersion();
-
-    long getFreeStorage();
-
-    String getDeviceId();
-
-    boolean checkPermission(Context context, String permissionName);
-
-    String getCarrierName(Context context);
-
-    String[] getAccounts(Context context);
-
-    String getOsVersion();
-
-    long getTotalMemory();
+    String getManufacturer();
 
     String getModel();
 
-    boolean isRooted(Context context);
+    String getOsVersion();
 
-    long getClockOffset();
+    int getSdkVersion();
 
-    String getBrand();
+    String getVersionCode(Context appContext);
 
-    boolean isLocationEnabled(Context context);
+    String getAppVersionName(Context appContext);
 
-    String getLocale(Context context);
+    long getTotalStorage();
 
-    String getProduct();
+    long getTotalMemory();
 
-    long getBootTime();
+    long getUsedMemory();
 
-    String getSerial(Context context);
+    long getFreeMemory();
 
-    boolean hasPermission(Context context, String permission);
+    boolean isCharging(Context appContext);
+
+    String getPlaceholderValue();
+
+    String getUnavailableValue();
+
+    String getAppName(Context appContext);
+
+    String getMetaDataString(Context appContext);
+
+    boolean hasLocationProvider(Context appContext, String provider);
+
+    boolean isLocationProviderEnabled(Context appContext, String provider);
+
+    String[] getRequestedPermissions(Context appContext);
+
+    String getAdvertisingId(Context applicationContext);
+
+    boolean isWifiConnected(Context context);
+
+    String getNetworkCountry(Context context);
+
+    String getSimCountry(Context context);
+
+    Boolean isLowMemory(Context context);
+
+    String getCarrier(Context context);
+
+    String getLocale();
+
+    int getDensity();
+
+    int getScreenSize();
+
+    String getDeviceId();
+
+    int getPermissionState(Context context);
 }

@@ -64,8 +64,8 @@ public final class DeviceInfoWriter {
             jsonWriter.name(decodeString(13, 75, (char) 0).intern()).value(this.deviceInfo.getScreenSize());
             jsonWriter.name(decodeString(6, 88, (char) 0).intern()).value(decodeString(7, 94, (char) 0).intern());
             jsonWriter.name(decodeString(6, 101, (char) 0).intern()).value(this.settings.getValue());
-            jsonWriter.name(decodeString(10, 107, (char) 12734).intern()).value(this.deviceInfo.getAppVersion(this.context));
-            jsonWriter.name(decodeString(10, 117, (char) 43161).intern()).value(this.deviceInfo.getSdkVersion(this.context));
+            jsonWriter.name(decodeString(10, 107, (char) 12734).intern()).value(this.deviceInfo.getAppVersionName(this.context));
+            jsonWriter.name(decodeString(10, 117, (char) 43161).intern()).value(this.deviceInfo.getSdkVersion());
             int i3 = index + 71;
             counter = i3 % 128;
             if (!(i3 % 2 != 0)) {

@@ -8,14 +8,14 @@ import com.fenronor.jedai.core.logger.JedAILogger;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-public class DrivingStatsStore implements StatsStore {
+public class DrivingStatsStore implements StatsLoader {
     private static long xorKey;
     private static char[] cipherChars;
     private static int stateCounter = 0;
     private static final JedAILogger logger;
     private static int stateSlot = 1;
     private final DatabaseProvider dbHelper;
-    private final SchedulerConfig settings;
+    private final Timestamped settings;
 
     static {
         initTables();
@@ -27,7 +27,7 @@ public class DrivingStatsStore implements StatsStore {
         }
     }
 
-    public DrivingStatsStore(DatabaseProvider databaseProvider, SchedulerConfig schedulerConfig) {
+    public DrivingStatsStore(DatabaseProvider databaseProvider, Timestamped schedulerConfig) {
         this.dbHelper = databaseProvider;
         this.settings = schedulerConfig;
     }
@@ -87,7 +87,7 @@ public class DrivingStatsStore implements StatsStore {
     @Override
     public final boolean isReady() {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        long nowMillis = this.settings.getNowMillis();
+        long nowMillis = this.settings.getTimestamp();
         long count = nowMillis + this.settings.getCount();
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(decryptString(3, 32, (char) 0).intern()));
         calendar.setTimeInMillis(nowMillis);
@@ -173,7 +173,7 @@ public class DrivingStatsStore implements StatsStore {
             int i3 = stateCounter + 29;
             stateSlot = i3 % 128;
             int i4 = i3 % 2;
-            long nowMillis = this.settings.getNowMillis();
+            long nowMillis = this.settings.getTimestamp();
             long timestamp = loadedStats.getTimestamp();
             Calendar now = Calendar.getInstance();
             Calendar stored = Calendar.getInstance();

@@ -48,7 +48,7 @@ public class FenronorReportFactory implements IReportFactory {
       for (int x = 0; x < source.length; x += 2) {
         pair[0] = source[x];
         pair[1] = source[x + 1];
-        XteaDecipher.decipher(pair, keyC, keyB, keyA, keyD);
+        CharArrayScrambler.decipher(pair, keyC, keyB, keyA, keyD);
         temp[x] = pair[0];
         temp[x + 1] = pair[1];
       }

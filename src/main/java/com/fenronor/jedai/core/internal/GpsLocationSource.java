@@ -8,7 +8,7 @@ public final class GpsLocationSource extends LocationSourceBase {
 	private static int counterB = 1;
 	private static int[] keyTable = new int[0];
 
-	public GpsLocationSource(Context context, LocationManager manager, SensorEventHandler handler, RequestManager requestManager, PermissionChecker permissionChecker) {
+	public GpsLocationSource(Context context, LocationManager manager, SensorEventHandler handler, RequestManager requestManager, DeviceInfoProvider permissionChecker) {
 		super(context, manager, handler, decodeString(new int[]{}, 7).intern(), requestManager, permissionChecker);
 	}
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 public final class GpsStatusDispatcher extends ListenerBroadcaster implements GpsStatus.Listener {
     public final GpsStatus.Listener listener = this;
 
-    public GpsStatusDispatcher(TaskScheduler scheduler, Handler handler) {
+    public GpsStatusDispatcher(SensorHandlerRegistry scheduler, Handler handler) {
         super(scheduler, handler);
     }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class HandlerBoundFactory2 implements Factory {
-    private final Provider<TaskScheduler> executorProvider;
+    private final Provider<SensorHandlerRegistry> executorProvider;
     private final Provider<Handler> handlerProvider;
 
-    private HandlerBoundFactory2(Provider<TaskScheduler> executorProvider, Provider<Handler> handlerProvider) {
+    private HandlerBoundFactory2(Provider<SensorHandlerRegistry> executorProvider, Provider<Handler> handlerProvider) {
         this.executorProvider = executorProvider;
         this.handlerProvider = handlerProvider;
     }
 
-    public static HandlerBoundFactory2 create(Provider<TaskScheduler> executorProvider, Provider<Handler> handlerProvider) {
+    public static HandlerBoundFactory2 create(Provider<SensorHandlerRegistry> executorProvider, Provider<Handler> handlerProvider) {
         return new HandlerBoundFactory2(executorProvider, handlerProvider);
     }
 

@@ -38,23 +38,23 @@ public final class HandlerBoundServiceFactory implements Factory {
                     output[i] = (char) (first - offset);
                     output[i + 1] = (char) (second - offset);
                 } else {
-                    int firstRow = GridCipher.rowOf(first, width);
-                    int firstColumn = GridCipher.columnOf(first, width);
-                    int secondRow = GridCipher.rowOf(second, width);
-                    int secondColumn = GridCipher.columnOf(second, width);
+                    int firstRow = IntMath.divide(first, width);
+                    int firstColumn = IntMath.modulo(first, width);
+                    int secondRow = IntMath.divide(second, width);
+                    int secondColumn = IntMath.modulo(second, width);
                     if (firstColumn == secondColumn) {
-                        int shiftedFirstRow = GridCipher.shift(firstRow, width);
-                        int shiftedSecondRow = GridCipher.shift(secondRow, width);
-                        output[i] = table[GridCipher.cellIndex(shiftedFirstRow, firstColumn, width)];
-                        output[i + 1] = table[GridCipher.cellIndex(shiftedSecondRow, secondColumn, width)];
+                        int shiftedFirstRow = IntMath.wrapIndex(firstRow, width);
+                        int shiftedSecondRow = IntMath.wrapIndex(secondRow, width);
+                        output[i] = table[IntMath.scaleAndOffset(shiftedFirstRow, firstColumn, width)];
+                        output[i + 1] = table[IntMath.scaleAndOffset(shiftedSecondRow, secondColumn, width)];
                     } else if (firstRow != secondRow) {
-                        output[i] = table[GridCipher.cellIndex(firstRow, secondColumn, width)];
-                        output[i + 1] = table[GridCipher.cellIndex(secondRow, firstColumn, width)];
+                        output[i] = table[IntMath.scaleAndOffset(firstRow, secondColumn, width)];
+                        output[i + 1] = table[IntMath.scaleAndOffset(secondRow, firstColumn, width)];
                     } else {
-                        int shiftedFirstColumn = GridCipher.shift(firstColumn, width);
-                        int shiftedSecondColumn = GridCipher.shift(secondColumn, width);
-                        output[i] = table[GridCipher.cellIndex(firstRow, shiftedFirstColumn, width)];
-                        output[i + 1] = table[GridCipher.cellIndex(secondRow, shiftedSecondColumn, width)];
+                        int shiftedFirstColumn = IntMath.wrapIndex(firstColumn, width);
+                        int shiftedSecondColumn = IntMath.wrapIndex(secondColumn, width);
+                        output[i] = table[IntMath.scaleAndOffset(firstRow, shiftedFirstColumn, width)];
+                        output[i + 1] = table[IntMath.scaleAndOffset(secondRow, shiftedSecondColumn, width)];
                     }
                 }
             }
@@ -64,7 +64,7 @@ public final class HandlerBoundServiceFactory implements Factory {
 
     @Override
     public final Object get() {
-        HandlerBoundService service = Preconditions.checkNotNull(
+        LoggingComponent service = Preconditions.checkNotNull(
                 serviceBuilder.createDispatchQueue(settingsProvider.get(), handlerProvider.get()),
                 decode((byte) 69, "", 56).intern());
         return service;

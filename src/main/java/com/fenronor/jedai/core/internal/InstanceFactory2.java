@@ -11,6 +11,6 @@ public final class InstanceFactory2 implements Factory {
 
   @Override
   public final Object get() {
-    return new SharedPreferencesProvider2();
+    return new LogUtil();
   }
 }

@@ -11,6 +11,6 @@ public final class InstanceFactory3 implements Factory {
 
     @Override // javax.inject.Provider
     public final Object get() {
-        return new AutoSettingsRegistryHolder();
+        return new EmptyHolder();
     }
 }

@@ -19,7 +19,7 @@ import com.fenronor.jedai.core.config.JedAISDKConfig;
 import com.fenronor.jedai.core.logger.JedAILogger;
 import com.fenronor.jedai.core.reporter.IScheduledReportsInventory;
 import com.fenronor.jedai.core.reporter.ReportIDCreator;
-import com.google.android.gms.f.h;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
   private final ConfigManager2 configManager;
   private final ActivityTransitionHandler sessionTracker;
   private final ReportPublisher reportPublisher;
-  private final DatabaseHelper databaseProvider;
+  private final DatabaseProvider databaseProvider;
   private final Lifecycle lifecycleController;
   private final DeviceInfoWriter reportWriter;
   private final ReportIDCreator reportIdCreator;
-  private final StatsProvider statsProvider;
+  private final StatsLoader statsProvider;
   private final TripStore tripStore;
 
-  public final ListenerRegistry2 pollingController;
+  public final RequestManager pollingController;
   private final Lifecycle bootstrapper;
   public final PreferencesHolder prefsHolder;
   private final LocationEventSink eventDispatcher;
@@ -70,7 +70,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
   public static final JedAILogger logger = JedAILogger.getLogger(JedAIApiInternalImpl.class.getName());
 
   public JedAIApiInternalImpl(final Context context,
-                              final ListenerRegistry2 pollingHandler,
+                              final RequestManager pollingHandler,
                               final Lifecycle bootstrap,
                               final PreferencesHolder prefsHolder,
                               final ResultListener jedAIByteArrayReceiver,
@@ -92,12 +92,12 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
                               final ConfigManager2 configManager,
                               final ActivityTransitionHandler sessionTracker,
                               final ReportPublisher reportPublisher,
-                              final DatabaseHelper databaseProvider,
+                              final DatabaseProvider databaseProvider,
                               final Lifecycle reportSchedulerLifecycle,
                               final DeviceInfoWriter reportWriter,
                               final ReportIDCreator reportIdCreator,
                               final TripStore tripStore,
-                              final StatsProvider statsProvider) {
+                              final StatsLoader statsProvider) {
     this.context = context;
     this.eventHub = jedAIByteArrayReceiver;
     this.locationManager = locationJobProducer;
@@ -122,7 +122,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.statsProvider = statsProvider;
     this.tripStore = tripStore;
 
-    logger.info(decode(38, 0, '\0').intern(), systemInfoProvider.getVersion());
+    logger.info(decode(38, 0, '\0').intern(), systemInfoProvider.getPlaceholderValue());
 
     this.pollingController = pollingHandler;
     this.bootstrapper = bootstrap;
@@ -182,7 +182,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
 
   @Override
   public String getCountry() {
-    return systemInfo.getCountry(context);
+    return systemInfo.getNetworkCountry(context);
   }
 
   @Override
@@ -197,7 +197,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
 
   @Override
   public String getVersion() {
-    return systemInfo.getVersion();
+    return systemInfo.getPlaceholderValue();
   }
 
   @Override
@@ -313,9 +313,9 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       if (!transitionHandler.isRegistered()) {
         ActivityTransitionHandler.logger.info(ActivityTransitionHandler.decode("").intern());
       } else {
-        h<Void> removeTask = transitionHandler.client.a(transitionHandler.pendingIntent);
-        removeTask.a(new ActivityTransitionHandler.RemovalSuccessListener(transitionHandler));
-        removeTask.a(new ActivityTransitionHandler.RemovalFailureListener(transitionHandler));
+        Task<Void> removeTask = transitionHandler.locationClient.removeActivityTransitionUpdates(transitionHandler.transitionIntent);
+        removeTask.addOnSuccessListener(new ActivityTransitionHandler.RemovalSuccessListener(transitionHandler));
+        removeTask.addOnFailureListener(new ActivityTransitionHandler.RemovalFailureListener(transitionHandler));
       }
     }
     transitionHandler.registry.stop();
@@ -349,7 +349,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       return;
     }
 
-    SQLiteDatabase db = this.sessionTracker.transitionStore.dbHelper.getDatabase();
+    SQLiteDatabase db = this.sessionTracker.transitionStore.dbHelper.openWritableDatabase();
     if (db == null) {
       ActivityRecordStore.logger.warning(ActivityRecordStore.decode('\0', 32, 279).intern());
       return;
@@ -417,7 +417,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     }
     PoiLocationReporter reporter = this.activityTracker;
     if (poi != null) {
-      SQLiteDatabase db = reporter.poiRepository.dbHelper.getDatabase();
+      SQLiteDatabase db = reporter.poiRepository.dbHelper.openWritableDatabase();
       if (db == null) {
         VisitStore.logger.warning(VisitStore.decode(32, 0, '\0').intern());
       } else {
@@ -460,7 +460,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
 
   @Override
   public SQLiteDatabase getJedAIDb() {
-    return databaseProvider.getJedAIDb();
+    return databaseProvider.openReadableDatabase();
   }
 
   @Override
@@ -490,7 +490,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
 
     logger.info(decode(17, 175, '\ue497').intern());
     if (this.prefsHolder.preferences.getBoolean(PreferencesHolder.decode(new int[]{}, 10).intern(), false)) {
-      this.configManager.initialize();
+      this.configManager.stop();
     } else {
       logger.warning(decode(44, 192, '\u278b').intern());
       return;
@@ -507,7 +507,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.triggerController.stop();
     this.sessionTracker.start();
     this.lifecycleController.start();
-    this.configManager.startUpdates();
+    this.configManager.start();
     this.bootstrapper.start();
     this.pollingController.start();
     started = true;

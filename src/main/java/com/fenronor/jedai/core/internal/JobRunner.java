@@ -16,11 +16,11 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
     private static int counterD;
     private static final JedAILogger log = JedAILogger.getLogger(JobRunner.class);
     private static int offset;
-    private final SchedulerConfig clock;
+    private final Timestamped clock;
     private long lastRunTime;
-    private final RecordStore store;
+    private final TaskRegistry store;
     private final TaskDispatcher dispatcher;
-    private final ListenerRegistry2 timer;
+    private final RequestManager timer;
 
     static {
         initOffset();
@@ -33,7 +33,7 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
         offset = 124;
     }
 
-    public JobRunner(SchedulerConfig clock, RecordStore store, TaskDispatcher dispatcher, ListenerRegistry2 timer) {
+    public JobRunner(Timestamped clock, TaskRegistry store, TaskDispatcher dispatcher, RequestManager timer) {
         this.clock = clock;
         this.store = store;
         this.dispatcher = dispatcher;
@@ -172,10 +172,10 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
                 } else {
                     entry.baseTime = this.clock.getTimestamp();
                 }
-                RecordStore recordStore = this.store;
+                TaskRegistry recordStore = this.store;
                 SQLiteDatabase writableDatabase = recordStore.dbHelper.openWritableDatabase();
                 if (writableDatabase != null) {
-                    long insert = writableDatabase.insert(RecordStore.decodeString((byte) 58, "", 3).intern(), null, entry.toContentValues());
+                    long insert = writableDatabase.insert(TaskRegistry.decodeString((byte) 58, "", 3).intern(), null, entry.toContentValues());
                     entry.builder.rowId = insert;
                     recordStore.entries.put(entry.builder.label, entry);
                 }

@@ -13,11 +13,11 @@ public final class LocationFactory implements Factory {
    private final Provider<Context> context;
    private final Provider<LocationManager> locationManager;
    private final Provider<LocationDispatcher> sourceA;
-   private final Provider<PermissionChecker> sourceB;
+   private final Provider<DeviceInfoProvider> sourceB;
    private final Provider<Handler> handler;
 
 
-   public static LocationFactory create(Provider<Context> context, Provider<LocationManager> locationManager, Provider<LocationDispatcher> dispatcher, Provider<PermissionChecker> permissionChecker, Provider<Handler> handler) {
+   public static LocationFactory create(Provider<Context> context, Provider<LocationManager> locationManager, Provider<LocationDispatcher> dispatcher, Provider<DeviceInfoProvider> permissionChecker, Provider<Handler> handler) {
       return new LocationFactory(context, locationManager, dispatcher, permissionChecker, handler);
    }
 
@@ -26,7 +26,7 @@ public final class LocationFactory implements Factory {
       return new LocationSensor(this.context.get(), this.locationManager.get(), this.sourceA.get(), this.sourceB.get(), this.handler.get());
    }
 
-   private LocationFactory(Provider<Context> context, Provider<LocationManager> locationManager, Provider<LocationDispatcher> dispatcher, Provider<PermissionChecker> permissionChecker, Provider<Handler> handler) {
+   private LocationFactory(Provider<Context> context, Provider<LocationManager> locationManager, Provider<LocationDispatcher> dispatcher, Provider<DeviceInfoProvider> permissionChecker, Provider<Handler> handler) {
       this.context = context;
       this.locationManager = locationManager;
       this.sourceA = dispatcher;

@@ -30,11 +30,11 @@ public class LocationFixProvider {
     public ConfigState filterState;
     private final LocationRecorder store;
     public final Timestamped clock;
-    final SharedPrefsProvider prefs;
+    final PreferenceHelper prefs;
     public boolean active = true;
     long lastTimestamp;
 
-    public LocationFixProvider(LocationRecorder recorder, Timestamped clock, SharedPrefsProvider prefs) {
+    public LocationFixProvider(LocationRecorder recorder, Timestamped clock, PreferenceHelper prefs) {
         store = recorder;
         this.clock = clock;
         this.prefs = prefs;
@@ -53,7 +53,7 @@ public class LocationFixProvider {
 
         Cursor cursor = null;
         if(from < to && !provider.isEmpty()) {
-            SQLiteDatabase database = store.database.getDatabase();
+            SQLiteDatabase database = store.database.openWritableDatabase();
             if(database != null) {
                 cursor = database.query(LocationRecorder.decodeString(8, 144, '\u2d7b').intern(), LocationHistoryContract.PROJECTION_ALL,
                         LocationRecorder.decodeString(52, 92, '\u0000').intern(), new String[]{String.valueOf(from), String.valueOf(to), provider},
@@ -168,38 +168,38 @@ public class LocationFixProvider {
         ConfigState filterState = this.filterState;
         SharedPreferences prefer = prefs.getPreferences();
         SharedPreferences.Editor edit = prefer.edit();
-        edit.putFloat(SharedPrefsProvider.buildText(72, 8, '\u625c').intern(), filterState.weight);
-        edit.putFloat(SharedPrefsProvider.buildText(80, 12, '\u5d48').intern(), filterState.threshold);
-        edit.putFloat(SharedPrefsProvider.buildText(92, 15, '\u0000').intern(), filterState.limit);
-        edit.putBoolean(SharedPrefsProvider.buildText(107, 24, '\uf0b5').intern(), filterState.enabled);
-        edit.putBoolean(SharedPrefsProvider.buildText(131, 19, '\u0000').intern(), filterState.active);
-        edit.putBoolean(SharedPrefsProvider.buildText(150, 18, '\u0000').intern(), filterState.paused);
-        edit.putInt(SharedPrefsProvider.buildText(168, 12, '\ub366').intern(), filterState.count);
+        edit.putFloat(PreferenceHelper.decode(72, 8, '\u625c').intern(), filterState.weight);
+        edit.putFloat(PreferenceHelper.decode(80, 12, '\u5d48').intern(), filterState.threshold);
+        edit.putFloat(PreferenceHelper.decode(92, 15, '\u0000').intern(), filterState.limit);
+        edit.putBoolean(PreferenceHelper.decode(107, 24, '\uf0b5').intern(), filterState.enabled);
+        edit.putBoolean(PreferenceHelper.decode(131, 19, '\u0000').intern(), filterState.active);
+        edit.putBoolean(PreferenceHelper.decode(150, 18, '\u0000').intern(), filterState.paused);
+        edit.putInt(PreferenceHelper.decode(168, 12, '\ub366').intern(), filterState.count);
         edit.apply();
 
         LocationSnapshot locationState = this.locationState;
         prefer = prefs.getPreferences();
         edit = prefer.edit();
-        edit.putInt(SharedPrefsProvider.buildText(180, 16, '\u7974').intern(), locationState.status);
-        edit.putLong(SharedPrefsProvider.buildText(196, 25, '\u0000').intern(), locationState.lastFixTime);
-        edit.putLong(SharedPrefsProvider.buildText(221, 21, '\u0000').intern(), locationState.firstFixTime);
-        edit.putLong(SharedPrefsProvider.buildText(242, 28, '\uce59').intern(), locationState.elapsedTime);
-        edit.putInt(SharedPrefsProvider.buildText(270, 27, '\u0000').intern(), locationState.satelliteCount);
-        edit.putInt(SharedPrefsProvider.buildText(297, 21, '\u58b7').intern(), locationState.usedSatelliteCount);
-        edit.putLong(SharedPrefsProvider.buildText(318, 19, '\u0000').intern(), locationState.lastUpdateTime);
-        edit.putLong(SharedPrefsProvider.buildText(337, 26, '\u7f0e').intern(), locationState.distance);
-        edit.putLong(SharedPrefsProvider.buildText(363, 17, '\u0000').intern(), locationState.lastGpsTime);
-        edit.putLong(SharedPrefsProvider.buildText(380, 24, '\u0000').intern(), locationState.lastNetworkTime);
-        edit.putLong(SharedPrefsProvider.buildText(404, 29, '\u0000').intern(), locationState.lastPassiveTime);
-        edit.putLong(SharedPrefsProvider.buildText(433, 23, '\u43c3').intern(), locationState.passiveInterval);
-        edit.putBoolean(SharedPrefsProvider.buildText(456, 21, '\u0000').intern(), locationState.hasFix);
+        edit.putInt(PreferenceHelper.decode(180, 16, '\u7974').intern(), locationState.status);
+        edit.putLong(PreferenceHelper.decode(196, 25, '\u0000').intern(), locationState.lastFixTime);
+        edit.putLong(PreferenceHelper.decode(221, 21, '\u0000').intern(), locationState.firstFixTime);
+        edit.putLong(PreferenceHelper.decode(242, 28, '\uce59').intern(), locationState.elapsedTime);
+        edit.putInt(PreferenceHelper.decode(270, 27, '\u0000').intern(), locationState.satelliteCount);
+        edit.putInt(PreferenceHelper.decode(297, 21, '\u58b7').intern(), locationState.usedSatelliteCount);
+        edit.putLong(PreferenceHelper.decode(318, 19, '\u0000').intern(), locationState.lastUpdateTime);
+        edit.putLong(PreferenceHelper.decode(337, 26, '\u7f0e').intern(), locationState.distance);
+        edit.putLong(PreferenceHelper.decode(363, 17, '\u0000').intern(), locationState.lastGpsTime);
+        edit.putLong(PreferenceHelper.decode(380, 24, '\u0000').intern(), locationState.lastNetworkTime);
+        edit.putLong(PreferenceHelper.decode(404, 29, '\u0000').intern(), locationState.lastPassiveTime);
+        edit.putLong(PreferenceHelper.decode(433, 23, '\u43c3').intern(), locationState.passiveInterval);
+        edit.putBoolean(PreferenceHelper.decode(456, 21, '\u0000').intern(), locationState.hasFix);
         edit.apply();
 
         if(0 > i || i > 2)
-            throw new IllegalArgumentException(SharedPrefsProvider.buildText(27, 29, '\u6248').intern() + i);
+            throw new IllegalArgumentException(PreferenceHelper.decode(27, 29, '\u6248').intern() + i);
         prefer = prefs.getPreferences();
         edit = prefer.edit();
-        edit.putInt(SharedPrefsProvider.buildText(56, 16, '\u0000').intern(), i);
+        edit.putInt(PreferenceHelper.decode(56, 16, '\u0000').intern(), i);
         edit.apply();
     }
 

@@ -42,11 +42,11 @@ public class LocationRecorder implements SensorEventListener, LocationListener {
 
     private final Map<String, Integer> stepsByProvider = new HashMap<>();
 
-    private final SchedulerConfig serverClock;
+    private final Timestamped serverClock;
 
     private final Context context;
 
-    private final PermissionChecker deviceInfo;
+    private final DeviceInfoProvider deviceInfo;
 
     private final MetricsStore analyticsTracker;
 
@@ -60,8 +60,8 @@ public class LocationRecorder implements SensorEventListener, LocationListener {
             Context context,
             DatabaseProvider database,
             LocationListenerRegistry locationUpdater,
-            PermissionChecker deviceInfo, MetricsStore analyticsTracker,
-            SchedulerConfig serverClock
+            DeviceInfoProvider deviceInfo, MetricsStore analyticsTracker,
+            Timestamped serverClock
     ) {
         this.database = database;
         this.locationUpdater = locationUpdater;
@@ -171,7 +171,7 @@ public class LocationRecorder implements SensorEventListener, LocationListener {
             values.put(decode(7, 459, '\0').intern(), location.getBearing());
             values.put(decode(8, 466, '\0').intern(), location.getProvider());
             values.put(decode(10, 474, '\0').intern(), deviceInfo.getPermissionState(context));
-            values.put(decode(10, 484, '\0').intern(), deviceInfo.getNetworkState(context));
+            values.put(decode(10, 484, '\0').intern(), deviceInfo.isWifiConnected(context));
             values.put(decode(9, 494, '\u433c').intern(), 0d);
             values.put(decode(17, 503, '\ufdf8').intern(), delta);
 

@@ -29,7 +29,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
     Lazy<SensorListenerRegistration> sensorRemoveProvider;
     Lazy<SensorListenerRegistration> passiveRemoveProvider;
     Lazy<SensorListenerRegistration> networkRemoveProvider;
-    private final CrashReportHandler crashReporter;
+    private final Target crashReporter;
 
     static {
         initOffset();
@@ -39,7 +39,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         int i2 = i % 2;
     }
 
-    public LocationRequestManager(CrashReportHandler crashReportHandler) {
+    public LocationRequestManager(Target crashReportHandler) {
         this.crashReporter = crashReportHandler;
     }
 

@@ -10,7 +10,7 @@ public final class LocationSensor extends LocationUpdatesSource {
     private static char[] cipherChars = {};
     private static long cipherKey = 5313597624794869819L;
 
-    public LocationSensor(Context context, LocationManager locationManager, LocationDispatcher locationDispatcher, PermissionChecker permissionChecker, Handler handler) {
+    public LocationSensor(Context context, LocationManager locationManager, LocationDispatcher locationDispatcher, DeviceInfoProvider permissionChecker, Handler handler) {
         super(context, locationManager, locationDispatcher, decryptString(7, 0, (char) 0).intern(), permissionChecker, handler);
     }
 

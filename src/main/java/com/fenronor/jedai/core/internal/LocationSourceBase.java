@@ -23,13 +23,13 @@ public abstract class LocationSourceBase extends AbstractStateChecker {
     final String provider;
     private final Context context;
 
-    private final PermissionChecker permissionChecker;
+    private final DeviceInfoProvider permissionChecker;
 
     @SuppressLint("MissingPermission")
     private Callbacks.Callback locationCallback = new LastLocationTask(this);
-    private final ListenerRegistry2 requestManager;
+    private final RequestManager requestManager;
 
-    public LocationSourceBase(Context context, LocationManager locationManager, ListenerRegistry<LocationListener> listenerRef, String provider, ListenerRegistry2 requestManager, PermissionChecker permissionChecker) {
+    public LocationSourceBase(Context context, LocationManager locationManager, ListenerRegistry<LocationListener> listenerRef, String provider, RequestManager requestManager, DeviceInfoProvider permissionChecker) {
         this.requestManager = requestManager;
         this.context = context;
         this.locationManager = locationManager;
@@ -92,7 +92,7 @@ public abstract class LocationSourceBase extends AbstractStateChecker {
                 && permissionChecker.hasPermission(context, decode((byte) 17, "", 41).intern()))) {
             return false;
         }
-        return permissionChecker.isProviderEnabled(context, provider);
+        return permissionChecker.isLocationProviderEnabled(context, provider);
     }
 
     @Override

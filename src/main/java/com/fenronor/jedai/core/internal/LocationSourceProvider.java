@@ -17,7 +17,7 @@ public final class LocationSourceProvider extends LocationUpdatesSource {
         baseKey = 0;
     }
 
-    public LocationSourceProvider(Context context, LocationManager locationManager, LoggingComponent loggingComponent, PermissionChecker permissionChecker, Handler handler) {
+    public LocationSourceProvider(Context context, LocationManager locationManager, LoggingComponent loggingComponent, DeviceInfoProvider permissionChecker, Handler handler) {
         super(context, locationManager, loggingComponent, decode("", 1675712200, "\u0000\u0000\u0000\u0000", "", '\u0000').intern(), permissionChecker, handler);
     }
 
@@ -47,7 +47,7 @@ public final class LocationSourceProvider extends LocationUpdatesSource {
 
         char[] result = new char[mainChars.length];
         while (i1 < result.length) {
-            ArrayMixer.mixStep(sourcePartsResult, decodeChars, i1);
+            CipherMixer.mixStep(sourcePartsResult, decodeChars, i1);
             result[i1] = (char) (int) (mainChars[i1] ^ sourcePartsResult[(i1 + 3) % 4] ^ baseKey ^ cursor ^ separator);
             i1 = i1 + 1;
         }

@@ -37,7 +37,7 @@ public class LocationTracker2 {
 
     public LocationTracker2(final Context context, DeviceInfoProvider deviceInfoProvider, PoiParser poiSearcher, SdkComponent config, final ConfigManager2 executor) {
         this.context = context;
-        this.cacheKey = xor("").intern() + deviceInfoProvider.getDeviceId() + xor("").intern() + deviceInfoProvider.getAppKey(context);
+        this.cacheKey = xor("").intern() + deviceInfoProvider.getDeviceId() + xor("").intern() + deviceInfoProvider.getMetaDataString(context);
 
         this.poiSearcher = poiSearcher;
         this.config = config;

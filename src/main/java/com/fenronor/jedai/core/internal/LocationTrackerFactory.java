@@ -14,11 +14,11 @@ public final class LocationTrackerFactory implements Factory {
 
     private final Provider<LoggedHandler> loggedHandlerProvider;
 
-    private final Provider<ListenerRegistry2> listenerRegistryProvider;
+    private final Provider<RequestManager> listenerRegistryProvider;
 
     private final Provider<DeviceInfoProvider> deviceInfoProviderProvider;
 
-    private LocationTrackerFactory(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<ListenerRegistry2> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
+    private LocationTrackerFactory(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<RequestManager> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
         this.contextProvider = contextProvider;
         this.locationManagerProvider = locationManagerProvider;
         this.loggedHandlerProvider = loggedHandlerProvider;
@@ -35,7 +35,7 @@ public final class LocationTrackerFactory implements Factory {
                 deviceInfoProviderProvider.get());
     }
 
-    public static LocationTrackerFactory create(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<ListenerRegistry2> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
+    public static LocationTrackerFactory create(Provider<Context> contextProvider, Provider<LocationManager> locationManagerProvider, Provider<LoggedHandler> loggedHandlerProvider, Provider<RequestManager> listenerRegistryProvider, Provider<DeviceInfoProvider> deviceInfoProviderProvider) {
         return new LocationTrackerFactory(contextProvider, locationManagerProvider, loggedHandlerProvider, listenerRegistryProvider, deviceInfoProviderProvider);
     }
 }

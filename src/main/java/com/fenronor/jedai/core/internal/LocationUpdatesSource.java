@@ -76,7 +76,7 @@ public abstract class LocationUpdatesSource extends AbstractStateChecker {
     public final boolean isActive() {
         // Active only if this check passes, the decoded provider is listed and getProvider returns
         // it under the same name, and providerName is enabled.
-        boolean passesCheck = providerChecker.check(context,
+        boolean passesCheck = providerChecker.hasPermission(context,
                 decrypt(new int[]{-426884521, -980259064, -273637966, -1009565336, 2087436709, 1046269127, 2015165302,
                         1738822754, 1538128516, 338352803, 1828001361, -1345694480, -1617357013, 1877280691, -121532100,
                         1075863643, -73514429, -594842761, -1036839215, -78432981}, 39).intern());

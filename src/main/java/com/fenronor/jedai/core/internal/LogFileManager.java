@@ -69,7 +69,7 @@ public final class LogFileManager {
             String edge = decodeString(65, 182, '\0').intern();
             String line = decodeString(8, 247, '\0').intern();
             sb.append(edge).append(String.format(line, decodeString(10, 255, '\u990c').intern(), deviceInfo.getPlaceholderValue()))
-                    .append(String.format(line, decodeString(11, 265, '\0').intern(), deviceInfo.getPackageName2(context)))
+                    .append(String.format(line, decodeString(11, 265, '\0').intern(), deviceInfo.getPackageName(context)))
                     .append(String.format(line, decodeString(11, 276, '\u6975').intern(), deviceInfo.getModel()))
                     .append(String.format(line, decodeString(18, 287, '\ua09d').intern(), deviceInfo.getManufacturer()))
                     .append(String.format(line, decodeString(15, 305, '\0').intern(), deviceInfo.getSdkVersion()))

@@ -10,7 +10,7 @@ public final class LogUploadStep extends SettingsModel {
    private static char pad = '\u0007';
 
 
-   public LogUploadStep(SensorWrapper wrapper, Config config) {
+   public LogUploadStep(ProviderRegistry wrapper, LocationFixProvider config) {
       this.state = wrapper;
       this.tracker = config;
    }
@@ -123,7 +123,7 @@ public final class LogUploadStep extends SettingsModel {
       logger.fine(format, args);
       if(rate >= 30) {
          this.markStopped();
-         this.setStartTime(this.tracker.clock.now());
+         this.setStartTime(this.tracker.clock.getTimestamp());
          int step = offset + 125;
          cursor = step % 128;
          int parity = step % 2;
@@ -138,7 +138,7 @@ public final class LogUploadStep extends SettingsModel {
 
       if(!skip) {
          if(!this.isFresh()) {
-            String message = (new StringBuilder()).append(prefix).append(decode("", 53, (byte)111).intern()).append(this.getLastUpdateTime()).append(decode("", 6, (byte)55).intern()).append(this.tracker.clock.now()).append(decode("", 12, (byte)93).intern()).append(1500000L).toString();
+            String message = (new StringBuilder()).append(prefix).append(decode("", 53, (byte)111).intern()).append(this.getLastUpdateTime()).append(decode("", 6, (byte)55).intern()).append(this.tracker.clock.getTimestamp()).append(decode("", 12, (byte)93).intern()).append(1500000L).toString();
             LOGGER.fine(message);
             return this.createTracker(0);
          } else if(this.hasPending()) {
@@ -202,7 +202,7 @@ public final class LogUploadStep extends SettingsModel {
          int resetParity = resetStep % 2;
       }
 
-      SensorWrapper wrapper = this.state;
+      ProviderRegistry wrapper = this.state;
       return wrapper.getProvider(mode);
    }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.fenronor.jedai.core.logger.JedAILogger;
 
-public class LogUtil  implements PreferencesProvider{
+public class LogUtil  implements SharedPreferencesProvider{
 
     private static int stateA;
     private static long key;

@@ -7,7 +7,7 @@ import com.fenronor.jedai.core.logger.JedAILogger;
 public class LoggedHandler extends LocationSource {
     private static final JedAILogger LOGGER = JedAILogger.getLogger(LoggedHandler.class);
 
-    public LoggedHandler(TaskScheduler taskScheduler, Handler handler) {
+    public LoggedHandler(SensorHandlerRegistry taskScheduler, Handler handler) {
         super(taskScheduler, handler);
     }
 

@@ -18,13 +18,13 @@ public final class LookupProvider implements Factory {
 
   private static int tableBase = 99437944;
 
-  private final ComponentProvider source;
+  private final AppModule source;
 
-  private LookupProvider(ComponentProvider source) {
+  private LookupProvider(AppModule source) {
     this.source = source;
   }
 
-  public static LookupProvider create(ComponentProvider source) {
+  public static LookupProvider create(AppModule source) {
     LookupProvider provider = new LookupProvider(source);
     int state = stateIndex + 99;
     lastState = state % 128;
@@ -100,7 +100,7 @@ public final class LookupProvider implements Factory {
     int c = stateIndex + 13;
     lastState = c % 128;
     int parity = c % 2;
-    Lookup lookup = Preconditions.checkNotNull(source.createDataHolder(),
+    TextDecoder lookup = Preconditions.checkNotNull(source.createDataHolder(),
             decodeString(-110, (byte) 0, -1217315129, -99437944, (short) 0).intern());
     c = lastState + 111;
     stateIndex = c % 128;

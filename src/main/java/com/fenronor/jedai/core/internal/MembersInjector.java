@@ -8,17 +8,17 @@ import android.content.Context;
 import javax.inject.Provider;
 
 public final class MembersInjector {
-    private Provider<SharedPreferencesProvider2> preferencesProvider;
+    private Provider<LogUtil> preferencesProvider;
     private Provider<DeviceInfoProvider> deviceInfoProvider;
     private Provider<Context> contextProvider;
     private Provider<PoiSource> poiSourceProvider;
-    private Provider<DatabaseHelper> databaseHelperProvider;
+    private Provider<DatabaseProvider> databaseHelperProvider;
     private Provider<Timestamped> timestampedProvider;
 
     public MembersInjector() {
     }
 
-    public static void injectLogUtil(DatabaseUpgrader instance, SharedPreferencesProvider2 logUtil) {
+    public static void injectLogUtil(DatabaseUpgrader instance, LogUtil logUtil) {
         instance.logUtil = logUtil;
     }
 
@@ -38,7 +38,7 @@ public final class MembersInjector {
         instance.context = context;
     }
 
-    public static void injectDatabaseProvider(DatabaseUpgrader instance, Lazy<DatabaseHelper> databaseProvider) {
+    public static void injectDatabaseProvider(DatabaseUpgrader instance, Lazy<DatabaseProvider> databaseProvider) {
         instance.databaseProvider = databaseProvider;
     }
 

@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ModuleFactory implements Factory {
-    private final Provider<FlushProvider> provider;
+    private final Provider<PoiSource> provider;
 
-    private ModuleFactory(Provider<FlushProvider> provider) {
+    private ModuleFactory(Provider<PoiSource> provider) {
         this.provider = provider;
     }
 
-    public static ModuleFactory create(Provider<FlushProvider> flushProviderProvider) {
+    public static ModuleFactory create(Provider<PoiSource> flushProviderProvider) {
         return new ModuleFactory(flushProviderProvider);
     }
 

@@ -51,27 +51,27 @@ public final class ModuleProvider implements Factory {
 					continue;
 				}
 
-				int char_div1 = CharMixer.divide(source1, constant_div);
-				int char_mod1 = CharMixer.modulo(source1, constant_div);
-				int char_div2 = CharMixer.divide(source2, constant_div);
-				int char_mod2 = CharMixer.modulo(source2, constant_div);
+				int char_div1 = IntMath.divide(source1, constant_div);
+				int char_mod1 = IntMath.modulo(source1, constant_div);
+				int char_div2 = IntMath.divide(source2, constant_div);
+				int char_mod2 = IntMath.modulo(source2, constant_div);
 				if (char_mod1 == char_mod2) {
-					int first = CharMixer.wrapIndex(char_div1, constant_div);
-					int second = CharMixer.wrapIndex(char_div2, constant_div);
-					int p1_x = CharMixer.scaleAndOffset(first, char_mod1, constant_div);
-					int p2_x = CharMixer.scaleAndOffset(second, char_mod2, constant_div);
+					int first = IntMath.wrapIndex(char_div1, constant_div);
+					int second = IntMath.wrapIndex(char_div2, constant_div);
+					int p1_x = IntMath.scaleAndOffset(first, char_mod1, constant_div);
+					int p2_x = IntMath.scaleAndOffset(second, char_mod2, constant_div);
 					decrypted_chars[x] = dictionary[p1_x];
 					decrypted_chars[x + 1] = dictionary[p2_x];
 				} else if (char_div1 == char_div2) {
-					int p1_x = CharMixer.wrapIndex(char_mod1, constant_div);
-					int p2_x = CharMixer.wrapIndex(char_mod2, constant_div);
-					int index1 = CharMixer.scaleAndOffset(char_div1, p1_x, constant_div);
-					int index2 = CharMixer.scaleAndOffset(char_div2, p2_x, constant_div);
+					int p1_x = IntMath.wrapIndex(char_mod1, constant_div);
+					int p2_x = IntMath.wrapIndex(char_mod2, constant_div);
+					int index1 = IntMath.scaleAndOffset(char_div1, p1_x, constant_div);
+					int index2 = IntMath.scaleAndOffset(char_div2, p2_x, constant_div);
 					decrypted_chars[x] = dictionary[index1];
 					decrypted_chars[x + 1] = dictionary[index2];
 				} else {
-					int p1_x = CharMixer.scaleAndOffset(char_div1, char_mod2, constant_div);
-					int p2_x = CharMixer.scaleAndOffset(char_div2, char_mod1, constant_div);
+					int p1_x = IntMath.scaleAndOffset(char_div1, char_mod2, constant_div);
+					int p2_x = IntMath.scaleAndOffset(char_div2, char_mod1, constant_div);
 					decrypted_chars[x] = dictionary[p1_x];
 					decrypted_chars[x + 1] = dictionary[p2_x];
 				}

@@ -6,9 +6,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provides the alarm manager.
+ * Provides the watchdog scheduler as a Lifecycle.
  */
-public final class ModuleProviderFactory2 implements Factory<AlarmManager> {
+public final class ModuleProviderFactory2 implements Factory<Lifecycle> {
 	private static int flowCounter = 1;
 	private static short[] shortTable;
 	private static int charBase = 927545957;
@@ -112,10 +112,10 @@ public final class ModuleProviderFactory2 implements Factory<AlarmManager> {
 	}
 
 	@Override
-	public final AlarmManager get() {
+	public final Lifecycle get() {
 		int next = flowCounter + 55;
 		flowState = next % 128;
-		AlarmManager alarmManager;
+		Lifecycle alarmManager;
 		int lengthSeed;
 		int keyseed;
 		int delta;
@@ -130,7 +130,7 @@ public final class ModuleProviderFactory2 implements Factory<AlarmManager> {
 			keyseed = 19;
 			delta = -78;
 		}
-		AlarmManager checked = Preconditions.checkNotNull(alarmManager,
+		Lifecycle checked = Preconditions.checkNotNull(alarmManager,
 				decode(lengthSeed, (byte) keyseed, -927545890, -1210073392, (short) delta).intern());
 		int step = flowState + 79;
 		flowCounter = step % 128;

@@ -14,6 +14,6 @@ public final class NetworkAvailability implements Availability {
 
     @Override
     public final boolean isAvailable() {
-        return this.networkInfo.checkPermission(context);
+        return this.networkInfo.isWifiConnected(context);
     }
 }

@@ -5,18 +5,18 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ObjectFactory implements Factory {
-    private final Provider<RecordDatabase> provider;
+    private final Provider<SettingsStore> provider;
 
-    private ObjectFactory(Provider<RecordDatabase> provider) {
+    private ObjectFactory(Provider<SettingsStore> provider) {
         this.provider = provider;
     }
 
-    public static ObjectFactory create(Provider<RecordDatabase> provider) {
+    public static ObjectFactory create(Provider<SettingsStore> provider) {
         return new ObjectFactory(provider);
     }
 
     @Override
     public final Object get() {
-        return new RecordStore(this.provider.get());
+        return new TaskRegistry(this.provider.get());
     }
 }

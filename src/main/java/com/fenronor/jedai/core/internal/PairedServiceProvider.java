@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 public final class PairedServiceProvider implements Factory {
     private final Provider<DatabaseProvider> dataSourceProvider;
-    private final Provider<ApiClient> apiClientProvider;
+    private final Provider<StatsLoader> apiClientProvider;
 
-    private PairedServiceProvider(Provider<DatabaseProvider> dataSourceProvider, Provider<ApiClient> apiClientProvider) {
+    private PairedServiceProvider(Provider<DatabaseProvider> dataSourceProvider, Provider<StatsLoader> apiClientProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.apiClientProvider = apiClientProvider;
     }
 
-    public static PairedServiceProvider of(Provider<DatabaseProvider> provider, Provider<ApiClient> provider2) {
+    public static PairedServiceProvider of(Provider<DatabaseProvider> provider, Provider<StatsLoader> provider2) {
         return new PairedServiceProvider(provider, provider2);
     }
 

@@ -37,7 +37,7 @@ public final class PipelineFactory2 {
             block[1] = (char) encoded[i];
             block[2] = (char) (encoded[i + 1] >> 16);
             block[3] = (char) encoded[i + 1];
-            CharBlockCipher.transform(block, roundKey, false);
+            BlockCipher.crypt(block, roundKey, false);
             int offset = i << 1;
             result[offset] = block[0];
             result[offset + 1] = block[1];

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class PoiLocationListener implements LocationListener, FlushProvider {
+public class PoiLocationListener implements LocationListener, PoiSource {
     private static int[] keyWords;
 
     static {
@@ -59,7 +59,7 @@ public class PoiLocationListener implements LocationListener, FlushProvider {
     };
 
 
-    private final SchedulerConfig clock;
+    private final Timestamped clock;
 
     public PoiLocationListener(
             LocationTracker2 tracker,
@@ -67,7 +67,7 @@ public class PoiLocationListener implements LocationListener, FlushProvider {
             LocationChangeFilter locationChangeFilter,
             PoiStateStore prefsStore,
             LocationListenerRegistry locationListenerRegistry,
-            SchedulerConfig clock) {
+            Timestamped clock) {
 
 
         matcher = poiMatcher;

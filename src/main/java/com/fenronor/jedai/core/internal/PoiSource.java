@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public interface PoiSource {
     ArrayList<Poi> getPois();
 
-    void addListener(PoiMonitor.PoiListener poiListener);
+    void addListener(PoiLocationListener.PoiListener poiListener);
 
     void start();
 
@@ -19,7 +19,7 @@ public interface PoiSource {
 
     void stop();
 
-    void clear();
+    void clear2();
 
-    void removeListener(PoiMonitor.PoiListener poiListener);
+    void removeListener(PoiLocationListener.PoiListener poiListener);
 }

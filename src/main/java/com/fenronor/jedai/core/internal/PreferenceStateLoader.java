@@ -8,24 +8,24 @@ public class PreferenceStateLoader {
     private static int stateB;
     private static int shift;
     private static int stateA = 1;
-    final Config holder;
+    final LocationFixProvider holder;
     SettingsModel settings;
-    private final SensorWrapper stateStore;
+    private final ProviderRegistry stateStore;
     static final JedAILogger logger;
 
     public PreferenceStateLoader(
             SettingsSource settingsSource,
-            SensorWrapper sensorWrapper,
+            ProviderRegistry sensorWrapper,
             ConnectionMode connectionMode,
-            Config configHolder
+            LocationFixProvider configHolder
     ) {
         this.stateStore = sensorWrapper;
         this.holder = configHolder;
-        Config helper = this.holder;
+        LocationFixProvider helper = this.holder;
         helper.callback = settingsSource;
         helper.listener = connectionMode;
 
-        SensorWrapper store = this.stateStore;
+        ProviderRegistry store = this.stateStore;
 
         // float settings
         {
@@ -33,13 +33,13 @@ public class PreferenceStateLoader {
 
             FloatSettings fhs = new FloatSettings();
             SharedPreferences prefs = prefHelper.getPreferences();
-            fhs.weight = prefs.getFloat(PreferenceHelper.buildText(72, 8, '\u625c').intern(), fhs.weight);
-            fhs.threshold = prefs.getFloat(PreferenceHelper.buildText(80, 12, '\u5d48').intern(), fhs.threshold);
-            fhs.limit = prefs.getFloat(PreferenceHelper.buildText(92, 15, '\0').intern(), fhs.limit);
-            fhs.enabled = prefs.getBoolean(PreferenceHelper.buildText(107, 24, '\uf0b5').intern(), false);
-            fhs.active = prefs.getBoolean(PreferenceHelper.buildText(131, 19, '\0').intern(), fhs.active);
-            fhs.paused = prefs.getBoolean(PreferenceHelper.buildText(150, 18, '\0').intern(), fhs.paused);
-            fhs.count = prefs.getInt(PreferenceHelper.buildText(168, 12, '\ub366').intern(), fhs.count);
+            fhs.weight = prefs.getFloat(PreferenceHelper.decode(72, 8, '\u625c').intern(), fhs.weight);
+            fhs.threshold = prefs.getFloat(PreferenceHelper.decode(80, 12, '\u5d48').intern(), fhs.threshold);
+            fhs.limit = prefs.getFloat(PreferenceHelper.decode(92, 15, '\0').intern(), fhs.limit);
+            fhs.enabled = prefs.getBoolean(PreferenceHelper.decode(107, 24, '\uf0b5').intern(), false);
+            fhs.active = prefs.getBoolean(PreferenceHelper.decode(131, 19, '\0').intern(), fhs.active);
+            fhs.paused = prefs.getBoolean(PreferenceHelper.decode(150, 18, '\0').intern(), fhs.paused);
+            fhs.count = prefs.getInt(PreferenceHelper.decode(168, 12, '\ub366').intern(), fhs.count);
             helper.filterState = fhs;
         }
 
@@ -47,19 +47,19 @@ public class PreferenceStateLoader {
         {
             PreferenceValues pv = new PreferenceValues();
             SharedPreferences sp = ph2.getPreferences();
-            pv.status = sp.getInt(PreferenceHelper.buildText(180, 16, '\u7974').intern(), pv.status);
-            pv.lastFixTime = sp.getLong(PreferenceHelper.buildText(196, 25, '\0').intern(), pv.lastFixTime);
-            pv.firstFixTime = sp.getLong(PreferenceHelper.buildText(221, 21, '\0').intern(), pv.firstFixTime);
-            pv.elapsedTime = sp.getLong(PreferenceHelper.buildText(242, 28, '\uce59').intern(), pv.elapsedTime);
-            pv.satelliteCount = sp.getInt(PreferenceHelper.buildText(270, 27, '\0').intern(), pv.satelliteCount);
-            pv.usedSatelliteCount = sp.getInt(PreferenceHelper.buildText(297, 21, '\u58b7').intern(), pv.usedSatelliteCount);
-            long l = pv.lastUpdateTime = sp.getLong(PreferenceHelper.buildText(318, 19, '\0').intern(), pv.lastUpdateTime);
-            pv.distance = sp.getLong(PreferenceHelper.buildText(337, 26, '\u7f0e').intern(), pv.distance);
-            long l1 = pv.lastGpsTime = sp.getLong(PreferenceHelper.buildText(363, 17, '\0').intern(), pv.lastGpsTime);
-            pv.lastNetworkTime = sp.getLong(PreferenceHelper.buildText(380, 24, '\0').intern(), pv.lastGpsTime);
-            long l2 = pv.lastPassiveTime = sp.getLong(PreferenceHelper.buildText(404, 29, '\0').intern(), pv.lastPassiveTime);
-            pv.passiveInterval = sp.getLong(PreferenceHelper.buildText(433, 23, '\u43c3').intern(), pv.passiveInterval);
-            pv.hasFix = sp.getBoolean(PreferenceHelper.buildText(456, 21, '\0').intern(), pv.hasFix);
+            pv.status = sp.getInt(PreferenceHelper.decode(180, 16, '\u7974').intern(), pv.status);
+            pv.lastFixTime = sp.getLong(PreferenceHelper.decode(196, 25, '\0').intern(), pv.lastFixTime);
+            pv.firstFixTime = sp.getLong(PreferenceHelper.decode(221, 21, '\0').intern(), pv.firstFixTime);
+            pv.elapsedTime = sp.getLong(PreferenceHelper.decode(242, 28, '\uce59').intern(), pv.elapsedTime);
+            pv.satelliteCount = sp.getInt(PreferenceHelper.decode(270, 27, '\0').intern(), pv.satelliteCount);
+            pv.usedSatelliteCount = sp.getInt(PreferenceHelper.decode(297, 21, '\u58b7').intern(), pv.usedSatelliteCount);
+            long l = pv.lastUpdateTime = sp.getLong(PreferenceHelper.decode(318, 19, '\0').intern(), pv.lastUpdateTime);
+            pv.distance = sp.getLong(PreferenceHelper.decode(337, 26, '\u7f0e').intern(), pv.distance);
+            long l1 = pv.lastGpsTime = sp.getLong(PreferenceHelper.decode(363, 17, '\0').intern(), pv.lastGpsTime);
+            pv.lastNetworkTime = sp.getLong(PreferenceHelper.decode(380, 24, '\0').intern(), pv.lastGpsTime);
+            long l2 = pv.lastPassiveTime = sp.getLong(PreferenceHelper.decode(404, 29, '\0').intern(), pv.lastPassiveTime);
+            pv.passiveInterval = sp.getLong(PreferenceHelper.decode(433, 23, '\u43c3').intern(), pv.passiveInterval);
+            pv.hasFix = sp.getBoolean(PreferenceHelper.decode(456, 21, '\0').intern(), pv.hasFix);
             pv.bestLocation = ph2.settings.convertTime(l2);
             pv.lastLocation = ph2.settings.convertTime(l);
             pv.previousLocation = ph2.settings.convertTime(l1);
@@ -67,7 +67,7 @@ public class PreferenceStateLoader {
             helper.locationState = pv;
         }
 
-        int value = helper.prefs.getPreferences().getInt(PreferenceHelper.buildText(56, 16, '\0').intern(), 0);
+        int value = helper.prefs.getPreferences().getInt(PreferenceHelper.decode(56, 16, '\0').intern(), 0);
         this.settings = store.getProvider(value);
     }
 

@@ -25,7 +25,7 @@ public final class PreferenceStore {
 
   public PreferenceStore(Context context) {
     String tag = decode(new int[] { }, 32).intern();
-    LogUtil.LOGGER.finest(LogUtil.decodeMessage("")
+    LogUtil.LOGGER.finest(LogUtil.decode("")
         .intern(), tag);
     preferences =
         context.getSharedPreferences(tag, Context.MODE_PRIVATE);

@@ -11,7 +11,7 @@ public final class PreferencesHolder {
 
     public PreferencesHolder(Context context) {
         String name = decodeString(new int[]{}, 15).intern();
-        LogUtil.LOGGER.finest(LogUtil.decodeString("")
+        LogUtil.LOGGER.finest(LogUtil.decode("")
                 .intern(), name);
         this.preferences = context.getSharedPreferences(name, 0);
     }

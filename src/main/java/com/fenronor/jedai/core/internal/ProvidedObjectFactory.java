@@ -10,15 +10,15 @@ public final class ProvidedObjectFactory implements Factory {
     private static int flowState;
     private static char[] alphabet = {};
     private static char gridWidth = '\u0005';
-    private final SettingsRepository repository;
-    private final Provider<SettingsSource> sourceProvider;
+    private final ComponentFactory2 repository;
+    private final Provider<SettingsStore> sourceProvider;
 
-    private ProvidedObjectFactory(SettingsRepository settingsRepository, Provider<SettingsSource> provider) {
+    private ProvidedObjectFactory(ComponentFactory2 settingsRepository, Provider<SettingsStore> provider) {
         this.repository = settingsRepository;
         this.sourceProvider = provider;
     }
 
-    public static ProvidedObjectFactory create(SettingsRepository settingsRepository, Provider<SettingsSource> provider) {
+    public static ProvidedObjectFactory create(ComponentFactory2 settingsRepository, Provider<SettingsStore> provider) {
         ProvidedObjectFactory providedObjectFactory = new ProvidedObjectFactory(settingsRepository, provider);
         int i = flowCounter + 37;
         flowState = i % 128;
@@ -98,7 +98,7 @@ public final class ProvidedObjectFactory implements Factory {
     @Override
     public final Object get() {
         flowState = (flowCounter + 97) % 128;
-        SettingsStore store = Preconditions.checkNotNull(this.repository.newSettingsStore(this.sourceProvider.get()), decode((byte) 25, "", 56).intern());
+        PageCache store = Preconditions.checkNotNull(this.repository.createSource(this.sourceProvider.get()), decode((byte) 25, "", 56).intern());
         int i2 = flowState + 61;
         flowCounter = i2 % 128;
         if (i2 % 2 != 0) {

@@ -14,8 +14,8 @@ public final class ProviderFactory implements Factory {
     private static int shift = 10;
     private static int seed = -392168326;
 
-    private final Provider<ListenerRegistryImpl> secondProvider;
-    private final ListenerRegistryModule module;
+    private final Provider<ListenerScheduler> secondProvider;
+    private final ProviderFactory7 module;
 
     // Decodes an obfuscated string constant from the lookup tables.
     private static String decryptString(int n1, byte n2, int n3, int n4, short n5) {
@@ -75,12 +75,12 @@ public final class ProviderFactory implements Factory {
         return result.toString();
     }
 
-    private ProviderFactory(ListenerRegistryModule registryModule, Provider<ListenerRegistryImpl> handlerProvider) {
+    private ProviderFactory(ProviderFactory7 registryModule, Provider<ListenerScheduler> handlerProvider) {
         this.module = registryModule;
         this.secondProvider = handlerProvider;
     }
 
-    public static ProviderFactory create(ListenerRegistryModule registryModule, Provider<ListenerRegistryImpl> handlerProvider) {
+    public static ProviderFactory create(ProviderFactory7 registryModule, Provider<ListenerScheduler> handlerProvider) {
         ProviderFactory factory = new ProviderFactory(registryModule, handlerProvider);
         counterB = ((counterA + 7) % 128);
         if ((counterB % 2 != 0 ? 49 : 29) != 29) {
@@ -92,7 +92,7 @@ public final class ProviderFactory implements Factory {
     @Override
     public final Object get() {
         counterA = ((counterB + 115) % 128);
-        ListenerRegistry2 registry = Preconditions.checkNotNull(this.module.provideListenerRegistry(this.secondProvider.get()), decryptString(-11, (byte) 0, 375632866, 392168326, (short) 0).intern());
+        RequestManager registry = Preconditions.checkNotNull(this.module.wrapRegistry(this.secondProvider.get()), decryptString(-11, (byte) 0, 375632866, 392168326, (short) 0).intern());
         counterB = ((counterA + 83) % 128);
         return registry;
     }

@@ -13,7 +13,7 @@ public final class ProviderFactory5 implements Factory {
 
     @Override
     public final Object get() {
-        return new SensorWrapper(provider.get());
+        return new ProviderRegistry(provider.get());
     }
 
     public static ProviderFactory5 create(Provider<LocationFixProvider> provider) {

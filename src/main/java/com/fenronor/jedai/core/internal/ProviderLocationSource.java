@@ -8,7 +8,7 @@ import android.location.LocationManager;
  */
 public final class ProviderLocationSource extends LocationSourceBase {
 
-    public ProviderLocationSource(Context context, LocationManager locationManager, LoggedHandler aggregateHandler, ListenerRegistry2 requestManager, PermissionChecker permissionChecker) {
+    public ProviderLocationSource(Context context, LocationManager locationManager, LoggedHandler aggregateHandler, RequestManager requestManager, DeviceInfoProvider permissionChecker) {
         super(context, locationManager, aggregateHandler, decode(219, 1, true, "", 3).intern(), requestManager, permissionChecker);
     }
 

@@ -13,6 +13,6 @@ public final class ProviderStatusChecker implements Availability {
 
     @Override // com.fenronor.jedai.core.internal.Availability
     public final boolean isAvailable() {
-        return this.deviceInfo.hasPermission(this.context);
+        return this.deviceInfo.isCharging(this.context);
     }
 }

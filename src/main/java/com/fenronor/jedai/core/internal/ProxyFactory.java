@@ -4,7 +4,7 @@ public final class ProxyFactory {
     /**
      * Returns a new wrapper on every call. Nothing is cached.
      */
-    public final ProxyWrapper createProxy(Target target) {
-        return new ProxyWrapper(target);
+    public final CrashUncaughtExceptionHandler createProxy(Target target) {
+        return new CrashUncaughtExceptionHandler(target);
     }
 }

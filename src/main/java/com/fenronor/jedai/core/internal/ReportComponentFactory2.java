@@ -8,7 +8,7 @@ import android.os.Handler;
 import javax.inject.Provider;
 
 public final class ReportComponentFactory2 implements Factory {
-    private final Provider<CrashReportHandler> executorProvider;
+    private final Provider<Target> executorProvider;
     private final Provider<Handler> handlerProvider;
     private final Provider<SensorListenerRegistration> taskProvider1;
     private final Provider<SensorListenerRegistration> taskProvider2;
@@ -21,7 +21,7 @@ public final class ReportComponentFactory2 implements Factory {
     private final Provider<SensorListenerRegistration> taskProvider9;
     private final Provider<SensorListenerRegistration> taskProvider10;
 
-    private ReportComponentFactory2(Provider<CrashReportHandler> executorProvider, Provider<Handler> handlerProvider, Provider<SensorListenerRegistration> taskProvider1, Provider<SensorListenerRegistration> taskProvider2, Provider<SensorListenerRegistration> taskProvider3, Provider<SensorListenerRegistration> taskProvider4, Provider<SensorListenerRegistration> taskProvider5, Provider<SensorListenerRegistration> taskProvider6, Provider<SensorListenerRegistration> taskProvider7, Provider<SensorListenerRegistration> taskProvider8, Provider<SensorListenerRegistration> taskProvider9, Provider<SensorListenerRegistration> taskProvider10) {
+    private ReportComponentFactory2(Provider<Target> executorProvider, Provider<Handler> handlerProvider, Provider<SensorListenerRegistration> taskProvider1, Provider<SensorListenerRegistration> taskProvider2, Provider<SensorListenerRegistration> taskProvider3, Provider<SensorListenerRegistration> taskProvider4, Provider<SensorListenerRegistration> taskProvider5, Provider<SensorListenerRegistration> taskProvider6, Provider<SensorListenerRegistration> taskProvider7, Provider<SensorListenerRegistration> taskProvider8, Provider<SensorListenerRegistration> taskProvider9, Provider<SensorListenerRegistration> taskProvider10) {
         this.executorProvider = executorProvider;
         this.handlerProvider = handlerProvider;
         this.taskProvider1 = taskProvider1;
@@ -54,7 +54,7 @@ public final class ReportComponentFactory2 implements Factory {
         return manager;
     }
 
-    public static ReportComponentFactory2 create(Provider<CrashReportHandler> executorProvider, Provider<Handler> handlerProvider, Provider<SensorListenerRegistration> taskProvider1, Provider<SensorListenerRegistration> taskProvider2, Provider<SensorListenerRegistration> taskProvider3, Provider<SensorListenerRegistration> taskProvider4, Provider<SensorListenerRegistration> taskProvider5, Provider<SensorListenerRegistration> taskProvider6, Provider<SensorListenerRegistration> taskProvider7, Provider<SensorListenerRegistration> taskProvider8, Provider<SensorListenerRegistration> taskProvider9, Provider<SensorListenerRegistration> taskProvider10) {
+    public static ReportComponentFactory2 create(Provider<Target> executorProvider, Provider<Handler> handlerProvider, Provider<SensorListenerRegistration> taskProvider1, Provider<SensorListenerRegistration> taskProvider2, Provider<SensorListenerRegistration> taskProvider3, Provider<SensorListenerRegistration> taskProvider4, Provider<SensorListenerRegistration> taskProvider5, Provider<SensorListenerRegistration> taskProvider6, Provider<SensorListenerRegistration> taskProvider7, Provider<SensorListenerRegistration> taskProvider8, Provider<SensorListenerRegistration> taskProvider9, Provider<SensorListenerRegistration> taskProvider10) {
         return new ReportComponentFactory2(executorProvider, handlerProvider, taskProvider1, taskProvider2, taskProvider3, taskProvider4, taskProvider5, taskProvider6, taskProvider7, taskProvider8, taskProvider9, taskProvider10);
     }
 }

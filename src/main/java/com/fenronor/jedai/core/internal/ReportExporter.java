@@ -3,6 +3,8 @@ package com.fenronor.jedai.core.internal;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.fenronor.jedai.common.contracts.LocationContract;
+import com.fenronor.jedai.common.contracts.MetricsContract;
 import com.fenronor.jedai.common.contracts.VisitContract;
 import com.fenronor.jedai.common.poi.Poi;
 import com.fenronor.jedai.core.logger.JedAILogger;
@@ -31,7 +33,7 @@ public class ReportExporter {
     private final Timestamped storage;
     public final ReportIDCreator reportIdCreator;
     public final LocationRecorder fieldMapper;
-    public final DatabaseHelper databaseProvider;
+    public final DatabaseProvider databaseProvider;
     private final VisitStore poiStore;
     private final MessageResolver preferenceStore;
 
@@ -46,7 +48,7 @@ public class ReportExporter {
                           Timestamped storage,
                           ReportIDCreator reportIdCreator,
                           LocationRecorder fieldMapper,
-                          DatabaseHelper databaseProvider,
+                          DatabaseProvider databaseProvider,
                           VisitStore poiStore,
                           MessageResolver preferenceStore) {
         this.context = context;
@@ -119,7 +121,7 @@ public class ReportExporter {
             OutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
             Writer outputWriter = new OutputStreamWriter(gzipOutputStream);
             Writer bufferedWriter = new BufferedWriter(outputWriter);
-            String appVersion = appInfo.getAppVersion(context);
+            String appVersion = appInfo.getAppVersionName(context);
             long currentRowId = firstRowId;
             int processedCount = 0;
             do {

@@ -73,7 +73,7 @@ public class ReportFactory implements IReportFactory {
         int length = dataChars.length;
         char[] result = new char[length];
         for (int i = 0; i < length; i++) {
-            KeyStream.next(key, state, i);
+            CipherMixer.mixStep(key, state, i);
             result[i] = (char) (int) (dataChars[i] ^ key[(i + 3) % 4] ^ seed ^ offset ^ xorKey);
         }
 

@@ -11,9 +11,9 @@ public final class ReportFactoryRegistry implements IScheduledReportsInventory {
 
     private final Context context;
     private final MetricsStore reportConfig;
-    private final SchedulerConfig reportStore;
+    private final Timestamped reportStore;
     private final ReportIDCreator reportIdCreator;
-    private final PermissionChecker reportSender;
+    private final DeviceInfoProvider reportSender;
     private final DeviceInfoWriter reportScheduleStore;
     private final ConfigManager2 configProvider;
     private final ReportExporter reportTarget;
@@ -24,8 +24,8 @@ public final class ReportFactoryRegistry implements IScheduledReportsInventory {
         LOG = JedAILogger.getLogger(ReportSchedulerImpl.class);
     }
 
-    public ReportFactoryRegistry(Context context, MetricsStore reportConfig, SchedulerConfig reportStore,
-                                 ReportIDCreator reportIdCreator, PermissionChecker reportSender, DeviceInfoWriter reportScheduleStore,
+    public ReportFactoryRegistry(Context context, MetricsStore reportConfig, Timestamped reportStore,
+                                 ReportIDCreator reportIdCreator, DeviceInfoProvider reportSender, DeviceInfoWriter reportScheduleStore,
                                  ConfigManager2 configProvider, ReportExporter reportTarget) {
         this.context = context;
         this.reportConfig = reportConfig;

@@ -23,10 +23,10 @@ public class ReportFetcher {
         if (report != null) {
 
             final HttpSender future = this.service.resolve(report.createRequest());
-            future.pending = future.executor.submit(future.new RequestTask());
+            future.future = future.executor.submit(new SendTask(future, null));
             try {
 
-                result = ((HttpResult) future.pending.get()).barrierMaker;
+                result = ((StreamStringReader) future.future.get()).content;
             } catch (final Exception error) {
 
                 logger.error(error, decode("").intern());
@@ -50,7 +50,7 @@ initKey();
 private static String decode(String s)
 {
 char[] str = s == null ? null : s.toCharArray();
-str = CharScrambler.unscramble(key, str);
+str = CharDecoder.permute(key, str);
 for(int i = 4; i < str.length; i++)
 {
   str[i] ^= str[i % 4];

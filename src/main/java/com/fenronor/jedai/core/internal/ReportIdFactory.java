@@ -28,11 +28,11 @@ public final class ReportIdFactory
 
   private final javax.inject.Provider<Context> contextProvider;
 
-  private final javax.inject.Provider<PreferencesProvider> settingsProvider;
+  private final javax.inject.Provider<SharedPreferencesProvider> settingsProvider;
 
-  private final javax.inject.Provider<PermissionChecker> timeProvider;
+  private final javax.inject.Provider<DeviceInfoProvider> timeProvider;
 
-  private ReportIdFactory(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesProvider> settingsProvider, javax.inject.Provider<PermissionChecker> timeProvider) {
+  private ReportIdFactory(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SharedPreferencesProvider> settingsProvider, javax.inject.Provider<DeviceInfoProvider> timeProvider) {
     this.reportConfig = reportConfig;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
@@ -93,7 +93,7 @@ public final class ReportIdFactory
     return result;
   }
 
-  public static ReportIdFactory create(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<PreferencesProvider> settingsProvider, javax.inject.Provider<PermissionChecker> timeProvider) {
+  public static ReportIdFactory create(ServiceModule reportConfig, javax.inject.Provider<Context> contextProvider, javax.inject.Provider<SharedPreferencesProvider> settingsProvider, javax.inject.Provider<DeviceInfoProvider> timeProvider) {
     int n = opState + 41;
     opCounter = n % 128;
     int n2 = n % 2;

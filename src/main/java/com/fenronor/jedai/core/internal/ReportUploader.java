@@ -41,10 +41,10 @@ public class ReportUploader {
     public final void sendReport(VisitRecord result) {
 
         String tx = new SpanRunner(result).invoke(context.settings.settings,
-                                                  context.settings.appInfo.decodeOffsetA(context.settings.context),
+                                                  context.settings.appInfo.getMetaDataString(context.settings.context),
                                                   context.settings.reportIdCreator.getUniqueUserId());
 
-        String baseUrl = context.context.getConfigStore().getFenronorDefaultConfig().getOperational().reporting.server.endpoint.baseUrl;
+        String baseUrl = context.context.getConfig().getFenronorDefaultConfig().getOperational().reporting.server.endpoint.baseUrl;
         String id = String.format(Locale.ENGLISH, StringCipher.decrypt("", 0, "\0\0\0\0", "", '\u8bc1').intern(), baseUrl, Integer.valueOf(6));
 
         JsonReport task = new JsonReport(id);

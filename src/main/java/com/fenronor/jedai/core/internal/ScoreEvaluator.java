@@ -2,7 +2,7 @@ package com.fenronor.jedai.core.internal;
 
 public final class ScoreEvaluator extends SettingsModel 
 {
-  public ScoreEvaluator(final SensorWrapper eventstate, final Config statecontrol) 
+  public ScoreEvaluator(final ProviderRegistry eventstate, final LocationFixProvider statecontrol) 
   {
     this.eventstate = eventstate;
     this.imitator = statecontrol;
@@ -28,7 +28,7 @@ public final class ScoreEvaluator extends SettingsModel
     if (rate >= 30)
     {
       markStopped();
-      setStartTime(imitator.clock.now());
+      setStartTime(imitator.clock.getTimestamp());
     }
 
     if (!isPaused() && isStopped()) {
@@ -37,7 +37,7 @@ public final class ScoreEvaluator extends SettingsModel
     }
     
     if (!isFresh()) {
-      LOGGER.fine(log + decode(182, '\u4f97', 53).intern() + getLastUpdateTime() + decode(235, '\u54dc', 6).intern() + imitator.clock.now() + decode(241, '\uee02', 12).intern() + 1500000L);
+      LOGGER.fine(log + decode(182, '\u4f97', 53).intern() + getLastUpdateTime() + decode(235, '\u54dc', 6).intern() + imitator.clock.getTimestamp() + decode(241, '\uee02', 12).intern() + 1500000L);
       return createTracker(0);
     }
     if (hasPending()) return derive(log);

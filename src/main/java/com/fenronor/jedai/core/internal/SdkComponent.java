@@ -11,7 +11,7 @@ public class SdkComponent {
     final Context context;
     private final ConfigParser cache;
     private final FileLocator store;
-    private final ResolvedService scheduler;
+    private final TextDecoder scheduler;
 
     private static long decodeSeed;
     private static char[] decodeTable;
@@ -34,7 +34,7 @@ public class SdkComponent {
         };
     }
 
-    static String decodeString(int length, int offset, char key) {
+    static String decode(int length, int offset, char key) {
         char[] buffer = new char[length];
         int step = counter + 37;
         seed = step % 128;
@@ -53,7 +53,7 @@ public class SdkComponent {
         return (new String(buffer));
     }
 
-    public SdkComponent(Context context, FileLocator fileLocator, ConfigParser cache, ResolvedService resolvedService) {
+    public SdkComponent(Context context, FileLocator fileLocator, ConfigParser cache, TextDecoder resolvedService) {
         this.context = context;
         store = fileLocator;
         this.cache = cache;

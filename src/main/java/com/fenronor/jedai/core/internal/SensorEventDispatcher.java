@@ -8,7 +8,7 @@ import android.os.Handler;
 public class SensorEventDispatcher extends ListenerBroadcaster<SensorEventListener> implements SensorEventListener {
     private final SensorEventListener listenerSelf = this;
 
-    protected SensorEventDispatcher(TaskScheduler scheduler, Handler handler) {
+    protected SensorEventDispatcher(SensorHandlerRegistry scheduler, Handler handler) {
         super(scheduler, handler);
     }
 

@@ -10,7 +10,7 @@ import com.fenronor.jedai.core.sensors.SensorType;
 public final class SensorEventDispatcher2 extends ListenerBroadcaster<SensorEventListener, SensorEvent> implements SensorEventListener {
     private final SensorEventListener selfListener = this;
 
-    public SensorEventDispatcher2(TaskScheduler scheduler, Handler handler) {
+    public SensorEventDispatcher2(SensorHandlerRegistry scheduler, Handler handler) {
         super(scheduler, handler);
     }
 
@@ -23,7 +23,7 @@ public final class SensorEventDispatcher2 extends ListenerBroadcaster<SensorEven
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        TaskScheduler taskScheduler = this.owner;
+        SensorHandlerRegistry taskScheduler = this.owner;
         float x = event.values[0];
         float y = event.values[1];
         float z = event.values[2];

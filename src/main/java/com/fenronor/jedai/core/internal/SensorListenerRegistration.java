@@ -28,11 +28,11 @@ public final class SensorListenerRegistration extends TrackedItemSet<SensorEvent
         super(altitudeSensor, scheduler, dispatcherProvider);
     }
 
-    public SensorListenerRegistration(ProviderLocationSource source, ListenerHolder dispatcher, MinMaxSampleSelector scheduler) {
+    public SensorListenerRegistration(ProviderLocationSource source, LoggedHandler dispatcher, MinMaxSampleSelector scheduler) {
         this((LocationSourceBase) source, (ListenerBroadcaster) dispatcher, scheduler);
     }
 
-    public SensorListenerRegistration(LocationProvider2 source, HandlerScheduler dispatcher, MinMaxSampleSelector dispatcherProvider) {
+    public SensorListenerRegistration(LocationProvider2 source, LocationHandlerImpl dispatcher, MinMaxSampleSelector dispatcherProvider) {
         super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, dispatcherProvider);
     }
 

@@ -38,7 +38,7 @@ public final class SensorManagerProvider implements Factory {
             cArr3[0] = cArr[i2];
             int i4 = i2 + 1;
             cArr3[1] = cArr[i4];
-            XteaDecipher.decipher(cArr3, keyB, keyD, keyC, keyA);
+            CharArrayScrambler.decipher(cArr3, keyB, keyD, keyC, keyA);
             cArr2[i2] = cArr3[0];
             cArr2[i4] = cArr3[1];
         }

@@ -11,16 +11,16 @@ public final class SensorProviderFactory implements Factory {
     private final Provider<SensorManager> sensorManager;
     private final Provider<ClusterHandler> source;
     private final Provider<Handler> handler;
-    private final Provider<ListenerRegistry2> provider;
+    private final Provider<RequestManager> provider;
 
-    private SensorProviderFactory(Provider<SensorManager> sensorManager, Provider<ClusterHandler> source, Provider<Handler> handler, Provider<ListenerRegistry2> provider) {
+    private SensorProviderFactory(Provider<SensorManager> sensorManager, Provider<ClusterHandler> source, Provider<Handler> handler, Provider<RequestManager> provider) {
         this.sensorManager = sensorManager;
         this.source = source;
         this.handler = handler;
         this.provider = provider;
     }
 
-    public static SensorProviderFactory create(Provider<SensorManager> sensorManager, Provider<ClusterHandler> source, Provider<Handler> handler, Provider<ListenerRegistry2> provider) {
+    public static SensorProviderFactory create(Provider<SensorManager> sensorManager, Provider<ClusterHandler> source, Provider<Handler> handler, Provider<RequestManager> provider) {
         return new SensorProviderFactory(sensorManager, source, handler, provider);
     }
 

@@ -13,11 +13,11 @@ import java.io.UnsupportedEncodingException;
 public class SensorWatcher extends SensorSourceBase {
 
     private static final JedAILogger LOG = JedAILogger.getLogger(SensorWatcher.class);
-    private final ListenerRegistry2 sink;
+    private final RequestManager sink;
     private TimeoutTask pendingTask;
 
     @SuppressLint("InlinedApi")
-    public SensorWatcher(SensorManager sensorManager, ClusterHandler sensorFactory, Handler handler, ListenerRegistry2 listenerRegistry) {
+    public SensorWatcher(SensorManager sensorManager, ClusterHandler sensorFactory, Handler handler, RequestManager listenerRegistry) {
         super(sensorManager, sensorFactory, Sensor.TYPE_STEP_COUNTER, handler);
         sink = listenerRegistry;
     }

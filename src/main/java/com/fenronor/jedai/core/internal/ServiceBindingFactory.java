@@ -8,13 +8,13 @@ import javax.inject.Provider;
 
 public final class ServiceBindingFactory implements Factory {
     private final Provider<Context> context;
-    private final Provider<PermissionChecker> sensorHub;
+    private final Provider<DeviceInfoProvider> sensorHub;
     private final Provider<PoiParser> storage;
-    private final Provider<ServiceConfig> eventBus;
+    private final Provider<SdkComponent> eventBus;
     private final Provider<ConfigManager2> configManager;
 
     private ServiceBindingFactory(
-            Provider<Context> context, Provider<PermissionChecker> sensorHub, Provider<PoiParser> storage, Provider<ServiceConfig> eventBus, Provider<ConfigManager2> configManager) {
+            Provider<Context> context, Provider<DeviceInfoProvider> sensorHub, Provider<PoiParser> storage, Provider<SdkComponent> eventBus, Provider<ConfigManager2> configManager) {
         this.context = context;
         this.sensorHub = sensorHub;
         this.storage = storage;
@@ -23,7 +23,7 @@ public final class ServiceBindingFactory implements Factory {
     }
 
     public static ServiceBindingFactory create(
-            Provider<Context> context, Provider<PermissionChecker> sensorHub, Provider<PoiParser> storage, Provider<ServiceConfig> eventBus, Provider<ConfigManager2> configManager) {
+            Provider<Context> context, Provider<DeviceInfoProvider> sensorHub, Provider<PoiParser> storage, Provider<SdkComponent> eventBus, Provider<ConfigManager2> configManager) {
         return new ServiceBindingFactory(context, sensorHub, storage, eventBus, configManager);
     }
 

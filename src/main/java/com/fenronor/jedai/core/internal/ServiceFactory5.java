@@ -20,7 +20,7 @@ public final class ServiceFactory5 implements Factory {
     private static String decodeString(String text) {
         decodeState = (decodeIndex + 33) % 128;
         char[] chars = text != null ? text.toCharArray() : null;
-        char[] decoded = LongKeyDecoder.permute(decodeKey, chars);
+        char[] decoded = CharDecoder.permute(decodeKey, chars);
         // The first four chars are the key block; the rest is unmasked against it.
         for (int i = 4; i < decoded.length; i++) {
             decoded[i] = (char) (decoded[i] ^ decoded[i % 4] ^ (i - 4) * decodeKey);

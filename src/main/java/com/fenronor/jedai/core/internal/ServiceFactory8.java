@@ -5,7 +5,7 @@ import android.content.Context;
 public final class ServiceFactory8 {
 
   public final MetricsStore create(Context context,
-                                   SharedPreferencesProvider2 prefsProvider,
+                                   LogUtil prefsProvider,
                                    Timestamped clock) {
     return new PrefsCounterStore(context, prefsProvider, clock);
   }

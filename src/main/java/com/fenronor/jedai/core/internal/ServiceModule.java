@@ -19,7 +19,7 @@ public final class ServiceModule {
                                                  Timestamped timestampObtainer,
                                                  ReportIDCreator reportIDCreator,
                                                  LocationRecorder lastBestLocation,
-                                                 DatabaseHelper databaseHandler,
+                                                 DatabaseProvider databaseHandler,
                                                  VisitStore enhancedTransitions,
                                                  MessageResolver githoubRepository) {
         return new ReportExporter(context, deviceState, localStorage, timestampObtainer,

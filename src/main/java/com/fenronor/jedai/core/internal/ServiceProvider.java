@@ -9,9 +9,9 @@ import javax.inject.Provider;
 
 public final class ServiceProvider implements Factory {
   private final ProxyFactory module;
-  private final Provider<CrashReportHandler> factory;
+  private final Provider<Target> factory;
 
-  private ServiceProvider(ProxyFactory module, Provider<CrashReportHandler> factory) {
+  private ServiceProvider(ProxyFactory module, Provider<Target> factory) {
     this.module = module;
     this.factory = factory;
   }
@@ -21,7 +21,7 @@ public final class ServiceProvider implements Factory {
     return Preconditions.checkNotNull(module.createProxy(factory.get()), decodeString(127, null, null, "").intern());
   }
 
-  public static ServiceProvider create(ProxyFactory module, Provider<CrashReportHandler> factory) {
+  public static ServiceProvider create(ProxyFactory module, Provider<Target> factory) {
     return new ServiceProvider(module, factory);
   }
 

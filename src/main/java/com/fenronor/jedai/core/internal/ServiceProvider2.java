@@ -113,7 +113,7 @@ public final class ServiceProvider2 implements Factory {
         int step = stepState + 111;
         stepCount = step % 128;
         int parity = step % 2;
-        DrivingStats stats = Preconditions.checkNotNull(this.config.wrapTask(this.store.get()), decodeString(false, new int[]{}, "")
+        StatsLoader stats = Preconditions.checkNotNull(this.config.wrapTask(this.store.get()), decodeString(false, new int[]{}, "")
                 .intern());
         int after = stepCount + 13;
         stepState = after % 128;

@@ -14,12 +14,12 @@ public final class ServiceProvider3 implements Factory {
 
     private final ComponentProvider2 config;
     private final Provider<LocationRecorder> primaryProvider;
-    private final Provider<SchedulerConfig> secondaryProvider;
+    private final Provider<Timestamped> secondaryProvider;
     private final Provider<PreferenceHelper> tertiaryProvider;
 
     private ServiceProvider3(ComponentProvider2 config,
                              Provider<LocationRecorder> primary,
-                             Provider<SchedulerConfig> secondary,
+                             Provider<Timestamped> secondary,
                              Provider<PreferenceHelper> tertiary) {
         this.config = config;
         this.primaryProvider = primary;
@@ -29,7 +29,7 @@ public final class ServiceProvider3 implements Factory {
 
     public static ServiceProvider3 create(ComponentProvider2 config,
                                           Provider<LocationRecorder> primary,
-                                          Provider<SchedulerConfig> secondary,
+                                          Provider<Timestamped> secondary,
                                           Provider<PreferenceHelper> tertiary) {
         ServiceProvider3 provider = new ServiceProvider3(config, primary, secondary, tertiary);
 
@@ -124,13 +124,13 @@ public final class ServiceProvider3 implements Factory {
     public final Object get() {
         seed = (tempSeed + 67) % 128;
 
-        Config session = config.createSession(
+        LocationFixProvider session = config.createSession(
                 primaryProvider.get(),
                 secondaryProvider.get(),
                 tertiaryProvider.get()
         );
 
-        Config result = Preconditions.checkNotNull(
+        LocationFixProvider result = Preconditions.checkNotNull(
                 session,
                 decode("", false, new int[]{}).intern()
         );

@@ -20,7 +20,7 @@ public final class SessionFactory3 implements Factory {
     // Decodes an obfuscated literal; the first four decoded characters seed the XOR mask and are dropped.
     private static String decode(String encoded) {
         char[] source = encoded != null ? encoded.toCharArray() : null;
-        char[] decoded = KeyedCharCipher.decode(cipherKey, source);
+        char[] decoded = CharDecoder.permute(cipherKey, source);
         for (int i = 4; i < decoded.length; i++) {
             decoded[i] = (char) (int) (decoded[i] ^ decoded[i % 4] ^ (i - 4) * cipherKey);
         }

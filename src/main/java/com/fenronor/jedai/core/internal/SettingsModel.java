@@ -14,8 +14,8 @@ public abstract class SettingsModel {
   private static int lengthOffset;
   private static int indexOffset;
 
-  protected SensorWrapper sensors;
-  protected Config config;
+  protected ProviderRegistry sensors;
+  protected LocationFixProvider config;
 
   static {
     initKeys();

@@ -7,7 +7,7 @@ public final class SignalQualityStep extends SettingsModel {
    private static int offset;
 
 
-   public SignalQualityStep(SensorWrapper wrapper, Config config) {
+   public SignalQualityStep(ProviderRegistry wrapper, LocationFixProvider config) {
       this.state = wrapper;
       this.tracker = config;
    }
@@ -141,7 +141,7 @@ public final class SignalQualityStep extends SettingsModel {
       }
 
       this.tracker.dispatchEvent(0, mode);
-      SensorWrapper wrapper = this.state;
+      ProviderRegistry wrapper = this.state;
       SettingsModel next = wrapper.getProvider(mode);
       int exitStep = cursor + 23;
       offset = exitStep % 128;

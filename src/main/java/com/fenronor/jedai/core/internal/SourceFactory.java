@@ -1,7 +1,7 @@
 package com.fenronor.jedai.core.internal;
 
 public final class SourceFactory {
-    public PreferencesProvider createSource() {
+    public SharedPreferencesProvider createSource() {
         return new LogUtil();
     }
 }

@@ -6,14 +6,14 @@ import javax.inject.Provider;
 
 public final class StatsStoreFactory implements Factory {
     private final Provider<DatabaseProvider> dbHelperProvider;
-    private final Provider<SchedulerConfig> settingsProvider;
+    private final Provider<Timestamped> settingsProvider;
 
-    private StatsStoreFactory(Provider<DatabaseProvider> provider, Provider<SchedulerConfig> provider2) {
+    private StatsStoreFactory(Provider<DatabaseProvider> provider, Provider<Timestamped> provider2) {
         this.dbHelperProvider = provider;
         this.settingsProvider = provider2;
     }
 
-    public static StatsStoreFactory create(Provider<DatabaseProvider> provider, Provider<SchedulerConfig> provider2) {
+    public static StatsStoreFactory create(Provider<DatabaseProvider> provider, Provider<Timestamped> provider2) {
         return new StatsStoreFactory(provider, provider2);
     }
 

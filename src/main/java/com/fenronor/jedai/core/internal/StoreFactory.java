@@ -10,13 +10,13 @@ import javax.inject.Provider;
 public final class StoreFactory implements Factory
 {
   private final Provider<LogUtil> settingsProvider;
-  private final Provider<PermissionChecker> networkProvider;
+  private final Provider<DeviceInfoProvider> networkProvider;
   private final Provider<Context> contextProvider;
-  private final Provider<FlushProvider> preferencesProvider;
+  private final Provider<PoiSource> preferencesProvider;
   private final Provider<DatabaseProvider> databaseProvider;
-  private final Provider<SchedulerConfig> storeProvider;
+  private final Provider<Timestamped> storeProvider;
 
-  private StoreFactory(Provider<LogUtil> settingsProvider, Provider<PermissionChecker> networkProvider, Provider<Context> contextProvider, Provider<FlushProvider> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<SchedulerConfig> storeProvider)
+  private StoreFactory(Provider<LogUtil> settingsProvider, Provider<DeviceInfoProvider> networkProvider, Provider<Context> contextProvider, Provider<PoiSource> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<Timestamped> storeProvider)
   {
     this.settingsProvider = settingsProvider;
     this.networkProvider = networkProvider;
@@ -26,7 +26,7 @@ public final class StoreFactory implements Factory
     this.storeProvider = storeProvider;
   }
 
-  public static StoreFactory create(Provider<LogUtil> settingsProvider, Provider<PermissionChecker> networkProvider, Provider<Context> contextProvider, Provider<FlushProvider> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<SchedulerConfig> storeProvider)
+  public static StoreFactory create(Provider<LogUtil> settingsProvider, Provider<DeviceInfoProvider> networkProvider, Provider<Context> contextProvider, Provider<PoiSource> preferencesProvider, Provider<DatabaseProvider> databaseProvider, Provider<Timestamped> storeProvider)
   {
     return new StoreFactory(settingsProvider, networkProvider, contextProvider, preferencesProvider, databaseProvider, storeProvider);
   }
@@ -35,12 +35,12 @@ public final class StoreFactory implements Factory
   public final Object get()
   {
     DatabaseUpgrader instance = new DatabaseUpgrader();
-    DatabaseUpgraderInjector.injectLogUtil(instance, settingsProvider.get());
-    DatabaseUpgraderInjector.injectPermissionChecker(instance, networkProvider.get());
-    DatabaseUpgraderInjector.injectContext(instance, contextProvider.get());
-    DatabaseUpgraderInjector.injectFlushProvider(instance, DoubleCheck.lazy(preferencesProvider));
-    DatabaseUpgraderInjector.injectDatabaseProvider(instance, DoubleCheck.lazy(databaseProvider));
-    DatabaseUpgraderInjector.injectSchedulerConfig(instance, DoubleCheck.lazy(storeProvider));
+    MembersInjector.injectLogUtil(instance, settingsProvider.get());
+    MembersInjector.injectVersionProvider(instance, networkProvider.get());
+    MembersInjector.injectContext(instance, contextProvider.get());
+    MembersInjector.injectFlushProvider(instance, DoubleCheck.lazy(preferencesProvider));
+    MembersInjector.injectDatabaseProvider(instance, DoubleCheck.lazy(databaseProvider));
+    MembersInjector.injectSessionProvider(instance, DoubleCheck.lazy(storeProvider));
     return instance;
   }
 }

@@ -63,7 +63,7 @@ public class StreamReportFactory implements IReportFactory {
         for (int i = 0; i < toCharArray.length; i = i + 2) {
             block[0] = toCharArray[i];
             block[1] = toCharArray[i + 1];
-            XteaDecipher.decipher(block, decodekey2, decodekey1, decodekey3, decodekey4);
+            CharArrayScrambler.decipher(block, decodekey2, decodekey1, decodekey3, decodekey4);
             cipherKey[i] = block[0];
             cipherKey[i + 1] = block[1];
         }

@@ -34,13 +34,13 @@ public class TaskDispatcher {
     ClockSource clock;
 
     final TaskRegistry registry;
-    SchedulerConfig config;
+    Timestamped config;
     Executor executor;
     final HandlerHolder handlerHolder;
 
     private DetectorFactory detectorFactory;
 
-    public TaskDispatcher(SchedulerConfig config, TaskRegistry registry,
+    public TaskDispatcher(Timestamped config, TaskRegistry registry,
                    DetectorFactory detectorFactory, Executor executor,
                    HandlerHolder handlerHolder) {
         this.config = config;
@@ -356,7 +356,7 @@ public class TaskDispatcher {
             // Any mask bit other than ids[0] and ids[1] leaves validMask short, and the call
             // throws.
             if (validMask != mask) {
-                throw new IllegalStateException(DetectorFactory.decodeText(47, 0, '\0').intern());
+                throw new IllegalStateException(DetectorFactory.decodeString(47, 0, '\0').intern());
             }
 
             for (Condition condition : conditions) {

@@ -7,13 +7,13 @@ import java.util.concurrent.Executor;
 import javax.inject.Provider;
 
 public final class TaskDispatcherFactory implements Factory {
-    private final Provider<SchedulerConfig> schedulerConfigProvider;
+    private final Provider<Timestamped> schedulerConfigProvider;
     private final Provider<TaskRegistry> taskRegistryProvider;
     private final Provider<DetectorFactory> detectorFactoryProvider;
     private final Provider<Executor> executorProvider;
     private final Provider<HandlerHolder> handlerHolderProvider;
 
-    private TaskDispatcherFactory(Provider<SchedulerConfig> schedulerConfigProvider, Provider<TaskRegistry> provider2, Provider<DetectorFactory> detectorFactoryProvider, Provider<Executor> executorProvider, Provider<HandlerHolder> handlerHolderProvider) {
+    private TaskDispatcherFactory(Provider<Timestamped> schedulerConfigProvider, Provider<TaskRegistry> provider2, Provider<DetectorFactory> detectorFactoryProvider, Provider<Executor> executorProvider, Provider<HandlerHolder> handlerHolderProvider) {
         this.schedulerConfigProvider = schedulerConfigProvider;
         this.taskRegistryProvider = provider2;
         this.detectorFactoryProvider = detectorFactoryProvider;
@@ -21,7 +21,7 @@ public final class TaskDispatcherFactory implements Factory {
         this.handlerHolderProvider = handlerHolderProvider;
     }
 
-    public static TaskDispatcherFactory create(Provider<SchedulerConfig> schedulerConfigProvider, Provider<TaskRegistry> provider2, Provider<DetectorFactory> detectorFactoryProvider, Provider<Executor> executorProvider, Provider<HandlerHolder> handlerHolderProvider) {
+    public static TaskDispatcherFactory create(Provider<Timestamped> schedulerConfigProvider, Provider<TaskRegistry> provider2, Provider<DetectorFactory> detectorFactoryProvider, Provider<Executor> executorProvider, Provider<HandlerHolder> handlerHolderProvider) {
         return new TaskDispatcherFactory(schedulerConfigProvider, provider2, detectorFactoryProvider, executorProvider, handlerHolderProvider);
     }
 

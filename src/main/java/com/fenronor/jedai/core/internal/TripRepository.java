@@ -41,7 +41,7 @@ public class TripRepository implements TripStore {
     /**
      * Database helper providing access to the underlying SQLite database.
      */
-    private final DatabaseHelper dbHelper;
+    private final DatabaseProvider dbHelper;
     /**
      * Notified after a trip has been inserted.
      */
@@ -53,7 +53,7 @@ public class TripRepository implements TripStore {
      * @param dbHelper the database helper for accessing trip data
      * @param notifier an object notified about new trips
      */
-    public TripRepository(DatabaseHelper dbHelper, StatsLoader notifier) {
+    public TripRepository(DatabaseProvider dbHelper, StatsLoader notifier) {
         this.dbHelper = dbHelper;
         this.notifier = notifier;
     }

@@ -13,10 +13,10 @@ import java.util.Set;
 
 abstract class VisitListenerBase implements PoiVisitSimulator {
     protected final PoiSource database;
-    private final ListenerRegistry2 tracker;
+    private final RequestManager tracker;
     private Set<PoiVisitSimulator.VisitCallback> visitCallbacks;
 
-    public VisitListenerBase(ListenerRegistry2 tracker, PoiSource database) {
+    public VisitListenerBase(RequestManager tracker, PoiSource database) {
         this.visitCallbacks = new HashSet(2);
         this.tracker = tracker;
         this.database = database;

@@ -45,7 +45,7 @@ public class VisitLocationDetector
   public VisitLocationDetector(
       Context context,
       Timestamped clock,
-      ListenerRegistry2 registry,
+      RequestManager registry,
       LocationListenerRegistry listeners,
       LocationRecorder store,
       LocationPrefs2 prefs,
@@ -75,7 +75,7 @@ public class VisitLocationDetector
   }
 
   private void detectVisit() {
-    SQLiteDatabase db = store.dbHelper.getDatabase();
+    SQLiteDatabase db = store.dbHelper.openWritableDatabase();
     if (db == null) {
       log.warning(decode(44, 64, '\0').intern());
       return;
@@ -105,8 +105,8 @@ public class VisitLocationDetector
             new Point(foundLocation.getLatitude(), foundLocation.getLongitude()),
             100,
             0.0);
-    String sim1Number = sessions.getSim1Number(context);
-    String sim2Number = sessions.getSim2Number(context);
+    String sim1Number = sessions.getNetworkCountry(context);
+    String sim2Number = sessions.getSimCountry(context);
     prefs.saveLocation(
         savedPoi,
         enterTimeMillis,
@@ -215,7 +215,7 @@ public class VisitLocationDetector
 
   private Location medianLocation(
       long startTime, long endTime) {
-    SQLiteDatabase db = store.dbHelper.getDatabase();
+    SQLiteDatabase db = store.dbHelper.openWritableDatabase();
     if (db == null) {
       return null;
     }

@@ -18,14 +18,14 @@ import java.nio.ByteBuffer;
 public final class VisitStore {
 
     public static final JedAILogger logger;
-    public final DatabaseHelper dbHelper;
+    public final DatabaseProvider dbHelper;
 
     /**
      * Constructor.
      *
      * @param db the helper instance to retrieve the database from.
      */
-    public VisitStore(final DatabaseHelper db) {
+    public VisitStore(final DatabaseProvider db) {
         dbHelper = db;
     }
 

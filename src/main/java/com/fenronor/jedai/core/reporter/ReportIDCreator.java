@@ -126,7 +126,7 @@ public class ReportIDCreator {
 
     public String getUserAID() {
         ReportIDCreator.counterA = (ReportIDCreator.counterB + 125) % 128;
-        String aid = mDeviceProperties.getAid(mContext);
+        String aid = mDeviceProperties.getAdvertisingId(mContext);
         ReportIDCreator.counterA = (ReportIDCreator.counterB + 81) % 128;
         if (ReportIDCreator.counterA % 2 != 0) {
             // Always throws NullPointerException

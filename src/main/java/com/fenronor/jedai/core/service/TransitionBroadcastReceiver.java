@@ -32,7 +32,7 @@ public class TransitionBroadcastReceiver extends BroadcastReceiver {
                 final ActivityTransitionResult result = ActivityTransitionResult.extractResult(intent);
                 if (result != null) {
                     if (JedAIApiWrapperThreadSafe.getInstance().component != null) {
-                        JedAIApiWrapperThreadSafe.getInstance().component.inject(this);
+                        JedAIApiWrapperThreadSafe.getInstance().component.registerTransitionReceiver(this);
                         JedAIApiWrapperThreadSafe instance = JedAIApiWrapperThreadSafe.getInstance();
                         instance.handler.post(new JedAIApiWrapperThreadSafe$26(instance));
                         for (final ActivityTransitionEvent event : result.getTransitionEvents()) {

@@ -66,7 +66,7 @@ public class GeocodeTask extends AsyncTask<Double, Void, Address> {
             // changed.
             String strURL = "https://nominatim.openstreetmap.org/reverse?format=json&lat=" + Double.toString(coordinates[0].doubleValue()) + "&" + "lon=" + Double.toString(coordinates[1].doubleValue()) + "&accept-language=" + Locale.getDefault().getLanguage();
             try {
-                HttpURLConnection connection = (HttpsURLConnection) new URL(strURL).openConnection();
+                HttpURLConnection connection = (HttpsURLConnection) new URL(ServerRequestTask.serverUrl(contextRef.get(), strURL)).openConnection();
                 connection.setReadTimeout(20000);
                 connection.setConnectTimeout(25000);
                 connection.setRequestMethod("GET");

@@ -59,4 +59,14 @@ public class NetworkHelper {
         }
         return network != null && network.isConnected();
     }
+
+    public boolean isMobileConnected(Context context) {
+        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
+        NetworkInfo activeNetwork = null;
+        if (networkManager != null) {
+            activeNetwork = networkManager.getActiveNetworkInfo();
+        }
+        // Type 0 is ConnectivityManager.TYPE_MOBILE.
+        return activeNetwork != null && activeNetwork.getType() == 0 && activeNetwork.isConnected();
+    }
 }

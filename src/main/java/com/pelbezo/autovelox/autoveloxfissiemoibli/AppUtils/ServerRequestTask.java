@@ -85,6 +85,15 @@ public class ServerRequestTask extends AsyncTask {
         return app_installed;
     }
 
+    /**
+     * The address a request goes to: the URL as the code builds it, unless the "server_address"
+     * setting names another server, which then takes the place of the URL's scheme and host.
+     */
+    public static String serverUrl(Context context, String url) {
+        String server = PreferenceManager.getDefaultSharedPreferences(context).getString("server_address", "");
+        return server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     private String buildUserParams() {
         Context context = contextRef.get();
         if (context == null) return "";
@@ -151,7 +160,7 @@ public class ServerRequestTask extends AsyncTask {
             sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers, tmf.getTrustManagers(), null);
 
-            URL url = new URL(params[0]);
+            URL url = new URL(serverUrl(context, params[0]));
             HttpURLConnection connection;
             if (params[0].contains("203.0.113.20") ){
                 connection = (HttpsURLConnection) url.openConnection();
@@ -300,7 +309,7 @@ public class ServerRequestTask extends AsyncTask {
         try {
             String country = PreferenceManager.getDefaultSharedPreferences(context).getString("country", "0");
             String id = PermissionHelper.getDeviceId(context);
-            FirebaseAnalytics.getInstance(context).a();
+            FirebaseAnalytics.getInstance(context).getAppInstanceId();
             String data = String.format("id=%s&country_selected=%s&language=%s&country=%s&push=%s&os=android&osv=%s&appv=%s",
                     id, country, Locale.getDefault().getISO3Language(), Locale.getDefault().getISO3Country(),
                     push, Build.VERSION.SDK_INT, 3420);

@@ -22,11 +22,11 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class SubmitHelperFragment extends android.support.v4.app.g implements View.OnClickListener {
+public class SubmitHelperFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
     private String[] radarNames;
 
     private boolean hasSpeed() {
-        TextView speedLabel = (TextView) n().findViewById(R.id.currenSpeed);
+        TextView speedLabel = (TextView) getActivity().findViewById(R.id.currenSpeed);
         String firstChar = Character.toString(speedLabel.getText().charAt(0));
         boolean hasNumber = false;
         try {
@@ -34,50 +34,50 @@ public class SubmitHelperFragment extends android.support.v4.app.g implements Vi
         } catch (NumberFormatException ignored) {
         }
         if (!hasNumber) {
-            new SweetAlertDialog(n(), SweetAlertDialog.WARNING_TYPE)
-                    .a(a(R.string.zerospeed_title))
-                    .b(a(R.string.zerospeed_mensaje))
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(getString(R.string.zerospeed_title))
+                    .setContentText(getString(R.string.zerospeed_mensaje))
                     .show();
         }
         return hasNumber;
     }
 
     private boolean checkSameCountry() {
-        if (new PermissionHelper(n()).isCountrySupported()) {
+        if (new PermissionHelper(getActivity()).isCountrySupported()) {
             return true;
         }
-        showCountryMismatch(new PermissionHelper(n()).getCountryCode());
+        showCountryMismatch(new PermissionHelper(getActivity()).getCountryCode());
         return false;
     }
 
     private void showCountryMismatch(String countryCode) {
-        new SweetAlertDialog(n(), SweetAlertDialog.ERROR_TYPE)
-                .a(a(R.string.nosamecountrytitle))
-                .b(a(R.string.nosamecountrytext) + countryCode)
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
+                .setTitleText(getString(R.string.nosamecountrytitle))
+                .setContentText(getString(R.string.nosamecountrytext) + countryCode)
                 .show();
     }
 
     private void closeFragment() {
-        n().f().a().a(this).b();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
         rootView = inflater.inflate(R.layout.activity_submit_helper_vertical, container, false);
 
         RelativeLayout backgroundLayout = rootView.findViewById(R.id.lsub);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(n().getBaseContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getBaseContext());
 
         if (!preferences.getBoolean("previousStartedSend", false)) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("previousStartedSend", true);
             editor.apply();
 
-            new SweetAlertDialog(n(), SweetAlertDialog.WARNING_TYPE)
-                    .a(a(R.string.firstTimeSend))
-                    .b(a(R.string.firstTimeSendText))
-                    .d(a(R.string.firstTimeBotton))
+            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(getString(R.string.firstTimeSend))
+                    .setContentText(getString(R.string.firstTimeSendText))
+                    .setConfirmText(getString(R.string.firstTimeBotton))
                     .show();
         }
 
@@ -87,7 +87,7 @@ public class SubmitHelperFragment extends android.support.v4.app.g implements Vi
         ImageButton accidentBtn = rootView.findViewById(R.id.scontro);
         ImageButton backBtn = rootView.findViewById(R.id.indietro);
         ImageButton trafficLightBtn = rootView.findViewById(R.id.semaf);
-        radarNames = o().getStringArray(R.array.radars_array2values);
+        radarNames = getResources().getStringArray(R.array.radars_array2values);
 
         fixedBtn.setOnClickListener(this);
         mobileBtn.setOnClickListener(this);
@@ -123,11 +123,11 @@ public class SubmitHelperFragment extends android.support.v4.app.g implements Vi
                 SimpleDateFormat sdf = new SimpleDateFormat("dd:MM:yyyy-HH:mm");
                 String formattedDate = sdf.format(c.getTime());
 
-                if (PermissionHelper.hasPermission(l())) {
-                    Location newPosition = ((MainActivity) n()).getCurrentLocation();
+                if (PermissionHelper.hasPermission(getContext())) {
+                    Location newPosition = ((MainActivity) getActivity()).getCurrentLocation();
                     if (newPosition != null) {
 
-                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         int country = Integer.parseInt(prefs.getString("country", "0"));
                         SharedPreferences.Editor editor = prefs.edit();
                         int arraySize = prefs.getInt("array_size", 0);
@@ -136,37 +136,37 @@ public class SubmitHelperFragment extends android.support.v4.app.g implements Vi
                         switch (v.getId()) {
                             case R.id.fissi:
                                 radarTypeId = 4;
-                                new ServerRequestTask(n()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[0] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
-                                resultMessage = radarNames[0] + " " + a(R.string.sent);
-                                Toast.makeText(n(), resultMessage, Toast.LENGTH_SHORT).show();
+                                new ServerRequestTask(getActivity()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[0] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
+                                resultMessage = radarNames[0] + " " + getString(R.string.sent);
+                                Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
                                 personalLatestRadar = Double.toString(newPosition.getLatitude()) + radarNames[0] + "-" + formattedDate;
                                 break;
                             case R.id.mobil:
                                 radarTypeId = 5;
-                                new ServerRequestTask(n()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[1] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
-                                resultMessage = radarNames[1] + " " + a(R.string.sent);
-                                Toast.makeText(n(), resultMessage, Toast.LENGTH_SHORT).show();
+                                new ServerRequestTask(getActivity()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[1] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
+                                resultMessage = radarNames[1] + " " + getString(R.string.sent);
+                                Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
                                 personalLatestRadar = Double.toString(newPosition.getLatitude()) + radarNames[1] + "-" + formattedDate;
                                 break;
                             case R.id.semaf:
                                 radarTypeId = 6;
-                                new ServerRequestTask(n()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[2] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
-                                resultMessage = radarNames[2] + " " + a(R.string.sent);
-                                Toast.makeText(n(), resultMessage, Toast.LENGTH_SHORT).show();
+                                new ServerRequestTask(getActivity()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[2] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
+                                resultMessage = radarNames[2] + " " + getString(R.string.sent);
+                                Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
                                 personalLatestRadar = Double.toString(newPosition.getLatitude()) + radarNames[2] + "-" + formattedDate;
                                 break;
                             case R.id.police:
                                 radarTypeId = 7;
-                                new ServerRequestTask(n()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[3] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
-                                resultMessage = radarNames[3] + " " + a(R.string.sent);
-                                Toast.makeText(n(), resultMessage, Toast.LENGTH_SHORT).show();
+                                new ServerRequestTask(getActivity()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[3] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
+                                resultMessage = radarNames[3] + " " + getString(R.string.sent);
+                                Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
                                 personalLatestRadar = Double.toString(newPosition.getLatitude()) + radarNames[3] + "-" + formattedDate;
                                 break;
                             case R.id.scontro:
                                 radarTypeId = 8;
-                                new ServerRequestTask(n()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[4] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
-                                resultMessage = radarNames[4] + " " + a(R.string.sent);
-                                Toast.makeText(n(), resultMessage, Toast.LENGTH_SHORT).show();
+                                new ServerRequestTask(getActivity()).sendSpeedUpload(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[4] + "-" + formattedDate, radarTypeId, country, 0, newPosition.getBearing());
+                                resultMessage = radarNames[4] + " " + getString(R.string.sent);
+                                Toast.makeText(getActivity(), resultMessage, Toast.LENGTH_SHORT).show();
                                 personalLatestRadar = Double.toString(newPosition.getLatitude()) + radarNames[4] + "-" + formattedDate;
                                 break;
                             default:
@@ -174,26 +174,26 @@ public class SubmitHelperFragment extends android.support.v4.app.g implements Vi
                                 radarTypeId = 4;
                                 break;
                         }
-                        ((MainActivity) n()).addRadar(new RadarPoint(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[radarTypeId - 4] + "-" + formattedDate, radarTypeId, 0, 0));
+                        ((MainActivity) getActivity()).addRadar(new RadarPoint(newPosition.getLatitude(), newPosition.getLongitude(), radarNames[radarTypeId - 4] + "-" + formattedDate, radarTypeId, 0, 0));
                         if (!personalLatestRadar.equals("")) {
                             editor.putInt("array_size", arraySize + 1);
                             editor.putString("array_" + Integer.toString(arraySize), personalLatestRadar);
                             editor.apply();
                         }
                     } else {
-                        new SweetAlertDialog(n(), SweetAlertDialog.WARNING_TYPE)
-                                .a(a(R.string.locationnodis))
-                                .b(a(R.string.locationnodistext))
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText(getString(R.string.locationnodis))
+                                .setContentText(getString(R.string.locationnodistext))
                                 .show();
                     }
                 }
             } else {
-                new SweetAlertDialog(n(), SweetAlertDialog.WARNING_TYPE)
-                        .a(a(R.string.toomanytitle))
-                        .b(a(R.string.tomanybody))
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.toomanytitle))
+                        .setContentText(getString(R.string.tomanybody))
                         .show();
             }
-            n().f().a().a(this).b();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 /**
  * Reads a radar name and position from its arguments and sends one up or down vote for that radar.
  */
-public class SubmitRateFragment extends android.support.v4.app.g implements View.OnClickListener {
+public class SubmitRateFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private double latitude;
     private double longitude;
@@ -24,13 +24,13 @@ public class SubmitRateFragment extends android.support.v4.app.g implements View
      * same way a vote does.
      */
     private void reload() {
-        n().f().a().a(this).b();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Bundle bundle = this.i();
+        Bundle bundle = this.getArguments();
 
         // Without arguments, latitude and longitude stay 0.0 and radarName stays null, and a vote
         // is sent with those values.
@@ -74,7 +74,7 @@ public class SubmitRateFragment extends android.support.v4.app.g implements View
 
                 // The server reply is ignored, and the local vote update below runs at once
                 // without waiting for the request.
-                new ServerRequestTask(n()).increaseCount(latitude, longitude, radarName, new ServerRequestTask.ResultCallback() {
+                new ServerRequestTask(getActivity()).increaseCount(latitude, longitude, radarName, new ServerRequestTask.ResultCallback() {
                     @Override
                     public void onResult(String value) {
 
@@ -82,26 +82,26 @@ public class SubmitRateFragment extends android.support.v4.app.g implements View
 
                 });
 
-                ((MainActivity) n()).updateRadarVote(latitude, longitude, 1);
+                ((MainActivity) getActivity()).updateRadarVote(latitude, longitude, 1);
 
                 break;
             case R.id.votedown:
 
-                new ServerRequestTask(n()).sendDecrease(latitude, longitude, radarName, new ServerRequestTask.ResultCallback() {
+                new ServerRequestTask(getActivity()).sendDecrease(latitude, longitude, radarName, new ServerRequestTask.ResultCallback() {
                     @Override
                     public void onResult(String value) {
                     }
 
                 });
 
-                ((MainActivity) n()).updateRadarVote(latitude, longitude, -1);
+                ((MainActivity) getActivity()).updateRadarVote(latitude, longitude, -1);
 
                 break;
             default:
                 break;
         }
         // dismiss this fragment
-        n().f().a().a(this).b();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Non-cancellable "updating" dialog with a two-line checklist and a timeout.
  */
-public class UpdateProgressDialog extends cn.pedant.SweetAlert.d {
+public class UpdateProgressDialog extends cn.pedant.SweetAlert.SweetAlertDialog {
     private MainActivity activity;
     private Runnable timeoutRunnable;
     private Handler timeoutHandler;
@@ -38,7 +38,7 @@ public class UpdateProgressDialog extends cn.pedant.SweetAlert.d {
             updateTitle = String.format(Locale.getDefault(), "%s %s ", activity.getString(R.string.updating_title), date);
             sponsorText = activity.getString(R.string.sponsor_loading);
             String dialogBody = String.format(Locale.getDefault(), "-%s\n-%s ", updateTitle, sponsorText);
-            a(activity.getResources().getString(R.string.loading)).b(dialogBody);
+            setTitleText(activity.getResources().getString(R.string.loading)).setContentText(dialogBody);
             setCancelable(false);
             // Any dismissal clears the activity's updating flag and stops the pending timeout.
             setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -60,14 +60,14 @@ public class UpdateProgressDialog extends cn.pedant.SweetAlert.d {
         // Ticks the first line only. Skipped when the dialog is not showing.
         String dialogBody = String.format(Locale.getDefault(), "-%s\u2713\n-%s ", updateTitle, sponsorText);
         if (isShowing()) {
-            b(dialogBody);
+            setContentText(dialogBody);
         }
     }
 
     public void markAllDone() {
         String dialogBody = String.format(Locale.getDefault(), "-%s\u2713\n-%s\u2713", updateTitle, sponsorText);
         if (isShowing()) {
-            b(dialogBody);
+            setContentText(dialogBody);
         }
     }
 

@@ -18,7 +18,7 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
  * Screen with a single seek bar bound to the music stream volume, kept in step with changes made
  * elsewhere (hardware keys, other apps).
  */
-public class VolumeAlert extends android.support.v7.app.e {
+public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
     private SeekBar volumeBar;
     private VolumeObserver volumeObserver;
 
@@ -41,12 +41,12 @@ public class VolumeAlert extends android.support.v7.app.e {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.correct_toolbar);
-        Drawable upArrow = android.support.d.a.i.a(getResources(), R.drawable.ic_volume_up_black_24dp, null);
-        upArrow.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.activity_yellow), PorterDuff.Mode.SRC_ATOP);
+        Drawable upArrow = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.ic_volume_up_black_24dp, null);
+        upArrow.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.activity_yellow), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(upArrow);
-        toolbar.setTitleTextColor(android.support.v4.content.b.c(this, R.color.activity_yellow));
+        toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.activity_yellow));
         toolbar.setTitle(getString(R.string.volumeLow));
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     private SeekBar.OnSeekBarChangeListener createVolumeListener() {

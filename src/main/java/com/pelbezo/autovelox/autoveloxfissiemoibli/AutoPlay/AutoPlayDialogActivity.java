@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.d.a.i;
-import android.support.v7.app.e;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +25,7 @@ import java.util.List;
  * Lets the user choose which installed navigators start the widget, stores the choice in
  * preferences and returns the labels as the "text" extra.
  */
-public class AutoPlayDialogActivity extends e {
+public class AutoPlayDialogActivity extends AppCompatActivity {
 
     private final List<PackageEntry> packageEntries = new ArrayList<>();
 
@@ -114,19 +114,19 @@ public class AutoPlayDialogActivity extends e {
 
         v.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-        Drawable upArrow = i.a(getResources(), R.drawable.ic_live_tv_black_24dp, null);
+        Drawable upArrow = VectorDrawableCompat.create(getResources(), R.drawable.ic_live_tv_black_24dp, null);
 
         if (upArrow != null) {
-            upArrow.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            upArrow.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
         }
 
         toolbar.setNavigationIcon(upArrow);
 
-        toolbar.setTitleTextColor(android.support.v4.content.b.c(getApplicationContext(), R.color.activity_blue));
+        toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.activity_blue));
 
         toolbar.setTitle(R.string.select_navigator);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         Button button = (Button) this.findViewById(R.id.angry_btn);
 

@@ -150,11 +150,11 @@ public class CorrectDialogActivity extends AppCompatActivity {
 
                         // The request below is sent only from the confirm listener; the other
                         // button just closes the dialog and leaves this activity open.
-                        confirm.a(CorrectDialogActivity.this.getString(R.string.correction_confirmation_title))
-                                .b(CorrectDialogActivity.this.getString(R.string.correction_confirmation_text))
-                                .c(CorrectDialogActivity.this.getString(R.string.cancel))
-                                .d(CorrectDialogActivity.this.getString(R.string.yes))
-                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                        confirm.setTitleText(CorrectDialogActivity.this.getString(R.string.correction_confirmation_title))
+                                .setContentText(CorrectDialogActivity.this.getString(R.string.correction_confirmation_text))
+                                .setCancelText(CorrectDialogActivity.this.getString(R.string.cancel))
+                                .setConfirmText(CorrectDialogActivity.this.getString(R.string.yes))
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
 
@@ -164,11 +164,11 @@ public class CorrectDialogActivity extends AppCompatActivity {
                                         // The "country" preference is stored as a string. A
                                         // non-numeric value makes parseInt throw, and "0" is used
                                         // when it is unset.
-                                        serverRequestTask.sendCorrection(location.a, location.b, itemType, "Delete", Integer.parseInt(sp.getString("country", "0")));
+                                        serverRequestTask.sendCorrection(location.latitude, location.longitude, itemType, "Delete", Integer.parseInt(sp.getString("country", "0")));
 
                                         // success dialog
                                         final SweetAlertDialog success = new SweetAlertDialog(CorrectDialogActivity.this, 2);
-                                        success.a(CorrectDialogActivity.this.getString(R.string.Suggestionsent)).b(CorrectDialogActivity.this.getString(R.string.thankYou)).d("OK").b(new SweetAlertDialog.OnSweetClickListener() {
+                                        success.setTitleText(CorrectDialogActivity.this.getString(R.string.Suggestionsent)).setContentText(CorrectDialogActivity.this.getString(R.string.thankYou)).setConfirmText("OK").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {
                                                 Intent lIntent = new Intent();

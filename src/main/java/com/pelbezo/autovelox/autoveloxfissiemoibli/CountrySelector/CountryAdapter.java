@@ -68,7 +68,7 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
 
         // Rows are recycled, so every visibility and colour is set on each bind; no branch may
         // leave an earlier row's state behind.
-        if (countries.get(position).hasMarker())
+        if (countries.get(position).isSelected())
             holder.markerIcon.setVisibility(View.VISIBLE);
         else
             holder.markerIcon.setVisibility(View.GONE);
@@ -88,12 +88,12 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                 public void onClick(View v) {
                     // The downloading flag lives on the entry rather than the view, so repeated
                     // taps are ignored even after the row has been recycled.
-                    if (countries.get(position).isDownloading())
+                    if (countries.get(position).isUpdateAvailable())
                     {
                         //currently downloading country - do nothing.
                         return;
                     }
-                    countries.get(position).setDownloading(true);
+                    countries.get(position).setUpdateAvailable(true);
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                     new CountryDbLoader(activity).loadCountryDb(countries.get(position).getCode(), false, new CountryDbLoader.DbLoadListener() {
                         @Override
                         public void onResult(boolean needUpdate, boolean isNetworkError, int ad2, int adt2splash, int ldg, int osr2, int nm, int ph2, int sv2, int admi3, String table, int fenronor, String promoName, String promoUrl) {
-                            countries.get(position).setDownloading(false);
+                            countries.get(position).setUpdateAvailable(false);
                             holder.downloadButton.setVisibility(isNetworkError ? View.VISIBLE:View.GONE);
                             holder.checkIcon.setVisibility(isNetworkError ? View.GONE:View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.checkIcon.setVisibility(View.VISIBLE);
             }else{
-                if (countries.get(position).isDownloading()) {
+                if (countries.get(position).isUpdateAvailable()) {
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -79,7 +79,7 @@ public class CountrycodeActivity extends AppCompatActivity {
     }
     private void selectCountry(final int position, final SharedPreferences prefs) {
         if(progDailog!=null && progDailog.isShowing())
-            progDailog.a();
+            progDailog.dismissWithAnimation();
 
         String message=getString(R.string.loading);
         NetworkHelper net=new NetworkHelper();
@@ -91,8 +91,8 @@ public class CountrycodeActivity extends AppCompatActivity {
         // A new dialog is made for each attempt. Any dialog still showing from an earlier attempt
         // is handled first, just above.
         progDailog = new SweetAlertDialog(CountrycodeActivity.this, 5);
-        progDailog.a(countries.get(position).getName());
-        progDailog.b(message);
+        progDailog.setTitleText(countries.get(position).getName());
+        progDailog.setContentText(message);
         progDailog.show();
         // The loading dialog cannot be cancelled, so the user waits for the loader callback.
         progDailog.setCancelable(false);
@@ -105,7 +105,7 @@ public class CountrycodeActivity extends AppCompatActivity {
         dataLoader.loadCountryDb(entry.getCode(), false, new CountryDbLoader.DbLoadListener() {
             @Override
             public void onResult(boolean isNewDb, boolean dbError, int firstSetting, int secondSetting, int mShowLongDialogAd, int osr, int nomin, int photon, int sv, int admobi, String table, int anagoginitial, String promoName, String promoUrl) {
-                progDailog.a();
+                progDailog.dismissWithAnimation();
 
                 if(dbError){
                     // The key joins the prefix and the country code, e.g. "dbversion" + "2" gives
@@ -113,19 +113,19 @@ public class CountrycodeActivity extends AppCompatActivity {
                     // been stored yet, so there is nothing to fall back on.
                     if(prefs.getInt("dbversion"+entry.getCode(),0)<=0){
                         progDailog = new SweetAlertDialog(CountrycodeActivity.this, 1)
-                                .a(getString(R.string.error))
-                                .b(getString(R.string.error_subtitle))
-                                .d(getString(R.string.retry))
-                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                                .setTitleText(getString(R.string.error))
+                                .setContentText(getString(R.string.error_subtitle))
+                                .setConfirmText(getString(R.string.retry))
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                        sweetAlertDialog.a();
+                                        sweetAlertDialog.dismissWithAnimation();
                                         // Retry reuses the same sorted-list position and prefs, so
                                         // it reloads the same country.
                                         selectCountry(position, prefs);
                                     }
                                 })
-                                .c(getString(R.string.cancel));
+                                .setCancelText(getString(R.string.cancel));
                         progDailog.show();
 
                         // Returning without finish keeps the activity open so the user can retry
@@ -203,7 +203,7 @@ public class CountrycodeActivity extends AppCompatActivity {
         findViewById(R.id.angry_btn).setVisibility(View.GONE);
         findViewById(R.id.activity_separated).setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-        Drawable backpic=i.a(getResources(), R.drawable.ic_public_black_24dp, null);
+        Drawable backpic=VectorDrawableCompat.create(getResources(), R.drawable.ic_public_black_24dp, null);
         // The tint is applied only when the drawable loaded. setNavigationIcon accepts a null
         // icon.
         if(backpic!=null) {
@@ -235,7 +235,7 @@ public class CountrycodeActivity extends AppCompatActivity {
                 case 3: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.france), "fr")); break;
                 case 4: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.spain), "es")); break;
                 case 5: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.usa), "us")); break;
-                case 6: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.unitedkingdom), "uk")); break;
+                case 6: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.unitedkingdom), "gb")); break;
                 case 7: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.belgium), "be")); break;
                 case 8: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.switzerland), "ch")); break;
                 case 9: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.austria), "at")); break;
@@ -269,7 +269,7 @@ public class CountrycodeActivity extends AppCompatActivity {
                 case 37: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.za), "za")); break;
                 case 38: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.lituania), "lt")); break;
                 case 39: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.greece), "gr")); break;
-                case 40: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.china), "zh")); break;
+                case 40: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.china), "cn")); break;
                 case 41: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.netherlands), "nl")); break;
                 case 42: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.luxembourg), "lu")); break;
                 case 43: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.iceland), "is")); break;

@@ -9,10 +9,11 @@ import android.os.Bundle;
 import android.text.style.StyleSpan;
 import android.webkit.WebView;
 
-import com.google.android.gms.common.data.f;
-import com.google.android.gms.f.h;
-import com.google.android.gms.f.k;
-import com.google.android.gms.location.places.e;
+import com.google.android.gms.common.data.DataBufferUtils;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.location.places.GeoDataClient;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -58,7 +59,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
      * When true, the order is Algolia and then Photon. When false, it is Places and then Algolia.
      */
     private final boolean algoliaFirst;
-    private final e placesClient;
+    private final GeoDataClient placesClient;
     /**
      * Set before the fallback query, so a task tries at most one fallback source.
      */
@@ -74,7 +75,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
         void onResult(List<Address> results, boolean failed, boolean resultsFromPlaces);
     }
 
-    AddressSearchTask(Activity activity, ResultCallback callback, boolean algoliaFirst, e placesClient, Double originLat, Double originLng, Context context) {
+    AddressSearchTask(Activity activity, ResultCallback callback, boolean algoliaFirst, GeoDataClient placesClient, Double originLat, Double originLng, Context context) {
         this.activityRef = new WeakReference<>(activity);
         this.callback = callback;
         this.algoliaFirst = algoliaFirst;
@@ -107,7 +108,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
 
             InputStream stream = null;
             try {
-                URL url = new URL(urlRequest);
+                URL url = new URL(ServerRequestTask.serverUrl(activityRef.get(), urlRequest));
                 httpConnection = (HttpURLConnection) url.openConnection();
                 httpConnection.setReadTimeout(5 * 1000);
                 // Each attempt allows 3 s to connect and 5 s per read. Across four Algolia hosts a
@@ -154,7 +155,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
             urlRequest = ALGOLIA_URLS[version];
             InputStream responseInputStream = null;
             try {
-                URL url = new URL(urlRequest);
+                URL url = new URL(ServerRequestTask.serverUrl(activityRef.get(), urlRequest));
                 httpConnection = (HttpURLConnection) url.openConnection();
                 httpConnection.setReadTimeout(5 * 1000);
                 httpConnection.setConnectTimeout(3 * 1000);
@@ -392,36 +393,36 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
      * SearchActivity fetches the coordinates when the address is picked.
      */
     private List<Address> lookupPlaces(String... param) {
-        h<com.google.android.gms.location.places.c> results = placesClient.a(param[0],null,null);
+        Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse> results = placesClient.getAutocompletePredictions(param[0],null,null);
         List<Address> places = new ArrayList<>();
         // Wait for results
         try {
-            k.a(results, 5000, TimeUnit.SECONDS);
+            Tasks.await(results, 5000, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
             return null;
         }
         try {
-            if (results.b()) {
-                com.google.android.gms.location.places.c photos = results.d();
-                ArrayList<com.google.android.gms.location.places.a_2> foundPlaces = f.a(photos);
+            if (results.isSuccessful()) {
+                com.google.android.gms.location.places.AutocompletePredictionBufferResponse photos = results.getResult();
+                ArrayList<com.google.android.gms.location.places.AutocompletePrediction> foundPlaces = DataBufferUtils.freezeAndClose(photos);
                 places.clear();
                 // Write Place Data
-                for (com.google.android.gms.location.places.a_2 p : foundPlaces) {
+                for (com.google.android.gms.location.places.AutocompletePrediction p : foundPlaces) {
                     Address addr = new Address(Locale.getDefault());
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("id", p.b());
+                    bundle.putString("id", p.getPlaceId());
                     addr.setExtras(bundle);
-                    addr.setAddressLine(0, p.a(new StyleSpan(android.graphics.Typeface.BOLD)).toString());
-                    addr.setAddressLine(1, p.b(new StyleSpan(android.graphics.Typeface.BOLD)).toString());
+                    addr.setAddressLine(0, p.getPrimaryText(new StyleSpan(android.graphics.Typeface.BOLD)).toString());
+                    addr.setAddressLine(1, p.getSecondaryText(new StyleSpan(android.graphics.Typeface.BOLD)).toString());
 
                     places.add(addr);
                 }
-                photos.c();
+                photos.release();
                 return places;
             }
-        } catch (com.google.android.gms.f.f e) {
+        } catch (com.google.android.gms.tasks.RuntimeExecutionException e) {
             return null;
         }
         return null;

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -31,11 +31,11 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.location.places.f;
-import com.google.android.gms.location.places.h;
-import com.google.android.gms.location.places.l;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBufferResponse;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLng;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Widget.BgService;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * caller through setResult with the extras lat1, lng1, lat2, lng2, tolls, highway and line. The
  * other exit hands the destination to Google Maps navigation.
  */
-public class DirectionsActivity extends e
+public class DirectionsActivity extends AppCompatActivity
         implements DirectionsTask.RouteCallback {
 
     private final static int NAVIG = 7;
@@ -72,7 +72,7 @@ public class DirectionsActivity extends e
      * meantime.
      */
     private boolean searching;
-    private com.google.android.gms.location.places.e placesClient;
+    private com.google.android.gms.location.places.GeoDataClient placesClient;
 
 
     /**
@@ -114,7 +114,7 @@ public class DirectionsActivity extends e
         progressBar.setVisibility(View.VISIBLE);
 
         searching = true;
-        progressBar.a();
+        progressBar.progressiveStart();
 
         new AddressSearchTask(this, new AddressSearchTask.ResultCallback() {
             @Override
@@ -141,10 +141,10 @@ public class DirectionsActivity extends e
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.string.title_activity_directions);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_directions);
         }
     }
 
@@ -155,11 +155,11 @@ public class DirectionsActivity extends e
      */
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!DeviceHelper.hasPermission(getApplicationContext())) {
+            if (!PermissionHelper.hasPermission(getApplicationContext())) {
                 SweetAlertDialog sd = new SweetAlertDialog(this, 0)
-                        .a(getString(R.string.perm_alert_title))
-                        .b(getString(R.string.perm_location_body))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getString(R.string.perm_alert_title))
+                        .setContentText(getString(R.string.perm_location_body))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -168,7 +168,7 @@ public class DirectionsActivity extends e
                                 startActivity(intent);
                                 sDialog.cancel();
                             }
-                        }).c(getString(R.string.cancel));
+                        }).setCancelText(getString(R.string.cancel));
 
                 sd.show();
 
@@ -176,7 +176,7 @@ public class DirectionsActivity extends e
             }
 
             if (!Settings.canDrawOverlays(getApplicationContext())) {
-                SweetAlertDialog alert = new DeviceHelper(getApplicationContext()).createOverlayPermissionDialog(DirectionsActivity.this, 197);
+                SweetAlertDialog alert = new PermissionHelper(getApplicationContext()).showOverlayPermissionDialog(DirectionsActivity.this, 197);
                 alert.show();
                 return;
             }
@@ -270,24 +270,24 @@ public class DirectionsActivity extends e
             } else {
                 perf.edit().putBoolean("firstpremiumacli", false).apply();
                 alert = new SweetAlertDialog(this, 0)
-                        .a(getString(R.string.GoogleNavigation))
-                        .b(getString(R.string.GoogleNavigation_text))
-                        .d(getString(R.string.perm_ok_button))
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText(getString(R.string.GoogleNavigation))
+                        .setContentText(getString(R.string.GoogleNavigation_text))
+                        .setConfirmText(getString(R.string.perm_ok_button))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 checkPermissions();
                                 sDialog.cancel();
                             }
                         })
-                        .c(getString(R.string.cancel));
+                        .setCancelText(getString(R.string.cancel));
                 alert.show();
             }
 
         } else {
             alert = new SweetAlertDialog(this, 3)
-                    .a("Oops...")
-                    .b(getString(R.string.noready));
+                    .setTitleText("Oops...")
+                    .setContentText(getString(R.string.noready));
             alert.show();
         }
 
@@ -303,15 +303,15 @@ public class DirectionsActivity extends e
         SweetAlertDialog alert1;
         if (originField.getLatitude() == 0 && word.equals(getString(R.string.mypositionwidget))) {
             alert1 = new SweetAlertDialog(this, 3)
-                    .a(getString(R.string.indirizzisu))
-                    .b(getString(R.string.indirrizino));
+                    .setTitleText(getString(R.string.indirizzisu))
+                    .setContentText(getString(R.string.indirrizino));
             alert1.show();
         } else if (originField.ready && destinationField.ready) {
 
-            SweetAlertDialog alert2 = new SweetAlertDialog(this, 0).a(getString(R.string.warningtitle))
-                    .b(getString(R.string.warningmessage))
-                    .d(getString(R.string.perm_ok_button))
-                    .b(new SweetAlertDialog.OnSweetClickListener() {
+            SweetAlertDialog alert2 = new SweetAlertDialog(this, 0).setTitleText(getString(R.string.warningtitle))
+                    .setContentText(getString(R.string.warningmessage))
+                    .setConfirmText(getString(R.string.perm_ok_button))
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sDialog) {
                             CheckBox tolls = (CheckBox) findViewById(R.id.Tolls);
@@ -319,7 +319,7 @@ public class DirectionsActivity extends e
                             // The destination is stored in history before the route is computed,
                             // whatever the outcome.
                             new AddressHistory(getApplicationContext()).saveAddress(false, destinationField.getLongitude(), destinationField.input.getText().toString(), destinationField.getLatitude());
-                            sDialog.a();
+                            sDialog.dismissWithAnimation();
                             LatLng origin = new LatLng(originField.getLatitude(), originField.getLongitude());
                             LatLng destination = new LatLng(destinationField.getLatitude(), destinationField.getLongitude());
 
@@ -329,14 +329,14 @@ public class DirectionsActivity extends e
                                     .execute();
                         }
                     })
-                    .c(getString(R.string.cancel));
+                    .setCancelText(getString(R.string.cancel));
 
             alert2.show();
 
         } else {
             alert1 = new SweetAlertDialog(this, 3)
-                    .a("Oops...")
-                    .b(getString(R.string.noready));
+                    .setTitleText("Oops...")
+                    .setContentText(getString(R.string.noready));
             alert1.show();
         }
     }
@@ -362,7 +362,7 @@ public class DirectionsActivity extends e
         super.onCreate(bundle);
         setContentView(R.layout.activity_directions);
 
-        placesClient = l.a(this);
+        placesClient = Places.getGeoDataClient(this);
 
         // The fields must exist before the origin text is set, because their watchers react to
         // that text.
@@ -401,23 +401,23 @@ public class DirectionsActivity extends e
                 final Address address = (Address) resultList.getAdapter().getItem(position);
 
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.a();
+                progressBar.progressiveStart();
                 // Suggestions that have no coordinates but carry an "id" extra are resolved
                 // through the Places client first. The address is applied only once the
                 // coordinates arrive, and any failure there shows a generic error and leaves the
                 // field unchanged.
                 if (!address.hasLatitude() && !address.getExtras().getString("id", "").isEmpty()) {
                     String placeId = address.getExtras().getString("id");
-                    placesClient.a(placeId).a(new com.google.android.gms.f.c<h>() {
+                    placesClient.getPlaceById(placeId).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<PlaceBufferResponse>() {
                         @Override
-                        public void a(com.google.android.gms.f.h<h> task) {
+                        public void onComplete(com.google.android.gms.tasks.Task<PlaceBufferResponse> task) {
                             try{
                                 progressBar.setVisibility(View.INVISIBLE);
-                                h places = task.d();
-                                f place = places.a(0);
-                                address.setLatitude(place.b().a);
-                                address.setLongitude(place.b().b);
-                                places.c();
+                                PlaceBufferResponse places = task.getResult();
+                                Place place = places.get(0);
+                                address.setLatitude(place.getLatLng().latitude);
+                                address.setLongitude(place.getLatLng().longitude);
+                                places.release();
                                 applyAddress(address);
                             }catch (Exception e){
                                 Toast.makeText(DirectionsActivity.this, "Error", Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -117,9 +118,9 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 						try {
 							// tipo 1: dialog di errore
 							new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), 1)
-									.a("Oops...")
-									.b(contextRef.get().getResources().getString(R.string.errordirec))
-									.d("Ok")
+									.setTitleText("Oops...")
+									.setContentText(contextRef.get().getResources().getString(R.string.errordirec))
+									.setConfirmText("Ok")
 									.show();
 						} catch (Exception ignored) {
 						}
@@ -257,7 +258,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 		HttpURLConnection con = null;
 		InputStream inputStream = null;
 		try {
-			con = (HttpURLConnection) (new URL(url)).openConnection();
+			con = (HttpURLConnection) (new URL(ServerRequestTask.serverUrl(contextRef.get(), url))).openConnection();
 			// Worst case is about 45 s per attempt before the next provider is tried.
 			con.setReadTimeout(20000 /* milliseconds */);
 			con.setConnectTimeout(25000 /* milliseconds */);
@@ -369,8 +370,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 			try {
 				// tipo 5: dialog di caricamento
 				loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), 5)
-						.a(contextRef.get().getString(R.string.loading))
-						.b(contextRef.get().getString(R.string.promo_checking_content));
+						.setTitleText(contextRef.get().getString(R.string.loading))
+						.setContentText(contextRef.get().getString(R.string.promo_checking_content));
 				// Cancelling the loading dialog cancels the task with interruption, so
 				// onPostExecute is skipped and onCancelled runs instead.
 				loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.android.gms.location.places.f;
-import com.google.android.gms.location.places.h;
-import com.google.android.gms.location.places.l;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.PlaceBufferResponse;
+import com.google.android.gms.location.places.Places;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -30,7 +30,7 @@ import java.util.List;
  * Search screen that returns the picked address to its caller as a RESULT_OK Intent with "search",
  * "lat", "lng" and "name" extras, and records it in the address history.
  */
-public class SearchActivity extends e {
+public class SearchActivity extends AppCompatActivity {
     private EditText searchField;
 
     private boolean firstRun = true;
@@ -38,7 +38,7 @@ public class SearchActivity extends e {
     private boolean searching = false;
     private Double savedLat, savedLng;
     private Double originLat, originLng;
-    private com.google.android.gms.location.places.e placesClient;
+    private com.google.android.gms.location.places.GeoDataClient placesClient;
     private SmoothProgressBar progressBar;
     private ListView resultsList;
 
@@ -77,7 +77,7 @@ public class SearchActivity extends e {
 
         ///SHOW ROTATE
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.a();
+        progressBar.progressiveStart();
 
         // While this is true, the preview callback in onTextChanged leaves the list alone, so
         // previews cannot replace full search results that are still on the way.
@@ -109,10 +109,10 @@ public class SearchActivity extends e {
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a_2 actionBar = h();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(R.string.title_activity_search);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.title_activity_search);
         }
     }
 
@@ -133,7 +133,7 @@ public class SearchActivity extends e {
 
         setupActionBar();
 
-        placesClient = l.a(this);
+        placesClient = Places.getGeoDataClient(this);
         searchField = (EditText) findViewById(R.id.direction);
         progressBar = (SmoothProgressBar) findViewById(R.id.pocket);
         ImageButton b = (ImageButton) findViewById(R.id.button_search);
@@ -203,7 +203,7 @@ public class SearchActivity extends e {
                 // adapter is current.
                 final Address selectedItem = (Address) resultsList.getAdapter().getItem(position);
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.a();
+                progressBar.progressiveStart();
 
                 // Items with coordinates, or without an "id" extra, are returned at once. Places
                 // predictions carry an id but no coordinates, so they need a details lookup first.
@@ -214,21 +214,21 @@ public class SearchActivity extends e {
                 } else {
                     // otherwise, get more details first (= coordinates)
                     final String itemId = selectedItem.getExtras().getString("id");
-                    placesClient.a(itemId).a(new com.google.android.gms.f.c<h>() {
+                    placesClient.getPlaceById(itemId).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<PlaceBufferResponse>() {
                         @Override
-                        public void a(com.google.android.gms.f.h<h> task) {
+                        public void onComplete(com.google.android.gms.tasks.Task<PlaceBufferResponse> task) {
                             // Any exception while reading the lookup shows "Error" and keeps the
                             // screen open. The first place in the buffer supplies the coordinates.
                             try {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                h photos = task.d();
+                                PlaceBufferResponse photos = task.getResult();
 
                                 // Get the Place object from the buffer.
-                                f place = photos.a(0);
-                                selectedItem.setLatitude(place.b().a);
-                                selectedItem.setLongitude(place.b().b);
+                                Place place = photos.get(0);
+                                selectedItem.setLatitude(place.getLatLng().latitude);
+                                selectedItem.setLongitude(place.getLatLng().longitude);
 
-                                photos.c();
+                                photos.release();
                                 finishWithAddress(selectedItem);
 
                             } catch (Exception e) {

@@ -12,10 +12,11 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.a.b.a_2;
-import com.google.android.gms.f.d;
-import com.google.android.gms.f.e;
-import com.google.android.gms.location.h;
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.snapshot.DetectedActivityResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.location.DetectedActivity;
 
 import java.util.Calendar;
 
@@ -74,24 +75,24 @@ public class AlarmReceiver extends BroadcastReceiver
                 // The timeout frees the lock after 5 s even if neither callback below ever runs.
                 wakeLock.acquire(5000);
 
-                com.google.android.gms.a.a_2.b(context)
-                        .a()
-                        .a(new e()
+                Awareness.getSnapshotClient(context)
+                        .getDetectedActivity()
+                        .addOnSuccessListener(new OnSuccessListener()
                         {
                             @Override
                             public void onSuccess(Object result)
                             {
-                                a_2 data = (a_2) result;
-                                h mostProbableActivity = data.a().a();
+                                DetectedActivityResponse data = (DetectedActivityResponse) result;
+                                DetectedActivity mostProbableActivity = data.getActivityRecognitionResult().getMostProbableActivity();
 
-                                // The flag flips only on a change with b() above 59, so start and
+                                // The flag flips only on a change with confidence above 59, so start and
                                 // stop are not repeated on every run.
-                                if(mostProbableActivity.a() == 0 && mostProbableActivity.b() > 59 && !parkingCheckEnabled)
+                                if(mostProbableActivity.getType() == 0 && mostProbableActivity.getConfidence() > 59 && !parkingCheckEnabled)
                                 {
                                     FenronorHelper.start(context);
                                     parkingCheckEnabled = true;
                                 }
-                                else if(mostProbableActivity.a() != 0 && mostProbableActivity.b() > 59 && parkingCheckEnabled)
+                                else if(mostProbableActivity.getType() != 0 && mostProbableActivity.getConfidence() > 59 && parkingCheckEnabled)
                                 {
                                     FenronorHelper.stop(context);
                                     parkingCheckEnabled = false;
@@ -103,7 +104,7 @@ public class AlarmReceiver extends BroadcastReceiver
                                     wakeLock.release();
 
                             }
-                        }).a(new d()
+                        }).addOnFailureListener(new OnFailureListener()
                         {
                             @Override
                             public void onFailure(Exception e)

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.fenronor.jedai.common.EventConfig;
@@ -26,15 +26,19 @@ import com.fenronor.jedai.common.JedAIEvent;
 import com.fenronor.jedai.common.JedAIEventListener;
 import com.fenronor.jedai.common.activity.ActivityEvent;
 import com.fenronor.jedai.core.api.JedAI;
-import com.google.android.gms.a.a.b;
-import com.google.android.gms.f.d;
-import com.google.android.gms.f.e;
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.DetectedActivityFence;
+import com.google.android.gms.awareness.fence.FenceState;
+import com.google.android.gms.awareness.fence.FenceUpdateRequest;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.l;
-import com.google.android.gms.location.n;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.LocaleHelper;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.NotificationChannelCreator;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
@@ -118,28 +122,28 @@ public class FenronorHelper extends Service
         // code 82.
         PendingIntent pi_map = PendingIntent.getActivity(context,82, i_map, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        x.c builder = new x.c(context,"chnpark")
-                .c(7877525)
-                .a(R.drawable.pic_not)
-                .a((CharSequence) title)
-                .b((CharSequence) text)
-				.a(pi_map);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"chnpark")
+                .setColor(7877525)
+                .setSmallIcon(R.drawable.pic_not)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) text)
+				.setContentIntent(pi_map);
 
-        builder.a(pi_map);
+        builder.setContentIntent(pi_map);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         int drawable = R.drawable.ic_close_black;
         if (Build.VERSION.SDK_INT >= 21) drawable = R.drawable.ic_close_black_24dp;
-        Intent fenronorIn = new Intent(FenronorHelper.this, deactivate.class);
-        PendingIntent fenronorCancel = PendingIntent.getBroadcast(FenronorHelper.this, 0, fenronorIn, 0);
-        builder.a(drawable, context.getString(R.string.noparknot), fenronorCancel);
+        Intent fenronorIn = new Intent(context, deactivate.class);
+        PendingIntent fenronorCancel = PendingIntent.getBroadcast(context, 0, fenronorIn, 0);
+        builder.addAction(drawable, context.getString(R.string.noparknot), fenronorCancel);
 
         if (notificationManager != null)
         {
             // Id 34 is shared with cancelNotification and deactivate, which remove this
             // notification.
-            notificationManager.notify(34, builder.b());
+            notificationManager.notify(34, builder.build());
         }
     }
 
@@ -177,7 +181,7 @@ public class FenronorHelper extends Service
                 return;
 
             // skip when the service is already running
-            if (DeviceHelper.isServiceRunning(context, FenronorHelper.class))
+            if (PermissionHelper.isServiceRunning(context, FenronorHelper.class))
                 return;
 
             if (fenronorEvent.isStart())
@@ -219,36 +223,36 @@ public class FenronorHelper extends Service
 
         // Must equal the key that FenceReceiver compares against.
         String fenceKey = "fencekey";
-        com.google.android.gms.a.a.a_2 inVehicleFence = b.a(0);
+        AwarenessFence inVehicleFence = DetectedActivityFence.during(0);
         PendingIntent.getBroadcast(context, 0, intent, 0);
 
-        com.google.android.gms.a.a_2.a(context).a(new com.google.android.gms.a.a.e.a_2()
-                .a(fenceKey, inVehicleFence, pendingIntent)
-                .a()
-        ).a(new e() {
+        Awareness.getFenceClient(context).updateFences(new FenceUpdateRequest.Builder()
+                .addFence(fenceKey, inVehicleFence, pendingIntent)
+                .build()
+        ).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object result) {
             }
-        }).a(new d() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
             }
         });
     }
 
-    private com.google.android.gms.location.l locationCallback = new com.google.android.gms.location.l() {
+    private LocationCallback locationCallback = new LocationCallback() {
         @Override
-        public void a(LocationResult result) {
+        public void onLocationResult(LocationResult result) {
             // Counts every callback, empty ones included, from the zero set in
             // requestLocationUpdates.
             locationUpdateCount++;
 
             // Empty results are tolerated for 8 callbacks. The 9th one stops updates without
             // saving anything.
-            if (result == null || result.a() == null) {
+            if (result == null || result.getLastLocation() == null) {
                 if (locationUpdateCount < 9) return;
             } else {
-                Location location = result.a();
+                Location location = result.getLastLocation();
                 float locationAccuracy = (float) location.getAccuracy();
                 // A fix under 20 m is saved at once and ends the session.
                 if (location.hasAccuracy() && locationAccuracy < 20) {
@@ -269,7 +273,7 @@ public class FenronorHelper extends Service
 
             // Every path that reaches this line ends the session; only the early returns keep it
             // running.
-            n.a(context).a(locationCallback);
+            LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback);
         }
     };
 
@@ -289,25 +293,25 @@ public class FenronorHelper extends Service
         Intent vI = new Intent(context, MainActivity.class);
         PendingIntent pV = PendingIntent.getActivity(context, 0, vI, 0);
 
-        x.c builder = new x.c(context,"chnland8")
-                .a(R.drawable.pic_not)
-                .b((CharSequence) getString(R.string.pref_fenronor_oreo2))
-                .a((CharSequence) getString(R.string.findMyCar))
-                .a("service")
-                .a(false)
-                .b(1)
-                .c(7877525)
-                .b(true)
-                .a(pV)
-                .b(pi);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"chnland8")
+                .setSmallIcon(R.drawable.pic_not)
+                .setContentText((CharSequence) getString(R.string.pref_fenronor_oreo2))
+                .setContentTitle((CharSequence) getString(R.string.findMyCar))
+                .setCategory("service")
+                .setShowWhen(false)
+                .setPriority(1)
+                .setColor(7877525)
+                .setOngoing(true)
+                .setContentIntent(pV)
+                .setDeleteIntent(pi);
 
         int drawable = R.drawable.ic_close_black;
         if (Build.VERSION.SDK_INT >= 21) drawable = R.drawable.ic_close_black_24dp;
-        builder.a(drawable, getString(R.string.not_close_app), pi);
+        builder.addAction(drawable, getString(R.string.not_close_app), pi);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notification = builder.b();
-        notificationManager.notify(notificationId, builder.b());
+        notification = builder.build();
+        notificationManager.notify(notificationId, builder.build());
     }
 
     private static void startBgService(Context context)
@@ -323,7 +327,7 @@ public class FenronorHelper extends Service
 
         // The widget starts only when tracking and driving mode are both on, it is not already
         // running, and on M and later the overlay permission has been granted.
-        if (pref.getBoolean("anagogactive", true) && pref.getBoolean("anagogdriving", false) && !DeviceHelper.isServiceRunning(context, BgService.class) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)))
+        if (pref.getBoolean("anagogactive", true) && pref.getBoolean("anagogdriving", false) && !PermissionHelper.isServiceRunning(context, BgService.class) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)))
         {
            startBgService(context);
         }
@@ -363,7 +367,7 @@ public class FenronorHelper extends Service
         }
 
         if (locationCallback != null)
-            n.a(this).a(locationCallback);
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
 
         super.onDestroy();
     }
@@ -411,18 +415,18 @@ public class FenronorHelper extends Service
     private void requestLocationUpdates(Context context)
     {
         // Either fine or coarse location permission is enough here.
-        if (android.support.v4.app.a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.app.a_2.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             return;
 
         // Reset so that each session counts its own callbacks and keeps its own best fix.
         locationUpdateCount = 0;
         lastLocation = null;
 
-        LocationRequest req = LocationRequest.a();
-        req.a(2000L);
-        req.b(2000L);
-        req.a(100);
-        n.a(context).a(req, locationCallback, null);
+        LocationRequest req = LocationRequest.create();
+        req.setInterval(2000L);
+        req.setFastestInterval(2000L);
+        req.setPriority(100);
+        LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(req, locationCallback, null);
     }
 
     public class FenceReceiver extends BroadcastReceiver {
@@ -431,14 +435,14 @@ public class FenronorHelper extends Service
         public void onReceive(Context context, Intent intent)
         {
             // Fence events need fine location; with coarse alone they are ignored.
-            if (android.support.v4.app.a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 return;
 
-            com.google.android.gms.a.a.d fenceState = com.google.android.gms.a.a.d.a(intent);
-            if (TextUtils.equals(fenceState.b(), "fencekey"))
+            FenceState fenceState = FenceState.extract(intent);
+            if (TextUtils.equals(fenceState.getFenceKey(), "fencekey"))
             {
                 // State 1 samples the parking location and state 2 clears it.
-                switch(fenceState.a())
+                switch(fenceState.getCurrentState())
                 {
                     case 1:
                         requestLocationUpdates(context);

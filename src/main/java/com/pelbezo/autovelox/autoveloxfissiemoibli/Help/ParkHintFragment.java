@@ -2,7 +2,7 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli.Help;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 /**
  * Parking hint overlay built on the first-launch layout; each tap moves it one step.
  */
-public class ParkHintFragment extends g {
+public class ParkHintFragment extends Fragment {
 
     private ImageView firstArrow,secondArrow,thirdArrow,fourthArrow,fifthArrow;
     private TextView messageText;
@@ -37,27 +37,27 @@ public class ParkHintFragment extends g {
         switch (step) {
             case 1:
                 hideArrows();
-                messageText.setText(a(R.string.firstpark_3));
+                messageText.setText(getString(R.string.firstpark_3));
                 break;
             case 2:
                 hideArrows();
-                messageText.setText(a(R.string.firstpark_4));
+                messageText.setText(getString(R.string.firstpark_4));
                 break;
             case 3:
                 hideArrows();
                 firstArrow.setVisibility(View.VISIBLE);
-                messageText.setText(a(R.string.firstpark_2));
+                messageText.setText(getString(R.string.firstpark_2));
                 break;
             case 4:
                 // Last step; any later taps push the step past 4, which matches no case and
                 // changes nothing.
-                n().f().a().a(this).b();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_first_launch, container, false);
@@ -76,9 +76,9 @@ public class ParkHintFragment extends g {
         messageText = ((TextView) view.findViewById(R.id.firstText));
         // Top padding is in pixels: 500 in portrait, 200 in landscape.
         int topPadding = 500;
-        if(n().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) topPadding = 200;
+        if(getActivity().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE) topPadding = 200;
         messageText.setPadding(0,topPadding,0,0);
-        messageText.setText(a(R.string.firstpark_1));
+        messageText.setText(getString(R.string.firstpark_1));
 
         return view;
     }

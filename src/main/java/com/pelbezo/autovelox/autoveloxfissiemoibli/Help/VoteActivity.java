@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,15 +20,15 @@ import java.util.Locale;
 /**
  * Screen asking for a star rating; the caller learns the outcome through the activity result code.
  */
-public class VoteActivity extends e {
+public class VoteActivity extends AppCompatActivity {
 
 
     private void setupToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.bg_toolbar);
         String title = getString(R.string.rateme__dialog_first_title);
-        toolbar.setTitleTextColor(android.support.v4.content.b.c(getApplicationContext(), R.color.color_blue_light));
+        toolbar.setTitleTextColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.color_blue_light));
         toolbar.setTitle(title);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class VoteActivity extends e {
         // A menu icon may be absent, so each tint is applied only when a drawable exists.
         Drawable drawable = menu.findItem(R.id.action_share).getIcon();
         if (drawable != null) {
-            drawable.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.color_blue_light), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.color_blue_light), PorterDuff.Mode.SRC_ATOP);
         }
         drawable = menu.findItem(R.id.action_close).getIcon();
         if (drawable != null) {
-            drawable.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.color_blue_light), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.color_blue_light), PorterDuff.Mode.SRC_ATOP);
         }
         return true;
     }

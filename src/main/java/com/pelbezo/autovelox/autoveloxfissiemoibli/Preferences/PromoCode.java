@@ -25,7 +25,7 @@ public class PromoCode extends AppCompatActivity {
     private void enableBackButton() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -52,7 +52,7 @@ public class PromoCode extends AppCompatActivity {
         sendCount++;
 
         // Type 5: progress dialog
-        final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).a(getString(R.string.promo_checking_title)).b(getString(R.string.promo_checking_content));
+        final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).setTitleText(getString(R.string.promo_checking_title)).setContentText(getString(R.string.promo_checking_content));
         progressDialog.show();
         progressDialog.setCancelable(false);
         if (sendCount < 11) {
@@ -60,7 +60,7 @@ public class PromoCode extends AppCompatActivity {
 
                 @Override
                 public void onResult(String res) {
-                    if (progressDialog.isShowing()) progressDialog.a();
+                    if (progressDialog.isShowing()) progressDialog.dismissWithAnimation();
 
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                     SharedPreferences.Editor spe = sp.edit();
@@ -70,17 +70,17 @@ public class PromoCode extends AppCompatActivity {
                     switch (res) {
                         case "free":
                             spe.putString("promo", "free").apply();
-                            dialog = new SweetAlertDialog(PromoCode.this, 2).a(getString(R.string.promo_correct)).b(getString(R.string.promo_background));
+                            dialog = new SweetAlertDialog(PromoCode.this, 2).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_background));
                             break;
                         case "discount":
                             spe.putString("promo", "discount").apply();
-                            dialog = new SweetAlertDialog(PromoCode.this, 2).a(getString(R.string.promo_correct)).b(getString(R.string.promo_discount));
+                            dialog = new SweetAlertDialog(PromoCode.this, 2).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_discount));
                             break;
                         case "used":
-                            dialog = new SweetAlertDialog(PromoCode.this, 1).a("Error").b(getString(R.string.promo_used));
+                            dialog = new SweetAlertDialog(PromoCode.this, 1).setTitleText("Error").setContentText(getString(R.string.promo_used));
                             break;
                         default:
-                            dialog = new SweetAlertDialog(PromoCode.this, 1).a("Error").b(getString(R.string.promo_notfound));
+                            dialog = new SweetAlertDialog(PromoCode.this, 1).setTitleText("Error").setContentText(getString(R.string.promo_notfound));
                             break;
                     }
                     dialog.show();

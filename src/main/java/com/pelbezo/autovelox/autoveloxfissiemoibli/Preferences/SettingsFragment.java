@@ -36,10 +36,10 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
-import com.takisoft.fix.support.v7.preference.PreferenceCategory;
-import com.takisoft.fix.support.v7.preference.c;
+import android.support.v7.preference.PreferenceCategory;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
-public class SettingsFragment extends c {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
 	/**
 	 * Updates a preference's summary (line of text below the preference
@@ -56,42 +56,42 @@ public class SettingsFragment extends c {
 				// For list preferences, look up the correct display value in
 				// the preference's 'entries' list.
 				ListPreference listPreference = (ListPreference) preference;
-				int index = listPreference.c(stringValue);
+				int index = listPreference.findIndexOfValue(stringValue);
 
 				// Set the summary to reflect the new value.
-				preference.a(
+				preference.setSummary(
 						index >= 0
-								? listPreference.m()[index]
+								? listPreference.getEntries()[index]
 								: null);
 
-			} else if (preference.C().equals(a(R.string.pref_ringtone))) {
+			} else if (preference.getKey().equals(getString(R.string.pref_ringtone))) {
 				// For ringtone preferences, look up the correct display value
 				// using RingtoneManager.
 				if (TextUtils.isEmpty(stringValue)) {
 					// Empty values correspond to 'silent' (no ringtone).
-					preference.e(R.string.pref_ringtone_silent);
+					preference.setSummary(R.string.pref_ringtone_silent);
 
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && stringValue.contains("external")) {
-					preference.a(stringValue);
+					preference.setSummary(stringValue);
 					//Ask permission
-					PermissionHelper.requestPermission(n(), Manifest.permission.READ_EXTERNAL_STORAGE, 1);
+					PermissionHelper.requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, 1);
 				} else {
 					try {
 						Ringtone ringtone = RingtoneManager.getRingtone(
-								preference.H(), Uri.parse(stringValue));
+								preference.getContext(), Uri.parse(stringValue));
 						if (ringtone == null) {
 							// Clear the summary if there was a lookup error.
-							preference.a((CharSequence) null);
+							preference.setSummary((CharSequence) null);
 						} else {
 							// Set the summary to reflect the new ringtone title
 							// name.
-							String name = ringtone.getTitle(preference.H());
-							preference.a(name);
+							String name = ringtone.getTitle(preference.getContext());
+							preference.setSummary(name);
 						}
 					} catch (SecurityException e) {
 						//Ask permission
-						PermissionHelper.requestPermission(n(), Manifest.permission.READ_EXTERNAL_STORAGE, 1);
-						preference.a(stringValue);
+						PermissionHelper.requestPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, 1);
+						preference.setSummary(stringValue);
 						e.printStackTrace();
 					}
 				}
@@ -99,30 +99,30 @@ public class SettingsFragment extends c {
 			} else {
 				// For all other preferences, set the summary to the value's
 				// simple string representation.
-				preference.a(stringValue);
+				preference.setSummary(stringValue);
 			}
 			return true;
 		}
 	};
 
 	@Override
-	public Animation a(int transit, boolean enter, int nextAnim) {
+	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		switch (MainActivity.menuCompare) {
 			case 1:
 				return FlipAnimation.create(1, enter, 500L);
 			case -1:
 				return FlipAnimation.create(2, enter, 500L);
 			default:
-				return super.a(transit, enter, nextAnim);
+				return super.onCreateAnimation(transit, enter, nextAnim);
 		}
 	}
 
 	private SweetAlertDialog buildOverlayPermissionAlert(final Context context, final int action_code) {
 		return new SweetAlertDialog(context, 0)
-				.a(a(R.string.perm_alert_title))
-				.b(a(R.string.perm_alert_body))
-				.d("OK")
-				.b(new SweetAlertDialog.OnSweetClickListener() {
+				.setTitleText(getString(R.string.perm_alert_title))
+				.setContentText(getString(R.string.perm_alert_body))
+				.setConfirmText("OK")
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@TargetApi(Build.VERSION_CODES.M)
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -139,20 +139,20 @@ public class SettingsFragment extends c {
 	 * open autoplay accessibility service settings
 	 */
 	private void openAutoPlaySettings() {
-		if (isAutoPlayServiceEnabled(l())) {
-			Intent intent = new Intent(n(), AutoPlayDialogActivity.class);
+		if (isAutoPlayServiceEnabled(getContext())) {
+			Intent intent = new Intent(getActivity(), AutoPlayDialogActivity.class);
 			startActivityForResult(intent, 736);
 		} else {
-			new SweetAlertDialog(l(), 2)
-					.a(a(R.string.pref_widget_autoplay))
-					.b(a(R.string.perm_access_text))
-					.d("OK")
-					.c(a(R.string.cancel))
-					.b(new SweetAlertDialog.OnSweetClickListener() {
+			new SweetAlertDialog(getContext(), 2)
+					.setTitleText(getString(R.string.pref_widget_autoplay))
+					.setContentText(getString(R.string.perm_access_text))
+					.setConfirmText("OK")
+					.setCancelText(getString(R.string.cancel))
+					.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@TargetApi(Build.VERSION_CODES.M)
 						@Override
 						public void onClick(SweetAlertDialog sweetAlertDialog) {
-							sweetAlertDialog.a();
+							sweetAlertDialog.dismissWithAnimation();
 							Intent autoAccess = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
 							startActivityForResult(autoAccess, 80);
 						}
@@ -176,41 +176,41 @@ public class SettingsFragment extends c {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState, String rootKey) {
-		e(R.xml.pref_general);
-		e(R.xml.pref_warnings);
-		e(R.xml.pref_widget);
-		e(R.xml.pref_notitifications);
-		e(R.xml.pref_other);
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		addPreferencesFromResource(R.xml.pref_general);
+		addPreferencesFromResource(R.xml.pref_warnings);
+		addPreferencesFromResource(R.xml.pref_widget);
+		addPreferencesFromResource(R.xml.pref_notitifications);
+		addPreferencesFromResource(R.xml.pref_other);
 
 		// Bind the summaries of EditText/List/Dialog/Ringtone preferences
 		// to their values. When their values change, their summaries are
 		// updated to reflect the new value, per the Android Design
 		// guidelines.
-		bindPreferenceSummary(a(a(R.string.pref_units)));
-		bindPreferenceSummary(a(a(R.string.pref_distance)));
-		bindPreferenceSummary(a(a(R.string.pref_country)));
-		bindPreferenceSummary(a(a(R.string.pref_maptype)));
-		bindPreferenceSummary(a(a(R.string.pref_ringtone)));
-		bindPreferenceSummary(a(a(R.string.pref_key_map_night)));
-		bindPreferenceSummary(a(a(R.string.pref_widget_map)));
-		Preference autoPlay = a(a(R.string.pref_widget_autoplay_key));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_units)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_distance)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_country)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_maptype)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_ringtone)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_key_map_night)));
+		bindPreferenceSummary(findPreference(getString(R.string.pref_widget_map)));
+		Preference autoPlay = findPreference(getString(R.string.pref_widget_autoplay_key));
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-			autoPlay.a(false);
+			autoPlay.setEnabled(false);
 		else
 			bindPreferenceSummary(autoPlay);
-		a(a(R.string.pref_lockscreen)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		findPreference(getString(R.string.pref_lockscreen)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (!Settings.canDrawOverlays(n())) {
+					if (!Settings.canDrawOverlays(getActivity())) {
 						//Ask for PERMISSION
-						final SweetAlertDialog alert = buildOverlayPermissionAlert(l(), 197);
+						final SweetAlertDialog alert = buildOverlayPermissionAlert(getContext(), 197);
 						alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								((CheckBoxPreference) a(a(R.string.pref_lockscreen))).e(
-										Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(n()));
+								((CheckBoxPreference) findPreference(getString(R.string.pref_lockscreen))).setChecked(
+										Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getActivity()));
 							}
 						});
 						alert.show();
@@ -220,72 +220,72 @@ public class SettingsFragment extends c {
 			}
 		});
 
-		Preference country = a(a(R.string.pref_country));
+		Preference country = findPreference(getString(R.string.pref_country));
 		country.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				Intent selectCountry = new Intent(l(), CountrycodeActivity.class);
+				Intent selectCountry = new Intent(getContext(), CountrycodeActivity.class);
 				selectCountry.putExtra("bundle_update", true);
 				startActivityForResult(selectCountry, 5);
 				return false;
 			}
 		});
 
-		int countryCode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(l()).getString(a(R.string.pref_country), "0"));
+		int countryCode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getString(R.string.pref_country), "0"));
 		if (countryCode > 0)
-			country.a(o().getStringArray(R.array.countries)[countryCode - 1]);
+			country.setSummary(getResources().getStringArray(R.array.countries)[countryCode - 1]);
 		if (!PermissionHelper.isListedCode(Integer.toString(countryCode))) {
-			CheckBoxPreference directionWarnings = (CheckBoxPreference) a(a(R.string.pref_directioncheck));
-			((PreferenceCategory) a(a(R.string.pref_warnings))).d(directionWarnings);
+			CheckBoxPreference directionWarnings = (CheckBoxPreference) findPreference(getString(R.string.pref_directioncheck));
+			((PreferenceCategory) findPreference(getString(R.string.pref_warnings))).removePreference(directionWarnings);
 		}
 
-		a(a(R.string.pref_clear)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		findPreference(getString(R.string.pref_clear)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 				SharedPreferences.Editor spe = sp.edit();
 				spe.remove("addresses");
 				spe.remove("addresses_search");
 				spe.apply();
-				Toast.makeText(l(), a(R.string.pref_deleteHistoryToast), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), getString(R.string.pref_deleteHistoryToast), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});
 
-		a(a(R.string.pref_help)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		findPreference(getString(R.string.pref_help)).setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 				sp.edit().putBoolean("show_again_sp", true).apply();
-				((MainActivity) n()).showFragment(new FirstLaunchFragment());
+				((MainActivity) getActivity()).showFragment(new FirstLaunchFragment());
 				return false;
 			}
 		});
 
-		ListPreference lang = (ListPreference) a(a(R.string.pref_language));
-		lang.a(LocaleHelper.getLanguage2(l()));
+		ListPreference lang = (ListPreference) findPreference(getString(R.string.pref_language));
+		lang.setSummary(LocaleHelper.getLanguage2(getContext()));
 		lang.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String lang = (String) newValue;
-				preference.c(newValue);
+				preference.setDefaultValue(newValue);
 
-				LocaleHelper.setLocale(l(), lang);
-				Intent refresh = new Intent(l(), MainActivity.class);
+				LocaleHelper.setLocale(getContext(), lang);
+				Intent refresh = new Intent(getContext(), MainActivity.class);
 				refresh.putExtra("language", true);
-				n().finish();
-				a(refresh);
+				getActivity().finish();
+				startActivity(refresh);
 
 				return true;
 			}
 		});
 
-		Preference ringtone = a(a(R.string.pref_ringtone));
+		Preference ringtone = findPreference(getString(R.string.pref_ringtone));
 		ringtone.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				String existingValue = PreferenceManager.getDefaultSharedPreferences(l()).getString(
-						a(R.string.pref_ringtone), "content://settings/system/notification_sound"); // Empty values correspond to 'silent' (no ringtone).
+				String existingValue = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(
+						getString(R.string.pref_ringtone), "content://settings/system/notification_sound"); // Empty values correspond to 'silent' (no ringtone).
 				Uri existingUri = !TextUtils.isEmpty(existingValue) ? Uri.parse(existingValue) : null;
 				Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
 				intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
@@ -298,47 +298,47 @@ public class SettingsFragment extends c {
 			}
 		});
 
-		Preference widget = a(a(R.string.pref_widget_autoplay_key));
+		Preference widget = findPreference(getString(R.string.pref_widget_autoplay_key));
 		widget.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(n())) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
 					//Ask for PERMISSION
-					buildOverlayPermissionAlert(l(), 198).show();
-				} else if (((MainActivity) n()).canOpenFeature(1)) {
+					buildOverlayPermissionAlert(getContext(), 198).show();
+				} else if (((MainActivity) getActivity()).canOpenFeature(1)) {
 					openAutoPlaySettings();
 				}
 				return false;
 			}
 		});
 
-		if (!isAutoPlayServiceEnabled(l())) {
-			widget.a("");
+		if (!isAutoPlayServiceEnabled(getContext())) {
+			widget.setSummary("");
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 9: // Ringtone picked
 				if (resultCode == Activity.RESULT_OK) {
 					Uri ringtone = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 					SharedPreferences.Editor spe = sp.edit();
-					spe.putString(a(R.string.pref_ringtone),
+					spe.putString(getString(R.string.pref_ringtone),
 							ringtone == null ? "" : ringtone.toString());
 					spe.commit();
 					// Trigger the listener immediately with the preference's
 					// current value.
 
-					bindPreferenceSummary(a(a(R.string.pref_ringtone)));
+					bindPreferenceSummary(findPreference(getString(R.string.pref_ringtone)));
 				}
 				break;
 			case 80: // Back from accessibility settings
-				if (isAutoPlayServiceEnabled(l())) {
-					Intent intent = new Intent(n(), AutoPlayDialogActivity.class);
+				if (isAutoPlayServiceEnabled(getContext())) {
+					Intent intent = new Intent(getActivity(), AutoPlayDialogActivity.class);
 					startActivityForResult(intent, 736);
 				}
 				break;
@@ -346,43 +346,43 @@ public class SettingsFragment extends c {
 				if (resultCode == Activity.RESULT_OK) {
 					String textRes = data.getStringExtra("text");
 
-					a(a(R.string.pref_widget_autoplay_key)).a(textRes);
+					findPreference(getString(R.string.pref_widget_autoplay_key)).setSummary(textRes);
 				}
 				break;
 			case 198: // Overlay permission for the autoplay widget
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (Settings.canDrawOverlays(n())) {
+					if (Settings.canDrawOverlays(getActivity())) {
 						openAutoPlaySettings();
 					}
 				}
 				break;
 			case 197: // Overlay permission for the lockscreen widget
-				((CheckBoxPreference) a(a(R.string.pref_lockscreen)))
-						.e(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(n()));
+				((CheckBoxPreference) findPreference(getString(R.string.pref_lockscreen)))
+						.setChecked(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getActivity()));
 				break;
 			case 5: // Requested country update
 				if (resultCode == Activity.RESULT_OK) {
 					//Re-set up tables
 
-					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 					String countryCode = data.getStringExtra("countrycode");
 
 					String table_name = data.getStringExtra("table");
-					String promoName = data.getStringExtra("promoName");
-					String promoURL = data.getStringExtra("promoURL");
+					String promoName = data.getStringExtra("promoname");
+					String promoURL = data.getStringExtra("promourl");
 
 					sp.edit().putString("country", countryCode).apply();
 
-					a(a(R.string.pref_country)).a(o().getStringArray(R.array.countries)[Integer.parseInt(countryCode) - 1]);
+					findPreference(getString(R.string.pref_country)).setSummary(getResources().getStringArray(R.array.countries)[Integer.parseInt(countryCode) - 1]);
 
-					UserSession ud = UserSession.load(n());
+					UserSession ud = UserSession.load(getActivity());
 
-					MainActivity ma = ((MainActivity) n());
+					MainActivity ma = ((MainActivity) getActivity());
 					if (ma != null) {
 						ma.setTable(table_name);
 						ma.setPromo(promoName, promoURL);
 						if (ud != null && ud.getEmail() != null && !ud.getEmail().isEmpty())
-							((MainActivity) n()).syncUserData();
+							((MainActivity) getActivity()).syncUserData();
 					}
 				}
 				break;
@@ -404,8 +404,8 @@ public class SettingsFragment extends c {
 
 		// Trigger the listener immediately with the preference's
 		// current value.
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(n());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		summaryChangeListener.onPreferenceChange(preference,
-				sp.getString(preference.C(), ""));
+				sp.getString(preference.getKey(), ""));
 	}
 }

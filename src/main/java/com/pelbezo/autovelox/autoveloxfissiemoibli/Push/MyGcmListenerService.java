@@ -45,7 +45,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 channel = "chninvites";
                 break;
             case "TYPE_VOTE_UP": {
-                title = getApplicationContext().getString(R.string.push_voteddown);
+                title = getApplicationContext().getString(R.string.push_votedup);
                 subtitle = getApplicationContext().getString(R.string.push_votedup_subtitle);
                 intent.putExtra("lat", extra.getDouble("lat"));
                 // The payload key is "lon", but the extra is stored as "lng".
@@ -81,19 +81,19 @@ public class MyGcmListenerService extends GcmListenerService {
         {
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel)
-                .a(R.drawable.pic_not)
-                .a(title)
-                .b(subtitle)
-                .c(true)
-                .c(0x783395)
+                .setSmallIcon(R.drawable.pic_not)
+                .setContentTitle(title)
+                .setContentText(subtitle)
+                .setAutoCancel(true)
+                .setColor(0x783395)
                 .setSound(defaultSoundUri)
-                .a(pendingIntent);
+                .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // The fixed id 7 means each new push replaces the previous one instead of stacking.
-            notificationManager.notify(7, notificationBuilder.b());
+            notificationManager.notify(7, notificationBuilder.build());
         }
     }
 

@@ -14,15 +14,15 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
-import com.google.maps.android.c_2;
-import com.google.maps.android.e;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.PolyUtil;
+import com.google.maps.android.SphericalUtil;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.DoubleArrayEvaluator;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountryDbLoader;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.TTSService;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
 import java.io.BufferedReader;
@@ -125,7 +125,7 @@ public class RadarManager {
         }
 
 
-        double userRadarDirection = e.a(new LatLng(loc.getLatitude(), loc.getLongitude()), radar.getPosition());
+        double userRadarDirection = SphericalUtil.computeHeading(new LatLng(loc.getLatitude(), loc.getLongitude()), radar.getPosition());
 
         double direction = loc.getBearing();
         // For example, 33.3333 m/s gives 22.2222 / 22.222 + 1 ≈ 2.0, and 11.12 m/s gives ≈ 1.0004.
@@ -180,7 +180,7 @@ public class RadarManager {
 
             String[] radar_desc = context.getResources().getStringArray(R.array.radars_array2values);
 
-            for (int i = 0; i < jsonArray.length() - 1; ++i) {
+            for (int i = 0; i < jsonArray.length(); ++i) {
                 lat = jsonArray.getJSONObject(i).getString("latitude");
                 lng = jsonArray.getJSONObject(i).getString("longitude");
 
@@ -238,7 +238,7 @@ public class RadarManager {
         // This appends without clearing. Calling filter twice without setFiltered in between
         // duplicates every match.
         for (RadarPoint rp : incomingList) {
-            boolean result = c_2.a(rp.getPosition(), geofence, false, 30.0);
+            boolean result = PolyUtil.isLocationOnPath(rp.getPosition(), geofence, false, 30.0);
             if (result) {
                 targetList.add(rp);
             }
@@ -383,7 +383,7 @@ public class RadarManager {
     private String buildUrlParams() {
         String params = "";
         try {
-            String android_id = DeviceHelper.getDeviceId(context);
+            String android_id = PermissionHelper.getDeviceId(context);
 
             UserSession s = UserSession.load(context);
             String email = URLEncoder.encode(s.getEmail(), "utf-8");
@@ -408,9 +408,9 @@ public class RadarManager {
      */
     private void saveVoted() {
 
-        com.google.a.e gson = new com.google.a.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-        String jsonRadars = gson.a(votedRadars);
+        String jsonRadars = gson.toJson(votedRadars);
         SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
         // commit() writes synchronously on the calling thread.
@@ -585,17 +585,17 @@ public class RadarManager {
      * @param marker        Map marker to animate.
      * @param finalPosition Destination coordinates.
      */
-    public void animateMarker(int duration, final float heading, final f marker, LatLng finalPosition) {
+    public void animateMarker(int duration, final float heading, final Marker marker, LatLng finalPosition) {
         if (marker == null) {
             return;
         }
         final double[] startValues = new double[]{
-                marker.b().a,
-                marker.b().b
+                marker.getPosition().latitude,
+                marker.getPosition().longitude
         };
         final double[] endValues = new double[]{
-                finalPosition.a,
-                finalPosition.b
+                finalPosition.latitude,
+                finalPosition.longitude
         };
 
         ValueAnimator latLngAnimator = ValueAnimator.ofObject(new DoubleArrayEvaluator(), startValues, endValues);
@@ -605,10 +605,10 @@ public class RadarManager {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 double[] animatedValue = (double[]) animation.getAnimatedValue();
-                marker.a(
+                marker.setPosition(
                         new LatLng(animatedValue[0], animatedValue[1]));
                 // The heading is fixed for the whole animation; only the position is interpolated.
-                marker.a(heading);
+                marker.setRotation(heading);
             }
         });
         latLngAnimator.start();
@@ -658,10 +658,10 @@ public class RadarManager {
             radarTextView.setText("");
             radarIcon.setVisibility(View.VISIBLE);
             radarIcon.setColorFilter(
-                    android.support.v4.content.b.c(context, R.color.black),
+                    android.support.v4.content.ContextCompat.getColor(context, R.color.black),
                     PorterDuff.Mode.SRC_ATOP);
             radarTextView.setVisibility(View.GONE);
-            radarIcon.setImageDrawable(new DeviceHelper(context).getRadarIcon(rp));
+            radarIcon.setImageDrawable(new PermissionHelper(context).getRadarIcon(rp));
         }
 
     }
@@ -932,12 +932,12 @@ public class RadarManager {
         SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 
-        com.google.a.e gson;
+        com.google.gson.Gson gson;
         String json = appSharedPrefs.getString("radarsvoted", "");
-        gson = new com.google.a.e();
+        gson = new com.google.gson.Gson();
         try {
-            votedRadars = gson.a(json, new com.google.a.c.a_2<ArrayList<RadarPoint>>() {
-            }.b());
+            votedRadars = gson.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<RadarPoint>>() {
+            }.getType());
         } catch (Exception e) {
 
 

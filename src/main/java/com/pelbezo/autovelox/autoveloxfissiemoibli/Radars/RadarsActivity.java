@@ -46,17 +46,17 @@ public class RadarsActivity extends AppCompatActivity {
         // The last argument is the entry id, which RadarAdapter uses as the preference key, e.g.
         // "2" for the trafficLightRadar entry.
         if (!fixedRadar)
-            items.add(new RadarEntry(titles[0], isSelected[0], ContextCompat.a(this, R.drawable.ic_variable), 0));
+            items.add(new RadarEntry(titles[0], isSelected[0], ContextCompat.getDrawable(this, R.drawable.ic_variable), 0));
         if (!mobileRadar)
-            items.add(new RadarEntry(titles[1], isSelected[1], ContextCompat.a(this, R.drawable.mobi), 1));
+            items.add(new RadarEntry(titles[1], isSelected[1], ContextCompat.getDrawable(this, R.drawable.mobi), 1));
         if (!trafficLightRadar)
-            items.add(new RadarEntry(titles[2], isSelected[2], ContextCompat.a(this, R.drawable.semaforo), 2));
+            items.add(new RadarEntry(titles[2], isSelected[2], ContextCompat.getDrawable(this, R.drawable.semaforo), 2));
         // Entry 3 has no flag and is always listed.
-        items.add(new RadarEntry(titles[3], isSelected[3], ContextCompat.a(this, R.drawable.ic_autovelox_color), 3));
+        items.add(new RadarEntry(titles[3], isSelected[3], ContextCompat.getDrawable(this, R.drawable.ic_autovelox_color), 3));
         // tramoRadar defaults to true when the extra is absent, so entry 4 appears only if "tramo"
         // is passed as false.
         if (!tramoRadar)
-            items.add(new RadarEntry(titles[4], isSelected[4], ContextCompat.a(this, R.drawable.ic_tutorstart), 4));
+            items.add(new RadarEntry(titles[4], isSelected[4], ContextCompat.getDrawable(this, R.drawable.ic_tutorstart), 4));
     }
 
     /**
@@ -69,9 +69,9 @@ public class RadarsActivity extends AppCompatActivity {
 
         Toolbar tbar = (Toolbar) findViewById(R.id.correct_toolbar);
         Drawable icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_beenhere_black_30dp, null);
-        icon.setColorFilter(ContextCompat.c(getApplicationContext(), R.color.button_red), PorterDuff.Mode.SRC_ATOP);
+        icon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.button_red), PorterDuff.Mode.SRC_ATOP);
         tbar.setNavigationIcon(icon);
-        tbar.setTitleTextColor(ContextCompat.c(this, R.color.activity_red));
+        tbar.setTitleTextColor(ContextCompat.getColor(this, R.color.activity_red));
         tbar.setTitle(getString(R.string.title_alertdialog));
         if(route) {
             tbar.setSubtitle(getString(R.string.insideroute));

@@ -33,10 +33,10 @@ public class ShareFragment extends TransitionFragment
 			@Override
 			public void onClick(View v)
 			{
-				if (((MainActivity) n()).confirmAction(a(R.string.share)))
+				if (((MainActivity) getActivity()).confirmAction(getString(R.string.share)))
 				{
 					Intent sendIntent = new Intent();
-					String userid = UserSession.load(l()).getUserId();
+					String userid = UserSession.load(getContext()).getUserId();
 					sendIntent.setAction(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_TEXT, String.format(Locale.ENGLISH, "http://www.invite-links.example/invites.php?ref=%s", userid));
 					sendIntent.setType("text/plain");
@@ -54,9 +54,9 @@ public class ShareFragment extends TransitionFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 53){
-            new SweetAlertDialog(n(),SweetAlertDialog.SUCCESS_TYPE)
-                    .a(a(R.string.perm_ok_body))
-                    .b(a(R.string.share_confir)).show();
+            new SweetAlertDialog(getActivity(),SweetAlertDialog.SUCCESS_TYPE)
+                    .setTitleText(getString(R.string.perm_ok_body))
+                    .setContentText(getString(R.string.share_confir)).show();
         }
     }
 
@@ -64,31 +64,31 @@ public class ShareFragment extends TransitionFragment
 	{
 		try
 		{
-			apiClient = new ServerRequestTask(l());
+			apiClient = new ServerRequestTask(getContext());
 			apiClient.fetchInvites(new ServerRequestTask.ResultCallback()
 			{
 				@Override
 				public void onResult(final String result)
 				{
-					inviteCountText.setText(String.format(Locale.ENGLISH, "%s/3 %s", result, a(R.string.invite_maximun)));
+					inviteCountText.setText(String.format(Locale.ENGLISH, "%s/3 %s", result, getString(R.string.invite_maximun)));
 					if (result != null)
 						try
 						{
 							if (Integer.parseInt(result) >= 3)
 							{
-								PreferenceManager.getDefaultSharedPreferences(l()).edit().putString("promo", "free").apply();
+								PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("promo", "free").apply();
 								try{
-									if (s())
-										((MainActivity) n()).setPromoEnabled(true);
+									if (isAdded())
+										((MainActivity) getActivity()).setPromoEnabled(true);
 								}catch (Exception e){}
 
-								new SweetAlertDialog(l(),SweetAlertDialog.SUCCESS_TYPE)
-										.a(a(R.string.promo_correct))
-										.b(a(R.string.promo_background)).show();
+								new SweetAlertDialog(getContext(),SweetAlertDialog.SUCCESS_TYPE)
+										.setTitleText(getString(R.string.promo_correct))
+										.setContentText(getString(R.string.promo_background)).show();
 							}
 						} catch (NumberFormatException e)
 						{
-							Toast.makeText(n(), a(R.string.error), Toast.LENGTH_LONG).show();
+							Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_LONG).show();
 						}
 				}
 			});
@@ -96,19 +96,19 @@ public class ShareFragment extends TransitionFragment
 	}
 
 	@Override
-	public void w()
+	public void onResume()
 	{
-		super.w();
+		super.onResume();
 		try{
-			if (!UserSession.load(l()).getEmail().isEmpty()) {loadInviteCount();}
-			else {inviteCountText.setText(String.format(Locale.ENGLISH, "0/3 %s", a(R.string.invite_maximun)));}
+			if (!UserSession.load(getContext()).getEmail().isEmpty()) {loadInviteCount();}
+			else {inviteCountText.setText(String.format(Locale.ENGLISH, "0/3 %s", getString(R.string.invite_maximun)));}
 		}catch (Exception e){loadInviteCount();}
 	}
 
 	@Override
-	public void x()
+	public void onPause()
 	{
-		super.x();
+		super.onPause();
 		if (apiClient != null) apiClient.cancelRequest();
 	}
 }

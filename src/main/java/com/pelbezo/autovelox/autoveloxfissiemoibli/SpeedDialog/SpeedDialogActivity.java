@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
@@ -38,7 +38,7 @@ public class SpeedDialogActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.correct_toolbar);
-        Drawable drawable = i.a(getResources(), R.drawable.ic_edit_black_24dp, null);
+        Drawable drawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_edit_black_24dp, null);
         drawable.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.activity_yellow), PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationIcon(drawable);
         toolbar.setTitleTextColor(getResources().getColor(R.color.activity_yellow));
@@ -117,21 +117,21 @@ public class SpeedDialogActivity extends AppCompatActivity {
                     case 1:
                         /* send correction to server */
                         new SweetAlertDialog(SpeedDialogActivity.this, SweetAlertDialog.WARNING_TYPE)
-                                .a(getString(R.string.correction_confirmation_title))
-                                .b(getString(R.string.correction_confirmation_text))
-                                .c(getString(R.string.cancel))
-                                .d(getString(R.string.yes))
-                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                                .setTitleText(getString(R.string.correction_confirmation_title))
+                                .setContentText(getString(R.string.correction_confirmation_text))
+                                .setCancelText(getString(R.string.cancel))
+                                .setConfirmText(getString(R.string.yes))
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
                                         ServerRequestTask cli = new ServerRequestTask(getApplicationContext());
-                                        cli.sendCorrection(location.a, location.b, resultType,
+                                        cli.sendCorrection(location.latitude, location.longitude, resultType,
                                                 speedOptions.get(position).getLabel(), code);
                                         new SweetAlertDialog(SpeedDialogActivity.this, SweetAlertDialog.SUCCESS_TYPE)
-                                                .a(getString(R.string.Suggestionsent))
-                                                .b(getString(R.string.thankYou))
-                                                .d("OK")
-                                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                                                .setTitleText(getString(R.string.Suggestionsent))
+                                                .setContentText(getString(R.string.thankYou))
+                                                .setConfirmText("OK")
+                                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sDialog) {
                                                         int resulSpeed = speedOptions.get(position).getSpeed();
@@ -163,11 +163,11 @@ public class SpeedDialogActivity extends AppCompatActivity {
                         final String[] radarsValues = getResources().getStringArray(R.array.radars_array2values);
                         String username = radarsValues[0] + "-" + formattedDate;
                         ServerRequestTask cli = new ServerRequestTask(getApplicationContext());
-                        cli.sendSpeedUpload(location.a, location.b, username, resultType, code, resultspeed, 0.0);
+                        cli.sendSpeedUpload(location.latitude, location.longitude, username, resultType, code, resultspeed, 0.0);
                         /* Additionally, set result to add a new marker on the map */
                         PermissionHelper permissionHelper = new PermissionHelper(getApplicationContext());
-                        g marker = permissionHelper.createMarkerOptions(
-                                new RadarPoint(location.a, location.b, username, 4, resultspeed, 0));
+                        MarkerOptions marker = permissionHelper.createMarkerOptions(
+                                new RadarPoint(location.latitude, location.longitude, username, 4, resultspeed, 0));
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("namebundle", marker);
                         returnIntent.putExtra("naspeedundle", resultspeed);

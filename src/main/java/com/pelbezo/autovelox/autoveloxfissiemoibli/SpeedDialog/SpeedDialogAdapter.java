@@ -1,7 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.SpeedDialog;
 
 import android.app.Activity;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +52,9 @@ class SpeedDialogAdapter extends ArrayAdapter<SpeedDialogActivity.SpeedOption> {
             holder.reviewText.setText(Integer.toString(option.getSpeed()));
         } else {
             if (option.getSpeed() == -1)
-                holder.flagImage.setImageDrawable(i.a(activity.getResources(), R.drawable.ic_traffic_light, null));
+                holder.flagImage.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_traffic_light, null));
             else
-                holder.flagImage.setImageDrawable(i.a(activity.getResources(), R.drawable.ic_earlyswerver_uk_speed_camera_sign, null));
+                holder.flagImage.setImageDrawable(VectorDrawableCompat.create(activity.getResources(), R.drawable.ic_earlyswerver_uk_speed_camera_sign, null));
 
             holder.flagImage.setVisibility(View.VISIBLE);
             holder.reviewText.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.d.a.i;
+import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -90,7 +90,7 @@ public class BgInfoActivity extends AppCompatActivity {
                 car.execute("https://www.speedcam.example/img/picture_ride.jpg");
                 break;
         }
-        Drawable drawable = i.a(getResources(), icon, null);
+        Drawable drawable = VectorDrawableCompat.create(getResources(), icon, null);
         TextView tv = (TextView) findViewById(R.id.alert_text);
         tv.setText(text);
         if (drawable != null)
@@ -109,12 +109,12 @@ public class BgInfoActivity extends AppCompatActivity {
             startActivityForResult(new Intent(getApplicationContext(), AutoPlayDialogActivity.class), 736);
         else {
             new SweetAlertDialog(BgInfoActivity.this, 0).
-                    a(getString(R.string.pref_widget_autoplay)).b(getString(R.string.perm_access_text)).d("OK").
-                    c(getString(R.string.cancel)).b(new SweetAlertDialog.OnSweetClickListener() {
+                    setTitleText(getString(R.string.pref_widget_autoplay)).setContentText(getString(R.string.perm_access_text)).setConfirmText("OK").
+                    setCancelText(getString(R.string.cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         @TargetApi(23)
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
                             Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                             startActivityForResult(intent, 80);
                         }

@@ -21,8 +21,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.x;
-import android.support.v4.widget.m;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.AppCompatImageButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
@@ -38,20 +38,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.android.gms.f.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.l;
-import com.google.android.gms.location.n;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.model.g;
-import com.google.firebase.b_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.firebase.FirebaseApp;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.LocaleHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.NetworkHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
@@ -105,7 +105,7 @@ public class BgService extends Service {
     private TextView instantSpeedText;
     private AppCompatImageView reportButton;
     private LinearLayout deleteLayout;
-    private x.c notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private View instantView;
     private View reportPanel;
     private FrameLayout radarFrame;
@@ -118,7 +118,7 @@ public class BgService extends Service {
     private int reportCount = 0;
     @Override
     public void onCreate() {
-        android.support.v7.app.g.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         LocaleHelper.applySavedLocale(this);
         resetState();
         if (!PermissionHelper.hasPermission(getApplicationContext())) {
@@ -136,8 +136,8 @@ public class BgService extends Service {
         // On Android O and later a service started with startForegroundService must call
         // startForeground soon. The notification is built just above so that notificationBuilder
         // is set.
-        startForeground(notificationId, notificationBuilder.b());
-        m.b(radarText, 1);
+        startForeground(notificationId, notificationBuilder.build());
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(radarText, 1);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         LinearLayout.LayoutParams hp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -147,7 +147,7 @@ public class BgService extends Service {
         deleteLayout.setOrientation(LinearLayout.VERTICAL);
         deleteIcon = new AppCompatImageView(this);
         deleteIcon.setImageResource(R.drawable.ic_delete_black_50dp);
-        deleteIcon.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.activity_red), PorterDuff.Mode.SRC_ATOP);
+        deleteIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.activity_red), PorterDuff.Mode.SRC_ATOP);
         deleteLayout.setLayoutParams(hp);
         deleteLayout.addView(deleteIcon);
         deleteLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class BgService extends Service {
         if (prefs.getBoolean(getString(R.string.pref_widget_report), false)) {
             reportButton = new AppCompatImageView(this);
             reportButton.setImageResource(R.drawable.ic_add_black_40dp);
-            reportButton.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+            reportButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
             setRoundedBackground(reportButton, R.drawable.rounded_button_blue_activity);
             int padding = (int) (density * 14.0F);
             reportButton.setPadding(padding, padding, padding, padding);
@@ -310,7 +310,7 @@ public class BgService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b_2.a(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         hideMapRequested = false;
         running = true;
         if (paused) {
@@ -340,13 +340,13 @@ public class BgService extends Service {
         if (currentRadar != null) {
             currentRadar = null;
         }
-        radarManager.release();
+        radarManager.cancelTask();
         if (mapView != null) {
-            mapView.b();
-            mapView.d();
-            mapView.e();
+            mapView.onPause();
+            mapView.onStop();
+            mapView.onDestroy();
         }
-        n.a(getApplicationContext()).a(locationCallback);
+        LocationServices.getFusedLocationProviderClient(getApplicationContext()).removeLocationUpdates(locationCallback);
         resetState();
     }
 
@@ -412,7 +412,7 @@ public class BgService extends Service {
                 mapMode = 1;
                 hideMapRequested = false;
                 NetworkHelper nh = new NetworkHelper();
-                String networkType = nh.getNetworkType(context);
+                String networkType = nh.getNetworkGeneration(context);
                 String message;
                 if (nh.isWifiConnected(context) || networkType.equals("4G") || networkType.equals("3G")) {
                     message = String.format("%s. %s", context.getString(R.string.widget_showmap),
@@ -448,26 +448,26 @@ public class BgService extends Service {
     public static void startWidget(final Activity activity) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                d dialog;
+                SweetAlertDialog dialog;
                 if (!PermissionHelper.hasPermission(activity)) {
-                    dialog = new d(activity, 0)
-                            .a(activity.getString(R.string.perm_alert_title))
-                            .b(activity.getString(R.string.perm_location_body))
-                            .b(new d.a_2() {
+                    dialog = new SweetAlertDialog(activity, 0)
+                            .setTitleText(activity.getString(R.string.perm_alert_title))
+                            .setContentText(activity.getString(R.string.perm_location_body))
+                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
-                                public void a(d sweetAlertDialog) {
+                                public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                             Uri.fromParts("package", activity.getPackageName(), null));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.startActivityForResult(intent, 199);
                                     sweetAlertDialog.cancel();
                                 }
-                            }).c(activity.getString(R.string.cancel));
+                            }).setCancelText(activity.getString(R.string.cancel));
                     dialog.show();
                     return;
                 }
                 if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
-                    dialog = new PermissionHelper(activity).createOverlayDialog(activity, 197);
+                    dialog = new PermissionHelper(activity).showOverlayPermissionDialog(activity, 197);
                     dialog.show();
                     return;
                 }
@@ -593,22 +593,22 @@ public class BgService extends Service {
                 && event.getRawX() + 100.0F > (screenWidth - deleteLayout.getWidth()) / 2
                 && event.getRawX() - 100.0F < (screenWidth + deleteLayout.getWidth()) / 2) {
             deleteIcon.setImageResource(R.drawable.ic_delete_black_50dp);
-            deleteIcon.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.activity_grey),
+            deleteIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.activity_grey),
                     PorterDuff.Mode.SRC_ATOP);
             overDelete = true;
         } else {
             overDelete = false;
             deleteIcon.setImageResource(R.drawable.ic_delete_black_50dp);
-            deleteIcon.setColorFilter(android.support.v4.content.b.c(getApplicationContext(), R.color.activity_red),
+            deleteIcon.setColorFilter(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.activity_red),
                     PorterDuff.Mode.SRC_ATOP);
         }
     }
 
     private void setRoundedBackground(AppCompatImageView button, int drawableRes) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            button.setBackground(android.support.v4.content.b.a(this, drawableRes));
+            button.setBackground(android.support.v4.content.ContextCompat.getDrawable(this, drawableRes));
         } else {
-            button.setBackgroundDrawable(android.support.v4.content.b.a(this, drawableRes));
+            button.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(this, drawableRes));
         }
     }
     private boolean alertShown = false;
@@ -634,16 +634,16 @@ public class BgService extends Service {
             updateNotification(new PermissionHelper(getApplicationContext()).getRadarLabel(radar.getRadarId(), radar.getCategoryId(), radar.getType()));
             if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                     .getBoolean(getString(R.string.pref_voice), true)) {
-                radarManager.announce(radar);
+                radarManager.startTts(radar);
             }
         }
-        radarManager.showRadarIcon(radar, radarText, radarIcon);
+        radarManager.bindIcon(radar, radarText, radarIcon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            radarText.setBackground(android.support.v4.content.b.a(getApplicationContext(), R.drawable.signalshapesmall));
-            radarIcon.setBackground(android.support.v4.content.b.a(getApplicationContext(), R.drawable.signalshapesmall));
+            radarText.setBackground(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.signalshapesmall));
+            radarIcon.setBackground(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.signalshapesmall));
         } else {
-            radarText.setBackgroundDrawable(android.support.v4.content.b.a(getApplicationContext(), R.drawable.signalshapesmall));
-            radarIcon.setBackgroundDrawable(android.support.v4.content.b.a(getApplicationContext(), R.drawable.signalshapesmall));
+            radarText.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.signalshapesmall));
+            radarIcon.setBackgroundDrawable(android.support.v4.content.ContextCompat.getDrawable(getApplicationContext(), R.drawable.signalshapesmall));
         }
     }
 
@@ -659,7 +659,7 @@ public class BgService extends Service {
                     Calendar cal = Calendar.getInstance();
                     final String timestamp = new SimpleDateFormat("dd:MM:yyyy-HH:mm", Locale.getDefault()).format(cal.getTime());
                     if (PermissionHelper.hasPermission(getApplicationContext())) {
-                        n.a(getApplicationContext()).a().a(new e() {
+                        LocationServices.getFusedLocationProviderClient(getApplicationContext()).getLastLocation().addOnSuccessListener(new OnSuccessListener() {
                             @Override
                             public void onSuccess(Object result) {
                                 Location location = (Location) result;
@@ -685,11 +685,11 @@ public class BgService extends Service {
                                         ServerRequestTask task = new ServerRequestTask(getApplicationContext());
                                         task.sendSpeedUpload(location.getLatitude(), location.getLongitude(), radarNames[type - 4] + "-" + timestamp, type, country, 0, location.getBearing());
                                         RadarPoint radar = new RadarPoint(location.getLatitude(), location.getLongitude(), radarNames[type - 4] + "-" + timestamp, type, 0, 0);
-                                        radarManager.addRadar(radar, 10);
-                                        radarManager.getRadars().add(radar);
+                                        radarManager.addVote(radar, 10);
+                                        radarManager.getAllRadars().add(radar);
 
                                         if (clusterManager != null) {
-                                            clusterManager.a(radar);
+                                            clusterManager.addItem(radar);
                                         }
                                     }
                                 }
@@ -711,7 +711,7 @@ public class BgService extends Service {
     private boolean averaging = false;
     private boolean instantEnabled = false;
     private boolean nightModeChecked;
-    private f navMarker;
+    private Marker navMarker;
     private String speedUnitLabel = "1";
     private double speedFactor = 1.0;
     private boolean speedCheck = false;
@@ -752,9 +752,9 @@ public class BgService extends Service {
         if (googleMap == null) {
             return;
         }
-        googleMap.a(1);
-        googleMap.a(com.google.android.gms.maps.model.e.a(getApplicationContext(), R.raw.style_json));
-        googleMap.b(false);
+        googleMap.setMapType(1);
+        googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.style_json));
+        googleMap.setIndoorEnabled(false);
     }
 
     private void addRadarsToMap() {
@@ -763,7 +763,7 @@ public class BgService extends Service {
         // once.
         if (clusterManager != null && radarsLoaded && !radarsAdded) {
             radarsAdded = true;
-            clusterManager.a(radars);
+            clusterManager.addItems(radars);
         }
     }
 
@@ -777,10 +777,10 @@ public class BgService extends Service {
             switch (style) {
                 case "2":
                     if (location != null) {
-                        com.c.a.b.a_2 loc = new com.c.a.b.a_2(location.getLatitude(), location.getLongitude());
-                        com.c.a.a_2 calculator = new com.c.a.a_2(loc, TimeZone.getDefault());
-                        Calendar sunset = calculator.b(Calendar.getInstance());
-                        Calendar sunrise = calculator.a(Calendar.getInstance());
+                        com.luckycatlabs.sunrisesunset.dto.Location loc = new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude());
+                        com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator calculator = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(loc, TimeZone.getDefault());
+                        Calendar sunset = calculator.getOfficialSunsetCalendarForDate(Calendar.getInstance());
+                        Calendar sunrise = calculator.getOfficialSunriseCalendarForDate(Calendar.getInstance());
                         if ((System.currentTimeMillis() > sunset.getTimeInMillis()) || (System.currentTimeMillis() < sunrise.getTimeInMillis())) {
                             applyMapStyle();
                         }
@@ -890,20 +890,20 @@ public class BgService extends Service {
      */
     private void updateNavMarker(int bearingDuration, Location location) {
         if (navMarker == null) {
-            navMarker = googleMap.a(new g()
-                    .a(new LatLng(location.getLatitude(), location.getLongitude()))
-                    .b(true)
-                    .a(0.5f, 0.5f)
-                    .a(location.getBearing())
-                    .a(com.google.android.gms.maps.model.b.a(R.drawable.navigator_icon3)));
+            navMarker = googleMap.addMarker(new MarkerOptions()
+                    .position(new LatLng(location.getLatitude(), location.getLongitude()))
+                    .flat(true)
+                    .anchor(0.5f, 0.5f)
+                    .rotation(location.getBearing())
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.navigator_icon3)));
         } else {
             if (bearingDuration == 0) {
-                navMarker.a(new LatLng(location.getLatitude(), location.getLongitude()));
+                navMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             } else {
                 radarManager.animateMarker(bearingDuration, bearingAverage, navMarker, new LatLng(location.getLatitude(), location.getLongitude()));
             }
         }
-        navMarker.a(true);
+        navMarker.setVisible(true);
     }
 
     /**
@@ -992,48 +992,48 @@ public class BgService extends Service {
             }
         }
         if (cameraFollow) {
-            clusterManager.f();
-            float zoom = googleMap.a().b;
-            float tilt = googleMap.a().c_3;
+            clusterManager.cluster();
+            float zoom = googleMap.getCameraPosition().zoom;
+            float tilt = googleMap.getCameraPosition().tilt;
             if (!cameraReset) {
                 cameraReset = true;
-                CameraPosition cp = new CameraPosition.a_2()
-                        .a(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
-                        .c(setLocation.getBearing())
-                        .a(15.0F)
-                        .b(60.0F)
-                        .a();
-                googleMap.a(com.google.android.gms.maps.b.a(cp));
+                CameraPosition cp = new CameraPosition.Builder()
+                        .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
+                        .bearing(setLocation.getBearing())
+                        .zoom(15.0F)
+                        .tilt(60.0F)
+                        .build();
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
                 updateNavMarker(0, setLocation);
             } else {
                 // bearings.length + 4 is 7 and the counter never exceeds 6. So once it reaches 3
                 // this branch always runs. The else branch runs only for the first fixes after
                 // clearRadar resets the counter.
                 if ((cycleCounter >= 3) && (cycleCounter < (bearings.length + 4))) {
-                    CameraPosition cp = new CameraPosition.a_2()
-                            .a(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
-                            .c(bearingAverage)
-                            .a(googleMap.a().b)
-                            .b(googleMap.a().c_3)
-                            .a();
-                    googleMap.b(com.google.android.gms.maps.b.a(cp));
+                    CameraPosition cp = new CameraPosition.Builder()
+                            .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
+                            .bearing(bearingAverage)
+                            .zoom(googleMap.getCameraPosition().zoom)
+                            .tilt(googleMap.getCameraPosition().tilt)
+                            .build();
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
                 } else {
                     cameraFollow = false;
-                    CameraPosition cp = new CameraPosition.a_2()
-                            .a(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
-                            .c(setLocation.getBearing())
-                            .a(zoom)
-                            .b(tilt)
-                            .a();
+                    CameraPosition cp = new CameraPosition.Builder()
+                            .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
+                            .bearing(setLocation.getBearing())
+                            .zoom(zoom)
+                            .tilt(tilt)
+                            .build();
                     // cameraFollow stays false until the camera callback fires on either outcome,
                     // so no new camera move starts while one is still running.
-                    googleMap.a(com.google.android.gms.maps.b.a(cp), new c.a_2() {
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp), new GoogleMap.CancelableCallback() {
                         @Override
-                        public void a() {
+                        public void onFinish() {
                             cameraFollow = true;
                         }
                         @Override
-                        public void b() {
+                        public void onCancel() {
                             cameraFollow = true;
                         }
                     });
@@ -1047,31 +1047,31 @@ public class BgService extends Service {
     private int bearingIndex = 0;
 
     private boolean bearingArrayFilled = false;
-    private final l locationCallback = createLocationCallback();
-    private c googleMap;
+    private final LocationCallback locationCallback = createLocationCallback();
+    private GoogleMap googleMap;
     private final ArrayList<RadarPoint> radars = new ArrayList<>();
-    private com.google.maps.android.a.c<RadarPoint> clusterManager;
+    private com.google.maps.android.clustering.ClusterManager<RadarPoint> clusterManager;
     private boolean radarsAdded;
     private LoadRadarsTask loadTask;
     private final List<RadarPoint> passedRadars = new ArrayList<>();
     private void requestLocationUpdates() {
-        LocationRequest request = LocationRequest.a();
-        request.a(2500L);
-        request.b(1500L);
-        request.a(100);
+        LocationRequest request = LocationRequest.create();
+        request.setInterval(2500L);
+        request.setFastestInterval(1500L);
+        request.setPriority(100);
         if (!PermissionHelper.hasPermission(getApplicationContext())) {
             return;
         }
-        n.a(getApplicationContext()).a(request, locationCallback, null);
+        LocationServices.getFusedLocationProviderClient(getApplicationContext()).requestLocationUpdates(request, locationCallback, null);
     }
 
-    private l createLocationCallback() {
-        return new l() {
+    private LocationCallback createLocationCallback() {
+        return new LocationCallback() {
             @Override
-            public void a(LocationResult locationResult) {
-                super.a(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 if (paused) {
-                    n.a(getApplicationContext()).a(locationCallback);
+                    LocationServices.getFusedLocationProviderClient(getApplicationContext()).removeLocationUpdates(locationCallback);
                     setLabelText(getString(R.string.widget_paused));
                     updateNotification(getString(R.string.widget_paused));
                     pauseHandled = false;
@@ -1095,7 +1095,7 @@ public class BgService extends Service {
                         updateNotification(getString(R.string.noradar));
                     }
                 }
-                Location setLocation = locationResult.a();
+                Location setLocation = locationResult.getLastLocation();
                 // Counts location fixes and wraps from 7 back to 3, so outside clearRadar (which
                 // sets it to 0) it stays within 0 to 6.
                 cycleCounter++;
@@ -1163,32 +1163,32 @@ public class BgService extends Service {
     private void initMap() {
         mapContainer = (FrameLayout) widgetView.findViewById(R.id.fl);
         mapView = (MapView) mapContainer.findViewById(R.id.mapview);
-        mapView.a((Bundle) null);
-        mapView.c();
-        mapView.a();
-        mapView.a(new com.google.android.gms.maps.e() {
+        mapView.onCreate((Bundle) null);
+        mapView.onStart();
+        mapView.onResume();
+        mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
             @SuppressLint("MissingPermission")
             @Override
-            public void a(c googleMap2) {
+            public void onMapReady(GoogleMap googleMap2) {
                 googleMap = googleMap2;
-                googleMap.a(com.google.android.gms.maps.model.e.a(getApplicationContext(), R.raw.style_json_simple_day));
-                googleMap.b(false);
-                googleMap.c(false);
-                googleMap.d(false);
-                googleMap.d().c(false);
-                googleMap.d().d(false);
-                googleMap.d().b(false);
-                googleMap.d().e(false);
+                googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.style_json_simple_day));
+                googleMap.setIndoorEnabled(false);
+                googleMap.setBuildingsEnabled(false);
+                googleMap.setMyLocationEnabled(false);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+                googleMap.getUiSettings().setCompassEnabled(false);
+                googleMap.getUiSettings().setMapToolbarEnabled(false);
                 int mapHeight = getResources().getDimensionPixelSize(R.dimen.widget_map_height);
-                googleMap.a(0, Math.round(mapHeight / 2.5F), 0, 0);
-                clusterManager = new com.google.maps.android.a.c<RadarPoint>(BgService.this, googleMap);
-                clusterManager.a(new RadarClusterRenderer(BgService.this, googleMap, clusterManager, 8));
-                googleMap.a((c.c_2) clusterManager);
-                googleMap.a((c.g) clusterManager);
-                googleMap.a(11.0F);
-                googleMap.a(new MarkerInfoWindowAdapter(getApplicationContext()));
-                n.a(getApplicationContext()).a().a(new e() {
+                googleMap.setPadding(0, Math.round(mapHeight / 2.5F), 0, 0);
+                clusterManager = new com.google.maps.android.clustering.ClusterManager<RadarPoint>(BgService.this, googleMap);
+                clusterManager.setRenderer(new RadarClusterRenderer(BgService.this, googleMap, clusterManager, 8));
+                googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+                googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+                googleMap.setMinZoomPreference(11.0F);
+                googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getApplicationContext()));
+                LocationServices.getFusedLocationProviderClient(getApplicationContext()).getLastLocation().addOnSuccessListener(new OnSuccessListener() {
                     @Override
                     public void onSuccess(Object result) {
                         Location location = (Location) result;
@@ -1231,7 +1231,7 @@ public class BgService extends Service {
             distanceText.setText(getString(R.string.loading));
             NetworkHelper nh = new NetworkHelper();
             Context context = getApplicationContext();
-            String networkType = nh.getNetworkType(context);
+            String networkType = nh.getNetworkGeneration(context);
             if (!nh.isWifiConnected(context) && nh.isMobileConnected(context) && !networkType.equals("4G") && !networkType.equals("3G")) {
                 Toast.makeText(context, context.getString(R.string.slowConnection), Toast.LENGTH_LONG).show();
             }
@@ -1243,22 +1243,22 @@ public class BgService extends Service {
             String country = prefs.getString("country", "0");
             int dbVersion = prefs.getInt("dbversion" + country, 0);
 
-            radarManager.loadDatabase(country, dbVersion);
-            radars.addAll(radarManager.getDatabaseRadars());
-            radars.addAll(radarManager.getCustomRadars());
+            radarManager.load(country, dbVersion);
+            radars.addAll(radarManager.getSpeedCameras());
+            radars.addAll(radarManager.getLightRadars());
             // Preference "4" adds user radars and "3" adds the online fetch.
             if (prefs.getBoolean("4", false)) {
-                radars.addAll(radarManager.getUserRadars());
+                radars.addAll(radarManager.getTutorRadars());
             }
             // When the online fetch starts without throwing, the method returns early and the
             // callback sets radarsLoaded. onPostExecute still runs and requests location updates,
             // but checkRadars ignores fixes until radarsLoaded is true.
             if (prefs.getBoolean("3", false)) {
                 try {
-                    radarManager.fetchOnline(prefs.getString("country", "0"),
+                    radarManager.fetchVotes(prefs.getString("country", "0"),
                             1, new RadarManager.RadarsCallback() {
                         @Override
-                        public void onRadarsFetched(List<RadarPoint> radars2) {
+                        public void onResult(List<RadarPoint> radars2) {
                             radars.addAll(radars2);
                             radarsLoaded = true;
                             addRadarsToMap();
@@ -1297,13 +1297,13 @@ public class BgService extends Service {
         PendingIntent main = PendingIntent.getActivity(this,
                 0 /* Request code */, actsettings, 0);
 
-        notificationBuilder = new x.c(this, "chnradar")
-                .a(R.drawable.pic_not)
-                .a((CharSequence) title)
-                .b((CharSequence) cont)
-                .b(4)
-                .c(7877525)
-                .b(closePI);
+        notificationBuilder = new NotificationCompat.Builder(this, "chnradar")
+                .setSmallIcon(R.drawable.pic_not)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) cont)
+                .setDefaults(4)
+                .setColor(7877525)
+                .setDeleteIntent(closePI);
 
         int closeIconRes, pauseIconRes, playIconRes, mapIconRes;
 
@@ -1324,31 +1324,31 @@ public class BgService extends Service {
                 0 /* Request code */, showmap, 0);
         // The label depends on mapShown, which is why the notification is rebuilt after every map
         // change.
-        notificationBuilder.a(mapIconRes, (mapShown) ? getString(R.string.widget_hidemap) : getString(R.string.widget_showmap), showmapPI);
+        notificationBuilder.addAction(mapIconRes, (mapShown) ? getString(R.string.widget_hidemap) : getString(R.string.widget_showmap), showmapPI);
 
         if ("google".contains("widget")) {
             Intent settings = new Intent(this, ConfigureReceiver.class);
             main = PendingIntent.getBroadcast(this,
                     0 /* Request code */, settings, 0);
 
-            notificationBuilder.a(closeIconRes, getString(R.string.nav_setting), main);
-            notificationBuilder.b(false);
+            notificationBuilder.addAction(closeIconRes, getString(R.string.nav_setting), main);
+            notificationBuilder.setOngoing(false);
         } else {
             Intent pause = new Intent(this, PauseButton.class);
             PendingIntent pausePI = PendingIntent.getBroadcast(this,
                     0 /* Request code */, pause, 0);
             // The pause action turns into resume while paused. Both send the same broadcast.
             if (!paused) {
-                notificationBuilder.a(pauseIconRes, getString(R.string.widget_pause), pausePI);
+                notificationBuilder.addAction(pauseIconRes, getString(R.string.widget_pause), pausePI);
             } else {
-                notificationBuilder.a(playIconRes, getString(R.string.widget_resume), pausePI);
+                notificationBuilder.addAction(playIconRes, getString(R.string.widget_resume), pausePI);
             }
         }
-        notificationBuilder.a(main);
-        notificationBuilder.a(closeIconRes, getString(R.string.not_close_app), closePI);
-        notificationBuilder.b(true);
+        notificationBuilder.setContentIntent(main);
+        notificationBuilder.addAction(closeIconRes, getString(R.string.not_close_app), closePI);
+        notificationBuilder.setOngoing(true);
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        nm.notify(notificationId, notificationBuilder.b());
+        nm.notify(notificationId, notificationBuilder.build());
     }
 
     private void checkRadars(Location setLocation) {
@@ -1357,7 +1357,7 @@ public class BgService extends Service {
         }
 
         if (currentRadar != null) {
-            double distance = com.google.maps.android.e.c(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()),
+            double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()),
                     new LatLng(currentRadar.getLat(), currentRadar.getLng()));
             if ((lastDistanceText.contains(distanceText.getText().toString())) &&
                     (cycleCounter == 9)) {
@@ -1422,7 +1422,7 @@ public class BgService extends Service {
 
                 LatLng currentLatLng = new LatLng(setLocation.getLatitude(), setLocation.getLongitude());
                 LatLng radarLatLng = new LatLng(radar.getLat(), radar.getLng());
-                double distance = com.google.maps.android.e.c(currentLatLng, radarLatLng);
+                double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(currentLatLng, radarLatLng);
                 boolean speedCheckPassed = false;
 
                 // nearestDistance falls each time showDistance runs. So later radars in this loop
@@ -1448,13 +1448,13 @@ public class BgService extends Service {
                 // records the radar and clears cameraReset, then moves on. Since the radar is now
                 // in passedRadars, a later fix reaches the check below, which uses argument 6.
                 if ((mapMode == 2) && (!passedRadars.contains(radar)) && (speedCheckPassed) &&
-                        (distance < radarManager.computeThreshold(10, setLocation, radar, distance))) {
+                        (distance < radarManager.getEffectiveDistance(10, setLocation, radar, distance))) {
                     cameraReset = false;
                     passedRadars.add(radar);
                     continue;
                 }
                 if ((speedCheckPassed) &&
-                        (distance < radarManager.computeThreshold(((mapMode == 2) ? 6 : 4), setLocation, radar, distance))) {
+                        (distance < radarManager.getEffectiveDistance(((mapMode == 2) ? 6 : 4), setLocation, radar, distance))) {
                     currentRadar = radar;
                     showDistance(distance, radar);
                 }
@@ -1526,7 +1526,7 @@ public class BgService extends Service {
         // distance is shown.
         if ((mapMode == 2) && (!mapShown)) {
             NetworkHelper nh = new NetworkHelper();
-            String networkType = nh.getNetworkType(getApplicationContext());
+            String networkType = nh.getNetworkGeneration(getApplicationContext());
             if ((nh.isWifiConnected(getApplicationContext())) || (nh.isMobileConnected(getApplicationContext()) && (networkType.equals("4G") || networkType.equals("3G")))) {
                 showMap();
             }

@@ -30,9 +30,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.maps.android.SphericalUtil;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.TransitionFragment;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
@@ -64,11 +64,11 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
      */
     private void openInfo(){
         try {
-            Intent intent = new Intent(n(), InfoActivity.class);
-            intent.putExtra("bundletitle", o().getString(R.string.otherTitle));
-            intent.putExtra("bundletext", a(R.string.otherText));
+            Intent intent = new Intent(getActivity(), InfoActivity.class);
+            intent.putExtra("bundletitle", getResources().getString(R.string.otherTitle));
+            intent.putExtra("bundletext", getString(R.string.otherText));
             intent.putExtra("bundletype", 2);
-            a(intent);
+            startActivity(intent);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -77,26 +77,26 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
      * left out.
      */
     private void loadRadars() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(n(), SweetAlertDialog.PROGRESS_TYPE);
-        pDialog.a(a(R.string.loading));
+        final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        pDialog.setTitleText(getString(R.string.loading));
         pDialog.show();
         pDialog.setCancelable(true);
-        if (map != null) map.b();
+        if (map != null) map.clear();
 
-        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // When no country was chosen, "0" is sent.
         String country = prefs.getString("country", "0");
 
-        new RadarManager(l()).loadByCountry(country, 3, new RadarManager.RadarsCallback() {
+        new RadarManager(getContext()).fetchVotes(country, 3, new RadarManager.RadarsCallback() {
             @Override
-            public void onRadarsLoaded(List<RadarPoint> radarList) {
+            public void onResult(List<RadarPoint> radarList) {
                 // skip radars at the same coordinates as the locally stored ones
                 List<RadarPoint> listToRemove = new ArrayList<>();
                 // Coordinates must match exactly, as doubles. Any tiny difference keeps both
                 // radars. The check is a nested loop over both lists.
-                for (RadarPoint r : repository.getRadars()) {
+                for (RadarPoint r : repository.getVotedRadars()) {
                     for (RadarPoint r2 : radarList)
-                        if(r2.getLongitude() == r.getLongitude() && r2.getLatitude() == r.getLatitude()) listToRemove.add(r2);
+                        if(r2.getLng() == r.getLng() && r2.getLat() == r.getLat()) listToRemove.add(r2);
                 }
                 radarList.removeAll(listToRemove);
 
@@ -107,8 +107,8 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
                 if(lastLocation != null)
                     Collections.sort(radars, new Comparator<RadarPoint>() {
                         public int compare(RadarPoint o1, RadarPoint o2) {
-                            Double d1 = SphericalUtil.c(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(o1.getLatitude(), o1.getLongitude()));
-                            Double d2 = SphericalUtil.c(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(o2.getLatitude(), o2.getLongitude()));
+                            Double d1 = SphericalUtil.computeDistanceBetween(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(o1.getLat(), o1.getLng()));
+                            Double d2 = SphericalUtil.computeDistanceBetween(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), new LatLng(o2.getLat(), o2.getLng()));
                             return d1.compareTo(d2);
                         }
                     });
@@ -117,18 +117,18 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
                 // radars.get(i).
                 for (RadarPoint radar : radars)
                     if (map != null)
-                        markers.add(map.a(new DeviceHelper(l()).createMarkerOptions(radar)));
+                        markers.add(map.addMarker(new PermissionHelper(getContext()).createMarkerOptions(radar)));
 
-                adapter.g();
+                adapter.notifyDataSetChanged();
 
                 map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         // indexOf returns -1 for a marker not created here.
                         int index = markers.indexOf(marker);
-                        recyclerView.c(index);
+                        recyclerView.scrollToPosition(index);
                         adapter.setSelectedPosition(index);
-                        adapter.d(index);
+                        adapter.notifyItemChanged(index);
                         // Returning false keeps the map's default marker handling, which centres
                         // the marker and opens its info window.
                         return false;
@@ -157,7 +157,7 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
         View view = inflater.inflate(R.layout.fragment_my_user, container, false);
         LinearLayout ll = view.findViewById(R.id.ll);
         // Portrait stacks the list and the map. Landscape places them side by side.
-        if(o().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
             ll.setOrientation(LinearLayout.VERTICAL);
         else
             ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -168,21 +168,21 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
         parms.weight = 1;
         recyclerView.setLayoutParams(parms);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new VoteAdapter(radars, l(), this);
+        adapter = new VoteAdapter(radars, getContext(), this);
 
         recyclerView.setAdapter(adapter);
 
         // The local radars are loaded here, before getMapAsync. loadRadars runs only after the map
         // is ready, so its duplicate check already has data.
-        repository = new RadarManager(l());
-        repository.load();
+        repository = new RadarManager(getContext());
+        repository.loadVoted();
 
         SupportMapFragment mapFragment = new SupportMapFragment();
 
-        q().a().a(R.id.map_container, mapFragment).b();
+        getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
         mapFragment.getMapAsync(this);
 
         return view;
@@ -198,45 +198,45 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
 
         if(vote == 0){
             if(map != null){
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(radar.getLatitude(), radar.getLongitude()), 14));
-                markers.get(position).e();
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(radar.getLat(), radar.getLng()), 14));
+                markers.get(position).showInfoWindow();
             }
-            adapter.d(position);
-        } else if(((MainActivity)n()).isActionAllowed(a(R.string.nav_review))) {
-            repository.sendVote(radar, vote);
+            adapter.notifyItemChanged(position);
+        } else if(((MainActivity)getActivity()).isActionAllowed(getString(R.string.nav_review))) {
+            repository.addVote(radar, vote);
 
             if (vote == 1)
-                new ServerRequestTask(n()).increaseCount(radar.getPosition().a, radar.getPosition().b, radar.getAddress(), null);
+                new ServerRequestTask(getActivity()).increaseCount(radar.getPosition().latitude, radar.getPosition().longitude, radar.getAddress(), null);
             else if (vote == -1)
-                new ServerRequestTask(n()).sendDecrease(radar.getPosition().a, radar.getPosition().b, radar.getAddress(), null);
+                new ServerRequestTask(getActivity()).sendDecrease(radar.getPosition().latitude, radar.getPosition().longitude, radar.getAddress(), null);
 
             // a voted radar leaves the list and the map; move on to the next one
             radars.remove(position);
             // radars and markers lose the same index, so they stay aligned. Removing the marker
             // from the map and from the list are separate steps.
-            markers.get(position).a();
+            markers.get(position).remove();
             markers.remove(position);
-            adapter.f(position);
-            adapter.a(position, radars.size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, radars.size());
             // After the removal, the next radar slides into the same index. For example, with 5
             // radars, voting on index 2 leaves 4, and index 2 now holds what was index 3. Voting
             // on the last index, 4, leaves 4 radars, so nothing is focused.
             if(radars.size() > position){
                 RadarPoint next = radars.get(position);
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(next.getLatitude(), next.getLongitude()), 14));
-                markers.get(position).e();
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(next.getLat(), next.getLng()), 14));
+                markers.get(position).showInfoWindow();
             }
-            ((MainActivity) n()).updateVotes(1);
+            ((MainActivity) getActivity()).updateVotes(1);
         }
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Passed true, so this fragment can add its own menu.
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (map != null)
-                            map.setMapType(map.c()==GoogleMap.MAP_TYPE_HYBRID ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID);
+                            map.setMapType(map.getMapType()==GoogleMap.MAP_TYPE_HYBRID ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID);
                         return false;
                     }
                 });
@@ -277,26 +277,26 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
 
-        map.d().e(false);
-        map.a(new MarkerInfoWindowAdapter(l()));
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getContext()));
 
-        if(DeviceHelper.hasPermission(l())) {
-            map.d(true);
+        if(PermissionHelper.hasPermission(getContext())) {
+            map.setMyLocationEnabled(true);
 
-            LocationServices.a(l()).a()
+            LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation()
                     .addOnCompleteListener(new OnCompleteListener<Location>() {
                         @Override
                         public void onComplete(Task<Location> task) {
-                            if (task.b()) {
-                                lastLocation = task.d();
+                            if (task.isSuccessful()) {
+                                lastLocation = task.getResult();
                                 if(lastLocation != null) {
-                                    MainActivity ma = (MainActivity) n();
+                                    MainActivity ma = (MainActivity) getActivity();
                                     if (ma != null)
                                         ma.setLastLocation(lastLocation);
 
                                     // Zoom 10 centres on the user's area. Focusing a single radar
                                     // uses 14.
-                                    map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),10));
+                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),10));
                                 }
                             }
                             loadRadars();
@@ -308,18 +308,18 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
         // The night style is applied only when the activity reports night mode. Any failure leaves
         // the default style.
         try {
-            MainActivity ma = (MainActivity) n();
+            MainActivity ma = (MainActivity) getActivity();
             if(ma != null) if(ma.isNightMode()) {
-                map.setMapStyle(MapStyleOptions.loadRawResourceStyle(l(), R.raw.style_json));
-                ((MainActivity) n()).setMapStyled(true);
+                map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.style_json));
+                ((MainActivity) getActivity()).setMapStyled(true);
             }
         } catch (Exception ignored){}
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // repository is set only in onCreateView, so it is null if the view was never created.
-        if(repository != null) repository.release();
+        if(repository != null) repository.cancelTask();
     }
 }

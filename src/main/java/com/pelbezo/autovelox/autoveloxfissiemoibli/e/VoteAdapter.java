@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 
@@ -60,10 +60,10 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
     }
 
     /**
-     * The old selection is passed to d before it is overwritten.
+     * The old selection is passed to notifyItemChanged before it is overwritten.
      */
     public void setSelectedPosition(int position){
-        d(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
     }
 
@@ -115,7 +115,7 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
         void bind(final RadarPoint radar, final Context contect, int currentPosition){
             // INVISIBLE rather than GONE keeps the vote area's space in the layout.
             voteLayout.setVisibility(View.INVISIBLE);
-            DeviceHelper helper = new DeviceHelper(contect);
+            PermissionHelper helper = new PermissionHelper(contect);
 
             // A radar with id 4 and a positive category shows its category number instead of a
             // black-tinted icon.

@@ -45,8 +45,8 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
     private boolean gdpr = false;
 
     public DisclaimerFragment() {
-        if (i() != null)
-            gdpr = i().getBoolean("gdpr", false);
+        if (getArguments() != null)
+            gdpr = getArguments().getBoolean("gdpr", false);
     }
 
     /**
@@ -57,24 +57,24 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
         Bundle args = new Bundle();
         args.putBoolean("gdpr", gdpr);
         DisclaimerFragment settingsFragment = new DisclaimerFragment();
-        settingsFragment.g(args);
+        settingsFragment.setArguments(args);
         return settingsFragment;
     }
 
     // used for overlay
     private void requestOverlayPermission(final CheckBox checkBox, int requestCode) {
         // Does nothing below API 23 or when overlay permission is already granted. The request
-        // code goes to the dialog; 200 and 201 are handled in a(int, int, Intent).
+        // code goes to the dialog; 200 and 201 are handled in onActivityResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!Settings.canDrawOverlays(n())) {
-                SweetAlertDialog sd = new PermissionHelper(l()).showOverlayPermissionDialog(n(), requestCode);
+            if (!Settings.canDrawOverlays(getActivity())) {
+                SweetAlertDialog sd = new PermissionHelper(getContext()).showOverlayPermissionDialog(getActivity(), requestCode);
                 sd.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         // On cancel the box is set to the real permission state, so it stays
                         // unchecked unless the permission was granted meanwhile.
                         if (checkBox != null)
-                            checkBox.setChecked(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(n()));
+                            checkBox.setChecked(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getActivity()));
                     }
                 });
                 sd.show();
@@ -84,18 +84,18 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
 
     private void disableBluetooth() {
         bluetoothCheckBox.setChecked(false);
-        PreferenceManager.getDefaultSharedPreferences(n()).edit().putBoolean("bluac", false).apply();
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("bluac", false).apply();
         deviceTextView.setVisibility(View.GONE);
     }
 
     private void startBluetoothDialog() {
         // The flag is set before the device picker opens; the 156 result may set it back to false.
-        PreferenceManager.getDefaultSharedPreferences(n()).edit().putBoolean("bluac", true).apply();
-        startActivityForResult(new Intent(n(), BluetoothDialogActivity.class), 156);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("bluac", true).apply();
+        startActivityForResult(new Intent(getActivity(), BluetoothDialogActivity.class), 156);
     }
 
     private void restoreDeviceText() {
-        String text = PreferenceManager.getDefaultSharedPreferences(n()).getString("devtxtls", "");
+        String text = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("devtxtls", "");
         deviceTextView.setText(text);
         // An empty stored device name leaves the view's visibility unchanged.
         if (!text.isEmpty())
@@ -103,10 +103,10 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_find_my_car, container, false);
 
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -115,7 +115,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
         boolean driveWork = sp.getBoolean("anagogdriving", false); // if fenronor tracking driving is active
         boolean blueWork = sp.getBoolean("bluac", false); // if bluetooth integration is active
 
-        Bundle settings = i();
+        Bundle settings = getArguments();
         if (settings != null)
             gdpr = settings.getBoolean("gdpr", false);
 
@@ -135,7 +135,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
         // FLAG_NO_CREATE returns null when no matching broadcast (request code 0, AlarmReceiver)
         // is registered. The car and driving boxes then show unchecked even if their preference is
         // true.
-        boolean doesAlarmExist = (PendingIntent.getBroadcast(l(), 0, new Intent(l(),
+        boolean doesAlarmExist = (PendingIntent.getBroadcast(getContext(), 0, new Intent(getContext(),
                 AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE) != null);
 
         // States are restored before the listeners are attached below. Otherwise restoring them
@@ -147,9 +147,9 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
         deviceTextView.setVisibility(blueWork ? View.VISIBLE : View.GONE);
 
         TextView contentTextView = (TextView) rootView.findViewById(R.id.alert_text);
-        String text = a(R.string.disclaimer_text);
+        String text = getString(R.string.disclaimer_text);
         if (gdpr) {
-            text += a(R.string.disclaimer_text_gdpr);
+            text += getString(R.string.disclaimer_text_gdpr);
         }
         contentTextView.setText(text);
 
@@ -164,7 +164,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                     intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     requestCode = 152;
                 } else {
-                    intent = new Intent(n(), BluetoothDialogActivity.class);
+                    intent = new Intent(getActivity(), BluetoothDialogActivity.class);
                     requestCode = 156;
                 }
                 startActivityForResult(intent, requestCode);
@@ -210,7 +210,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 // gdpr inserts "-eu" before ".html".
                 String uri = "https://www.speedcam.example/mobility" + (gdpr ? "-eu" : "") + ".html";
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                a(i);
+                startActivity(i);
             }
         });
 
@@ -222,21 +222,21 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 201:
                 if (resultCode == Activity.RESULT_OK) {
                     // The overlay permission was granted after the bluetooth box had been
                     // reverted. Checking the box again re-enters onCheckedChanged, which now
                     // passes the overlay check.
-                    PreferenceManager.getDefaultSharedPreferences(n()).edit().putBoolean("bluac", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("bluac", true).apply();
                     bluetoothCheckBox.setChecked(true);
                 }
                 break;
             case 200:
                 if (resultCode == Activity.RESULT_OK) {
-                    PreferenceManager.getDefaultSharedPreferences(n()).edit().putBoolean("anagogdriving", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("anagogdriving", true).apply();
                     // Checking the box re-enters onCheckedChanged, which schedules the alarms.
                     drivingCheckBox.setChecked(true);
                 }
@@ -249,7 +249,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                     bluetoothCheckBox.setChecked(false);
                 break;
             case 156:
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(n());
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 if (resultCode == Activity.RESULT_OK) {
                     String tmp = data.getStringExtra("data");
                     // The picker's "data" is stored even when empty. An empty name means no
@@ -266,7 +266,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 } else if (resultCode == 1) {
                     bluetoothCheckBox.setChecked(false);
                     deviceTextView.setVisibility(View.GONE);
-                    sp = PreferenceManager.getDefaultSharedPreferences(n());
+                    sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     sp.edit().putBoolean("bluac", false).apply();
                 } else {
                     // Any other result, such as a cancel, keeps the previous device if one is
@@ -286,7 +286,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
         // One editor per call, applied at the end. The setChecked calls below re-enter this method
         // with their own editor.
-        final SharedPreferences.Editor edits = PreferenceManager.getDefaultSharedPreferences(l()).edit();
+        final SharedPreferences.Editor edits = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
         switch (buttonView.getId()) // activate/deactivate fenronor
         {
             case R.id.disclaimer_acept:
@@ -295,17 +295,17 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                     // unchecking re-enters this method with false, which stores false and shuts
                     // tracking down. This call then falls through and disables the dependent
                     // boxes.
-                    if (((MainActivity) n()).checkAndRequestPermission(1)) {
+                    if (((MainActivity) getActivity()).checkAndRequestPermission(1)) {
                         edits.putBoolean("anagogactive", true);
                         mycarCheckBox.setEnabled(true);
                         drivingCheckBox.setEnabled(true);
                         android8CheckBox.setEnabled(true);
-                        new FenronorHelper(l()).startTracking(true);
+                        new FenronorHelper(getContext()).startTracking(true);
                         break;
                     } else acceptCheckBox.setChecked(false);
                 } else {
                     edits.putBoolean("anagogactive", false);
-                    new FenronorHelper(l()).shutdown();
+                    new FenronorHelper(getContext()).shutdown();
                 }
 
                 mycarCheckBox.setEnabled(false);
@@ -317,22 +317,22 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
             case R.id.disclaimer_mycar: // activate/deactivate parkwork
                 edits.putBoolean("anagogcar", isChecked);
                 if (isChecked) {
-                    FenronorHelper fenronorHelper = new FenronorHelper(l());
+                    FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.scheduleAlarms();
                 } else {
-                    FenronorHelper fenronorHelper = new FenronorHelper(l());
+                    FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.stopTracking();
                 }
                 break;
             case R.id.disclaimer_driving: // activate/deactivate driving
                 if (isChecked) {
                     edits.putBoolean("anagogdriving", true);
-                    FenronorHelper fenronorHelper = new FenronorHelper(l());
+                    FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.scheduleAlarms();
                 } else {
                     edits.putBoolean("anagogdriving", false);
                     // stop tracking
-                    FenronorHelper fenronorHelper = new FenronorHelper(l());
+                    FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.stopTracking();
                 }
                 break;
@@ -340,7 +340,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 if (isChecked) {
                     // Without overlay permission on API 23+ the box is reverted. The click
                     // listener then requests the permission under 201.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(n())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
                         buttonView.setChecked(false);
                         edits.putBoolean("bluac", false);
                         deviceTextView.setVisibility(View.GONE);
@@ -365,23 +365,23 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 if (!isChecked) {
                     buttonView.setChecked(false);
                 } else {
-                    SweetAlertDialog sd = new SweetAlertDialog(l(), 0).
-                            a(a(R.string.pref_fenronor_oreo)).
-                            b(a(R.string.pref_fenronor_oreo_description)).d("OK")
-                            .c(a(R.string.cancel)).b(new SweetAlertDialog.OnSweetClickListener() {
+                    SweetAlertDialog sd = new SweetAlertDialog(getContext(), 0).
+                            setTitleText(getString(R.string.pref_fenronor_oreo)).
+                            setContentText(getString(R.string.pref_fenronor_oreo_description)).setConfirmText("OK")
+                            .setCancelText(getString(R.string.cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     buttonView.setChecked(true);
                                     edits.apply();
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
-                            }).a(new SweetAlertDialog.OnSweetClickListener() {
+                            }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     // Unchecking re-enters this method with false.
                                     buttonView.setChecked(false);
                                     edits.apply();
-                                    sweetAlertDialog.a();
+                                    sweetAlertDialog.dismissWithAnimation();
                                 }
                             });
                     sd.setOnCancelListener(new DialogInterface.OnCancelListener() {

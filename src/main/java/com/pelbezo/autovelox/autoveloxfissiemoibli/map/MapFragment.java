@@ -28,18 +28,18 @@ import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.j;
-import com.google.android.gms.location.l;
-import com.google.android.gms.location.n;
-import com.google.android.gms.location.o;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.model.g;
-import com.google.android.gms.maps.model.i;
-import com.google.maps.android.c_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.PolyUtil;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Fenronor.FenronorHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
@@ -72,7 +72,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MapFragment extends TransitionFragment implements View.OnClickListener,
-        com.google.android.gms.maps.c.c_2, e {
+        com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, OnMapReadyCallback {
     private CameraPosition cameraPosition;
     private OnCameraChangeListener listener;
     private RadarManager radarRepository;
@@ -80,10 +80,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private TextView streetName;
     private ProgressBar loadingBar;
     //GOOGLE MAP
-    private com.google.android.gms.maps.c googleMap;
-    private f parkedCarMarker;
-    private f navigatorMarker;
-    private f selectedMarker;
+    private com.google.android.gms.maps.GoogleMap googleMap;
+    private Marker parkedCarMarker;
+    private Marker navigatorMarker;
+    private Marker selectedMarker;
     private LinearLayout voteLayout;
     private LinearLayout carLayout;
     private ImageButton correctButton;
@@ -109,7 +109,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private int speedSamples = 0;
     private double averageSpeed = 0;
     //MARKER CLUSTER MANAGER
-    private com.google.maps.android.a.c<RadarPoint> clusterManager;
+    private com.google.maps.android.clustering.ClusterManager<RadarPoint> clusterManager;
     private RadarPoint selectedRadar;
     //ITEMS
     private boolean speedCheck;
@@ -155,13 +155,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     /**
      * null means no route is drawn.
      */
-    private i[] polylines;
+    private Polyline[] polylines;
     private DirectionsTask directionsTask;
     private int geofenceTicks = 0;
     //LOCATION
     private int updateInterval = 1000; //variable update interval for finer grain when zooming in
-    private final l fastCallback = createFastLocationCallback();
-    private final l slowCallback = createSlowLocationCallback();
+    private final LocationCallback fastCallback = createFastLocationCallback();
+    private final LocationCallback slowCallback = createSlowLocationCallback();
 
     //FACTORY METHOD
     public static MapFragment newInstance(CameraPosition cameraPosition, boolean search, Boolean tracking, String[] line, boolean moveToCar) {
@@ -172,8 +172,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         args.putBoolean("track", tracking);
         args.putStringArray("line", line);
         args.putBoolean("movetowcar", moveToCar);
-        // These keys are read back in a(Bundle) and must match.
-        fragment.g(args);
+        // These keys are read back in onCreate(Bundle) and must match.
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -192,24 +192,24 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // queued, and a null address leaves the text unchanged.
         if (System.currentTimeMillis() - lastAddressTime > 20000) {
             lastAddressTime = System.currentTimeMillis();
-            new GeocodeTask(l(), new LatLng(lat, lng), null, callback);
+            new GeocodeTask(getContext(), new LatLng(lat, lng), null, callback);
         }
     }
 
     //REQUEST LOCATION UPDATES
-    private void requestLocationUpdates(int accuracy, int interval, int fastestInterval, l callback) {
+    private void requestLocationUpdates(int accuracy, int interval, int fastestInterval, LocationCallback callback) {
         // Without location permission nothing is requested, and locationRequest keeps its previous
         // value, which may be null.
-        if (!PermissionHelper.hasPermission(l())) return;
-        j fusedLocationClient = n.b(n());
+        if (!PermissionHelper.hasPermission(getContext())) return;
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         // fastCallback is unregistered before every request, so a new interval replaces its
         // registration rather than adding another one.
-        fusedLocationClient.a(fastCallback);
-        locationRequest = LocationRequest.a();
-        locationRequest.a((long) interval);
-        locationRequest.b(fastestInterval);
-        locationRequest.a(accuracy);
-        fusedLocationClient.a(locationRequest, callback, null);
+        fusedLocationClient.removeLocationUpdates(fastCallback);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval((long) interval);
+        locationRequest.setFastestInterval(fastestInterval);
+        locationRequest.setPriority(accuracy);
+        fusedLocationClient.requestLocationUpdates(locationRequest, callback, null);
     }
 
     /**
@@ -218,13 +218,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
      */
     private void showRadars(List<RadarPoint> list) {
         if (list == null || list.isEmpty() || googleMap == null) return;
-        LatLngBounds bounds = googleMap.e().a().e;
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         ListIterator<RadarPoint> radarPointListIterator = list.listIterator();
         while (radarPointListIterator.hasNext()) {
             RadarPoint radarPoint = radarPointListIterator.next();
-            if (bounds.a(radarPoint.a())) {
+            if (bounds.contains(radarPoint.getPosition())) {
                 visibleRadars.add(radarPoint);
-                clusterManager.a(radarPoint);
+                clusterManager.addItem(radarPoint);
             }
         }
     }
@@ -234,42 +234,42 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             // Browsing mode uses balanced power at 3 s.
             requestLocationUpdates(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, 3000, 3000, slowCallback);
             try {
-                MainActivity mainActivity = (MainActivity) n();
+                MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     // The location-settings check runs only once per MainActivity, guarded by its
                     // flag.
                     if (!mainActivity.isLocationSettingsChecked()) {
                         mainActivity.setLocationSettingsChecked(true);
-                        o.a_2 builder = new
-                                o.a_2().a(locationRequest);
-                        PermissionHelper permissionHelper = new PermissionHelper(n());
-                        permissionHelper.checkLocationSettings(builder, n(), false, false, false);
+                        LocationSettingsRequest.Builder builder = new
+                                LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+                        PermissionHelper permissionHelper = new PermissionHelper(getActivity());
+                        permissionHelper.checkLocationSettings(builder, getActivity(), false, false, false);
                     }
                 }
             } catch (Exception e) {
             }
         } else {
-            n.b(n()).a(slowCallback);
+            LocationServices.getFusedLocationProviderClient(getActivity()).removeLocationUpdates(slowCallback);
         }
     }
 
     private void loadPreferences() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Country "0" means none is chosen; database and radar loading are skipped for it.
-        countryCode = prefs.getString(a(R.string.pref_country), "0");
+        countryCode = prefs.getString(getString(R.string.pref_country), "0");
         // Direction checking is on only if the country supports it and the preference is set.
-        directionCheck = PermissionHelper.supportsDirection(countryCode) && prefs.getBoolean(a(R.string.pref_directioncheck), false);
+        directionCheck = PermissionHelper.isListedCode(countryCode) && prefs.getBoolean(getString(R.string.pref_directioncheck), false);
         layerVisible[0] = prefs.getBoolean("0", true);
         layerVisible[1] = prefs.getBoolean("1", false);
         layerVisible[2] = prefs.getBoolean("2", true);
         layerVisible[3] = prefs.getBoolean("3", false);
         layerVisible[4] = prefs.getBoolean("4", true);
-        speedCheck = prefs.getBoolean(a(R.string.pref_speedcheck), false);
-        clusterSize = Integer.parseInt(prefs.getString(a(R.string.pref_cluster), "6"));
+        speedCheck = prefs.getBoolean(getString(R.string.pref_speedcheck), false);
+        clusterSize = Integer.parseInt(prefs.getString(getString(R.string.pref_cluster), "6"));
 
         // Factors convert m/s: 10 m/s is 36 km/h, about 22 mph, or 10 m/s. An unknown value keeps
         // the previous unit and factor.
-        switch (prefs.getString(a(R.string.pref_units), "1")) {
+        switch (prefs.getString(getString(R.string.pref_units), "1")) {
             case "1": //kmh
                 speedUnit = "km/h";
                 speedFactor = 3.6;
@@ -290,10 +290,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private void applyMapTheme() {
         boolean isNight = false;
         try {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(l());
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
             // "0" is day, "1" is night, and "2" follows the sun at the last fix. Both "2" without
             // a fix and any unknown value return without changing anything.
-            switch (sharedPreferences.getString(a(R.string.pref_key_map_night), "0")) {
+            switch (sharedPreferences.getString(getString(R.string.pref_key_map_night), "0")) {
                 case "0":
                     isNight = false;
                     break;
@@ -303,9 +303,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 case "2":
                     if (lastLocation == null) return;
                     LatLng lat = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    com.c.a.a_2 calculator = new com.c.a.a_2(new com.c.a.b.a_2(lat.a, lat.b), TimeZone.getDefault());
-                    Calendar officialSunsetCalendar = calculator.b(Calendar.getInstance());
-                    Calendar officialSunriseCalendar = calculator.a(Calendar.getInstance());
+                    com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator calculator = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(lat.latitude, lat.longitude), TimeZone.getDefault());
+                    Calendar officialSunsetCalendar = calculator.getOfficialSunsetCalendarForDate(Calendar.getInstance());
+                    Calendar officialSunriseCalendar = calculator.getOfficialSunriseCalendarForDate(Calendar.getInstance());
                     // Night is any time before today's sunrise or after today's sunset; both
                     // bounds count as day.
                     isNight = !(System.currentTimeMillis() <= officialSunsetCalendar.getTimeInMillis() &&
@@ -315,7 +315,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     return;
             }
             if (isNight) applyNightStyle();
-            else ((MainActivity) n()).setNightMode(false);
+            else ((MainActivity) getActivity()).setNightMode(false);
         } catch (NullPointerException ignored) {
 
         }
@@ -324,10 +324,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private void applyNightStyle() {
         if (googleMap != null) {
             // Night forces map type 1 before the raw style is applied.
-            googleMap.a(1); //normal map type
-            googleMap.a(com.google.android.gms.maps.model.e.a(l(), R.raw.style_json));
-            googleMap.b(false);
-            ((MainActivity) n()).setNightMode(true);
+            googleMap.setMapType(1); //normal map type
+            googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.style_json));
+            googleMap.setIndoorEnabled(false);
+            ((MainActivity) getActivity()).setNightMode(true);
         }
     }
 
@@ -335,16 +335,16 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         try {
             // This runs on every global layout, so without a map it returns early; failures are
             // ignored.
-            if (googleMap == null || !s()) return;
+            if (googleMap == null || !isAdded()) return;
             // Portrait reserves the selector's height at the top. Landscape reserves its right
             // edge on the left for the map and both bottom panels.
-            switch (o().getConfiguration().orientation) {
+            switch (getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
-                    googleMap.a(0,
+                    googleMap.setPadding(0,
                             rootView.findViewById(R.id.radio_group_list_selector).getHeight(), 0, 0);
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    googleMap.a(
+                    googleMap.setPadding(
                             rootView.findViewById(R.id.radio_group_list_selector).getRight(),
                             0, 0, 0);
                     voteLayout.setPadding(
@@ -364,35 +364,35 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     //PARKED CAR
     private void updateParkedCar() {
         if (googleMap == null) return;
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The car position is stored as strings, and "0" marks no parked car.
         Double pLat = Double.parseDouble(sharedPref.getString("carlatitude", "0"));
         Double pLon = Double.parseDouble(sharedPref.getString("carlongitude", "0"));
         Long pDate = sharedPref.getLong("cardtime", 0);
         // The marker is rebuilt only when a car exists and either no marker exists or the stored
         // latitude differs from the marker's.
-        if ((pLat != 0 && pLon != 0) && (parkedCarMarker == null || parkedCarMarker.b().a != pLat)) {
-            if (parkedCarMarker != null) parkedCarMarker.a();
+        if ((pLat != 0 && pLon != 0) && (parkedCarMarker == null || parkedCarMarker.getPosition().latitude != pLat)) {
+            if (parkedCarMarker != null) parkedCarMarker.remove();
             LatLng position = new LatLng(pLat, pLon);
             String date = new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.US)
                     .format(new Date(pDate));
-            final g markerOptions = new g()
-                    .a(position).a(com.google.android.gms.maps.model.b.a(R.drawable.ic_marker_car)).a(a(R.string.mycar))
-                    .b(a(R.string.parkedat) + " " + date);
-            parkedCarMarker = googleMap.a(markerOptions);
+            final MarkerOptions markerOptions = new MarkerOptions()
+                    .position(position).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_car)).title(getString(R.string.mycar))
+                    .snippet(getString(R.string.parkedat) + " " + date);
+            parkedCarMarker = googleMap.addMarker(markerOptions);
             // The "mypark" tag lets the directions callback tell the car marker from search pins.
-            parkedCarMarker.a((Object) "mypark");
+            parkedCarMarker.setTag((Object) "mypark");
             if (moveToCar) {
-                googleMap.a(com.google.android.gms.maps.b.a(position, 15));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15));
                 updateSelectedRadar(position);
-                parkedCarMarker.e();
+                parkedCarMarker.showInfoWindow();
                 selectedMarker = parkedCarMarker;
                 carLayout.setVisibility(View.VISIBLE);
             }
             if (myCarButton != null) myCarButton.setVisibility(View.VISIBLE);
             // The parking hint is shown at most once (previousparked), and only when focusing the
             // car with nothing in the container.
-            if (!sharedPref.getBoolean("previousparked", false) && moveToCar && p().a(R.id.container) == null) {
+            if (!sharedPref.getBoolean("previousparked", false) && moveToCar && getFragmentManager().findFragmentById(R.id.container) == null) {
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putBoolean("previousparked", true);
                 layerVisible[0] = true;
@@ -401,7 +401,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             }
         } else if (pLat.doubleValue() == 0 && pLon.doubleValue() == 0) {
             if (parkedCarMarker != null) {
-                parkedCarMarker.a();
+                parkedCarMarker.remove();
                 parkedCarMarker = null;
             }
             if (myCarButton != null) myCarButton.setVisibility(View.GONE);
@@ -410,17 +410,17 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     //MANAGE MAP
     private void initMap() {
-        clusterManager = new com.google.maps.android.a.c<>(l(), googleMap);
-        clusterManager.a(new RadarClusterRenderer(l(), googleMap, clusterManager, clusterSize));
-        googleMap.a(this);
-        googleMap.a(new com.google.android.gms.maps.c.g() {
+        clusterManager = new com.google.maps.android.clustering.ClusterManager<>(getContext(), googleMap);
+        clusterManager.setRenderer(new RadarClusterRenderer(getContext(), googleMap, clusterManager, clusterSize));
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnMarkerClickListener(new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
             @Override
-            public boolean c(f marker) {
+            public boolean onMarkerClick(Marker marker) {
                 selectedMarker = marker;
-                clusterManager.c(marker);
+                clusterManager.onMarkerClick(marker);
                 // Search pins (tag containing "search") and the car (title equal to the mycar
                 // string) get the car panel and lose vote, correct and share.
-                if ((marker.g() != null && marker.g().toString().contains("search")) || (marker.c() != null && marker.c().equals(a(R.string.mycar)))) {
+                if ((marker.getTag() != null && marker.getTag().toString().contains("search")) || (marker.getTitle() != null && marker.getTitle().equals(getString(R.string.mycar)))) {
                     carLayout.setVisibility(View.VISIBLE);
                     voteLayout.setVisibility(View.GONE);
                     correctButton.setVisibility(View.GONE);
@@ -428,17 +428,17 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 } else {
                     carLayout.setVisibility(View.GONE);
                 }
-                selectPosition(new LatLng(marker.b().a, marker.b().b));
+                selectPosition(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
                 return false;
             }
         });
-        com.google.android.gms.maps.i mgs = googleMap.d();
-        mgs.b(true);
-        mgs.a(false);
-        mgs.e(false);
-        googleMap.a(new com.google.android.gms.maps.c.e() {
+        com.google.android.gms.maps.UiSettings mgs = googleMap.getUiSettings();
+        mgs.setCompassEnabled(true);
+        mgs.setZoomControlsEnabled(false);
+        mgs.setMapToolbarEnabled(false);
+        googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 voteLayout.setVisibility(View.GONE);
                 correctButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
@@ -448,21 +448,21 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
             }
         });
-        clusterManager.a(new com.google.maps.android.a.c.d<RadarPoint>() {
+        clusterManager.setOnClusterItemClickListener(new com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<RadarPoint>() {
             @Override
-            public boolean a(final RadarPoint item) {
+            public boolean onClusterItemClick(final RadarPoint item) {
                 selectedRadar = item;
                 // Reports of type 4 and above get vote buttons; lower types get the correct
-                // button. Either is shown only while getVote returns 0.
-                if (item.getType() >= 4) {
-                    voteLayout.setVisibility(radarRepository.getVote(item) == 0 ? View.VISIBLE : View.GONE);
+                // button. Either is shown only while getVoteCount returns 0.
+                if (item.getRadarId() >= 4) {
+                    voteLayout.setVisibility(radarRepository.getVoteCount(item) == 0 ? View.VISIBLE : View.GONE);
                     correctButton.setVisibility(View.GONE);
-                } else if (item.getType() < 4) {
-                    correctButton.setVisibility(radarRepository.getVote(item) == 0 ? View.VISIBLE : View.GONE);
+                } else if (item.getRadarId() < 4) {
+                    correctButton.setVisibility(radarRepository.getVoteCount(item) == 0 ? View.VISIBLE : View.GONE);
                     voteLayout.setVisibility(View.GONE);
                 }
                 // Type 2 never turns share on; the button keeps its previous visibility.
-                if (item.getType() != 2) shareButton.setVisibility(View.VISIBLE);
+                if (item.getRadarId() != 2) shareButton.setVisibility(View.VISIBLE);
 
                 return false;
             }
@@ -471,18 +471,18 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     private void restoreCamera() {
         if (googleMap == null) return;
-        if (PermissionHelper.hasPermission(l())) {
-            googleMap.d(true);
-            n.a(l()).a().a(new com.google.android.gms.f.c<Location>() {
+        if (PermissionHelper.hasPermission(getContext())) {
+            googleMap.setMyLocationEnabled(true);
+            LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                 @Override
-                public void a(com.google.android.gms.f.h<Location> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
                     // Last known location: if present, it centres the map and marks MainActivity
                     // ready once. Otherwise waitingForFix lets the first slow fix do it.
-                    if (task.b()) {
-                        Location location = task.d();
+                    if (task.isSuccessful()) {
+                        Location location = task.getResult();
                         if (location != null) {
                             centerOnLocation(location);
-                            MainActivity mainActivity = (MainActivity) n();
+                            MainActivity mainActivity = (MainActivity) getActivity();
                             if (mainActivity != null && !mainActivity.isLocationReady()) {
                                 mainActivity.setLastLocation(location);
                                 mainActivity.setLocationReady(true);
@@ -501,8 +501,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             searching = false;
             followingCamera = false;
             if (cameraPosition != null) {
-                if (searchMode) navigateTo(cameraPosition.a);//restore pin
-                else googleMap.a(com.google.android.gms.maps.b.a(cameraPosition));
+                if (searchMode) navigateTo(cameraPosition.target);//restore pin
+                else googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
             followingCamera = true;
         }
@@ -523,32 +523,32 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     private void loadRadarDatabase() {
         if (!countryCode.equals("0")) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
             // The database version is kept per country under "dbversion" plus the code, defaulting
             // to 0. The load happens only if not already loaded.
             int dbVersion = prefs.getInt("dbversion" + countryCode, 0);
             if (!radarRepository.isLoaded()) {
-                radarRepository.loadDatabase(countryCode, dbVersion);
+                radarRepository.load(countryCode, dbVersion);
             }
         }
     }
 
     private void removeNavigator() {
-        if (navigatorMarker != null) navigatorMarker.a();
+        if (navigatorMarker != null) navigatorMarker.remove();
         navigatorMarker = null;
-        googleMap.d(true);
+        googleMap.setMyLocationEnabled(true);
     }
 
     //LOCATION
-    private l createSlowLocationCallback() {
-        return new l() {
+    private LocationCallback createSlowLocationCallback() {
+        return new LocationCallback() {
             @Override
-            public void a(LocationResult result) {
-                super.a(result);
+            public void onLocationResult(LocationResult result) {
+                super.onLocationResult(result);
                 if (googleMap == null) return;
-                Location location = result.a();
+                Location location = result.getLastLocation();
                 if (location != null) {
-                    MainActivity mainActivity = (MainActivity) n();
+                    MainActivity mainActivity = (MainActivity) getActivity();
                     lastLocation = location;
                     if (mainActivity != null) mainActivity.setLastLocation(lastLocation);
                     // The first fix after waitingForFix centres the map and marks MainActivity's
@@ -577,16 +577,16 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         };
     }
 
-    private l createFastLocationCallback() {
-        return new l() {
+    private LocationCallback createFastLocationCallback() {
+        return new LocationCallback() {
             @Override
-            public void a(LocationResult result) {
-                super.a(result);
+            public void onLocationResult(LocationResult result) {
+                super.onLocationResult(result);
                 Location location;
                 // Anything thrown while handling a fix is printed and swallowed, so later fixes
                 // are still processed.
                 try {
-                    location = result.a();
+                    location = result.getLastLocation();
                     if (location == null) return;
                     checkGeofence(location);
                     checkNearestRadar(location);
@@ -626,21 +626,21 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                 // skip this whole block, speed text included.
                                 if (passCount < 3 || passCount >= 10) {
                                     followingCamera = false;
-                                    googleMap.a(com.google.android.gms.maps.b.a(new CameraPosition.a_2().a(new LatLng(location.getLatitude(), location.getLongitude())).c(bearing).a(googleMap.a().b).b(googleMap.a().c_3).a()), new com.google.android.gms.maps.c.a_2() {
+                                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(location.getLatitude(), location.getLongitude())).bearing(bearing).zoom(googleMap.getCameraPosition().zoom).tilt(googleMap.getCameraPosition().tilt).build()), new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onFinish() {
                                             followingCamera = true;
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onCancel() {
                                             followingCamera = true;
                                         }
                                     });
                                 } else
-                                    googleMap.b(com.google.android.gms.maps.b.a(new CameraPosition.a_2().a(new LatLng(location.getLatitude(), location.getLongitude())).c(bearing).a(googleMap.a().b).b(googleMap.a().c_3).a()));
+                                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(location.getLatitude(), location.getLongitude())).bearing(bearing).zoom(googleMap.getCameraPosition().zoom).tilt(googleMap.getCameraPosition().tilt).build()));
                             }
-                            final float zoom = googleMap.a().b;
+                            final float zoom = googleMap.getCameraPosition().zoom;
                             // This local shadows the field; the field is written only inside the
                             // if below.
                             int updateInterval;
@@ -660,7 +660,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                         }
                     }
                     lastLocation = location;
-                    ((MainActivity) n()).setLastLocation(lastLocation);
+                    ((MainActivity) getActivity()).setLastLocation(lastLocation);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -669,13 +669,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     private void updateDistanceUi() {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         distanceText.setText(String.format("%s m", Integer.toString((int) Math.round(distanceToRadar))));
         distanceText.setVisibility(View.VISIBLE);
         if (!trackingEnabled) currentSpeedText.setVisibility(View.VISIBLE);
         if (!voiceAnnounced) {
-            if (pref != null && pref.getBoolean(a(R.string.pref_voice), true)) {
-                if (nearestRadar != null) radarRepository.speakAlert(nearestRadar);
+            if (pref != null && pref.getBoolean(getString(R.string.pref_voice), true)) {
+                if (nearestRadar != null) radarRepository.startTts(nearestRadar);
             }
             voiceAnnounced = true;
         }
@@ -696,14 +696,14 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     private void openStreetView() {
-        if (((MainActivity) n()).getStreetViewMode() == 1) {
+        if (((MainActivity) getActivity()).getStreetViewMode() == 1) {
             try {
                 // Mode 1 tries the Maps app street view intent; any failure falls back to the web
                 // viewer.
-                Uri uri = Uri.parse(String.format("google.streetview:cbll=%s,%s", selectedRadar.a().a, selectedRadar.a().b));
+                Uri uri = Uri.parse(String.format("google.streetview:cbll=%s,%s", selectedRadar.getPosition().latitude, selectedRadar.getPosition().longitude));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
                 mapIntent.setPackage("com.google.android.apps.maps");
-                a(mapIntent);
+                startActivity(mapIntent);
                 return;
             } catch (Exception ignored) {
             }
@@ -712,11 +712,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     private void openStreetViewWeb() {
-        int gEngine = ((MainActivity) n()).getStreetViewMode();
+        int gEngine = ((MainActivity) getActivity()).getStreetViewMode();
         // Mode 4 with a selected radar opens nothing.
         if (gEngine == 4 && selectedRadar != null) return;
-        Intent mapIntent = new Intent(n(), StreetViewWeb.class);
-        mapIntent.putExtra("loc", selectedMarker.b());
+        Intent mapIntent = new Intent(getActivity(), StreetViewWeb.class);
+        mapIntent.putExtra("loc", selectedMarker.getPosition());
         if (gEngine == 3) mapIntent.putExtra("webb", true);
         startActivityForResult(mapIntent, 6478);
     }
@@ -731,14 +731,14 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             // The camera moves only with no saved camera, or when a saved target has a zero
             // coordinate, and only when not focusing the car or a search. A fix at latitude
             // exactly 0 counts as none.
-            if (cameraPosition == null || (cameraPosition.a != null && (cameraPosition.a.a == 0 || cameraPosition.a.b == 0))) {
+            if (cameraPosition == null || (cameraPosition.target != null && (cameraPosition.target.latitude == 0 || cameraPosition.target.longitude == 0))) {
                 if (lastLocation != null && lastLocation.getLatitude() != 0.0) {
                     if (googleMap != null) {
                         LatLng location1 = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                         if (trackMode)
-                            googleMap.a(com.google.android.gms.maps.b.a(CameraPosition.a().a(location1).b(60).a(13).a()));
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(location1).tilt(60).zoom(13).build()));
                         else {
-                            googleMap.a(com.google.android.gms.maps.b.a(location1, 11));
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location1, 11));
                         }
                     }
                 }
@@ -749,19 +749,19 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     //MANAGE FRAGMENTS
-    private void showFragment(android.support.v4.app.g fragment) {
+    private void showFragment(android.support.v4.app.Fragment fragment) {
         // An IllegalStateException from the transaction is ignored, and the fragment is simply not
         // shown.
         try {
-            p().a()
-                    .a(R.id.container, fragment).c();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment).commitAllowingStateLoss();
         } catch (IllegalStateException ignored) {
 
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_maps, container, false);
         bindViews(v);
         loadPreferences();
@@ -781,7 +781,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         currentSpeedText = rootView.findViewById(R.id.currenSpeed);
         streetViewButton = rootView.findViewById(R.id.viewSV);
         // Landscape uses a different average-speed view.
-        averageSpeedText = o().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? rootView.findViewById(R.id.averagesSpeed2) : rootView.findViewById(R.id.averagesSpeed);
+        averageSpeedText = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? rootView.findViewById(R.id.averagesSpeed2) : rootView.findViewById(R.id.averagesSpeed);
         chroneButton = rootView.findViewById(R.id.chrone);
         hideButton = rootView.findViewById(R.id.hide);
         voteLayout = rootView.findViewById(R.id.vote2);
@@ -802,9 +802,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         }
         if (averageActive) averageSpeedText.setVisibility(View.VISIBLE);
         else averageSpeedText.setVisibility(View.GONE);
-        com.google.android.gms.maps.h mapFragment = new com.google.android.gms.maps.h();
-        q().a().a(R.id.map_container, mapFragment).b();
-        mapFragment.a((e) this);
+        com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
+        getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
+        mapFragment.getMapAsync((OnMapReadyCallback) this);
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -812,12 +812,12 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 // clears MainActivity's route and redraws radars without the filter.
                 if (polylines != null) {
                     if (routeTask != null && !routeTask.isCancelled()) routeTask.cancel(true);
-                    for (i polyline : polylines) polyline.a();
+                    for (Polyline polyline : polylines) polyline.remove();
                     polylines = null;
                     hideButton.setVisibility(View.GONE);
-                    if (radarRepository != null) radarRepository.setRouteFilter(false);
-                    ((MainActivity) n()).setRoute(null, 0, 0);
-                    MapFragment.this.E_();
+                    if (radarRepository != null) radarRepository.setFiltered(false);
+                    ((MainActivity) getActivity()).setRoute(null, 0, 0);
+                    MapFragment.this.onCameraIdle();
                 }
             }
         });
@@ -831,12 +831,12 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     //SEARCH PIN
     private void searchAddressAt(LatLng latLng) {
-        final f marker = googleMap.a(new g().a(latLng));
+        final Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng));
         // The "search" tag marks pins dropped by the user; the click, delete and directions code
         // test for it.
-        marker.a((Object) "search");
+        marker.setTag((Object) "search");
         selectedMarker = marker;
-        new GeocodeTask(n(), latLng, null, new GeocodeTask.ResultListener() {
+        new GeocodeTask(getActivity(), latLng, null, new GeocodeTask.ResultListener() {
             @Override
             public void onAddressResult(Address address) {
                 String title = "";
@@ -849,8 +849,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 // A title is set only when a thoroughfare was found; the house number is appended
                 // when present.
                 if (title != null && !title.isEmpty()) {
-                    marker.a(title);
-                    marker.e();
+                    marker.setTitle(title);
+                    marker.showInfoWindow();
                 }
             }
         });
@@ -860,15 +860,15 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         shareButton.setVisibility(View.GONE);
         // selectedRadar becomes a type 0 placeholder at the pin, so radar actions apply to this
         // spot.
-        selectedRadar = new RadarPoint(latLng.a, latLng.b, "", 0, 0, 0);
-        googleMap.b(com.google.android.gms.maps.b.a(latLng));
+        selectedRadar = new RadarPoint(latLng.latitude, latLng.longitude, "", 0, 0, 0);
+        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
         updateSelectedRadar(latLng);
     }
 
     //CAMERA MANAGE
     @Override
-    public void E_() {
-        cameraPosition = googleMap.a();
+    public void onCameraIdle() {
+        cameraPosition = googleMap.getCameraPosition();
         // The listener is told about the new position before the radar redraw, so it still hears
         // of it if the redraw throws.
         if (listener != null) listener.onCameraChanged(cameraPosition);
@@ -877,22 +877,22 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             // lies in the latest viewport.
             visibleRadars.clear();
             if (layerVisible[0] || layerVisible[1] || layerVisible[2] || layerVisible[3] || layerVisible[4]) {
-                clusterManager.e();
+                clusterManager.clearItems();
                 visibleRadars.clear();
             }
-            // Precedence groups this as (cameraPosition.b > 7 && clusterSize < 0) || clusterSize >
+            // Precedence groups this as (cameraPosition.zoom > 7 && clusterSize < 0) || clusterSize >
             // 0. A positive clusterSize always draws; a negative one draws only while
-            // cameraPosition.b is above 7; 0 never draws and shows the toast instead.
-            if (cameraPosition.b > 7 && clusterSize < 0 || clusterSize > 0) {
-                if (layerVisible[0]) showRadars(radarRepository.getFixedRadars());
+            // cameraPosition.zoom is above 7; 0 never draws and shows the toast instead.
+            if (cameraPosition.zoom > 7 && clusterSize < 0 || clusterSize > 0) {
+                if (layerVisible[0]) showRadars(radarRepository.getSpeedCameras());
                 if (layerVisible[1]) showRadars(radarRepository.getMobileRadars());
-                if (layerVisible[2]) showRadars(radarRepository.getTrafficLightRadars());
-                if (layerVisible[3] && radarsLoaded) showRadars(radarRepository.getReportedRadars());
-                if (layerVisible[4]) showRadars(radarRepository.getSectionRadars());
-                clusterManager.E_();
-                clusterManager.f();
+                if (layerVisible[2]) showRadars(radarRepository.getLightRadars());
+                if (layerVisible[3] && radarsLoaded) showRadars(radarRepository.getAllRadars());
+                if (layerVisible[4]) showRadars(radarRepository.getTutorRadars());
+                clusterManager.onCameraIdle();
+                clusterManager.cluster();
             } else
-                Toast.makeText(l(), a(R.string.troppozom), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.troppozom), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -900,41 +900,41 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(false);
-        if (i() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
+        if (getArguments() != null) {
             // These keys match those written in newInstance.
-            cameraPosition = i().getParcelable("location");
-            routeLines = i().getStringArray("line");
-            trackMode = i().getBoolean("track");
-            moveToCar = i().getBoolean("movetowcar");
-            searchMode = i().getBoolean("searchma");
+            cameraPosition = getArguments().getParcelable("location");
+            routeLines = getArguments().getStringArray("line");
+            trackMode = getArguments().getBoolean("track");
+            moveToCar = getArguments().getBoolean("movetowcar");
+            searchMode = getArguments().getBoolean("searchma");
         }
-        radarRepository = new RadarManager(l());
+        radarRepository = new RadarManager(getContext());
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         googleMap = map;
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(l());
-        showCoordinates = pref.getBoolean(a(R.string.pref_geog), false);
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
+        showCoordinates = pref.getBoolean(getString(R.string.pref_geog), false);
         applyMapTheme();
         updateMapPadding();
-        googleMap.c(false);
-        googleMap.d().c(false);
-        googleMap.d().d(false);
-        googleMap.a(pref.getBoolean(a(R.string.pref_traffic), false));
-        setMapType(pref.getString(a(R.string.pref_maptype), "1"));
+        googleMap.setBuildingsEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+        googleMap.setTrafficEnabled(pref.getBoolean(getString(R.string.pref_traffic), false));
+        setMapType(pref.getString(getString(R.string.pref_maptype), "1"));
         if (!showCoordinates) streetName.setText("");
-        routeEnabled = pref.getBoolean(a(R.string.pref_route), true);
-        googleMap.a(new com.google.android.gms.maps.c.f() {
+        routeEnabled = pref.getBoolean(getString(R.string.pref_route), true);
+        googleMap.setOnMapLongClickListener(new com.google.android.gms.maps.GoogleMap.OnMapLongClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapLongClick(LatLng latLng) {
                 MapFragment.this.searchAddressAt(latLng);
             }
         });
-        googleMap.a(new MarkerInfoWindowAdapter(l()));
+        googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getContext()));
         // initMap must run before the loads below, because they add markers to the cluster manager
         // it creates. restoreCamera comes last.
         initMap();
@@ -948,17 +948,17 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // searchAddressAt moves the camera to the pin; the next line then animates to the saved
         // cameraPosition, not to the pin.
         searchAddressAt(latLng);
-        googleMap.a(com.google.android.gms.maps.b.a(cameraPosition));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     public void updateMyLocation(Location location) {
         if (googleMap != null) {
-            if (!PermissionHelper.hasPermission(l())) return;
-            googleMap.d(true);
+            if (!PermissionHelper.hasPermission(getContext())) return;
+            googleMap.setMyLocationEnabled(true);
             if (location != null) {
                 lastLocation = location;
                 if (!moveToCar) {
-                    googleMap.a(com.google.android.gms.maps.b.a(new LatLng(location.getLatitude(), location.getLongitude()), 14.0F));
+                    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 14.0F));
                 }
             } else {
                 // A null location defers centring to the first slow fix.
@@ -975,11 +975,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         if (!trackingEnabled) {
             searching = true;
             try {
-                googleMap.a(com.google.android.gms.maps.b.a(bounds, 220));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 220));
             } catch (IllegalStateException e) {
                 // If the first attempt throws IllegalStateException, the bounds are applied again
                 // with 0 padding.
-                googleMap.a(com.google.android.gms.maps.b.a(bounds, 0));
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 0));
             }
         }
     }
@@ -988,18 +988,18 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // This turns the reported layer on in memory only; the preference is not written.
         layerVisible[3] = true;
         if (!visibleRadars.contains(radarPoint)) visibleRadars.add(radarPoint);
-        radarRepository.setRadarState(radarPoint, 10);
-        radarRepository.getReportedRadars().add(radarPoint);
-        clusterManager.f();
+        radarRepository.addVote(radarPoint, 10);
+        radarRepository.getAllRadars().add(radarPoint);
+        clusterManager.cluster();
     }
 
     public void refreshRadars(boolean clear, int dbVersion) {
         // Nothing happens unless clear is true.
         if (clear && radarRepository != null) {
-            if (clusterManager != null) clusterManager.e();
-            radarRepository.loadDatabase(countryCode, dbVersion);
-            E_();
-            if (clusterManager != null) clusterManager.f();
+            if (clusterManager != null) clusterManager.clearItems();
+            radarRepository.load(countryCode, dbVersion);
+            onCameraIdle();
+            if (clusterManager != null) clusterManager.cluster();
         }
     }
 
@@ -1007,26 +1007,26 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         try {
             if (linesEncoded != null && linesEncoded.length > 0) {
                 // The route colour follows night mode.
-                int color = ((MainActivity) n()).isNightMode() ? R.color.brown : R.color.polyline;
+                int color = ((MainActivity) getActivity()).isNightMode() ? R.color.brown : R.color.polyline;
                 if (routeTask != null && !routeTask.isCancelled()) routeTask.cancel(true);
                 if (googleMap != null && polylines != null) {
-                    for (i polyline : polylines) polyline.a();
+                    for (Polyline polyline : polylines) polyline.remove();
                     polylines = null;
                 }
                 // One polyline is drawn per encoded line.
-                polylines = new i[linesEncoded.length];
+                polylines = new Polyline[linesEncoded.length];
                 for (int i = 0; i < linesEncoded.length; i++) {
-                    polylines[i] = googleMap.a(new com.google.android.gms.maps.model.j()
-                            .a(c_2.a(linesEncoded[i])).a(android.support.v4.content.b.c(n(), color)));
+                    polylines[i] = googleMap.addPolyline(new com.google.android.gms.maps.model.PolylineOptions()
+                            .addAll(PolyUtil.decode(linesEncoded[i])).color(android.support.v4.content.ContextCompat.getColor(getActivity(), color)));
                 }
                 // The hide button is offered only outside drive mode.
                 hideButton.setVisibility(trackingEnabled ? View.GONE : View.VISIBLE);
                 // Radar filtering along the route runs only if the route preference is on.
-                if (PreferenceManager.getDefaultSharedPreferences(l()).getBoolean(a(R.string.pref_route), true)) {
+                if (PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean(getString(R.string.pref_route), true)) {
                     routeTask = new RouteLoaderTask();
                     routeTask.execute(linesEncoded);
                 }
-                ((MainActivity) n()).updateRoute(linesEncoded);
+                ((MainActivity) getActivity()).updateRoute(linesEncoded);
             }
         } catch (Exception ignored) {
         } finally {
@@ -1045,7 +1045,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             super.onPreExecute();
             // The route filter is on before the first points arrive. Radars are redrawn after each
             // line and once more at the end.
-            radarRepository.setRouteFilter(true);
+            radarRepository.setFiltered(true);
         }
 
         @Override
@@ -1056,7 +1056,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 if (isCancelled()) {
                     break;
                 } else {
-                    radarRepository.addRoutePoints(c_2.a(line));
+                    radarRepository.filter(PolyUtil.decode(line));
                     publishProgress();
                 }
             }
@@ -1067,24 +1067,24 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            E_();
+            onCameraIdle();
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            E_();
+            onCameraIdle();
         }
     }
 
     public void showRoute(final String[] line, final LatLng start, final LatLng end, boolean fit) {
         try {
-            LatLngBounds bound = LatLngBounds.a().a(start).a(end).a();
+            LatLngBounds bound = LatLngBounds.builder().include(start).include(end).build();
             if (fit) zoomToBounds(bound);
             drawRoute(line);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(l(), "Error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1099,39 +1099,39 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 correctButton.setVisibility(View.GONE);
                 shareButton.setVisibility(View.GONE);
                 carLayout.setVisibility(View.GONE);
-                googleMap.a(com.google.android.gms.maps.b.a(location, 15));
-                g searchMarker =
-                        new g()
-                                .a(location).a(add);
-                f marker = googleMap.a(searchMarker);
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 15));
+                MarkerOptions searchMarker =
+                        new MarkerOptions()
+                                .position(location).title(add);
+                Marker marker = googleMap.addMarker(searchMarker);
                 selectedMarker = marker;
                 carLayout.setVisibility(View.VISIBLE);
-                marker.a((Object) "search");
+                marker.setTag((Object) "search");
                 // The placeholder here uses type 10, unlike the type 0 pin placeholder.
                 selectedRadar = new RadarPoint(lat, longit, "", 10, 0, 0);
                 selectPosition(location);
-                marker.e();
+                marker.showInfoWindow();
             }
         }
     }
 
     public void setRadarType(double lat, double longit, int type) {
-        for (RadarPoint radarPoint : radarRepository.getReportedRadars()) {
+        for (RadarPoint radarPoint : radarRepository.getAllRadars()) {
             // Coordinates must match exactly; only the first match is updated.
-            if (radarPoint.getLongitude() == longit && radarPoint.getLatitude() == lat) {
-                radarRepository.setRadarState(radarPoint, type);
+            if (radarPoint.getLng() == longit && radarPoint.getLat() == lat) {
+                radarRepository.addVote(radarPoint, type);
                 break;
             }
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 6:
                 try {
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                     // Layers are re-read with default false, unlike the defaults used in
                     // loadPreferences.
                     for (int i = 0; i < layerVisible.length; i++) {
@@ -1140,16 +1140,16 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (clusterManager != null) clusterManager.e();
+                if (clusterManager != null) clusterManager.clearItems();
                 visibleRadars.clear();
-                if (layerVisible[0] && clusterSize > 0) showRadars(radarRepository.getFixedRadars());
+                if (layerVisible[0] && clusterSize > 0) showRadars(radarRepository.getSpeedCameras());
                 if (layerVisible[1] && clusterSize > 0) showRadars(radarRepository.getMobileRadars());
-                if (layerVisible[2] && clusterSize > 0) showRadars(radarRepository.getTrafficLightRadars());
+                if (layerVisible[2] && clusterSize > 0) showRadars(radarRepository.getLightRadars());
                 // The reported layer is drawn whatever the clusterSize; the other layers need
                 // clusterSize above 0.
-                if (layerVisible[3]) showRadars(radarRepository.getReportedRadars());
-                if (layerVisible[4] && clusterSize > 0) showRadars(radarRepository.getSectionRadars());
-                if (clusterManager != null) clusterManager.f();
+                if (layerVisible[3]) showRadars(radarRepository.getAllRadars());
+                if (layerVisible[4] && clusterSize > 0) showRadars(radarRepository.getTutorRadars());
+                if (clusterManager != null) clusterManager.cluster();
                 break;
             case 30:
                 if (resultCode == Activity.RESULT_OK) {
@@ -1158,22 +1158,22 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                             // These extras keys must match those used by the dialog activities.
                             int type = data.getExtras().getInt("resultitadfadfsemco423de");
                             int speed = data.getExtras().getInt("naspeedundle");
-                            RadarPoint radarPoint = new RadarPoint(selectedRadar.getLatitude(), selectedRadar.getLongitude(), Integer.toString(speed), type, speed, selectedRadar.getDirection());
-                            radarRepository.setRadarState(radarPoint, selectedRadar.getType());
-                            clusterManager.b(selectedRadar);
-                            radarRepository.replaceRadar(radarPoint, selectedRadar);
+                            RadarPoint radarPoint = new RadarPoint(selectedRadar.getLat(), selectedRadar.getLng(), Integer.toString(speed), type, speed, selectedRadar.getSubcategoryId());
+                            radarRepository.addVote(radarPoint, selectedRadar.getRadarId());
+                            clusterManager.removeItem(selectedRadar);
+                            radarRepository.moveRadar(radarPoint, selectedRadar);
                             // A corrected radar of type -5 is removed from the cluster and not
                             // added back.
-                            if (type != -5) clusterManager.a(radarPoint);
-                            clusterManager.f();
+                            if (type != -5) clusterManager.addItem(radarPoint);
+                            clusterManager.cluster();
                         }
                         correctButton.setVisibility(View.GONE);
                     }
                 } else if (resultCode == 1) {
                     if (selectedRadar != null) {
-                        Intent intent1 = new Intent(n(), SpeedDialogActivity.class);
-                        intent1.putExtra("resultitemcode", selectedRadar.a());
-                        intent1.putExtra("resultitadfadfsemco423de", selectedRadar.getType());
+                        Intent intent1 = new Intent(getActivity(), SpeedDialogActivity.class);
+                        intent1.putExtra("resultitemcode", selectedRadar.getPosition());
+                        intent1.putExtra("resultitadfadfsemco423de", selectedRadar.getRadarId());
                         intent1.putExtra("reasultiteadfasdmcode", 1);
                         startActivityForResult(intent1, 30);
                     }
@@ -1188,8 +1188,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnCameraChangeListener, or attaching throws.
         if (context instanceof OnCameraChangeListener) listener = (OnCameraChangeListener) context;
         else
@@ -1197,8 +1197,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -1227,10 +1227,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             case R.id.location:
                 params.putString("item_name", "Locaton");
                 params.putString("item_id", "8");
-                final MainActivity mainActivity = (MainActivity) n();
+                final MainActivity mainActivity = (MainActivity) getActivity();
                 if (mainActivity != null) {
                     if (!mainActivity.checkPermission(1)) return;
-                    n.b(mainActivity).a().a(new com.google.android.gms.f.e<Location>() {
+                    LocationServices.getFusedLocationProviderClient(mainActivity).getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
                             if (location != null) {
@@ -1242,22 +1242,22 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                 if (googleMap != null) {
                                     LatLng myLocation =
                                             new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                                    googleMap.b(com.google.android.gms.maps.b.a(myLocation, 15));
+                                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(myLocation, 15));
                                     voteLayout.setVisibility(View.GONE);
                                     correctButton.setVisibility(View.GONE);
                                     shareButton.setVisibility(View.GONE);
                                     carLayout.setVisibility(View.GONE);
                                     if (selectedMarker != null)
-                                        selectedMarker.f();
+                                        selectedMarker.hideInfoWindow();
                                     hideStreetViewButton();
                                     selectedRadar = null;
                                 }
                             } else {
                                 if (locationRequest != null) {
-                                    o.a_2 builder = new
-                                            o.a_2().a(locationRequest);
-                                    PermissionHelper permissionHelper = new PermissionHelper(n());
-                                    permissionHelper.checkLocationSettings(builder, n(), false, false, true);
+                                    LocationSettingsRequest.Builder builder = new
+                                            LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+                                    PermissionHelper permissionHelper = new PermissionHelper(getActivity());
+                                    permissionHelper.checkLocationSettings(builder, getActivity(), false, false, true);
                                 }
                             }
                         }
@@ -1265,17 +1265,17 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 }
                 break;
             case R.id.share:
-                ShareActivity.shareRadar(selectedRadar, l(), googleMap, loadingBar, countryCode);
+                ShareActivity.shareRadar(selectedRadar, getContext(), googleMap, loadingBar, countryCode);
                 break;
             case R.id.correct:
-                if (((MainActivity) n()).canContribute(a(R.string.correction_title))) {
-                    if (radarRepository.getVote(selectedRadar) != 0) {
-                        cn.pedant.SweetAlert.d alert = new cn.pedant.SweetAlert.d(n(), 3);
-                        alert.a(a(R.string.alreadyadded)).show();
+                if (((MainActivity) getActivity()).canContribute(getString(R.string.correction_title))) {
+                    if (radarRepository.getVoteCount(selectedRadar) != 0) {
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 3);
+                        alert.setTitleText(getString(R.string.alreadyadded)).show();
                     } else {
-                        intent = new Intent(l(), CorrectDialogActivity.class);
-                        intent.putExtra("resultitemcode", selectedRadar.a());
-                        intent.putExtra("typeitemcode", selectedRadar.getType());
+                        intent = new Intent(getContext(), CorrectDialogActivity.class);
+                        intent.putExtra("resultitemcode", selectedRadar.getPosition());
+                        intent.putExtra("typeitemcode", selectedRadar.getRadarId());
                         startActivityForResult(intent, 30);
                     }
                 }
@@ -1287,18 +1287,18 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 voteRadar(1);
                 break;
             case R.id.newradar:
-                p().a().a(R.id.container, new SubmitHelperFragment(), "submithelp").c();
+                getFragmentManager().beginTransaction().add(R.id.container, new SubmitHelperFragment(), "submithelp").commitAllowingStateLoss();
                 break;
             case R.id.deletecar:
                 // Deleting a search pin removes only the pin; otherwise the stored car data is
                 // cleared.
-                if (selectedMarker != null && selectedMarker.g() != null && selectedMarker.g().toString().contains("search")) {
-                    selectedMarker.a();
+                if (selectedMarker != null && selectedMarker.getTag() != null && selectedMarker.getTag().toString().contains("search")) {
+                    selectedMarker.remove();
                     selectedMarker = null;
                 } else {
-                    FenronorHelper.clearCarData(l());
+                    FenronorHelper.clearCarData(getContext());
                     if (parkedCarMarker != null) {
-                        parkedCarMarker.a();
+                        parkedCarMarker.remove();
                         parkedCarMarker = null;
                         myCarButton.setVisibility(View.GONE);
                     }
@@ -1307,9 +1307,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 hideStreetViewButton();
                 break;
             case R.id.directionscar:
-                if (!((MainActivity) n()).checkPermission(1)) return;
+                if (!((MainActivity) getActivity()).checkPermission(1)) return;
                 if (routeTask != null && !routeTask.isCancelled()) routeTask.cancel(true);
-                n.a(l()).a().a(new com.google.android.gms.f.e<Location>() {
+                LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         LatLng destination = null;
@@ -1320,16 +1320,16 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                             origin = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                             // A search pin gives a driving route and the parked car a walking
                             // route. With neither, no new task is built.
-                            if (selectedMarker != null && selectedMarker.g() != null && selectedMarker.g().toString().contains("search")) {
-                                destination = selectedMarker.b();
+                            if (selectedMarker != null && selectedMarker.getTag() != null && selectedMarker.getTag().toString().contains("search")) {
+                                destination = selectedMarker.getPosition();
                                 vehicle = "driving";
                             } else if (parkedCarMarker != null) {
-                                destination = parkedCarMarker.b();
+                                destination = parkedCarMarker.getPosition();
                                 vehicle = "walking";
                             }
 
                             if (vehicle != null && destination != null) {
-                                final boolean routeAvoid = ((MainActivity) n()).isRouteAvoidEnabled();
+                                final boolean routeAvoid = ((MainActivity) getActivity()).isRouteAvoidEnabled();
                                 // An earlier directions task is cancelled before a new one is
                                 // started.
                                 if (directionsTask != null && !directionsTask.isCancelled()) {
@@ -1337,11 +1337,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                     directionsTask = null;
                                 }
 
-                                directionsTask = new DirectionsTask(n(), origin, destination, true, true, new DirectionsTask.RouteCallback() {
+                                directionsTask = new DirectionsTask(getActivity(), origin, destination, true, true, new DirectionsTask.RouteCallback() {
                                     @Override
                                     public void onRouteResult(boolean error, String[] line, LatLng start, LatLng end) {
                                         if (error || line == null || start == null || end == null) {
-                                            Toast.makeText(l(), a(R.string.locationnodis), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getContext(), getString(R.string.locationnodis), Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         try {
@@ -1349,10 +1349,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                             // Routes to non-car pins are stored with the pin's
                                             // coordinates, car routes with 0, 0. In drive mode the
                                             // selection is also cleared.
-                                            if (n() != null && selectedMarker != null && selectedMarker.g() != null && !selectedMarker.g().toString().contains("mypark")) {
-                                                ((MainActivity) n()).setRoute(line, selectedMarker.b().b, selectedMarker.b().a);
+                                            if (getActivity() != null && selectedMarker != null && selectedMarker.getTag() != null && !selectedMarker.getTag().toString().contains("mypark")) {
+                                                ((MainActivity) getActivity()).setRoute(line, selectedMarker.getPosition().longitude, selectedMarker.getPosition().latitude);
                                                 if (trackingEnabled) {
-                                                    selectedMarker.f();
+                                                    selectedMarker.hideInfoWindow();
                                                     voteLayout.setVisibility(View.GONE);
                                                     correctButton.setVisibility(View.GONE);
                                                     shareButton.setVisibility(View.GONE);
@@ -1362,11 +1362,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                                     selectedMarker = null;
                                                 }
                                             } else
-                                                ((MainActivity) n()).setRoute(line, 0, 0);
+                                                ((MainActivity) getActivity()).setRoute(line, 0, 0);
 
                                             showRoute(line, start, end, true);
                                         } catch (Exception e) {
-                                            Toast.makeText(l(), a(R.string.error), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }, vehicle, false, routeAvoid);
@@ -1379,33 +1379,33 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                 directionsTask.execute();
                             } else {
                                 // With no task at all, only an error toast is shown.
-                                Toast.makeText(l(), a(R.string.error), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_LONG).show();
                             }
                         } else {
-                            Toast.makeText(l(), a(R.string.locationnodis), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), getString(R.string.locationnodis), Toast.LENGTH_LONG).show();
                         }
 
                     }
-                }).a(new com.google.android.gms.f.d() {
+                }).addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        Toast.makeText(l(), a(R.string.locationnodis), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.locationnodis), Toast.LENGTH_LONG).show();
                     }
                 });
                 break;
             case R.id.mycar:
                 if (parkedCarMarker != null && googleMap != null) {
-                    googleMap.b(com.google.android.gms.maps.b.a(new CameraPosition.a_2().a(parkedCarMarker.b()).c(0.0F).a(16).b(0.0F).a()));
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(parkedCarMarker.getPosition()).bearing(0.0F).zoom(16).tilt(0.0F).build()));
                     selectedMarker = parkedCarMarker;
-                    updateSelectedRadar(selectedMarker.b());
-                    parkedCarMarker.e();
+                    updateSelectedRadar(selectedMarker.getPosition());
+                    parkedCarMarker.showInfoWindow();
                     carLayout.setVisibility(View.VISIBLE);
                     voteLayout.setVisibility(View.GONE);
                 }
                 break;
             case R.id.nav_track:
                 try {
-                    if (((MainActivity) n()).checkPermission(1)) {
+                    if (((MainActivity) getActivity()).checkPermission(1)) {
                         toggleTracking(true);
                     }
                 } catch (NullPointerException ignored) {
@@ -1413,15 +1413,15 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 }
                 break;
             case R.id.nav_map:
-                intent = new Intent(l(), RadarsActivity.class);
+                intent = new Intent(getContext(), RadarsActivity.class);
                 // RadarsActivity receives the layer flags and per-type emptiness. "route" is true
                 // only with a drawn route and the route preference on.
                 intent.putExtra("isSelected", layerVisible);
                 if (radarRepository != null) {
-                    intent.putExtra("fixed", radarRepository.getFixedRadars().isEmpty());
+                    intent.putExtra("fixed", radarRepository.getSpeedCameras().isEmpty());
                     intent.putExtra("mobile", radarRepository.getMobileRadars().isEmpty());
-                    intent.putExtra("tl", radarRepository.getTrafficLightRadars().isEmpty());
-                    intent.putExtra("tramo", radarRepository.getSectionRadars().isEmpty());
+                    intent.putExtra("tl", radarRepository.getLightRadars().isEmpty());
+                    intent.putExtra("tramo", radarRepository.getTutorRadars().isEmpty());
                     intent.putExtra("route", !(polylines == null || !routeEnabled));
                 }
                 startActivityForResult(intent, 6);
@@ -1435,12 +1435,12 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     //TOGGLE GPS
     private void toggleTracking(boolean request) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Starting drive mode through a request first shows BgInfoActivity. Request 8719 returns
         // here with request false, which skips this screen.
         if (request && prefs.getBoolean("show_again_sp2", true) && !trackingEnabled) {
             prefs.edit().putBoolean("show_again_sp2", true).apply();
-            Intent intent = new Intent(n(), BgInfoActivity.class);
+            Intent intent = new Intent(getActivity(), BgInfoActivity.class);
             intent.putExtra("type", 2);
             startActivityForResult(intent, 8719);
             return;
@@ -1460,7 +1460,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             if (!trackingEnabled) {
                 // Starting drive mode stops BgService and the slow updates before switching to the
                 // fast callback.
-                l().stopService(new Intent(l(), BgService.class));
+                getContext().stopService(new Intent(getContext(), BgService.class));
                 rootView.findViewById(R.id.newradar).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.location).setVisibility(View.INVISIBLE);
                 if (parkedCarMarker != null) {
@@ -1471,10 +1471,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 currentSpeedText.setVisibility(View.VISIBLE);
                 chroneButton.setVisibility(View.VISIBLE);
                 hideButton.setVisibility(View.GONE);
-                trackButton.setColorFilter(android.support.v4.content.b.c(l(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                trackButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 trackingEnabled = true;
                 trackMode = true;
-                MainActivity app = (MainActivity) n();
+                MainActivity app = (MainActivity) getActivity();
                 if (app != null) {
                     MainActivity.isMapMode = true;
                     app.enterDriveMode();
@@ -1483,7 +1483,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 // requests high-accuracy 1 s updates. trackingState becomes 1 afterwards.
                 if (trackingState == 0) { //MOVE ON MYLOCATION
                     selectedRadar = null;
-                    n.a(l()).a().a(new com.google.android.gms.f.e<Location>() {
+                    LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
                             if (location != null) {
@@ -1496,14 +1496,14 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                 updateNavigator(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()));
                                 if (!cameraInitialized) {
                                     followingCamera = false;
-                                    googleMap.a(com.google.android.gms.maps.b.a(cameraPosition), new com.google.android.gms.maps.c.a_2() {
+                                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition), new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
                                         @Override
-                                        public void a() {
+                                        public void onFinish() {
                                             followingCamera = true;
                                         }
 
                                         @Override
-                                        public void b() {
+                                        public void onCancel() {
                                             followingCamera = true;
                                         }
                                     });
@@ -1515,13 +1515,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     updateInterval = 1000;
                     requestLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY, updateInterval, updateInterval, fastCallback);
                     trackingEnabled = true;
-                    String myLocation = a(R.string.aspeetandoGPS);
-                    Toast.makeText(l(), myLocation, Toast.LENGTH_LONG).show();
+                    String myLocation = getString(R.string.aspeetandoGPS);
+                    Toast.makeText(getContext(), myLocation, Toast.LENGTH_LONG).show();
                     trackingState++;
-                    o.a_2 builder = new
-                            o.a_2().a(locationRequest);
-                    PermissionHelper permissionHelper = new PermissionHelper(n());
-                    permissionHelper.checkLocationSettings(builder, n(), false, true, false);
+                    LocationSettingsRequest.Builder builder = new
+                            LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+                    PermissionHelper permissionHelper = new PermissionHelper(getActivity());
+                    permissionHelper.checkLocationSettings(builder, getActivity(), false, true, false);
 
                 }
             } else { //STOP NAV
@@ -1532,7 +1532,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 closestDistance = 2000000000;
                 rootView.findViewById(R.id.newradar).setVisibility(View.GONE);
                 rootView.findViewById(R.id.location).setVisibility(View.VISIBLE);
-                n.a(l()).a(fastCallback);
+                LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(fastCallback);
                 setLocationUpdates(true);
                 radarImage.setVisibility(View.GONE);
                 radarText.setVisibility(View.GONE);
@@ -1549,15 +1549,15 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 averageActive = false;
                 averageSpeedText.setText(String.format("-.- %s", speedUnit));
                 ignoredRadars.clear();
-                String myLocation = a(R.string.GPSdissativato);
-                Toast.makeText(l(), myLocation, Toast.LENGTH_SHORT).show();
-                trackButton.setColorFilter(android.support.v4.content.b.c(l(), R.color.white), PorterDuff.Mode.SRC_IN);
+                String myLocation = getString(R.string.GPSdissativato);
+                Toast.makeText(getContext(), myLocation, Toast.LENGTH_SHORT).show();
+                trackButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
                 // This keeps the current target and zoom and flattens tilt and bearing to 0.
-                googleMap.b(com.google.android.gms.maps.b.a(new CameraPosition(googleMap.a().a, googleMap.a().b, 0, 0)));
+                googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(googleMap.getCameraPosition().target, googleMap.getCameraPosition().zoom, 0, 0)));
                 trackingEnabled = false;
                 trackMode = false;
                 MainActivity.isMapMode = false;
-                ((MainActivity) n()).exitDriveMode();
+                ((MainActivity) getActivity()).exitDriveMode();
                 // Resetting these makes the next start recentre and refill the bearing ring from
                 // slot 0.
                 cameraInitialized = false;
@@ -1571,7 +1571,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     public void setCountry(String code) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         countryCode = code;
         // Layers 0, 2 and 4 are forced on and saved.
@@ -1587,21 +1587,21 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             editor.putBoolean("3", true).apply();
         }
         loadRadarDatabase();
-        if (radarRepository.getFixedRadars() != null && clusterSize > 0) showRadars(radarRepository.getFixedRadars());
-        if (clusterManager != null) clusterManager.f();
+        if (radarRepository.getSpeedCameras() != null && clusterSize > 0) showRadars(radarRepository.getSpeedCameras());
+        if (clusterManager != null) clusterManager.cluster();
         loadRadars();
     }
 
     private void loadRadars() {
         if (!countryCode.equals("0")) {
-            radarRepository.loadRadars(countryCode, 1, new RadarManager.RadarsCallback() {
+            radarRepository.fetchVotes(countryCode, 1, new RadarManager.RadarsCallback() {
                 @Override
-                public void onRadarsLoaded(List<RadarPoint> mRadarsList) {
+                public void onResult(List<RadarPoint> mRadarsList) {
                     // Reported radars are drawn only with their layer on and clusterSize above 0.
-                    // radarsLoaded lets E_() include them afterwards.
+                    // radarsLoaded lets onCameraIdle() include them afterwards.
                     if (layerVisible[3] && clusterSize > 0) {
                         showRadars(mRadarsList);
-                        if (clusterManager != null) clusterManager.f();
+                        if (clusterManager != null) clusterManager.cluster();
                     }
                     radarsLoaded = true;
                     rootView.findViewById(R.id.pocket).setVisibility(View.GONE);
@@ -1627,14 +1627,14 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             else if (tolerance > 100) tolerance = 100;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             boolean insideFence = false;
-            for (i polyline : polylines) {
-                insideFence = c_2.a(latLng, polyline.b(), false, tolerance);
+            for (Polyline polyline : polylines) {
+                insideFence = PolyUtil.isLocationOnPath(latLng, polyline.getPoints(), false, tolerance);
                 if (insideFence) break;
             }
             // Off every polyline: MainActivity is asked to reroute from here, and checkingGeofence
             // stays true so no second reroute starts before the new route is drawn.
             if (tolerance != 0 && !insideFence) {
-                ((MainActivity) n()).recalculateRoute(new LatLng(location.getLatitude(), location.getLongitude()));
+                ((MainActivity) getActivity()).recalculateRoute(new LatLng(location.getLatitude(), location.getLongitude()));
             } else {
                 checkingGeofence = false;
             }
@@ -1680,7 +1680,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private void setMapType(String type) {
         if (googleMap != null) {
             // In night mode only the text colour is set, so the night style is not replaced.
-            if (((MainActivity) n()).isNightMode()) {
+            if (((MainActivity) getActivity()).isNightMode()) {
                 streetName.setTextColor(-1);
                 return;
             }
@@ -1688,19 +1688,19 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 case "1":
                     // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
                     streetName.setTextColor(-16777216);
-                    googleMap.a(1); //normal
+                    googleMap.setMapType(1); //normal
                     break;
                 case "2":
                     streetName.setTextColor(-1);
-                    googleMap.a(4); //hybrid
+                    googleMap.setMapType(4); //hybrid
                     break;
                 case "3":
                     streetName.setTextColor(-1);
-                    googleMap.a(2); //satellite
+                    googleMap.setMapType(2); //satellite
                     break;
                 case "4":
                     streetName.setTextColor(-16777216);
-                    googleMap.a(3); //terrain
+                    googleMap.setMapType(3); //terrain
                     break;
             }
             return;
@@ -1721,8 +1721,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             // keeps long animations to roughly one fix in eight.
             if (passCount > 10) passCount = 3;
             if (nearestRadar != null) {
-                distanceToRadar = com.google.maps.android.e.c(new LatLng(location.getLatitude(), location.getLongitude()),
-                        new LatLng(nearestRadar.getLatitude(), nearestRadar.getLongitude()));
+                distanceToRadar = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
+                        new LatLng(nearestRadar.getLat(), nearestRadar.getLng()));
                 // If the text shown at pass 9 is contained in (not only equal to) the text
                 // captured at pass 4, the current radar is treated as no longer being approached
                 // and is dropped.
@@ -1737,7 +1737,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 // mark the radar passed on the 30 m fix.
                 if (closestDistance < distanceToRadar) {
                     //START CHRONE
-                    if (trackingEnabled && !chroneRunning && closestDistance < 70 && nearestRadar.getType() == -1) {
+                    if (trackingEnabled && !chroneRunning && closestDistance < 70 && nearestRadar.getRadarId() == -1) {
                         // Type -1 starts the average-speed timer only in drive mode, only when the
                         // timer is not already running, and only if the radar was passed within 70
                         // m.
@@ -1749,21 +1749,21 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                         chroneButton.setVisibility(View.VISIBLE);
                     }
                     //STOP CHRONE
-                    if (nearestRadar.getType() == -2 && chroneRunning)
+                    if (nearestRadar.getRadarId() == -2 && chroneRunning)
                         chroneRunning = false;
                     // Types 4 and above are user reports. Once passed, an unrated one opens the
                     // rating dialog; an already rated one only shows a toast.
-                    if (nearestRadar.getType() >= 4) { //REPORT HAZARDS
-                        if (radarRepository.getVote(nearestRadar) != 0) {
-                            Toast.makeText(l(), o().getString(R.string.alreadyadded), Toast.LENGTH_SHORT).show();
+                    if (nearestRadar.getRadarId() >= 4) { //REPORT HAZARDS
+                        if (radarRepository.getVoteCount(nearestRadar) != 0) {
+                            Toast.makeText(getContext(), getResources().getString(R.string.alreadyadded), Toast.LENGTH_SHORT).show();
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putString("nameradar", nearestRadar.getName());
-                            bundle.putDouble("lat", nearestRadar.getLatitude());
-                            bundle.putDouble("lng", nearestRadar.getLongitude());
+                            bundle.putString("nameradar", nearestRadar.getType());
+                            bundle.putDouble("lat", nearestRadar.getLat());
+                            bundle.putDouble("lng", nearestRadar.getLng());
                             SubmitRateFragment dialog = new SubmitRateFragment();
-                            dialog.g(bundle);
-                            p().a().a(R.id.container, dialog).b();
+                            dialog.setArguments(bundle);
+                            getFragmentManager().beginTransaction().add(R.id.container, dialog).commit();
                         }
                     }
                     // resetRadarState also puts the radar into ignoredRadars, so later fixes
@@ -1780,28 +1780,28 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             for (RadarPoint radarPoint : visibleRadars) {
                 // While the timer runs, start markers (-1) are skipped; while it is stopped, end
                 // markers (-2) are skipped.
-                if (radarPoint.getType() == -2 && !chroneRunning || radarPoint.getType() == -1 && chroneRunning)
+                if (radarPoint.getRadarId() == -2 && !chroneRunning || radarPoint.getRadarId() == -1 && chroneRunning)
                     continue;
-                distanceToRadar = com.google.maps.android.e.c(new LatLng(location.getLatitude(), location.getLongitude()),
-                        new LatLng(radarPoint.getLatitude(), radarPoint.getLongitude()));
+                distanceToRadar = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
+                        new LatLng(radarPoint.getLat(), radarPoint.getLng()));
                 if (distanceToRadar < closestDistance && !ignoredRadars.contains(radarPoint)) { //SPEED CHECK
                     // A radar with limit L is skipped while speed × speedFactor × 1.1 is below L.
                     // Example in km/h: 12 m/s gives 12 × 3.6 × 1.1 ≈ 47.5, so a limit of 50 is
                     // skipped and a limit of 40 is alerted.
-                    if (speedCheck && radarPoint.getSpeedLimit() != 0 && location.hasSpeed()) {
-                        if (speedCheck && (radarPoint.getSpeedLimit() > location.getSpeed() * speedFactor * 1.1))
+                    if (speedCheck && radarPoint.getCategoryId() != 0 && location.hasSpeed()) {
+                        if (speedCheck && (radarPoint.getCategoryId() > location.getSpeed() * speedFactor * 1.1))
                             continue;
                     }
                     // This check passes when direction checking is off, when the radar has
                     // direction 0, or when the fix has no bearing. Otherwise the radar direction
                     // and the bearing must differ by less than 45 degrees.
-                    if ((!directionCheck || radarPoint.getDirection() == 0 || !location.hasBearing()) || (directionCheck && Math.abs(radarPoint.getDirection() - location.getBearing()) < 45)) {
-                        // Only inside the distance returned by getAlertDistance does the radar
+                    if ((!directionCheck || radarPoint.getSubcategoryId() == 0 || !location.hasBearing()) || (directionCheck && Math.abs(radarPoint.getSubcategoryId() - location.getBearing()) < 45)) {
+                        // Only inside the distance returned by getEffectiveDistance does the radar
                         // become nearestRadar and get shown and spoken.
-                        if (distanceToRadar < radarRepository.getAlertDistance(2, location, radarPoint, distanceToRadar)) {
+                        if (distanceToRadar < radarRepository.getEffectiveDistance(2, location, radarPoint, distanceToRadar)) {
                             nearestRadar = radarPoint;
                             updateDistanceUi();
-                            radarRepository.showRadarInfo(nearestRadar, radarText, radarImage);
+                            radarRepository.bindIcon(nearestRadar, radarText, radarImage);
                             break;
                         }
                     }
@@ -1820,30 +1820,30 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // The marker is created once, then moved and rotated on later calls.
         if (navigatorMarker == null) {
 
-            navigatorMarker = googleMap.a(new g()
-                    .a(location)
-                    .b(true)
-                    .a(0.5f, 0.5f)
-                    .a(bearing)
-                    .a(com.google.android.gms.maps.model.b.a(R.drawable.navigator_icon3)));
+            navigatorMarker = googleMap.addMarker(new MarkerOptions()
+                    .position(location)
+                    .flat(true)
+                    .anchor(0.5f, 0.5f)
+                    .rotation(bearing)
+                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.navigator_icon3)));
         } else {
-            navigatorMarker.a(location);
-            navigatorMarker.a(bearing);
+            navigatorMarker.setPosition(location);
+            navigatorMarker.setRotation(bearing);
         }
-        navigatorMarker.a(true);
-        googleMap.d(false);
+        navigatorMarker.setVisible(true);
+        googleMap.setMyLocationEnabled(false);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onResume() {
+        super.onResume();
         // The parked car is re-read from preferences every time this runs.
         updateParkedCar();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
         // Background route and directions work is cancelled here.
         if (routeTask != null) {
             routeTask.cancel(true);
@@ -1856,47 +1856,47 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         // Speech stops, the repository closes, and both location callbacks are unregistered.
         if (radarRepository != null) {
-            radarRepository.stopSpeech();
-            radarRepository.close();
+            radarRepository.stopTts();
+            radarRepository.cancelTask();
         }
         setLocationUpdates(false);
-        n.b(n()).a(fastCallback);
+        LocationServices.getFusedLocationProviderClient(getActivity()).removeLocationUpdates(fastCallback);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Radars are reloaded only when the repository asks for it. Drive mode restores the
         // camera; otherwise slow updates restart.
-        if (radarRepository != null && radarRepository.needsReload()) loadRadars();
+        if (radarRepository != null && radarRepository.isTaskCancelled()) loadRadars();
         if (trackMode) restoreCamera();
         else setLocationUpdates(true);
     }
 
     //VOTE RADAR
     private void voteRadar(int vote) {
-        // Each radar can be voted on once, checked through getVote.
-        if (radarRepository.getVote(selectedRadar) != 0) {
-            new cn.pedant.SweetAlert.d(n(), 3).a(a(R.string.alreadyadded)).show();
+        // Each radar can be voted on once, checked through getVoteCount.
+        if (radarRepository.getVoteCount(selectedRadar) != 0) {
+            new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.alreadyadded)).show();
         } else {
-            if (!((MainActivity) n()).canContribute(a(R.string.nav_review)))
+            if (!((MainActivity) getActivity()).canContribute(getString(R.string.nav_review)))
                 return;
             // The local vote is stored before the server call, so repeated taps hit the check
             // above even if the request fails.
-            radarRepository.setRadarState(selectedRadar, vote);
+            radarRepository.addVote(selectedRadar, vote);
             if (vote == 1) {
-                new ServerRequestTask(n()).increaseCount(selectedRadar.a().a, selectedRadar.a().b, selectedRadar.getName(), new ServerRequestTask.ResultCallback() {
+                new ServerRequestTask(getActivity()).increaseCount(selectedRadar.getPosition().latitude, selectedRadar.getPosition().longitude, selectedRadar.getType(), new ServerRequestTask.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         try {
                             if (result != null) {
                                 // A contribution is counted only when the server answers "0".
                                 if (result.equals("0")) {
-                                    ((MainActivity) n()).addContribution(1);
+                                    ((MainActivity) getActivity()).addContribution(1);
                                 }
                             }
                         } catch (NullPointerException ignored) {
@@ -1904,13 +1904,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     }
                 });
             } else if (vote == -1) {
-                new ServerRequestTask(n()).sendDecrease(selectedRadar.a().a, selectedRadar.a().b, selectedRadar.getName(), new ServerRequestTask.ResultCallback() {
+                new ServerRequestTask(getActivity()).sendDecrease(selectedRadar.getPosition().latitude, selectedRadar.getPosition().longitude, selectedRadar.getType(), new ServerRequestTask.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         try {
                             if (result != null) {
                                 if (result.equals("0")) {
-                                    ((MainActivity) n()).addContribution(1);
+                                    ((MainActivity) getActivity()).addContribution(1);
                                 }
                             }
                         } catch (NullPointerException ignored) {
@@ -1922,18 +1922,18 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             // A vote of 1 adds one up-vote; -1 adds one down-vote.
             if (vote > 0) selectedRadar.setUpVotes(selectedRadar.getUpVotes() + vote);
             else selectedRadar.setDownVotes(selectedRadar.getDownVotes() + -vote);
-            PermissionHelper permissionHelper = new PermissionHelper(l());
-            g defaultCustomTitle = permissionHelper.createMarkerOptions(selectedRadar);
-            // The marker's stored report is read back so its info survives rebuilding the report
+            PermissionHelper permissionHelper = new PermissionHelper(getContext());
+            MarkerOptions defaultCustomTitle = permissionHelper.createMarkerOptions(selectedRadar);
+            // The marker's stored report is read back so its address survives rebuilding the report
             // from fresh marker options.
-            RadarReport voteOld = new com.google.a.e().a(selectedMarker.d(), RadarReport.class);
+            RadarReport voteOld = new com.google.gson.Gson().fromJson(selectedMarker.getSnippet(), RadarReport.class);
 
-            RadarReport voteNew = new com.google.a.e().a(defaultCustomTitle.c(), RadarReport.class);
-            if (voteOld != null && voteOld.getInfo() != null) voteNew.setInfo(voteOld.getInfo());
-            selectedMarker.b(new com.google.a.e().a(voteNew));
-            selectedMarker.a(defaultCustomTitle.b());
-            selectedMarker.f();
-            selectedMarker.e();
+            RadarReport voteNew = new com.google.gson.Gson().fromJson(defaultCustomTitle.getSnippet(), RadarReport.class);
+            if (voteOld != null && voteOld.getAddress() != null) voteNew.setAddress(voteOld.getAddress());
+            selectedMarker.setSnippet(new com.google.gson.Gson().toJson(voteNew));
+            selectedMarker.setTitle(defaultCustomTitle.getTitle());
+            selectedMarker.hideInfoWindow();
+            selectedMarker.showInfoWindow();
         }
         rootView.findViewById(R.id.vote2).setVisibility(View.GONE);
     }
@@ -1942,9 +1942,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private void updateSelectedRadar(LatLng loc) {
         // An existing selection is kept when the latitude matches, so a radar chosen by a cluster
         // click is not replaced by a placeholder.
-        if (selectedRadar == null || selectedRadar.getLatitude() != loc.a)
-            selectedRadar = new RadarPoint(loc.a, loc.b, "", 0, 0, 0);
-        int type = ((MainActivity) n()).getStreetViewMode();
+        if (selectedRadar == null || selectedRadar.getLat() != loc.latitude)
+            selectedRadar = new RadarPoint(loc.latitude, loc.longitude, "", 0, 0, 0);
+        int type = ((MainActivity) getActivity()).getStreetViewMode();
         // Mode 5 never shows the button; neither do mode 0 or countries "10" and "9".
         if (type == 5) return; //no streetview
         //SHOW STREETVIEW BUTTON

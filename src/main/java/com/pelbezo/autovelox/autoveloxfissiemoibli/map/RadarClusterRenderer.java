@@ -60,9 +60,9 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
     @Override
     protected void onBeforeClusterItemRendered(RadarPoint item, MarkerOptions markerOptions) {
         String markerName="";
-          switch (item.getType()){
+          switch (item.getRadarId()){
             case 1:
-                markerName="speed_"+item.getLabel();
+                markerName="speed_"+item.getType();
                 // getIdentifier returns 0 when no drawable matches. For example, label "50" looks
                 // up speed_50.
                 int drawableResourceId = context.getResources().getIdentifier(markerName, "drawable", context.getPackageName());
@@ -70,7 +70,7 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
                 // The label is added to the title only when a matching icon exists; otherwise
                 // ic_variable is shown.
                 if(drawableResourceId!=0){
-                    markerTitle=markerTitle+" "+item.getLabel();
+                    markerTitle=markerTitle+" "+item.getType();
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(drawableResourceId));
                 }else{
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_variable));
@@ -97,20 +97,20 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
                   // This icon and title remain if the block below throws
                   // IndexOutOfBoundsException, and the marker then has no snippet.
                   markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.caution))
-                          .title(item.getLabel());
+                          .title(item.getType());
                   // Fallback icon for any type without a case below, such as 0 or 13.
                   int markImage = R.drawable.ic_scontro_color;
                   try {
                       // Only speed and votes are set. The address stays null, so the info window
                       // geocodes it the first time it opens.
-                      RadarReport myComment = new RadarReport(item.getSpeed(), item.getVotesUp(), item.getVotesDown());
+                      RadarReport myComment = new RadarReport(item.getCategoryId(), item.getUpVotes(), item.getDownVotes());
                       Gson gson = new Gson();
                       String radarReport = gson.toJson(myComment);
-                      switch(item.getType()){
+                      switch(item.getRadarId()){
                           case 4:
                               // Speed 90 looks up speed_90r. If no drawable matches,
                               // ic_autovelox_color is used.
-                              String cname="speed_"+Integer.toString(item.getSpeed())+"r";
+                              String cname="speed_"+Integer.toString(item.getCategoryId())+"r";
                               int cresId = context.getResources().getIdentifier(cname, "drawable", context.getPackageName());
                               if(cresId!=0) {
                                   markImage=cresId;
@@ -144,7 +144,7 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
                               break;
                       }
                       markerOptions.icon(BitmapDescriptorFactory.fromResource(markImage)).
-                              title(item.getLabel()).
+                              title(item.getType()).
                               snippet(radarReport);
 
                   }catch (IndexOutOfBoundsException e) {

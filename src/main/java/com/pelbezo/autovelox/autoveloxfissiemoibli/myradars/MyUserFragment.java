@@ -38,7 +38,7 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.SpeedDialog.SpeedDialogActivity;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.TransitionFragment;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.map.MarkerInfoWindowAdapter;
 
@@ -76,7 +76,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
         // Portrait stacks the list and the map vertically. Any other orientation, including an
         // undefined one, lays them side by side.
-        int orientation =  o().getConfiguration().orientation ;
+        int orientation =  getResources().getConfiguration().orientation ;
         if( orientation == Configuration.ORIENTATION_PORTRAIT){
 
             ll.setOrientation(LinearLayout.VERTICAL);
@@ -90,13 +90,13 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
         // RecyclerView Setup
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
 
         // The adapter is built before any radars are loaded, so the list starts empty until
         // reloadRadars fills it.
-        ReviewAdapter adapter = new ReviewAdapter(radars, l(),this);
+        ReviewAdapter adapter = new ReviewAdapter(radars, getContext(),this);
         radarAdapter = adapter ;
         recyclerView.setAdapter(adapter);
 
@@ -107,7 +107,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         // The map fragment is created in code and put into map_container. All map setup waits for
         // onMapReady.
         com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
-        q().a().a(R.id.map_container, mapFragment).b();
+        getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
         mapFragment.getMapAsync(this);
         return v ;
     }
@@ -135,17 +135,17 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                 // This path passes the speed as the fourth constructor argument. The 1322 path
                 // passes 4 there and the speed as the fifth.
-                RadarPoint radar_point = new RadarPoint(latte.a().a,latte.a().b, latte.b(),mMaxSpeed,0,0);
-                latte.a(false);
+                RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),mMaxSpeed,0,0);
+                latte.draggable(false);
                 // The radar and its marker are appended together, so the new row and the new
                 // marker share the last index.
                 radars.add(radar_point);
                 Marker markerGoogle = map.addMarker(latte);
                 markers.add(markerGoogle);
 
-                radarRepository.addRadar(radar_point,10);
+                radarRepository.addVote(radar_point,10);
                 // size()-1 is the index of the point appended just above.
-                radarAdapter.e(radars.size()-1);
+                radarAdapter.notifyItemInserted(radars.size()-1);
 
                 updateListVisibility();
 
@@ -157,8 +157,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                 // the point still needs a speed limit before it is saved
                 MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
 
-                Intent intentSpeed = new Intent(n(), SpeedDialogActivity.class);
-                intentSpeed.putExtra("resultitemcode", latte.a());
+                Intent intentSpeed = new Intent(getActivity(), SpeedDialogActivity.class);
+                intentSpeed.putExtra("resultitemcode", latte.getPosition());
                 intentSpeed.putExtra("reasultiteadfasdmcode",2);
 
                 // The answer comes back as requestCode 1322, with the extras "namebundle" and
@@ -175,14 +175,14 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                  int mMaxSpeed = data.getExtras().getInt("naspeedundle",0) ;
 
-                 RadarPoint radar_point = new RadarPoint(latte.a().a,latte.a().b, latte.b(),4,mMaxSpeed,0);
+                 RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),4,mMaxSpeed,0);
 
-                 latte.a(false);
+                 latte.draggable(false);
                  radars.add(radar_point);
                  markers.add(map.addMarker(latte));
 
-                 radarRepository.addRadar(radar_point,10);
-                 radarAdapter.e(radars.size()-1);
+                 radarRepository.addVote(radar_point,10);
+                 radarAdapter.notifyItemInserted(radars.size()-1);
 
 
                 updateListVisibility();
@@ -195,15 +195,15 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
     private RecyclerView recyclerView ;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The repository is created here, before the map callbacks use it, and closed again in
-        // x().
-        super.a(savedInstanceState);
+        // onPause().
+        super.onCreate(savedInstanceState);
 
 
 
-        e(true);
-        radarRepository = new RadarManager(l());
+        setHasOptionsMenu(true);
+        radarRepository = new RadarManager(getContext());
     }
 
 
@@ -218,7 +218,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         removeItem = menuNav.findItem(R.id.action_remove);
         addItem = menuNav.findItem(R.id.action_add);
         final Drawable icon = addItem.getIcon();
-        icon.setColorFilter(android.support.v4.content.ContextCompat.c(n(),R.color.white), PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(),R.color.white), PorterDuff.Mode.SRC_IN);
         okItem = menuNav.findItem(R.id.action_ok);
         helpItem = menuNav.findItem(R.id.action_help) ;
         // Remove and OK stay hidden until a radar is selected or add mode starts.
@@ -239,11 +239,11 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         // Clicks do nothing until onMapReady has set map.
         if (map != null) {
             RadarPoint radar = radars.get(i);
-            map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(radar.getLatitude(), radar.getLongitude())));
-            radarAdapter.d(i);
+            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new LatLng(radar.getLat(), radar.getLng())));
+            radarAdapter.notifyItemChanged(i);
 
             selectedMarker = markers.get(i);
-            markers.get(i).e();
+            markers.get(i).showInfoWindow();
 
             // A selection switches the menu so that only remove is offered.
             removeItem.setVisible(true);
@@ -263,28 +263,28 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             progressDialog.dismiss();
         }
 
-        progressDialog = new SweetAlertDialog(n(), SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.a(a(R.string.loading));
+        progressDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        progressDialog.setTitleText(getString(R.string.loading));
         progressDialog.show();
         progressDialog.setCancelable(true);
 
         if(map!=null){
 
-            map.b();
+            map.clear();
 
         }
 
 
 
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         String oldCountry = prefs.getString("country", "0");
 
 
 
-        radarRepository.loadRadars(oldCountry,2,new RadarManager.RadarsCallback() {
+        radarRepository.fetchVotes(oldCountry,2,new RadarManager.RadarsCallback() {
             @Override
-            public void onRadarsLoaded(List<RadarPoint> radars) {
+            public void onResult(List<RadarPoint> radars) {
 
                 // Build Markers List
                 try {
@@ -304,7 +304,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                         for (RadarPoint radar : MyUserFragment.this.radars) {
 
                             int r = radar.getUpVotes() - radar.getDownVotes();
-                            int radarType = radar.getType() ;
+                            int radarType = radar.getRadarId() ;
 
                             if( r > maxRadarCount ){
                                 maxRadarCount = r ;
@@ -314,42 +314,42 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                             // Only radars of type 4 or higher extend the bounds and get a marker.
                             if( radarType >= 4 ) {
 
-                                if (Math.abs(minibounds_lat) > Math.abs(radar.getPosition().a)) {
+                                if (Math.abs(minibounds_lat) > Math.abs(radar.getPosition().latitude)) {
 
-                                    minibounds_lat = radar.getPosition().a;
+                                    minibounds_lat = radar.getPosition().latitude;
                                 }
 
-                                if (Math.abs(maxbounds_lat) < Math.abs(radar.getPosition().a)) {
+                                if (Math.abs(maxbounds_lat) < Math.abs(radar.getPosition().latitude)) {
 
-                                    maxbounds_lat = radar.getPosition().a;
+                                    maxbounds_lat = radar.getPosition().latitude;
                                 }
 
-                                if (Math.abs(minibounds_long) > Math.abs(radar.getPosition().b)) {
+                                if (Math.abs(minibounds_long) > Math.abs(radar.getPosition().longitude)) {
 
-                                    minibounds_long = radar.getPosition().b;
+                                    minibounds_long = radar.getPosition().longitude;
                                 }
 
-                                if (Math.abs(maxbounds_long) < Math.abs(radar.getPosition().b)) {
+                                if (Math.abs(maxbounds_long) < Math.abs(radar.getPosition().longitude)) {
 
-                                    maxbounds_long = radar.getPosition().b;
+                                    maxbounds_long = radar.getPosition().longitude;
                                 }
 
 
                                 if (map != null)
-                                    markers.add(map.addMarker(new DeviceHelper(l()).createMarkerOptions(radar)));
+                                    markers.add(map.addMarker(new PermissionHelper(getContext()).createMarkerOptions(radar)));
                             }
 
                         }
-                        com.google.android.gms.maps.model.LatLngBounds bounds = com.google.android.gms.maps.model.LatLngBounds.a()
-                                .a(new com.google.android.gms.maps.model.LatLng(maxbounds_lat, maxbounds_long))
-                                .a(new com.google.android.gms.maps.model.LatLng(minibounds_lat, minibounds_long))
-                                .a();
+                        com.google.android.gms.maps.model.LatLngBounds bounds = com.google.android.gms.maps.model.LatLngBounds.builder()
+                                .include(new com.google.android.gms.maps.model.LatLng(maxbounds_lat, maxbounds_long))
+                                .include(new com.google.android.gms.maps.model.LatLng(minibounds_lat, minibounds_long))
+                                .build();
 
                         // A single radar gets a fixed zoom of 12 instead of bounds, which would
                         // have no extent.
                         if (MyUserFragment.this.radars.size() == 1) {
 
-                            map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MyUserFragment.this.radars.get(0).getPosition(), 12));
+                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(MyUserFragment.this.radars.get(0).getPosition(), 12));
                         } else {
 
                             try {
@@ -366,7 +366,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                                         // IllegalStateException if the map has no size yet. The
                                         // catch below then falls back to the last location at zoom
                                         // 10.
-                                        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 300));
+                                        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 300));
                                     }
 
                                 }
@@ -377,7 +377,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                                     if (lastLocation != null) {
 
-                                        map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
+                                        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
                                                         LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
                                                 , 10.0f));
                                     }
@@ -398,14 +398,14 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                             if (lastLocation != null) {
 
-                                map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
+                                map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.
                                                 LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
                                         , 13.0f));
                             }
                         }
                     }
 
-                    radarAdapter.g();
+                    radarAdapter.notifyDataSetChanged();
                     // The index from markers drives both the list scroll and the adapter
                     // highlight. Returning false keeps the default marker behaviour of centring
                     // and showing the info window.
@@ -419,9 +419,9 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                             addItem.setVisible(false);
                             int index = markers.indexOf(marker);
 
-                            recyclerView.c(index);
-                            radarAdapter.c(index);
-                            radarAdapter.d(index);
+                            recyclerView.scrollToPosition(index);
+                            radarAdapter.setSelectedPosition(index);
+                            radarAdapter.notifyItemChanged(index);
 
                             return false;
                         }
@@ -500,10 +500,10 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
         try {
 
-            Intent intent = new Intent(n(), InfoActivity.class);
+            Intent intent = new Intent(getActivity(), InfoActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("bundletitle", o().getString(R.string.myUsertitle) );
-            bundle.putString("bundletext",  a(R.string.myUsertext)+" "+ Integer.toString(minRadar_user) );
+            bundle.putString("bundletitle", getResources().getString(R.string.myUsertitle) );
+            bundle.putString("bundletext",  getString(R.string.myUsertext)+" "+ Integer.toString(minRadar_user) );
             bundle.putInt("bundletype",  1 );
             intent.putExtras(bundle);
 
@@ -527,8 +527,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
      */
     private boolean canAddRadar(){
 
-       if( ((MainActivity)n()).isSectionAvailable(a(R.string.nav_myradars)) ){
-           DeviceHelper devicehelper = new DeviceHelper(l());
+       if( ((MainActivity)getActivity()).isSectionAvailable(getString(R.string.nav_myradars)) ){
+           PermissionHelper devicehelper = new PermissionHelper(getContext());
 
            Boolean isSameCountry = Boolean.valueOf(devicehelper.isCountrySupported());
            if( !isSameCountry )    //Not same country
@@ -560,10 +560,10 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
            }else{
 
-               new SweetAlertDialog(n(),
+               new SweetAlertDialog(getActivity(),
                        SweetAlertDialog.WARNING_TYPE)
-                       .a(a(R.string.manyradarstitle))
-                       .b(a(R.string.manyradarbody))
+                       .setTitleText(getString(R.string.manyradarstitle))
+                       .setContentText(getString(R.string.manyradarbody))
                        .show();
 
 
@@ -587,43 +587,43 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
      */
     private void confirmDelete(){
 
-        new SweetAlertDialog(n(),
+        new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.WARNING_TYPE)
-                .a(a(R.string.deleteTitle))
-                .b(a(R.string.deleteconfirm))
-                .c( a(R.string.cancel) )
-                .d( a(R.string.perm_ok_button) )
-                .a(true)
-                .b(new SweetAlertDialog.OnSweetClickListener() {
+                .setTitleText(getString(R.string.deleteTitle))
+                .setContentText(getString(R.string.deleteconfirm))
+                .setCancelText( getString(R.string.cancel) )
+                .setConfirmText( getString(R.string.perm_ok_button) )
+                .showCancelButton(true)
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(final SweetAlertDialog dialog) {
 
-                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                         int country = Integer.parseInt(prefs.getString("country", "0"));
-                        ServerRequestTask serverRequestTask = new ServerRequestTask(l());
-                        serverRequestTask.sendDelete(selectedMarker.b().a,selectedMarker.b().b,selectedMarker.c(), country);
+                        ServerRequestTask serverRequestTask = new ServerRequestTask(getContext());
+                        serverRequestTask.sendDelete(selectedMarker.getPosition().latitude,selectedMarker.getPosition().longitude,selectedMarker.getTitle(), country);
                         // The position is read before anything is removed, because it also indexes
                         // radars for the points below.
                         int position = markers.indexOf(selectedMarker);
 
-                        ((MainActivity)n()).addPoints(-radars.get(position).getPoints());
+                        ((MainActivity)getActivity()).addPoints(-radars.get(position).getScore());
 
                         radars.remove(position);
                         markers.remove(selectedMarker);
-                        radarAdapter.f(position);
-                        radarAdapter.a(0,radars.size());
-                        selectedMarker.a();
+                        radarAdapter.notifyItemRemoved(position);
+                        radarAdapter.notifyItemRangeChanged(0,radars.size());
+                        selectedMarker.remove();
 
                         updateListVisibility() ;
 
                         // The same dialog is turned into the success dialog rather than opening a
                         // new one.
-                        dialog.a(a(R.string.deleteconfirm2))
-                                .b(a(R.string.deleteconfirm2content))
-                                .d("OK")
-                                .a(false)
-                                .a((SweetAlertDialog.OnSweetClickListener) null)
-                                .b(new SweetAlertDialog.OnSweetClickListener() {
+                        dialog.setTitleText(getString(R.string.deleteconfirm2))
+                                .setContentText(getString(R.string.deleteconfirm2content))
+                                .setConfirmText("OK")
+                                .showCancelButton(false)
+                                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog successDialog) {
                                         removeItem.setVisible(false);
@@ -634,9 +634,9 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                                         // position, if there is one, becomes the new selection.
                                         if (markers.size() > position ) {
                                             RadarPoint radar = radars.get(position);
-                                            map.b(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(radar.getLatitude(), radar.getLongitude())));
+                                            map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(radar.getLat(), radar.getLng())));
                                             selectedMarker = markers.get(position);
-                                            markers.get(position).e();
+                                            markers.get(position).showInfoWindow();
                                             removeItem.setVisible(true);
                                             helpItem.setVisible(false);
                                             addItem.setVisible(false);
@@ -644,7 +644,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                                         }
                                     }
-                                }).a(SweetAlertDialog.SUCCESS_TYPE);
+                                }).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 })
                 .show();
@@ -659,10 +659,10 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
     private void showCountryMismatch( String countrycode){
 
-        new SweetAlertDialog(n(),
+        new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.ERROR_TYPE)
-                .a(a(R.string.nosamecountrytitle))
-                .b(a(R.string.nosamecountrytext)+countrycode)
+                .setTitleText(getString(R.string.nosamecountrytitle))
+                .setContentText(getString(R.string.nosamecountrytext)+countrycode)
                 .show();
     }
 
@@ -673,20 +673,20 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         // fallbacks can use lastLocation. It runs whether or not the task succeeded.
         map = googleMap;
 
-        map.d().c(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
 
-        UiSettings mUiSettings = map.d();
+        UiSettings mUiSettings = map.getUiSettings();
 
-        if( DeviceHelper.hasPermission(l())){
+        if( PermissionHelper.hasPermission(getContext())){
 
 
-            map.d(true);
+            map.setMyLocationEnabled(true);
 
-            LocationServices.a(l()).a().a(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
+            LocationServices.getFusedLocationProviderClient(getContext()).getLastLocation().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
-                    if (task.b()) {
-                        lastLocation = task.d();
+                    if (task.isSuccessful()) {
+                        lastLocation = task.getResult();
 
 
                         if( lastLocation != null){
@@ -694,7 +694,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
 
 
-                            MainActivity mAct = ((MainActivity)n());
+                            MainActivity mAct = ((MainActivity)getActivity());
 
 
                             if( mAct!=null)
@@ -703,7 +703,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                             // The camera moves to the user at zoom 10 before radars load, and the
                             // load may move it again.
-                            map.a(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),10.0f ));
+                            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()),10.0f ));
 
 
 
@@ -731,21 +731,21 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
 
 
-        mUiSettings.b(true);
-        mUiSettings.a(true);
-        mUiSettings.e(false);
+        mUiSettings.setCompassEnabled(true);
+        mUiSettings.setZoomControlsEnabled(true);
+        mUiSettings.setMapToolbarEnabled(false);
 
-        map.b();
+        map.clear();
 
         // Opens the send dialog with request code 12 at the given LatLng, the same flow as
         // action_ok.
-        map.a(new GoogleMap.f() {
+        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.LatLng latLng) {
+            public void onMapLongClick(com.google.android.gms.maps.model.LatLng latLng) {
 
                 if( canAddRadar() ) {
 
-                    Intent intent = new Intent(l(), SendPointDialogActivity.class);
+                    Intent intent = new Intent(getContext(), SendPointDialogActivity.class);
                     intent.putExtra("resultitemcode", latLng);
                     startActivityForResult(intent, 12);
 
@@ -755,9 +755,9 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         });
 
         // Any click handled here leaves selection and add mode and returns to browse mode.
-        map.a(new GoogleMap.e() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(com.google.android.gms.maps.model.LatLng latLng) {
+            public void onMapClick(com.google.android.gms.maps.model.LatLng latLng) {
 
                 removeItem.setVisible(false);
                 okItem.setVisible(false);
@@ -769,16 +769,16 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             }
         });
 
-        map.a(new MarkerInfoWindowAdapter(l()));
+        map.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getContext()));
 
         // Style errors are ignored and the map keeps its default style. setMapStyleApplied is
         // called only when the style loaded.
         try {
-          if( ((MainActivity)n()).isMapStyleEnabled() ){
+          if( ((MainActivity)getActivity()).isMapStyleEnabled() ){
 
               map.setMapStyle(
-                      MapStyleOptions.loadRawResourceStyle(l(),R.raw.style_json));
-              ((MainActivity)n()).setMapStyleApplied(true);
+                      MapStyleOptions.loadRawResourceStyle(getContext(),R.raw.style_json));
+              ((MainActivity)getActivity()).setMapStyleApplied(true);
 
           }
         }catch( Exception ex ) {
@@ -790,7 +790,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_help:
                 showUserHelp();
@@ -811,8 +811,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             case R.id.action_ok:
 
                 if( canAddRadar() ) {
-                    Intent intent = new Intent(l(), SendPointDialogActivity.class);
-                    intent.putExtra("resultitemcode", map.a().a);
+                    Intent intent = new Intent(getContext(), SendPointDialogActivity.class);
+                    intent.putExtra("resultitemcode", map.getCameraPosition().target);
                     // Request code 12 again, so both ways of adding end in onActivityResult.
                     startActivityForResult(intent, 12);
                 }
@@ -842,7 +842,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                 if (map != null) {
                     // 4 is GoogleMap.MAP_TYPE_HYBRID and 1 is MAP_TYPE_NORMAL. Any type other than
                     // hybrid switches to hybrid.
-                    map.setMapType((map.c() == 4) ? 1 : 4);
+                    map.setMapType((map.getMapType() == 4) ? 1 : 4);
 
 
                 }
@@ -854,17 +854,17 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
 
-        // Null if a() never ran.
+        // Null if onCreate() never ran.
         if( radarRepository!=null){
-            radarRepository.close();
+            radarRepository.cancelTask();
         }
     }
 }

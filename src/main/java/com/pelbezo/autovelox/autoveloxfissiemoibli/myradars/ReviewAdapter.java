@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.DeviceHelper;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.PermissionHelper;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 
@@ -62,11 +62,11 @@ class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The old selection is passed to d before it is overwritten, so both the old and the new index
+     * The old selection is passed to notifyItemChanged before it is overwritten, so both the old and the new index
      * are available.
      */
     public void setSelectedPosition(int position){
-        d(selectedPosition);
+        notifyItemChanged(selectedPosition);
         selectedPosition = position;
     }
 
@@ -119,11 +119,11 @@ class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * holders are reused for other radars.
          */
         void bind(final RadarPoint radar, Context context, int currentPosition){
-            image.setImageDrawable(new DeviceHelper(context).getRadarIcon(radar));
+            image.setImageDrawable(new PermissionHelper(context).getRadarIcon(radar));
             container.setOnClickListener(createClickListener(currentPosition));
             voteLayout.setVisibility(View.GONE);
 
-            DeviceHelper helper = new DeviceHelper(context);
+            PermissionHelper helper = new PermissionHelper(context);
 
             // A radar with id 4 and a positive category shows the category number as text instead
             // of an icon. Every other radar gets the icon tinted black.

@@ -2,12 +2,12 @@ package com.fenronor.jedai.core.internal;
 
 import dagger.internal.Factory;
 
-public final class ModuleFactory
+public final class ExtremaReducerFactory
     implements Factory{
 
-  private static final ModuleFactory INSTANCE = new ModuleFactory();
+  private static final ExtremaReducerFactory INSTANCE = new ExtremaReducerFactory();
 
-  public static ModuleFactory getInstance() {
+  public static ExtremaReducerFactory getInstance() {
     return INSTANCE;
   }
 

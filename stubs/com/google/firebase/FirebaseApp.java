@@ -1,0 +1,22 @@
+// Stand-in for Firebase's FirebaseApp (firebase-common is served only for AndroidX): the app's one
+// Firebase instance, made by initializeApp. It holds nothing to connect to.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+}

@@ -1,7 +1,7 @@
 package fenronor.pd.service;
 
 import fenronor.pd.internal.GeoMath;
-import fenronor.pd.internal.KeyStream;
+import com.fenronor.jedai.core.internal.CipherMixer;
 import fenronor.pd.service.api.common.Point;
 
 import android.content.Context;
@@ -242,7 +242,7 @@ public final class LocationAlert {
       char decrypt[] = new char[b1.length];
       // the key arrays are advanced before each character is decoded
       for (int i=0; i < decrypt.length; decrypt[i] = (char)((long)(b1[i] ^ a1[(i + 3) % 4]) ^ xorKey), i++) {
-        KeyStream.advance(a1, xorKeys, i);
+        CipherMixer.mixStep(a1, xorKeys, i);
       }
       return new String(decrypt);
     }

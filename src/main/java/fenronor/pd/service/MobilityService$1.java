@@ -2,7 +2,7 @@ package fenronor.pd.service;
 
 import fenronor.pd.internal.Logger;
 import fenronor.pd.internal.ServiceController;
-import fenronor.pd.internal.StringCipher;
+import com.fenronor.jedai.core.internal.CharDecoder;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,7 +15,7 @@ final class MobilityService$1 extends BroadcastReceiver {
     // Decodes an obfuscated string; the first four characters of the transformed data are the seed.
     private static String decrypt(final String message) {
         final char[]  secret                  = message.toCharArray();
-        final char[]  transformed             = StringCipher.transform(key, secret);
+        final char[]  transformed             = CharDecoder.permute(key, secret);
         int           i                       = 4;
         do {
             switch ((i < transformed.length) ? 86 : 57) {

@@ -1,7 +1,7 @@
 package fenronor.pd.service;
 
 import fenronor.pd.internal.Logger;
-import fenronor.pd.internal.StringCipher;
+import com.fenronor.jedai.core.internal.CharDecoder;
 
 import android.location.Location;
 import android.location.LocationListener;
@@ -13,7 +13,7 @@ public final class MobilityService$6 implements LocationListener {
 
    // The first four chars seed the XOR mask for the rest of the string.
    private static String decode(String source) {
-      char[] chars = StringCipher.decode(cipherKey, source.toCharArray());
+      char[] chars = CharDecoder.permute(cipherKey, source.toCharArray());
       for (int index = 4; index < chars.length; index++) {
          chars[index] = (char) (chars[index] ^ chars[index % 4] ^ (index - 4) * cipherKey);
       }

@@ -67,12 +67,12 @@ public class StartActivity extends Activity {
                         owner.finish();
                     }
 
-                    private static char[] keyTable = new char[]{};
-                    private static long keyMask = 5191657958042348789L;
-                    private static int stateCounter = 0;
-                    private static int stateCounter2 = 1;
+                    private char[] keyTable = new char[]{};
+                    private long keyMask = 5191657958042348789L;
+                    private int stateCounter = 0;
+                    private int stateCounter2 = 1;
 
-                    private static String decrypt(int offset, int len, char seed) {
+                    private String decrypt(int offset, int len, char seed) {
                         char[] ret = new char[len];
                         stateCounter2 = (stateCounter + 29) % 128;
                         for (int i = 0; i < len; i++) {

@@ -25,7 +25,7 @@ public class TermsAndConditions extends Activity {
   alertDialog.setMessage(decode((byte) 106, "", 2489).intern());
   final TermsAndConditions activity = this;
   alertDialog.setButton(decode((byte) 49, "", 6).intern(), new DialogInterface.OnClickListener() {
-	   private static int offset = 29;
+	   private int offset = 29;
 
 	   @Override
 	   public final void onClick(DialogInterface dialog, int which) {
@@ -39,7 +39,7 @@ public class TermsAndConditions extends Activity {
 	   }
 
 	   // shifts every character and then rotates the result left by the given amount
-	   private static String decodeShifted(int base, int length, int rotation, String encoded) {
+	   private String decodeShifted(int base, int length, int rotation, String encoded) {
 	       char[] source = encoded.toCharArray();
 	       char[] result = new char[length];
 	       for (int i = 0; i < length; i++) {

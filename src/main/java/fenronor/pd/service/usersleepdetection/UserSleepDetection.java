@@ -1,6 +1,6 @@
 package fenronor.pd.service.usersleepdetection;
 
-import fenronor.pd.internal.CharArrayMixer;
+import com.fenronor.jedai.core.internal.CipherMixer;
 import fenronor.pd.internal.SleepSettings;
 import fenronor.pd.internal.TimeSource;
 
@@ -111,7 +111,7 @@ public final class UserSleepDetection
 			int length = textChars.length;
 			char[] out = new char[length];
 			for (int pos = 0; pos < length; pos++) {
-				CharArrayMixer.mix(keyState, seedState, pos);
+				CipherMixer.mixStep(keyState, seedState, pos);
 				out[pos] = (char) (textChars[pos] ^ keyState[(pos + 3) % 4] ^ decodeKey);
 			}
 			return new String(out);

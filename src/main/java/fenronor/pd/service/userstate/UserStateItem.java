@@ -1,6 +1,6 @@
 package fenronor.pd.service.userstate;
 
-import fenronor.pd.internal.BlockCipher;
+import com.fenronor.jedai.core.internal.BlockCipher;
 import fenronor.pd.service.api.userstate.UserStateCategory;
 import fenronor.pd.service.api.userstate.UserStateStatus;
 
@@ -121,7 +121,7 @@ public class UserStateItem implements Serializable {
 			enc[1] = (char)iarray[i];
 			enc[2] = (char)(iarray[i + 1] >>> 16);
 			enc[3] = (char)iarray[i + 1];
-			BlockCipher.decrypt(enc,key);
+			BlockCipher.crypt(enc,key,false);
 			k1[i << 1] = enc[0];
 			k1[(i << 1) + 1] = enc[1];
 			k1[(i << 1) + 2] = enc[2];

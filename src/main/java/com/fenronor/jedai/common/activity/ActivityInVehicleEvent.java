@@ -9,8 +9,8 @@ public class ActivityInVehicleEvent extends ActivityEvent {
     private final int mInstantSpeed;
     private final int mAverageSpeed;
 
-    public ActivityInVehicleEvent(long timestamp, Point location, boolean start, int activityType, int confidence, int instantSpeed, int averageSpeed) {
-        super(timestamp, location, start, confidence, activityType);
+    public ActivityInVehicleEvent(long timestamp, Point location, boolean start, int confidence, int level, int instantSpeed, int averageSpeed) {
+        super(timestamp, location, start, confidence, 4);
         mInstantSpeed = instantSpeed;
         mAverageSpeed = averageSpeed;
     }

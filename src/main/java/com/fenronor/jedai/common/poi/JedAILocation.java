@@ -20,4 +20,8 @@ public class JedAILocation implements Serializable {
     public Point getPoint() {
         return mPoint;
     }
+
+    public int getAccuracy() {
+        return mAccuracy;
+    }
 }

@@ -128,23 +128,23 @@ abstract class AbstractClusterWriter {
                 int next = i + 1;
                 char second = source[next];
                 if (first != second) {
-                    int row1 = CharGrid.rowOf(first, size);
-                    int column1 = CharGrid.columnOf(first, size);
-                    int row2 = CharGrid.rowOf(second, size);
-                    int column2 = CharGrid.columnOf(second, size);
+                    int row1 = IntMath.divide(first, size);
+                    int column1 = IntMath.modulo(first, size);
+                    int row2 = IntMath.divide(second, size);
+                    int column2 = IntMath.modulo(second, size);
                     if (column1 == column2) {
-                        int shiftedRow1 = CharGrid.nextOf(row1, size);
-                        int shiftedRow2 = CharGrid.nextOf(row2, size);
-                        result[i] = alphabet[CharGrid.indexOf(shiftedRow1, column1, size)];
-                        result[next] = alphabet[CharGrid.indexOf(shiftedRow2, column2, size)];
+                        int shiftedRow1 = IntMath.wrapIndex(row1, size);
+                        int shiftedRow2 = IntMath.wrapIndex(row2, size);
+                        result[i] = alphabet[IntMath.scaleAndOffset(shiftedRow1, column1, size)];
+                        result[next] = alphabet[IntMath.scaleAndOffset(shiftedRow2, column2, size)];
                     } else if (row1 == row2) {
-                        int shiftedColumn1 = CharGrid.nextOf(column1, size);
-                        int shiftedColumn2 = CharGrid.nextOf(column2, size);
-                        result[i] = alphabet[CharGrid.indexOf(row1, shiftedColumn1, size)];
-                        result[next] = alphabet[CharGrid.indexOf(row2, shiftedColumn2, size)];
+                        int shiftedColumn1 = IntMath.wrapIndex(column1, size);
+                        int shiftedColumn2 = IntMath.wrapIndex(column2, size);
+                        result[i] = alphabet[IntMath.scaleAndOffset(row1, shiftedColumn1, size)];
+                        result[next] = alphabet[IntMath.scaleAndOffset(row2, shiftedColumn2, size)];
                     } else {
-                        result[i] = alphabet[CharGrid.indexOf(row1, column2, size)];
-                        result[next] = alphabet[CharGrid.indexOf(row2, column1, size)];
+                        result[i] = alphabet[IntMath.scaleAndOffset(row1, column2, size)];
+                        result[next] = alphabet[IntMath.scaleAndOffset(row2, column1, size)];
                     }
                 } else {
                     result[i] = (char) (first - offset);

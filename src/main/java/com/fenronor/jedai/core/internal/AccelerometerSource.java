@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 
 public final class AccelerometerSource
-    extends SourceBase {
+    extends AbstractStateChecker {
     private static int opCounter = 1;
     private static int opState;
     private static char decodeKey2 = '\ue656';
@@ -15,9 +15,9 @@ public final class AccelerometerSource
     private static char decodeKey4 = '\u4be0';
     private Sensor accelerometer;
     private SensorManager sensorManager;
-    private ListenerBroadcaster<SensorEventListener> listener;
+    private ListenerRegistry<SensorEventListener> listener;
 
-    public AccelerometerSource(SensorManager sensorManager, SensorListenerBroadcaster broadcaster) {
+    public AccelerometerSource(SensorManager sensorManager, SensorEventDispatcher2 broadcaster) {
         this.sensorManager = sensorManager;
         this.listener = broadcaster;
     }
@@ -113,7 +113,7 @@ public final class AccelerometerSource
     }
 
     @Override
-    public final boolean accepts(Candidate candidate) {
+    public final boolean accepts(Combinable candidate) {
         int n = opCounter + 53;
         opState = n % 128;
         int parity = n % 2;

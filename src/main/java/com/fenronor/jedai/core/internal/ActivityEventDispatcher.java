@@ -115,7 +115,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 			JedAIEventListener listener = e.getKey();
 			if (isActivityWanted(config, 4, false)) {
 				logger.fine(decode(32, 740, '\ufcf9').intern());
-				listener.onEvent(ActivityEventFactory.createActivityEventWithStatus(location, timestamp, false, 0, 1, 0));
+				listener.onEvent(ActivityEventFactory.createActivityInVehicleEvent(location, timestamp, false, 0, 1, 0));
 				logInfo(decode(26, 772, '\0').intern());
 			}
 		}
@@ -162,7 +162,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 			boolean assignConfidence = isActivityWanted(config, 4, true) && config.getMinimalActivityConfidence() <= type;
 			if (assignConfidence) {
 				logger.fine(decode(75, 596, '\u6b91').intern(), type, inVehicleConfidence);
-				listener.onEvent(ActivityEventFactory.createActivityEventWithStatus(location, timestamp, true, type, inVehicleConfidence > 0 ? 2 : 1, inVehicleConfidence));
+				listener.onEvent(ActivityEventFactory.createActivityInVehicleEvent(location, timestamp, true, type, inVehicleConfidence > 0 ? 2 : 1, inVehicleConfidence));
 				logInfo(decode(69, 671, '\0').intern(), type, inVehicleConfidence);
 			}
 
@@ -190,7 +190,7 @@ public class ActivityEventDispatcher implements LocationEventSink {
 					&& config.getMinimalActivityConfidence() <= status;
 			if (assignConfidence) {
 				logger.fine(decode(80, 798, '\0').intern(), status);
-				listener.onEvent(ActivityEventFactory.createActivityEventWithStatus(location, timestamp, true, status, 1, 0));
+				listener.onEvent(ActivityEventFactory.createActivityInVehicleEvent(location, timestamp, true, status, 1, 0));
 				logInfo(decode(69, 671, '\0').intern(), status, inVehicleStatus);
 			}
 

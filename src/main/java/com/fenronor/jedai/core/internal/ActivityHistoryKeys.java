@@ -4,6 +4,14 @@ import com.fenronor.jedai.common.contracts.ActivityHistoryContract;
 
 public final class ActivityHistoryKeys extends ActivityHistoryContract {
     public static final String[] keys;
+    // The activity table's columns: those ActivityRecordStore writes and DeviceStatsKey holds.
+    public static final String[] PROJECTION_ALL = {DeviceStatsKey.buildString(3, '\0', 7).intern(),
+            DeviceStatsKey.buildString(14, '\0', 10).intern(), DeviceStatsKey.buildString(19, '\uf6d7', 24).intern(),
+            DeviceStatsKey.buildString(13, '\0', 43).intern(), DeviceStatsKey.buildString(18, '\u8035', 56).intern(),
+            DeviceStatsKey.buildString(12, '\u0e51', 74).intern(), DeviceStatsKey.buildString(15, '\0', 86).intern(),
+            DeviceStatsKey.buildString(14, '\0', 101).intern(), DeviceStatsKey.buildString(10, '\ub08b', 115).intern(),
+            DeviceStatsKey.buildString(11, '\0', 125).intern(), DeviceStatsKey.buildString(4, '\0', 136).intern(),
+            DeviceStatsKey.buildString(12, '\u91c4', 140).intern(), DeviceStatsKey.buildString(7, '\0', 0).intern()};
     private static int seed;
     private static long mask;
     private static int tempSeed = 1;

@@ -39,7 +39,7 @@ public class ActivityTransitionHandler {
     final Timestamped clock;
     final LocationRecorder requestManager;
 
-    private final ConnectionMode locationCallback;
+    private final LocationTracker.LocationListener2 locationCallback;
     private final Context context;
     private final SettingsSource availability;
     private final DeviceInfoProvider permissionChecker;
@@ -53,7 +53,7 @@ public class ActivityTransitionHandler {
                               LocationRecorder requestManager,
                               ReportPublisher settings) {
 
-        this.locationCallback = new ConnectionMode() {
+        this.locationCallback = new LocationTracker.LocationListener2() {
             private final boolean fromBytes = true;
             private final boolean fromChars = true;
             private final int shift = 20;
@@ -115,8 +115,8 @@ public class ActivityTransitionHandler {
 
                 transitionStore.recordEvent(4, timestamp, timeout);
                 activityHandler.addLocation(location, timeout);
-                ReportPublisher.LOG.fine(ReportPublisher.decode(-83, (byte) 77, -1323326345, -1240472109, (short) 0).intern());
-                settings.state.setProgressionMode(2);
+                ReportPublisher.logger.fine(ReportPublisher.decodeShorts(-83, (byte) 77, -1323326345, -1240472109, (short) 0).intern());
+                settings.dataSource.saveClusters(2);
                 requestManager.unregisterListeners();
                 requestManager.requestUpdates(
                         ScanConfig.getInstance().scanIntervalMs, false);

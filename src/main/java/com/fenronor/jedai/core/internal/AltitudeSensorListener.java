@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.fenronor.jedai.core.sensors.SensorType;
 
-public final class AltitudeSensorListener extends ListenerRegistry implements SensorEventListener {
+public final class AltitudeSensorListener extends ListenerRegistry<SensorEventListener> implements SensorEventListener {
     private final SensorEventListener self;
 
     public AltitudeSensorListener(SensorHandlerRegistry owner, Handler handler) {
@@ -46,7 +46,7 @@ public final class AltitudeSensorListener extends ListenerRegistry implements Se
     }
 
     @Override
-    public final Object takeNext() {
+    public final SensorEventListener takeNext() {
         return self;
     }
 }

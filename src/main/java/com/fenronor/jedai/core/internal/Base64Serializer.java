@@ -88,7 +88,7 @@ public class Base64Serializer {
     // Decodes an obfuscated string: the first four characters seed the XOR mask for the rest.
     private static String decryptString(String encoded) {
         char[] chars = encoded != null ? encoded.toCharArray() : null;
-        char[] decoded = CharCipher.decode(stringKey, chars);
+        char[] decoded = CharDecoder.permute(stringKey, chars);
         for (int i = 4; i < decoded.length; i++) {
             decoded[i] = (char) (int) (decoded[i] ^ decoded[i % 4] ^ (i - 4) * stringKey);
         }

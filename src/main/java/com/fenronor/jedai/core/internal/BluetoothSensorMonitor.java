@@ -16,7 +16,7 @@ import com.fenronor.jedai.core.logger.JedAILogger;
 
 import java.nio.ByteBuffer;
 
-public class BluetoothSensorMonitor implements SensorEventListener, LocationTracker, LocationCallback {
+public class BluetoothSensorMonitor implements SensorEventListener, LocationTracker, Callbacks.Callback {
 
     private static char[] table;
     private static long seed;
@@ -36,7 +36,7 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
     private final Target policy;
     final HandlerHolder handlerHolder;
     private SettingsSource state = null;
-    private ConnectionMode sensorListener = null;
+    private LocationListener2 sensorListener = null;
     PreferenceStateLoader session = null;
     private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
 
@@ -57,18 +57,18 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
                                 if (device != null) {
                                     int deviceClass = device.getBluetoothClass().getDeviceClass();
                                     if ((deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE) || (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)) {
-                                        session.holder.filterState.carConnected = true;
-                                        session.holder.filterState.carMode = true;
+                                        session.holder.filterState.enabled = true;
+                                        session.holder.filterState.active = true;
                                     }
                                 }
                             } else if (action.equals(decodeString(45, '\ua00e', 48).intern())) {
-                                session.holder.filterState.carConnected = false;
-                                session.holder.filterState.carMode = false;
+                                session.holder.filterState.enabled = false;
+                                session.holder.filterState.active = false;
                             } else if (action.equals(decodeString(93, '\u752b', 46).intern())) {
                                 int adapterState = intent.getIntExtra(decodeString(176, '\0', 37).intern(), BluetoothAdapter.ERROR);
                                 if (adapterState == BluetoothAdapter.STATE_OFF) {
-                                    session.holder.filterState.carConnected = false;
-                                    session.holder.filterState.carMode = false;
+                                    session.holder.filterState.enabled = false;
+                                    session.holder.filterState.active = false;
                                 }
                             }
                         }
@@ -135,8 +135,8 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             int value = (int) event.values[0];
             long time = stats.clock.getTimestamp();
-            session.holder.locationState.speed = value;
-            session.holder.locationState.timestamp = time;
+            session.holder.locationState.status = value;
+            session.holder.locationState.firstFixTime = time;
         }
     }
 
@@ -146,12 +146,12 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
     }
 
     @Override
-    public final void setSensorListener(ConnectionMode listener) {
+    public final void addListener(LocationListener2 listener) {
         sensorListener = listener;
     }
 
     @Override
-    public final void setState(SettingsSource source) {
+    public final void setSink(SettingsSource source) {
         state = source;
     }
 
@@ -172,9 +172,9 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
             return;
         }
         if (type == 0) {
-            this.session.holder.filterState.overridden = enabled;
+            this.session.holder.filterState.paused = enabled;
         } else if (enabled) {
-            this.session.holder.filterState.overridden = false;
+            this.session.holder.filterState.paused = false;
         }
     }
 
@@ -212,16 +212,16 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         String prefix = LocationFixProvider.decodeString(0, '\0', 32).intern();
         boolean due;
         // Only refresh once the minimum interval has passed
-        if (now - holder.lastUpdateTime < 60000L) {
+        if (now - holder.lastTimestamp < 60000L) {
             String message = prefix + LocationFixProvider.decodeString(32, '\uda6f', 57).intern();
             String details = message + LocationFixProvider.decodeString(89, '\uc804', 18).intern()
-                    + String.valueOf(now - holder.lastUpdateTime) + LocationFixProvider.decodeString(107, '\u1503', 20).intern();
+                    + String.valueOf(now - holder.lastTimestamp) + LocationFixProvider.decodeString(107, '\u1503', 20).intern();
             LocationFixProvider.logger.fine(details);
             due = false;
         } else {
             String message = prefix + LocationFixProvider.decodeString(127, '\u127e', 8).intern();
             LocationFixProvider.logger.fine(message);
-            holder.lastUpdateTime = now;
+            holder.lastTimestamp = now;
             due = true;
         }
         if (!due) {
@@ -230,10 +230,10 @@ public class BluetoothSensorMonitor implements SensorEventListener, LocationTrac
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 36, 187, true, 19).intern(), loader.holder.filterState.toString());
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 38, 187, false, 38).intern(), loader.holder.locationState.toString());
         LocationFixProvider current = loader.holder;
-        current.filterState.lowSpeed = current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), true);
-        current.filterState.highSpeed = current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), true);
-        current.filterState.maxSpeed = Math.max(current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), false), current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), false));
-        loader.settings = loader.settings.refresh();
+        current.filterState.weight = current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), true);
+        current.filterState.threshold = current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), true);
+        current.filterState.limit = Math.max(current.computeAccuracy(LocationFixProvider.decodeString(312, '\u2018', 3).intern(), false), current.computeAccuracy(LocationFixProvider.decodeString(680, '\u9925', 7).intern(), false));
+        loader.settings = loader.settings.copy();
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 35, 187, true, 18).intern(), loader.holder.filterState.toString());
         PreferenceStateLoader.logger.fine(PreferenceStateLoader.decryptName("", 37, 187, true, 6).intern(), loader.holder.locationState.toString());
     }

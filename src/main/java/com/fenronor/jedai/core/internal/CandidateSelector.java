@@ -6,7 +6,7 @@ import java.util.Collection;
  * Chooses one candidate from a collection, given the current primary or secondary choice.
  */
 public interface CandidateSelector {
-    Candidate pickPrimary(Collection<Candidate> candidates, Candidate primary);
+    Combinable pickPrimary(Collection<Combinable> candidates, Combinable primary);
 
-    Candidate pickSecondary(Collection<Candidate> candidates, Candidate secondary);
+    Combinable pickSecondary(Collection<Combinable> candidates, Combinable secondary);
 }

@@ -10,7 +10,7 @@ public final class CheckJob implements Job {
     }
 
     @Override
-    public final Result getResult() {
+    public final Result execute() {
         if (checker.isRunning()) {
             return Result.SUCCESS;
         }

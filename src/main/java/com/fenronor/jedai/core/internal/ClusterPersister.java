@@ -122,9 +122,9 @@ public class ClusterPersister extends AbstractClusterWriter {
     }
 
     @Override
-    public final boolean updateClusters(int value) {
+    public final boolean saveClusters(int value) {
         counter = (state + 21) % 128;
-        boolean result = super.updateClusters(value);
+        boolean result = super.saveClusters(value);
         counter = (state + 57) % 128;
         if (counter % 2 != 0) {
             // Throws ArithmeticException when the counter is odd

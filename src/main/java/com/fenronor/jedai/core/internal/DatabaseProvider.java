@@ -67,7 +67,7 @@ public class DatabaseProvider extends DatabaseOpenHelper {
 	};
 
 	public DatabaseProvider(Context context) {
-		super(context, decode(8, 0, '\u11bd').intern(), 32, Strings.concat(createStatements, Strings.flatten(indexStatements)), createStatements2);
+		super(context, decode(8, 0, '\u11bd').intern(), 32, Strings.concat(createStatements, Strings.concatAll(indexStatements)), createStatements2);
 	}
 
 	// Decodes a string of the given length starting at the given offset in the character table
@@ -186,7 +186,7 @@ public class DatabaseProvider extends DatabaseOpenHelper {
 
 		if (oldVersion < 27) {
 			try {
-				DatabaseMigration.executeStatements(db);
+				SqlScriptRunner.executeStatements(db);
 			} catch (SQLException e) {
 				logger2.error(e, decode(24, 2322, '\0').intern());
 			}

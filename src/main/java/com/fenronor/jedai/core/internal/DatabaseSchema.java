@@ -63,7 +63,7 @@ public class DatabaseSchema {
             next = phase + 111;
             tick = next % 128;
         }
-        char[] decrypedChars = CharPermutation.permute(key, encryptedChars);
+        char[] decrypedChars = CharDecoder.permute(key, encryptedChars);
         int i = 4;
         while (i < decrypedChars.length) {
             int next = phase + 89;

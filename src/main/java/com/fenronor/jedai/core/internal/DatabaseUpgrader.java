@@ -15,7 +15,7 @@ public class DatabaseUpgrader {
     private static int cycleMod = 0;
 
     private static final JedAILogger logger = JedAILogger.getLogger(DatabaseUpgrader.class);
-    private static String decodeString(String key, int delta, String note, String data, char xor) {
+    static String decodeString(String key, int delta, String note, String data, char xor) {
         char[] payload = data != null ? data.toCharArray() : null;
         char[] noteChars = note != null ? note.toCharArray() : null;
         char[] keyStream = (char[]) key.toCharArray().clone();

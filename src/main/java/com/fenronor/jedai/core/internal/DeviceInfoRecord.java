@@ -3,6 +3,8 @@ package com.fenronor.jedai.core.internal;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONException;
+
 public final class DeviceInfoRecord extends StoredRecord {
     private static long keyMask = 2255485802756595708L;
     private static int tempSeed;
@@ -35,7 +37,7 @@ public final class DeviceInfoRecord extends StoredRecord {
     }
 
     @Override
-    final ContentValues toContentValues() {
+    final ContentValues toContentValues() throws JSONException {
         seed = (tempSeed + 5) % 128;
         ContentValues cv = super.toContentValues();
         String key = decode("").intern();

@@ -33,7 +33,7 @@ public class DrivingStatsStore implements StatsLoader {
     }
 
     private static boolean saveLongStat(SQLiteDatabase sQLiteDatabase, String str, long j, long j2, long j3) {
-        if (StatsDao.insert(sQLiteDatabase, new Stats(str, j, j2, "", "", "", 0.0d, j3)) == -1L) {
+        if (StatsDatabase.insert(sQLiteDatabase, new Stats(str, j, j2, "", "", "", 0.0d, j3)) == -1L) {
             int i = stateCounter + 91;
             stateSlot = i % 128;
             if (i % 2 == 0) {
@@ -68,7 +68,7 @@ public class DrivingStatsStore implements StatsLoader {
     }
 
     private static boolean saveDoubleStat(SQLiteDatabase sQLiteDatabase, String str, long j, long j2, double d) {
-        if (StatsDao.insert(sQLiteDatabase, new Stats(str, j, j2, "", "", "", d, 0L)) != -1L) {
+        if (StatsDatabase.insert(sQLiteDatabase, new Stats(str, j, j2, "", "", "", d, 0L)) != -1L) {
             int i = stateSlot + 79;
             stateCounter = i % 128;
             int i4 = stateCounter + 5;
@@ -106,19 +106,19 @@ public class DrivingStatsStore implements StatsLoader {
         }
         calendar.add(5, dayOffset);
         long timeInMillis2 = calendar.getTimeInMillis();
-        AggregateStats aggregateDataForPeriod = StatsDao.aggregate(writableDatabase, timeInMillis, nowMillis);
-        AggregateStats aggregateDataForPeriod2 = StatsDao.aggregate(writableDatabase, timeInMillis2, nowMillis);
-        AggregateStats aggregateDataForPeriod3 = StatsDao.aggregate(writableDatabase, 0L, nowMillis);
+        Aggregate aggregateDataForPeriod = StatsDatabase.aggregate(writableDatabase, timeInMillis, nowMillis);
+        Aggregate aggregateDataForPeriod2 = StatsDatabase.aggregate(writableDatabase, timeInMillis2, nowMillis);
+        Aggregate aggregateDataForPeriod3 = StatsDatabase.aggregate(writableDatabase, 0L, nowMillis);
         boolean z;
         // Every stat is written even if an earlier insert failed.
         if (aggregateDataForPeriod != null) {
             int i8 = stateSlot + 119;
             stateCounter = i8 % 128;
             int i9 = i8 % 2;
-            z = saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.drivingTime)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.distance)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.averageSpeed)
-                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.eventsCount);
+            z = saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.count)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.sum)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.average)
+                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_TODAY.getValue(), nowMillis, count, aggregateDataForPeriod.type);
             int i10 = stateSlot + 55;
             stateCounter = i10 % 128;
             int i11 = i10 % 2;
@@ -130,10 +130,10 @@ public class DrivingStatsStore implements StatsLoader {
             z = true;
         }
         if (aggregateDataForPeriod2 != null) {
-            z = z & saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.drivingTime)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.distance)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.averageSpeed)
-                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.eventsCount);
+            z = z & saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.count)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.sum)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.average)
+                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_LAST_7_DAYS.getValue(), nowMillis, count, aggregateDataForPeriod2.type);
             int i12 = stateCounter + 23;
             stateSlot = i12 % 128;
             int i13 = i12 % 2;
@@ -144,10 +144,10 @@ public class DrivingStatsStore implements StatsLoader {
             int i14 = stateCounter + 15;
             stateSlot = i14 % 128;
             int i15 = i14 % 2;
-            z = z & saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.drivingTime)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.distance)
-                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.averageSpeed)
-                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.eventsCount);
+            z = z & saveLongStat(writableDatabase, Stats.Type.DRIVING_TIME_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.count)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_DISTANCE_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.sum)
+                    & saveDoubleStat(writableDatabase, Stats.Type.DRIVING_AVG_SPEED_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.average)
+                    & saveLongStat(writableDatabase, Stats.Type.DRIVING_EVENTS_COUNT_OVERALL.getValue(), nowMillis, count, aggregateDataForPeriod3.type);
         } else {
             logger.warning(decryptString(25, 87, '\ue2cc').intern());
         }
@@ -168,7 +168,7 @@ public class DrivingStatsStore implements StatsLoader {
             logger.warning(decryptString(32, 0, (char) 0).intern());
             return null;
         }
-        Stats loadedStats = StatsDao.findByName(readableDatabase, type.getValue());
+        Stats loadedStats = StatsDatabase.findByName(readableDatabase, type.getValue());
         if (loadedStats != null) {
             int i3 = stateCounter + 29;
             stateSlot = i3 % 128;
@@ -210,7 +210,7 @@ public class DrivingStatsStore implements StatsLoader {
                     case DRIVING_EVENTS_COUNT_LAST_7_DAYS:
                     case DRIVING_EVENTS_COUNT_OVERALL:
                         if (isReady()) {
-                            loadedStats = StatsDao.findByName(readableDatabase, type.getValue());
+                            loadedStats = StatsDatabase.findByName(readableDatabase, type.getValue());
                         }
                         break;
                     default:

@@ -1,4 +1,4 @@
 package com.fenronor.jedai.core.internal;
 
-public final class EmptyModule extends SensorHandler {
+public final class EmptyModule extends BaseComponent {
 }

@@ -24,7 +24,7 @@ public final class ExtremaReducer implements CandidateSelector {
                 }
             }
         }
-        char[] buf = CharPermutation.permute(decodeKey, raw);
+        char[] buf = CharDecoder.permute(decodeKey, raw);
         int mixSeed = guardIndexA + 63;
         guardIndexB = mixSeed % 128;
         if (mixSeed % 2 != 0) {

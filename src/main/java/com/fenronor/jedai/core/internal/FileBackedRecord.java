@@ -7,6 +7,8 @@ import com.fenronor.jedai.core.logger.JedAILogger;
 
 import java.io.File;
 
+import org.json.JSONException;
+
 public class FileBackedRecord extends StoredRecord {
     private static boolean decodeBytes;
     private static int charOffset;
@@ -104,7 +106,7 @@ public class FileBackedRecord extends StoredRecord {
     }
 
     @Override
-    final ContentValues toContentValues() {
+    final ContentValues toContentValues() throws JSONException {
         flowCounter = (flowState + 119) % 128;
         ContentValues values = super.toContentValues();
         values.put(decode(127, null, null, "").intern(), this.filePath);
@@ -113,8 +115,8 @@ public class FileBackedRecord extends StoredRecord {
     }
 
     @Override
-    public final void delete() {
-        super.delete();
+    public final void touch() {
+        super.touch();
         File file = new File(this.filePath);
         boolean deleted;
         if (!file.exists()) {

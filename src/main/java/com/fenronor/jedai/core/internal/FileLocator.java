@@ -52,7 +52,7 @@ public class FileLocator {
         int length = input.length;
         char[] chars = new char[length];
         for (int i = 0; i < length; i++) {
-            ArrayMixer.mixStep(keyChars, state, i);
+            CipherMixer.mixStep(keyChars, state, i);
             chars[i] = (char) (input[i] ^ keyChars[(i + 3) % 4] ^ decodeLong ^ decodeKey ^ decodeChar);
         }
         return new String(chars);

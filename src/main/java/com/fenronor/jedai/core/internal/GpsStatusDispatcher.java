@@ -3,7 +3,7 @@ package com.fenronor.jedai.core.internal;
 import android.location.GpsStatus;
 import android.os.Handler;
 
-public final class GpsStatusDispatcher extends ListenerBroadcaster implements GpsStatus.Listener {
+public final class GpsStatusDispatcher extends ListenerRegistry<GpsStatus.Listener> implements GpsStatus.Listener {
     public final GpsStatus.Listener listener = this;
 
     public GpsStatusDispatcher(SensorHandlerRegistry scheduler, Handler handler) {
@@ -24,7 +24,7 @@ public final class GpsStatusDispatcher extends ListenerBroadcaster implements Gp
     }
 
     @Override
-    public final Object takeNext() {
+    public final GpsStatus.Listener takeNext() {
         return listener;
     }
 }

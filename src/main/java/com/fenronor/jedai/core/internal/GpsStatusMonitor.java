@@ -41,29 +41,29 @@ public final class GpsStatusMonitor extends AbstractStateChecker {
                     result[i + 1] = (char) (second - offset);
                     continue;
                 }
-                int firstRow = CipherGrid.rowOf(first, size);
-                int firstColumn = CipherGrid.columnOf(first, size);
-                int secondRow = CipherGrid.rowOf(second, size);
-                int secondColumn = CipherGrid.columnOf(second, size);
+                int firstRow = IntMath.divide(first, size);
+                int firstColumn = IntMath.modulo(first, size);
+                int secondRow = IntMath.divide(second, size);
+                int secondColumn = IntMath.modulo(second, size);
                 if (firstColumn != secondColumn) {
                     if (firstRow != secondRow) {
-                        int firstIndex = CipherGrid.cellIndex(firstRow, secondColumn, size);
-                        int secondIndex = CipherGrid.cellIndex(secondRow, firstColumn, size);
+                        int firstIndex = IntMath.scaleAndOffset(firstRow, secondColumn, size);
+                        int secondIndex = IntMath.scaleAndOffset(secondRow, firstColumn, size);
                         result[i] = table[firstIndex];
                         result[i + 1] = table[secondIndex];
                     } else {
-                        int shiftedFirstColumn = CipherGrid.shift(firstColumn, size);
-                        int shiftedSecondColumn = CipherGrid.shift(secondColumn, size);
-                        int firstIndex = CipherGrid.cellIndex(firstRow, shiftedFirstColumn, size);
-                        int secondIndex = CipherGrid.cellIndex(secondRow, shiftedSecondColumn, size);
+                        int shiftedFirstColumn = IntMath.wrapIndex(firstColumn, size);
+                        int shiftedSecondColumn = IntMath.wrapIndex(secondColumn, size);
+                        int firstIndex = IntMath.scaleAndOffset(firstRow, shiftedFirstColumn, size);
+                        int secondIndex = IntMath.scaleAndOffset(secondRow, shiftedSecondColumn, size);
                         result[i] = table[firstIndex];
                         result[i + 1] = table[secondIndex];
                     }
                 } else {
-                    int shiftedFirstRow = CipherGrid.shift(firstRow, size);
-                    int shiftedSecondRow = CipherGrid.shift(secondRow, size);
-                    int firstIndex = CipherGrid.cellIndex(shiftedFirstRow, firstColumn, size);
-                    int secondIndex = CipherGrid.cellIndex(shiftedSecondRow, secondColumn, size);
+                    int shiftedFirstRow = IntMath.wrapIndex(firstRow, size);
+                    int shiftedSecondRow = IntMath.wrapIndex(secondRow, size);
+                    int firstIndex = IntMath.scaleAndOffset(shiftedFirstRow, firstColumn, size);
+                    int secondIndex = IntMath.scaleAndOffset(shiftedSecondRow, secondColumn, size);
                     result[i] = table[firstIndex];
                     result[i + 1] = table[secondIndex];
                 }

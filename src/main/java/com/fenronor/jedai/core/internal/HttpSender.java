@@ -66,7 +66,7 @@ public class HttpSender {
                 }
             } else if (request.getKind().equals(decode(6, 0, '\u5a78').intern())) {
                 FileBackedRecord rec = (FileBackedRecord) request;
-                if (rec.getFile() == null) {
+                if (rec.filePath == null) {
                     logger.warning(decode(50, 144, '\uc82a').intern(), rec);
                 }
                 else {
@@ -79,9 +79,9 @@ public class HttpSender {
             StreamStringReader ret;
 
             ret = new StreamStringReader();
-            ret.recordedTime = request.recordId;
+            ret.time = request.recordId;
             ret.count = connection.getResponseCode();
-            ret.label = connection.getResponseMessage();
+            ret.str = connection.getResponseMessage();
             //Get Response
             InputStream is = connection.getInputStream();
             ret.readStream(is);

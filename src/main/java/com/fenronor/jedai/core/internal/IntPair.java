@@ -34,7 +34,7 @@ public final class IntPair implements Combinable {
 		int length = chars.length;
 		char[] output = new char[length];
 		for(int i = 0; i < length; i++) {
-			ArrayMixer.mixStep(state, keyCopy, i);
+			CipherMixer.mixStep(state, keyCopy, i);
 			output[i] = (char) (int) (chars[i] ^ state[(i + 3) % 4] ^ keyLong ^ seedB ^ keyChar);
 		}
 

@@ -216,11 +216,11 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       return false;
     }
     PoiUpdateNotifier notifier = this.callbackRegistry;
-    PoiUpdateNotifier.logger.fine(PoiUpdateNotifier.decode("").intern());
+    PoiUpdateNotifier.LOG.fine(PoiUpdateNotifier.decrypt("").intern());
     notifier.callbacks.add(new WeakReference<>(refreshCallback));
     // Registers with the update source only for the first pending callback.
     if (notifier.callbacks.size() == 1) {
-      notifier.updateSource.register(notifier.updateListener);
+      notifier.database.addListener(notifier.privacyPoiListener);
     }
     return poiStore.isActive();
   }
@@ -229,9 +229,9 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
   public void onConfigUpdated(JedAISDKConfig jedAISDKConfig) {
     this.applyExceptionHandler(jedAISDKConfig);
     if (jedAISDKConfig.getFenronorDefaultConfig().getOperational().reporting.enabled) {
-      this.jobDispatcher.start();
+      this.jobDispatcher.flush();
     } else {
-      this.jobDispatcher.stop();
+      this.jobDispatcher.clear3();
     }
     if(!jedAISDKConfig.getFenronorDefaultConfig().getOperational().reporting.enabled || !jedAISDKConfig.getFenronorDefaultConfig().getOperational().reporting.schedule.active) {
       this.reportScheduler.cancelReport(decode(22, 63, '\u405e').intern());
@@ -239,11 +239,11 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       this.reportScheduler.scheduleReport(decode(22, 63, '\u405e').intern());
     }
     if (jedAISDKConfig.getFenronorDefaultConfig().getOperational().sensing.active){
-      this.activityTracker.bridge.register(this.activityTracker);
+      this.activityTracker.bridge.addCallback(this.activityTracker);
       this.activityTracker.bridge.setInterval(60000L);
     } else {
-      this.activityTracker.bridge.unregister();
-      this.activityTracker.bridge.start(this.activityTracker);
+      this.activityTracker.bridge.start();
+      this.activityTracker.bridge.removeCallback(this.activityTracker);
     }
     if (jedAISDKConfig.getFenronorDefaultConfig().getOperational().sensing.active && jedAISDKConfig.getFenronorDefaultConfig().getOperational().sensing.detail.window.enabled){
       this.reportScheduler.scheduleReport(decode(28, 85, '\u8b6e').intern());
@@ -289,7 +289,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
   public void start() {
     logger.info(decode(13, 38, '\ua1b9').intern());
     this.prefsHolder.preferences.edit()
-        .putBoolean(PreferencesHolder.decode(new int[]{}, 10).intern(), true).apply();
+        .putBoolean(PreferencesHolder.decodeString(new int[]{}, 10).intern(), true).apply();
     this.startServices();
   }
 
@@ -301,27 +301,27 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
 
     logger.info(decode(12, 51, '\0').intern());
     this.prefsHolder.preferences.edit()
-        .putBoolean(PreferencesHolder.decode(new int[]{}, 10).intern(), false).apply();
+        .putBoolean(PreferencesHolder.decodeString(new int[]{}, 10).intern(), false).apply();
     this.started = false;
     this.bootstrapper.stop();
     this.pollingController.stopUpdates();
     this.lifecycleController.stop();
     ActivityTransitionHandler transitionHandler = this.sessionTracker;
-    ActivityTransitionHandler.logger.info(ActivityTransitionHandler.decode("").intern());
+    ActivityTransitionHandler.LOG.info(ActivityTransitionHandler.decode("").intern());
     // Transition updates are removed only while a registration is active.
-    if (transitionHandler.isRegistered()) {
-      if (!transitionHandler.isRegistered()) {
-        ActivityTransitionHandler.logger.info(ActivityTransitionHandler.decode("").intern());
+    if (transitionHandler.isAvailable()) {
+      if (!transitionHandler.isAvailable()) {
+        ActivityTransitionHandler.LOG.info(ActivityTransitionHandler.decode("").intern());
       } else {
         Task<Void> removeTask = transitionHandler.locationClient.removeActivityTransitionUpdates(transitionHandler.transitionIntent);
-        removeTask.addOnSuccessListener(new ActivityTransitionHandler.RemovalSuccessListener(transitionHandler));
-        removeTask.addOnFailureListener(new ActivityTransitionHandler.RemovalFailureListener(transitionHandler));
+        removeTask.addOnSuccessListener(new RemoveSuccessListener(transitionHandler));
+        removeTask.addOnFailureListener(new UpdateFailureListener(transitionHandler));
       }
     }
     transitionHandler.registry.stop();
-    transitionHandler.registry.flushRequests();
+    transitionHandler.registry.start();
     this.configManager.removeConfigListener(this);
-    this.eventHub.setJobFactory(null);
+    this.eventHub.onSession(null);
     this.reportScheduler.cancelAll();
     this.reportScheduler.cancelReport(decode(22, 63, '\u405e').intern());
     this.reportScheduler.cancelReport(decode(28, 85, '\u8b6e').intern());
@@ -329,11 +329,11 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.reportScheduler.cancelReport(decode(31, 144, '\u3512').intern());
     this.eventDispatcher.stopTracking();
     this.poiStore.clear2();
-    this.activityTracker.bridge.unregister();
-    this.activityTracker.bridge.start(this.activityTracker);
+    this.activityTracker.bridge.start();
+    this.activityTracker.bridge.removeCallback(this.activityTracker);
     Thread.setDefaultUncaughtExceptionHandler(this.exceptionHandlers.defaultHandler);
     LocationRecorder sensorController = this.sensorController;
-    sensorController.database.unregisterListeners((SensorEventListener) sensorController);
+    sensorController.locationUpdater.registerSensorListener((SensorEventListener) sensorController);
     sensorController.unregisterListeners();
   }
 
@@ -359,7 +359,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       ActivityRecordStore.logger.warning(ActivityRecordStore.decode('\uc0a4', 49, 311).intern(), jedAIActivityId);
       return;
     }
-    ActivityRecordStore.logger.fine(ActivityRecordStore.decode('\u8218', 107, 360).intern(), jedAIActivityId, deviceStatsKey.countA, activityType, deviceStatsKey.countD, 1);
+    ActivityRecordStore.logger.fine(ActivityRecordStore.decode('\u8218', 107, 360).intern(), jedAIActivityId, deviceStatsKey.startedNetworkScan, activityType, deviceStatsKey.gpsInactive, 1);
     try {
       ContentValues values = new ContentValues(2);
       values.put(ActivityRecordStore.decode('\u78e4', 12, 467).intern(), activityType);
@@ -372,7 +372,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
         ActivityRecordStore.logger.error(ActivityRecordStore.decode('\u43c4', 55, 514).intern(), jedAIActivityId);
         return;
       }
-      else if (deviceStatsKey.countD != 0) {
+      else if (deviceStatsKey.gpsInactive != 0) {
         return;
       }
 
@@ -381,28 +381,28 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
       } else
       {
         ContentValues args = new ContentValues();
-        if(deviceStatsKey.timeF > 0L) {
-          args.put(DeviceStatsKey.buildString(3, '\0', 7).intern(), Long.valueOf(deviceStatsKey.timeF));
+        if(deviceStatsKey.noGps > 0L) {
+          args.put(DeviceStatsKey.buildString(3, '\0', 7).intern(), Long.valueOf(deviceStatsKey.noGps));
         }
-        args.put(DeviceStatsKey.buildString(14, '\0', 10).intern(), Long.valueOf(deviceStatsKey.timeE));
-        args.put(DeviceStatsKey.buildString(19, '\uf6d7', 24).intern(), Long.valueOf(deviceStatsKey.timeD));
-        args.put(DeviceStatsKey.buildString(13, '\0', 43).intern(), Long.valueOf(deviceStatsKey.timeB));
-        args.put(DeviceStatsKey.buildString(18, '\u8035', 56).intern(), Long.valueOf(deviceStatsKey.timeC));
-        args.put(DeviceStatsKey.buildString(12, '\u0e51', 74).intern(), Integer.valueOf(deviceStatsKey.countA));
-        args.put(DeviceStatsKey.buildString(15, '\0', 86).intern(), Long.valueOf(deviceStatsKey.timeA));
-        args.put(DeviceStatsKey.buildString(14, '\0', 101).intern(), Long.valueOf(deviceStatsKey.timeG));
-        args.put(DeviceStatsKey.buildString(10, '\ub08b', 115).intern(), Integer.valueOf(deviceStatsKey.countF));
-        args.put(DeviceStatsKey.buildString(11, '\0', 125).intern(), Integer.valueOf(deviceStatsKey.countB));
-        args.put(DeviceStatsKey.buildString(4, '\0', 136).intern(), Integer.valueOf(deviceStatsKey.countC));
-        args.put(DeviceStatsKey.buildString(12, '\u91c4', 140).intern(), Integer.valueOf(deviceStatsKey.countE));
-        args.put(DeviceStatsKey.buildString(7, '\0', 0).intern(), Integer.valueOf(deviceStatsKey.countD));
+        args.put(DeviceStatsKey.buildString(14, '\0', 10).intern(), Long.valueOf(deviceStatsKey.cellChange));
+        args.put(DeviceStatsKey.buildString(19, '\uf6d7', 24).intern(), Long.valueOf(deviceStatsKey.wifi));
+        args.put(DeviceStatsKey.buildString(13, '\0', 43).intern(), Long.valueOf(deviceStatsKey.sleep));
+        args.put(DeviceStatsKey.buildString(18, '\u8035', 56).intern(), Long.valueOf(deviceStatsKey.mobile));
+        args.put(DeviceStatsKey.buildString(12, '\u0e51', 74).intern(), Integer.valueOf(deviceStatsKey.startedNetworkScan));
+        args.put(DeviceStatsKey.buildString(15, '\0', 86).intern(), Long.valueOf(deviceStatsKey.time));
+        args.put(DeviceStatsKey.buildString(14, '\0', 101).intern(), Long.valueOf(deviceStatsKey.bgScan));
+        args.put(DeviceStatsKey.buildString(10, '\ub08b', 115).intern(), Integer.valueOf(deviceStatsKey.eval));
+        args.put(DeviceStatsKey.buildString(11, '\0', 125).intern(), Integer.valueOf(deviceStatsKey.acquireWakeLock));
+        args.put(DeviceStatsKey.buildString(4, '\0', 136).intern(), Integer.valueOf(deviceStatsKey.gpsActive));
+        args.put(DeviceStatsKey.buildString(12, '\u91c4', 140).intern(), Integer.valueOf(deviceStatsKey.gpsSkypped));
+        args.put(DeviceStatsKey.buildString(7, '\0', 0).intern(), Integer.valueOf(deviceStatsKey.gpsInactive));
         args.remove(ActivityRecordStore.decode('\udbb1', 7, 494).intern());
         long newId = db.insert(ActivityRecordStore.decode('\u7714', 17, 610).intern(), (String) null, args);
         if(newId < 1) {
           ActivityRecordStore.logger.warning(ActivityRecordStore.decode('\u5038', 44, 627).intern());
         } else
           {
-            deviceStatsKey.timeF = newId;
+            deviceStatsKey.noGps = newId;
           }
       }
     } catch (Exception e) {
@@ -419,37 +419,37 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     if (poi != null) {
       SQLiteDatabase db = reporter.poiRepository.dbHelper.openWritableDatabase();
       if (db == null) {
-        VisitStore.logger.warning(VisitStore.decode(32, 0, '\0').intern());
+        VisitStore.logger.warning(VisitStore.decodeString(32, 0, '\0').intern());
       } else {
         Poi previousPoi = VisitStore.loadPoi(db, jedAIVisitId);
-        VisitStore.logger.fine(VisitStore.decode(72, 121, '\0').intern(), jedAIVisitId, previousPoi, poi);
+        VisitStore.logger.fine(VisitStore.decodeString(72, 121, '\0').intern(), jedAIVisitId, previousPoi, poi);
         try {
           db.beginTransaction();
           if (VisitStore.savePoi(db, poi, confirmed)) {
             ContentValues values = new ContentValues(1);
-            values.put(VisitStore.decode(5, 193, '\0').intern(), Long.valueOf(poi.getId()));
-            values.put(VisitStore.decode(16, 198, '\ua918').intern(), Integer.valueOf(poi.getAlgorithmType()));
-            if (db.update(VisitStore.decode(5, 32, '\u6a17').intern(), values,
-                    VisitStore.decode(5, 214, '\0').intern(), new String[]{String.valueOf(jedAIVisitId)}) == 0) {
-              VisitStore.logger.error(VisitStore.decode(49, 219, '\u117d').intern(), jedAIVisitId);
+            values.put(VisitStore.decodeString(5, 193, '\0').intern(), Long.valueOf(poi.getId()));
+            values.put(VisitStore.decodeString(16, 198, '\ua918').intern(), Integer.valueOf(poi.getAlgorithmType()));
+            if (db.update(VisitStore.decodeString(5, 32, '\u6a17').intern(), values,
+                    VisitStore.decodeString(5, 214, '\0').intern(), new String[]{String.valueOf(jedAIVisitId)}) == 0) {
+              VisitStore.logger.error(VisitStore.decodeString(49, 219, '\u117d').intern(), jedAIVisitId);
             } else {
               db.setTransactionSuccessful();
             }
           }
         } catch (Exception e) {
-          VisitStore.logger.error(e, VisitStore.decode(38, 268, '\u13bf').intern());
+          VisitStore.logger.error(e, VisitStore.decodeString(38, 268, '\u13bf').intern());
         } finally {
           db.endTransaction();
         }
       }
     }
-    VisitRecord visitRecord = reporter.poiRepository.getVisit(jedAIVisitId);
+    VisitRecord visitRecord = reporter.poiRepository.loadVisit(jedAIVisitId);
     if (visitRecord == null) {
       PoiLocationReporter.logger.fine(PoiLocationReporter.decode("", 0, "", "", '\0').intern(), jedAIVisitId);
       return;
     }
     if (reporter.configProvider.getConfig().getFenronorDefaultConfig().getOperational().sensing.detail.visitUpdates.enabled) {
-      reporter.reportSink.saveVisit(visitRecord);
+      reporter.reportSink.sendReport(visitRecord);
       PoiLocationReporter.logger.fine(PoiLocationReporter.decode("", 0, "", "", '\0').intern(), jedAIVisitId,
               visitRecord.poiId);
     } else {
@@ -489,7 +489,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     }
 
     logger.info(decode(17, 175, '\ue497').intern());
-    if (this.prefsHolder.preferences.getBoolean(PreferencesHolder.decode(new int[]{}, 10).intern(), false)) {
+    if (this.prefsHolder.preferences.getBoolean(PreferencesHolder.decodeString(new int[]{}, 10).intern(), false)) {
       this.configManager.stop();
     } else {
       logger.warning(decode(44, 192, '\u278b').intern());
@@ -499,12 +499,12 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.configManager.addConfigListener(this);
     this.applyExceptionHandler(this.configManager.getConfig());
     this.sensorController.registerListeners();
-    this.eventHub.setJobFactory(this.locationManager);
-    this.reportScheduler.setReportFactory(this.reportStore);
+    this.eventHub.onSession(this.locationManager);
+    this.reportScheduler.setInventory(this.reportStore);
     this.poiStore.stop();
     this.eventDispatcher.startTracking();
-    this.triggerController.start();
-    this.triggerController.stop();
+    this.triggerController.upgradeIfNeeded();
+    this.triggerController.saveVersion();
     this.sessionTracker.start();
     this.lifecycleController.start();
     this.configManager.start();

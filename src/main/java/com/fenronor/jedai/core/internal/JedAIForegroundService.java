@@ -53,33 +53,33 @@ public class JedAIForegroundService extends Service {
                 int next = index + 1;
                 char second = encodedChars[next];
                 if ((first == second ? 67 : 22) != 67) {
-                    int firstRow = GridCipher.rowOf(first, gridWidth);
-                    int firstColumn = GridCipher.columnOf(first, gridWidth);
-                    int secondRow = GridCipher.rowOf(second, gridWidth);
-                    int secondColumn = GridCipher.columnOf(second, gridWidth);
+                    int firstRow = IntMath.divide(first, gridWidth);
+                    int firstColumn = IntMath.modulo(first, gridWidth);
+                    int secondRow = IntMath.divide(second, gridWidth);
+                    int secondColumn = IntMath.modulo(second, gridWidth);
 
                     if ((firstColumn == secondColumn ? 0 : 1) != 0) {
                         if (firstRow == secondRow) {
                             int step = cursor + 7;
                             offset = step % 128;
                             int parity = step % 2;
-                            int shiftedFirst = GridCipher.nextIndex(firstColumn, gridWidth);
-                            int shiftedSecond = GridCipher.nextIndex(secondColumn, gridWidth);
-                            int firstCell = GridCipher.cellIndex(firstRow, shiftedFirst, gridWidth);
-                            int secondCell = GridCipher.cellIndex(secondRow, shiftedSecond, gridWidth);
+                            int shiftedFirst = IntMath.wrapIndex(firstColumn, gridWidth);
+                            int shiftedSecond = IntMath.wrapIndex(secondColumn, gridWidth);
+                            int firstCell = IntMath.scaleAndOffset(firstRow, shiftedFirst, gridWidth);
+                            int secondCell = IntMath.scaleAndOffset(secondRow, shiftedSecond, gridWidth);
                             decoded[index] = alphabet[firstCell];
                             decoded[next] = alphabet[secondCell];
                         } else {
-                            int firstCell = GridCipher.cellIndex(firstRow, secondColumn, gridWidth);
-                            int secondCell = GridCipher.cellIndex(secondRow, firstColumn, gridWidth);
+                            int firstCell = IntMath.scaleAndOffset(firstRow, secondColumn, gridWidth);
+                            int secondCell = IntMath.scaleAndOffset(secondRow, firstColumn, gridWidth);
                             decoded[index] = alphabet[firstCell];
                             decoded[next] = alphabet[secondCell];
                         }
                     } else {
-                        int shiftedFirst = GridCipher.nextIndex(firstRow, gridWidth);
-                        int shiftedSecond = GridCipher.nextIndex(secondRow, gridWidth);
-                        int firstCell = GridCipher.cellIndex(shiftedFirst, firstColumn, gridWidth);
-                        int secondCell = GridCipher.cellIndex(shiftedSecond, secondColumn, gridWidth);
+                        int shiftedFirst = IntMath.wrapIndex(firstRow, gridWidth);
+                        int shiftedSecond = IntMath.wrapIndex(secondRow, gridWidth);
+                        int firstCell = IntMath.scaleAndOffset(shiftedFirst, firstColumn, gridWidth);
+                        int secondCell = IntMath.scaleAndOffset(shiftedSecond, secondColumn, gridWidth);
                         decoded[index] = alphabet[firstCell];
                         decoded[next] = alphabet[secondCell];
                     }

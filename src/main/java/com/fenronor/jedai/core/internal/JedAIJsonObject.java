@@ -79,29 +79,29 @@ public abstract class JedAIJsonObject {
                     output[i] = (char) (first - shift);
                     output[i + 1] = (char) (second - shift);
                 } else {
-                    int col1 = CharMixer.divide(first, k);
-                    int row1 = CharMixer.modulo(first, k);
-                    int col2 = CharMixer.divide(second, k);
-                    int row2 = CharMixer.modulo(second, k);
+                    int col1 = IntMath.divide(first, k);
+                    int row1 = IntMath.modulo(first, k);
+                    int col2 = IntMath.divide(second, k);
+                    int row2 = IntMath.modulo(second, k);
                     boolean sameRow = row1 == row2;
                     if (sameRow) {
                         seed = (tempSeed + 31) % 128;
-                        int col1A = CharMixer.wrapIndex(col1, k);
-                        int col2A = CharMixer.wrapIndex(col2, k);
-                        charA = CharMixer.scaleAndOffset(col1A, row1, k);
-                        charB = CharMixer.scaleAndOffset(col2A, row2, k);
+                        int col1A = IntMath.wrapIndex(col1, k);
+                        int col2A = IntMath.wrapIndex(col2, k);
+                        charA = IntMath.scaleAndOffset(col1A, row1, k);
+                        charB = IntMath.scaleAndOffset(col2A, row2, k);
                         output[i] = alpha[charA];
                         output[i + 1] = alpha[charB];
                     } else if (col1 == col2) {
-                        int row1A = CharMixer.wrapIndex(row1, k);
-                        int row2A = CharMixer.wrapIndex(row2, k);
-                        charA = CharMixer.scaleAndOffset(col1, row1A, k);
-                        charB = CharMixer.scaleAndOffset(col2, row2A, k);
+                        int row1A = IntMath.wrapIndex(row1, k);
+                        int row2A = IntMath.wrapIndex(row2, k);
+                        charA = IntMath.scaleAndOffset(col1, row1A, k);
+                        charB = IntMath.scaleAndOffset(col2, row2A, k);
                         output[i] = alpha[charA];
                         output[i + 1] = alpha[charB];
                     } else {
-                        charA = CharMixer.scaleAndOffset(col1, row2, k);
-                        charB = CharMixer.scaleAndOffset(col2, row1, k);
+                        charA = IntMath.scaleAndOffset(col1, row2, k);
+                        charB = IntMath.scaleAndOffset(col2, row1, k);
                         output[i] = alpha[charA];
                         output[i + 1] = alpha[charB];
                     }

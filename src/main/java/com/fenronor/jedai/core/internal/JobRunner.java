@@ -53,21 +53,21 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
         if (i == 0) {
             this.lastRunTime = this.clock.getTimestamp();
             TaskDispatcher taskDispatcher = this.dispatcher;
-            Collection<BackoffEntry> collection;
-            if (taskDispatcher.registry == null) {
-                TaskDispatcher.log.error(TaskDispatcher.decodeString(new int[]{}, 49).intern());
+            Collection<Task> collection;
+            if (taskDispatcher.jobFactory == null) {
+                TaskDispatcher.logger.error(TaskDispatcher.decodeString(new int[]{}, 49).intern());
                 collection = new ArrayList<>();
             } else {
-                List<BackoffEntry> entries = taskDispatcher.getDueEntries(taskDispatcher.clock.getTimestamp());
-                TaskDispatcher.log.fine(TaskDispatcher.decodeString(new int[]{}, 32).intern(),
+                List<Task> entries = taskDispatcher.collectDueTasks(taskDispatcher.config.getTimestamp());
+                TaskDispatcher.logger.fine(TaskDispatcher.decodeString(new int[]{}, 32).intern(),
                         TextUtils.join(TaskDispatcher.decodeString(new int[]{}, 1).intern(), entries));
-                for (BackoffEntry entry : entries) {
+                for (Task entry : entries) {
                     int i4 = counterD + 17;
                     counterC = i4 % 128;
                     int i5 = i4 % 2;
-                    long now = taskDispatcher.clock.getTimestamp();
-                    TaskDispatcher.log.finer(TaskDispatcher.decodeString(new int[]{}, 26).intern(), entry.toString());
-                    Job job = taskDispatcher.registry.getJob(entry.builder.label);
+                    long now = taskDispatcher.config.getTimestamp();
+                    TaskDispatcher.logger.finer(TaskDispatcher.decodeString(new int[]{}, 26).intern(), entry.toString());
+                    Job job = taskDispatcher.jobFactory.createJob(entry.builder.label);
                     if (job == null) {
                         int i6 = counterD + 43;
                         counterC = i6 % 128;
@@ -75,29 +75,29 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
                         String message;
                         Object[] args;
                         if (i6 % 2 == 0) {
-                            logger = TaskDispatcher.log;
+                            logger = TaskDispatcher.logger;
                             message = TaskDispatcher.decodeString(new int[]{}, 51).intern();
                             args = new Object[1];
                             args[1] = entry.builder.label;
                         } else {
-                            logger = TaskDispatcher.log;
+                            logger = TaskDispatcher.logger;
                             message = TaskDispatcher.decodeString(new int[]{}, 29).intern();
                             args = new Object[]{entry.builder.label};
                         }
                         logger.error(message, args);
-                        taskDispatcher.store.removeRecord(entry.builder.label);
+                        taskDispatcher.registry.removeRecord(entry.builder.label);
                         continue;
                     }
                     entry.baseTime = now;
-                    entry.running = true;
-                    taskDispatcher.store.updateEntry(entry, true);
-                    if (entry.builder.runAsync) {
-                        taskDispatcher.executor.execute(new TaskDispatcher.AsyncJobTask(taskDispatcher, job, entry));
+                    entry.completed = true;
+                    taskDispatcher.registry.saveRecord(entry, true);
+                    if (entry.builder.finished) {
+                        taskDispatcher.executor.execute(new TaskDispatcher$3(taskDispatcher, job, entry));
                         continue;
                     }
                     Job.Result result = job.execute();
-                    ThreadHandler mainThread = taskDispatcher.mainThread;
-                    Runnable runnable = new TaskDispatcher.ResultTask(taskDispatcher, entry, result);
+                    HandlerHolder mainThread = taskDispatcher.handlerHolder;
+                    Runnable runnable = new TaskDispatcher$1(taskDispatcher, entry, result);
                     // Deliver the result directly when already on the handler's thread.
                     if (Looper.myLooper() == mainThread.handler.getLooper()) {
                         runnable.run();
@@ -116,7 +116,7 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
         int i = counterD + 65;
         counterC = i % 128;
         int i2 = i % 2;
-        this.dispatcher.registry = factory;
+        this.dispatcher.jobFactory = factory;
         int i3 = counterD + 69;
         counterC = i3 % 128;
         int i4 = i3 % 2;
@@ -134,12 +134,12 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
     }
 
     @Override
-    public final void onEvent(BackoffEntry entry) {
+    public final void onEvent(Task entry) {
         boolean isNew;
         int i = counterC + 119;
         counterD = i % 128;
         if (i % 2 != 0) {
-            BackoffEntry existing = this.store.entries.get(entry.builder.label);
+            Task existing = this.store.entries.get(entry.builder.label);
             ((JobRunner) null).superHashCode();
             if (existing == null) {
                 isNew = true;
@@ -167,7 +167,7 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
                         counterD = i4 % 128;
                         int i5 = i4 % 2;
                     } else {
-                        entry.builder.delayMs = 0;
+                        entry.builder.nextAttempt = 0;
                     }
                 } else {
                     entry.baseTime = this.clock.getTimestamp();
@@ -182,7 +182,7 @@ public class JobRunner implements Callbacks.Callback, ResultListener {
                 log.info(decodeString(213, 55, false, "", 64).intern(), entry.builder.label, Long.valueOf(entry.builder.updatedAt), Long.valueOf(entry.builder.intervalMs), Long.valueOf(entry.builder.createdAt));
             }
         } else {
-            BackoffEntry.Builder.onDuplicate();
+            Task.EntryBuilder.hasNoValue();
         }
     }
 

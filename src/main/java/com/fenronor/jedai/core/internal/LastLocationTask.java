@@ -29,27 +29,27 @@ final class LastLocationTask implements Callbacks.Callback {
                     result[i] = (char) (first - shift);
                     result[i + 1] = (char) (second - shift);
                 } else {
-                    int firstColumn = DigraphCipher.columnOf(first, key);
-                    int firstRow = DigraphCipher.rowOf(first, key);
-                    int secondColumn = DigraphCipher.columnOf(second, key);
-                    int secondRow = DigraphCipher.rowOf(second, key);
+                    int firstColumn = IntMath.modulo(first, key);
+                    int firstRow = IntMath.divide(first, key);
+                    int secondColumn = IntMath.modulo(second, key);
+                    int secondRow = IntMath.divide(second, key);
                     if (firstRow == secondRow) {
-                        int firstShifted = DigraphCipher.advance(firstColumn, key);
-                        int secondShifted = DigraphCipher.advance(secondColumn, key);
-                        int firstCell = DigraphCipher.cellAt(firstShifted, firstRow, key);
-                        int secondCell = DigraphCipher.cellAt(secondShifted, secondRow, key);
+                        int firstShifted = IntMath.wrapIndex(firstColumn, key);
+                        int secondShifted = IntMath.wrapIndex(secondColumn, key);
+                        int firstCell = IntMath.scaleAndOffset(firstShifted, firstRow, key);
+                        int secondCell = IntMath.scaleAndOffset(secondShifted, secondRow, key);
                         result[i] = table[firstCell];
                         result[i + 1] = table[secondCell];
                     } else if (firstColumn == secondColumn) {
-                        int firstShifted = DigraphCipher.advance(firstRow, key);
-                        int secondShifted = DigraphCipher.advance(secondRow, key);
-                        int firstCell = DigraphCipher.cellAt(firstColumn, firstShifted, key);
-                        int secondCell = DigraphCipher.cellAt(secondColumn, secondShifted, key);
+                        int firstShifted = IntMath.wrapIndex(firstRow, key);
+                        int secondShifted = IntMath.wrapIndex(secondRow, key);
+                        int firstCell = IntMath.scaleAndOffset(firstColumn, firstShifted, key);
+                        int secondCell = IntMath.scaleAndOffset(secondColumn, secondShifted, key);
                         result[i] = table[firstCell];
                         result[i + 1] = table[secondCell];
                     } else {
-                        int firstCell = DigraphCipher.cellAt(firstColumn, secondRow, key);
-                        int secondCell = DigraphCipher.cellAt(secondColumn, firstRow, key);
+                        int firstCell = IntMath.scaleAndOffset(firstColumn, secondRow, key);
+                        int secondCell = IntMath.scaleAndOffset(secondColumn, firstRow, key);
                         result[i] = table[firstCell];
                         result[i + 1] = table[secondCell];
                     }

@@ -4,9 +4,9 @@ import android.location.Location;
 import android.location.LocationListener;
 
 final class LocationChangedRunnable implements Runnable {
-    private LocationUpdateDispatcher outer;
+    private LocationDispatcher outer;
 
-    LocationChangedRunnable(LocationUpdateDispatcher dispatcher, LocationListener locationListener, Location location) {
+    LocationChangedRunnable(LocationDispatcher dispatcher, LocationListener locationListener, Location location) {
         this.outer = dispatcher;
         this.listener = locationListener;
         this.location = location;

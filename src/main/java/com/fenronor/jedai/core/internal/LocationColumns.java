@@ -15,11 +15,11 @@ public final class LocationColumns implements BaseColumns {
    static {
       initKeys();
       COLUMNS = new String[]{
-            ColumnNames.qualify(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
+            Strings.format(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
                   decodeColumn(-116, (byte)39, -1691560746, 852219692, (short)0).intern()),
-            ColumnNames.qualify(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
+            Strings.format(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
                   decodeColumn(-116, (byte)-94, -1691560746, 852219712, (short)0).intern()),
-            ColumnNames.qualify(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
+            Strings.format(decodeColumn(-116, (byte)-15, -1691560746, 852219673, (short)0).intern(),
                   decodeColumn(-116, (byte)-32, -1691560748, 852219721, (short)0).intern())};
       int step = counterE + 91;
       counterA = step % 128;

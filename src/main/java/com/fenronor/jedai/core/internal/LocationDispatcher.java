@@ -15,7 +15,7 @@ public final class LocationDispatcher extends ListenerRegistry<LocationListener>
     }
 
     @Override
-    public final Object takeNext() {
+    public final LocationListener takeNext() {
         return this.asListener;
     }
 

@@ -24,10 +24,10 @@ public class LocationFixProvider {
         logger = JedAILogger.getLogger(LocationFixProvider.class);
     }
 
-    public LocationSnapshot locationState;
-    LocationTracker.ConnectionMode listener;
-    public DetectionConfig callback;
-    public ConfigState filterState;
+    public PreferenceValues locationState;
+    LocationTracker.LocationListener2 listener;
+    public SettingsSource callback;
+    public FloatSettings filterState;
     private final LocationRecorder store;
     public final Timestamped clock;
     final PreferenceHelper prefs;
@@ -38,8 +38,8 @@ public class LocationFixProvider {
         store = recorder;
         this.clock = clock;
         this.prefs = prefs;
-        this.locationState = new LocationSnapshot();
-        this.filterState = new ConfigState();
+        this.locationState = new PreferenceValues();
+        this.filterState = new FloatSettings();
         lastTimestamp = 0L;
     }
 
@@ -55,12 +55,12 @@ public class LocationFixProvider {
         if(from < to && !provider.isEmpty()) {
             SQLiteDatabase database = store.database.openWritableDatabase();
             if(database != null) {
-                cursor = database.query(LocationRecorder.decodeString(8, 144, '\u2d7b').intern(), LocationHistoryContract.PROJECTION_ALL,
-                        LocationRecorder.decodeString(52, 92, '\u0000').intern(), new String[]{String.valueOf(from), String.valueOf(to), provider},
-                        null, null, LocationRecorder.decodeString(17, 152, '\u0000').intern());
+                cursor = database.query(LocationRecorder.decode(8, 144, '\u2d7b').intern(), LocationHistoryContract.PROJECTION_ALL,
+                        LocationRecorder.decode(52, 92, '\u0000').intern(), new String[]{String.valueOf(from), String.valueOf(to), provider},
+                        null, null, LocationRecorder.decode(17, 152, '\u0000').intern());
             }
         } else {
-            LocationRecorder.logger.fine(LocationRecorder.decodeString(82, 10, '\ub24c').intern(), provider, Long.valueOf(from), Long.valueOf(to));
+            LocationRecorder.logger.fine(LocationRecorder.decode(82, 10, '\ub24c').intern(), provider, Long.valueOf(from), Long.valueOf(to));
         }
 
         if(cursor == null) {
@@ -76,7 +76,7 @@ public class LocationFixProvider {
             boolean flag = provider.equals(decodeString(312, '\u2018', 3).intern());
             cursor.moveToFirst();
             Location location = LocationRecorder.cursorToLocation(cursor);
-            long id = LocationRecorder.readId(cursor);
+            long id = LocationRecorder.getRowId(cursor);
             if(!location.hasAccuracy()) {
                 logger.fine(provider + decodeString(315, '\ubd96', 35).intern());
                 if(!isRegistered)
@@ -165,7 +165,7 @@ public class LocationFixProvider {
     }
     public final void saveMode(int i) {
 
-        ConfigState filterState = this.filterState;
+        FloatSettings filterState = this.filterState;
         SharedPreferences prefer = prefs.getPreferences();
         SharedPreferences.Editor edit = prefer.edit();
         edit.putFloat(PreferenceHelper.decode(72, 8, '\u625c').intern(), filterState.weight);
@@ -177,7 +177,7 @@ public class LocationFixProvider {
         edit.putInt(PreferenceHelper.decode(168, 12, '\ub366').intern(), filterState.count);
         edit.apply();
 
-        LocationSnapshot locationState = this.locationState;
+        PreferenceValues locationState = this.locationState;
         prefer = prefs.getPreferences();
         edit = prefer.edit();
         edit.putInt(PreferenceHelper.decode(180, 16, '\u7974').intern(), locationState.status);

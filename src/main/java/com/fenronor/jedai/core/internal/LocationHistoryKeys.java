@@ -77,11 +77,11 @@ public final class LocationHistoryKeys extends LocationHistoryContract {
         initLinesOrder();
         String encryptedKeys = decodeByte(false, new int[]{}, "").intern();
         keys = new String[]{
-                StringCombiner.combine(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
-                StringCombiner.combine(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
-                StringCombiner.combine(encryptedKeys, decodeByte(false, new int[]{}, "").intern()),
-                StringCombiner.combine(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
-                StringCombiner.combine(encryptedKeys, decodeByte(true, new int[]{}, "").intern())
+                Strings.format(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
+                Strings.format(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
+                Strings.format(encryptedKeys, decodeByte(false, new int[]{}, "").intern()),
+                Strings.format(encryptedKeys, decodeByte(true, new int[]{}, "").intern()),
+                Strings.format(encryptedKeys, decodeByte(true, new int[]{}, "").intern())
         };
     }
 }

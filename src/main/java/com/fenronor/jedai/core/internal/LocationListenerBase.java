@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.fenronor.jedai.core.logger.JedAILogger;
 
-public abstract class LocationListenerBase extends ListenerRegistry {
+public abstract class LocationListenerBase extends ListenerRegistry<LocationListener> {
 
     /**
      * One forwarder per instance; it relays framework callbacks to every listener in items.
@@ -20,7 +20,7 @@ public abstract class LocationListenerBase extends ListenerRegistry {
     public abstract JedAILogger getLogger();
 
     @Override
-    public final Object takeNext() {
+    public final LocationListener takeNext() {
         return this.locationListener;
     }
 }

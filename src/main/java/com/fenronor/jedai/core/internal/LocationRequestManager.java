@@ -134,7 +134,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
 
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.removeProvider.get().register(locationListener, new TimedRequest(0.0f, j));
+                return LocationRequestManager.this.removeProvider.get().add(locationListener, new ScoredValue(0.0f, j));
             }
         }));
         int i = index + 125;
@@ -148,7 +148,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.gpsProvider.get().unregister(locationListener);
+                return LocationRequestManager.this.gpsProvider.get().remove(locationListener);
             }
         }));
         int i = counter + 11;
@@ -162,7 +162,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.passiveProvider.get().register(locationListener, new TimedRequest(0.0f, j));
+                return LocationRequestManager.this.passiveProvider.get().add(locationListener, new ScoredValue(0.0f, j));
             }
         }));
         int i = counter + 97;
@@ -184,7 +184,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.locationProvider.get().unregister(locationListener);
+                return LocationRequestManager.this.locationProvider.get().remove(locationListener);
             }
         }));
         int i = counter + 125;
@@ -198,7 +198,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.locationProvider.get().register(locationListener, new TimedRequest(0.0f, j));
+                return LocationRequestManager.this.locationProvider.get().add(locationListener, new ScoredValue(0.0f, j));
             }
         }));
         int i = counter + 15;
@@ -235,7 +235,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         return runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.sensorRemoveProvider.get().register(sensorEventListener, new NoOpCombinable());
+                return LocationRequestManager.this.sensorRemoveProvider.get().add(sensorEventListener, new NoOpCombinable());
             }
         }));
     }
@@ -245,7 +245,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.passiveProvider.get().unregister(locationListener);
+                return LocationRequestManager.this.passiveProvider.get().remove(locationListener);
             }
         }));
         int i = index + 87;
@@ -261,7 +261,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
 
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.gpsProvider.get().register(locationListener, new TimedRequest(0.0f, j));
+                return LocationRequestManager.this.gpsProvider.get().add(locationListener, new ScoredValue(0.0f, j));
             }
         }));
         int i = index + 117;
@@ -283,7 +283,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
             return runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
                 @Override // java.util.concurrent.Callable
                 public final Boolean call() {
-                    return LocationRequestManager.this.sensorRemoveProvider.get().unregister(sensorEventListener);
+                    return LocationRequestManager.this.sensorRemoveProvider.get().remove(sensorEventListener);
                 }
             }));
         }
@@ -308,7 +308,7 @@ public class LocationRequestManager implements LocationListenerRegistry {
         boolean runOnHandler = runOnHandler(new FutureTask<Boolean>(new Callable<Boolean>() {
             @Override // java.util.concurrent.Callable
             public final Boolean call() {
-                return LocationRequestManager.this.removeProvider.get().unregister(locationListener);
+                return LocationRequestManager.this.removeProvider.get().remove(locationListener);
             }
         }));
         int i = index + 73;

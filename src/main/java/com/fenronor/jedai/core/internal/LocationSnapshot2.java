@@ -2,6 +2,6 @@ package com.fenronor.jedai.core.internal;
 
 import android.location.Location;
 
-public final class LocationSnapshot2 extends SensorHandler {
+public final class LocationSnapshot2 extends BaseComponent {
     public Location location;
 }

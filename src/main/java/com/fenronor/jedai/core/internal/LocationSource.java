@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.fenronor.jedai.core.logger.JedAILogger;
 
-public abstract class LocationSource extends ListenerRegistry {
+public abstract class LocationSource extends ListenerRegistry<LocationListener> {
 
     public LocationSource(SensorHandlerRegistry owner, Handler handler) {
         super(owner, handler);
@@ -16,7 +16,7 @@ public abstract class LocationSource extends ListenerRegistry {
     private final LocationListener locationListener = new ForwardingLocationListener(this);
 
     @Override
-    public final Object takeNext() {
+    public final LocationListener takeNext() {
         return locationListener;
     }
 }

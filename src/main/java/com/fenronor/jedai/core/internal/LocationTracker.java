@@ -18,7 +18,7 @@ public interface LocationTracker  {
 
 	void addListener(LocationListener2 locationListener);
 
-	void setSink(DetectionConfig recordingThread);
+	void setSink(SettingsSource recordingThread);
 
 	void start();
 

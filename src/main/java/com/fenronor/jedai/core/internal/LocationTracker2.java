@@ -63,28 +63,28 @@ public class LocationTracker2 {
             if (result == null || result.equals(""))
                 LOGGER.fine(unmask("").intern(), location, requestConfig.mode);
             else {
-                FetchBackoff backoff = requestConfig.repository;
-                FetchBackoff.LOGGER.fine(FetchBackoff.decode(127, null, null, "").intern(), backoff.settings.storeName, Integer.valueOf(backoff.attempts));
-                backoff.attempts = 0;
+                RetryBackoff backoff = requestConfig.repository;
+                RetryBackoff.logger.fine(RetryBackoff.decode(127, null, null, "").intern(), backoff.storage.storeName, Integer.valueOf(backoff.attemptCount));
+                backoff.attemptCount = 0;
                 List<Poi> pois = poiSearcher.parsePois(result);
                 LOGGER.fine(unmask("").intern(), requestConfig.mode, pois.size());
-                PoiStore store = requestConfig.settings;
-                store.location = location;
+                PoiStorage store = requestConfig.settings;
+                store.lastLocation = location;
                 store.pois = pois == null ? Collections.<Poi>emptyList() : pois;
                 try {
-                    OutputStream stream = store.context.openFileOutput(store.fileName(), 0);
+                    OutputStream stream = store.context.openFileOutput(store.getPrefsName(), 0);
                     ObjectOutputStream objectStream = new ObjectOutputStream(stream);
                     objectStream.writeObject(store.pois);
                     objectStream.close();
                     stream.close();
                     store.prefs.edit()
-                            .putFloat(PoiStore.decode(-61, (byte) 0, -708210516, -716529953, (short) -96).intern(),
-                            (float) store.location.getLatitude()).apply();
+                            .putFloat(PoiStorage.decrypt(-61, (byte) 0, -708210516, -716529953, (short) -96).intern(),
+                            (float) store.lastLocation.getLatitude()).apply();
                     store.prefs.edit()
-                            .putFloat(PoiStore.decode(-61, (byte) 0, -708210516, -716529950, (short) -104).intern(),
-                            (float) store.location.getLongitude()).apply();
+                            .putFloat(PoiStorage.decrypt(-61, (byte) 0, -708210516, -716529950, (short) -104).intern(),
+                            (float) store.lastLocation.getLongitude()).apply();
                 } catch (Exception e) {
-                    PoiStore.LOGGER.error(PoiStore.decode(-61, (byte) 0, -708210555, -716529946, (short) 42).intern(), store.storeName,
+                    PoiStorage.LOG.error(PoiStorage.decrypt(-61, (byte) 0, -708210555, -716529946, (short) 42).intern(), store.storeName,
                             e.getMessage());
                 }
                 if(lastLocation != null && lastLocation.getTime() > location.getTime())
@@ -123,7 +123,7 @@ public class LocationTracker2 {
         for (int i = 0; i < valueChars.length; i += 2) {
             buffer[0] = valueChars[i];
             buffer[1] = valueChars[i + 1];
-            XteaDecipher.decipher(buffer, keyCharA, keyCharB, keyCharC, keyCharD);
+            CharArrayScrambler.decipher(buffer, keyCharA, keyCharB, keyCharC, keyCharD);
             resultChars[i] = buffer[0];
             resultChars[i + 1] = buffer[1];
         }
@@ -137,11 +137,11 @@ public class LocationTracker2 {
     public final boolean update(Location location, WorkMode mode, boolean isOriginatedFromMovement) {
         this.lastLocation = location;
         ServiceConfig requestConfig = requests.get(mode);
-        if (requestConfig.repository.isBackingOff()) return true;
+        if (requestConfig.repository.isInBackoff()) return true;
 
-        FetchBackoff backoff = requestConfig.repository;
-        Location lastFetchLocation = backoff.settings.location;
-        boolean isSignificantMove = lastFetchLocation == null || lastFetchLocation.distanceTo(location) > backoff.distanceThreshold;
+        RetryBackoff backoff = requestConfig.repository;
+        Location lastFetchLocation = backoff.storage.lastLocation;
+        boolean isSignificantMove = lastFetchLocation == null || lastFetchLocation.distanceTo(location) > backoff.timeoutMillis;
         if (!isSignificantMove && !isOriginatedFromMovement) return false;
 
         JedAIAsyncTask task = requestConfig.handler;

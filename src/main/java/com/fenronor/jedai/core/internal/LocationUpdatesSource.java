@@ -54,7 +54,7 @@ public abstract class LocationUpdatesSource extends AbstractStateChecker {
             block[1] = (char) data[i];
             block[2] = (char) (data[i + 1] >> 16);
             block[3] = (char) data[i + 1];
-            BlockCipher.process(block, key, false);
+            BlockCipher.crypt(block, key, false);
             int pos = i << 1;
             out[pos] = block[0];
             out[pos + 1] = block[1];
@@ -119,13 +119,13 @@ public abstract class LocationUpdatesSource extends AbstractStateChecker {
     }
 
     @Override
-    public final boolean accepts(Candidate c) {
+    public final boolean accepts(Combinable c) {
         if (!super.accepts(c)) {
             return false;
         }
-        // Candidates must be TimedRequest; timestamp becomes the minimum time in milliseconds and
+        // Candidates must be ScoredValue; timestamp becomes the minimum time in milliseconds and
         // score the minimum distance in meters between updates.
-        TimedRequest t = (TimedRequest) c;
+        ScoredValue t = (ScoredValue) c;
         // Callbacks arrive on the handler's looper thread, not the caller's.
         locationManager.requestLocationUpdates(providerName, t.timestamp, t.score,
                 listenerHolder.takeNext(), handler.getLooper());

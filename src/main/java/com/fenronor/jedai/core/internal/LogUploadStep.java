@@ -11,8 +11,8 @@ public final class LogUploadStep extends SettingsModel {
 
 
    public LogUploadStep(ProviderRegistry wrapper, LocationFixProvider config) {
-      this.state = wrapper;
-      this.tracker = config;
+      this.sensors = wrapper;
+      this.config = config;
    }
 
    private static String decode(String source, int length, byte delta) {
@@ -63,10 +63,10 @@ public final class LogUploadStep extends SettingsModel {
                cursor = afterStep % 128;
                int afterParity = afterStep % 2;
             } else {
-               int firstRow = CharMixer.divide(first, gridSize);
-               int firstColumn = CharMixer.modulo(first, gridSize);
-               int secondRow = CharMixer.divide(second, gridSize);
-               int secondColumn = CharMixer.modulo(second, gridSize);
+               int firstRow = IntMath.divide(first, gridSize);
+               int firstColumn = IntMath.modulo(first, gridSize);
+               int secondRow = IntMath.divide(second, gridSize);
+               int secondColumn = IntMath.modulo(second, gridSize);
                boolean sameColumn;
                if(firstColumn == secondColumn) {
                   sameColumn = true;
@@ -75,10 +75,10 @@ public final class LogUploadStep extends SettingsModel {
                }
 
                if(sameColumn) {
-                  int firstWrapped = CharMixer.wrapIndex(firstRow, gridSize);
-                  int secondWrapped = CharMixer.wrapIndex(secondRow, gridSize);
-                  int firstIndex = CharMixer.scaleAndOffset(firstWrapped, firstColumn, gridSize);
-                  int secondIndex = CharMixer.scaleAndOffset(secondWrapped, secondColumn, gridSize);
+                  int firstWrapped = IntMath.wrapIndex(firstRow, gridSize);
+                  int secondWrapped = IntMath.wrapIndex(secondRow, gridSize);
+                  int firstIndex = IntMath.scaleAndOffset(firstWrapped, firstColumn, gridSize);
+                  int secondIndex = IntMath.scaleAndOffset(secondWrapped, secondColumn, gridSize);
                   result[i] = table[firstIndex];
                   result[next] = table[secondIndex];
                } else {
@@ -90,15 +90,15 @@ public final class LogUploadStep extends SettingsModel {
                   }
 
                   if(differentRow) {
-                     int firstIndex = CharMixer.scaleAndOffset(firstRow, secondColumn, gridSize);
-                     int secondIndex = CharMixer.scaleAndOffset(secondRow, firstColumn, gridSize);
+                     int firstIndex = IntMath.scaleAndOffset(firstRow, secondColumn, gridSize);
+                     int secondIndex = IntMath.scaleAndOffset(secondRow, firstColumn, gridSize);
                      result[i] = table[firstIndex];
                      result[next] = table[secondIndex];
                   } else {
-                     int firstWrapped = CharMixer.wrapIndex(firstColumn, gridSize);
-                     int secondWrapped = CharMixer.wrapIndex(secondColumn, gridSize);
-                     int firstIndex = CharMixer.scaleAndOffset(firstRow, firstWrapped, gridSize);
-                     int secondIndex = CharMixer.scaleAndOffset(secondRow, secondWrapped, gridSize);
+                     int firstWrapped = IntMath.wrapIndex(firstColumn, gridSize);
+                     int secondWrapped = IntMath.wrapIndex(secondColumn, gridSize);
+                     int firstIndex = IntMath.scaleAndOffset(firstRow, firstWrapped, gridSize);
+                     int secondIndex = IntMath.scaleAndOffset(secondRow, secondWrapped, gridSize);
                      result[i] = table[firstIndex];
                      result[next] = table[secondIndex];
                   }
@@ -123,7 +123,7 @@ public final class LogUploadStep extends SettingsModel {
       logger.fine(format, args);
       if(rate >= 30) {
          this.markStopped();
-         this.setStartTime(this.tracker.clock.getTimestamp());
+         this.setStartTime(this.config.clock.getTimestamp());
          int step = offset + 125;
          cursor = step % 128;
          int parity = step % 2;
@@ -138,10 +138,10 @@ public final class LogUploadStep extends SettingsModel {
 
       if(!skip) {
          if(!this.isFresh()) {
-            String message = (new StringBuilder()).append(prefix).append(decode("", 53, (byte)111).intern()).append(this.getLastUpdateTime()).append(decode("", 6, (byte)55).intern()).append(this.tracker.clock.getTimestamp()).append(decode("", 12, (byte)93).intern()).append(1500000L).toString();
+            String message = (new StringBuilder()).append(prefix).append(decode("", 53, (byte)111).intern()).append(this.getLastUpdateTime()).append(decode("", 6, (byte)55).intern()).append(this.config.clock.getTimestamp()).append(decode("", 12, (byte)93).intern()).append(1500000L).toString();
             LOGGER.fine(message);
             return this.createTracker(0);
-         } else if(this.hasPending()) {
+         } else if(this.isActiveFlag()) {
             int step = cursor + 115;
             offset = step % 128;
             int parity = step % 2;
@@ -192,17 +192,17 @@ public final class LogUploadStep extends SettingsModel {
             int dispatchStep = offset + 49;
             cursor = dispatchStep % 128;
             int dispatchParity = dispatchStep % 2;
-            this.tracker.dispatchEvent(2, mode);
+            this.config.dispatchEvent(2, mode);
          }
       } else {
          this.resetState();
-         this.tracker.dispatchEvent(2, mode);
+         this.config.dispatchEvent(2, mode);
          int resetStep = offset + 75;
          cursor = resetStep % 128;
          int resetParity = resetStep % 2;
       }
 
-      ProviderRegistry wrapper = this.state;
+      ProviderRegistry wrapper = this.sensors;
       return wrapper.getProvider(mode);
    }
 }

@@ -1,3 +1,3 @@
 package com.fenronor.jedai.core.internal;
 
-public final class Marker extends SensorHandler {}
+public final class Marker extends BaseComponent {}

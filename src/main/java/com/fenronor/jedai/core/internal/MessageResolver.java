@@ -23,7 +23,7 @@ public class MessageResolver {
     }
 
     // Decodes a string by shifting each character of value, then optionally rotating and reversing it.
-    private static String buildString(int len, int action, boolean reverse, String value, int method) {
+    static String buildString(int len, int action, boolean reverse, String value, int method) {
         Object raw = value;
         int step = stepState + 123;
         stepCount = step % 128;

@@ -12,13 +12,13 @@ public final class MinMaxSampleSelector implements CandidateSelector {
     }
 
     @Override
-    public final Candidate pickPrimary(Collection<Candidate> candidates, Candidate minimumRequirement) {
+    public final Combinable pickPrimary(Collection<Combinable> candidates, Combinable minimumRequirement) {
         long minMillis = Long.MAX_VALUE;
         float minAngle = Float.MAX_VALUE;
         float angle;
         long millis;
-        for (Candidate candidate : candidates) {
-            final TimedRequest timedRequest = (TimedRequest) candidate;
+        for (Combinable candidate : candidates) {
+            final ScoredValue timedRequest = (ScoredValue) candidate;
             millis = timedRequest.timestamp;
             angle = timedRequest.score;
             if (minMillis > millis) {
@@ -28,26 +28,26 @@ public final class MinMaxSampleSelector implements CandidateSelector {
                 minAngle = angle;
             }
         }
-        TimedRequest timedRequest = (TimedRequest) minimumRequirement;
+        ScoredValue timedRequest = (ScoredValue) minimumRequirement;
         long minReqMillis = timedRequest.timestamp;
         float minReqAngle = timedRequest.score;
         // The requirement caps both fields, so an empty collection returns its values unchanged.
         minReqMillis = minMillis > minReqMillis ? minReqMillis : minMillis;
         minReqAngle = minAngle > minReqAngle ? minReqAngle : minAngle;
-        TimedRequest req = new TimedRequest(minReqAngle, minReqMillis);
+        ScoredValue req = new ScoredValue(minReqAngle, minReqMillis);
         return req;
     }
 
     @Override
-    public final Candidate pickSecondary(Collection<Candidate> candidates, Candidate selected) {
+    public final Combinable pickSecondary(Collection<Combinable> candidates, Combinable selected) {
         long minMillis = Long.MAX_VALUE;
         float minAngle = Float.MAX_VALUE;
         float angle;
         long millis;
-        for (Candidate candidate : candidates) {
+        for (Combinable candidate : candidates) {
             // Skips selected by identity only, so an equal but distinct candidate still counts.
             if (candidate != selected) {
-                final TimedRequest timedRequest = (TimedRequest) candidate;
+                final ScoredValue timedRequest = (ScoredValue) candidate;
                 millis = timedRequest.timestamp;
                 angle = timedRequest.score;
                 if (minMillis > millis) {
@@ -60,7 +60,7 @@ public final class MinMaxSampleSelector implements CandidateSelector {
         }
         // With no other candidates both fields stay at MAX_VALUE. Score goes first in the
         // constructor.
-        return new TimedRequest(minAngle, minMillis);
+        return new ScoredValue(minAngle, minMillis);
     }
 
 

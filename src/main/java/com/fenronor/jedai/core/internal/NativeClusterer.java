@@ -72,17 +72,17 @@ public class NativeClusterer {
                     decodeIndex = b5 % 128;
                     continue;
                 }
-                int divide = CharMixer.divide(first, key);
-                int modulo = CharMixer.modulo(first, key);
-                int divide2 = CharMixer.divide(second, key);
-                int modulo2 = CharMixer.modulo(second, key);
+                int divide = IntMath.divide(first, key);
+                int modulo = IntMath.modulo(first, key);
+                int divide2 = IntMath.divide(second, key);
+                int modulo2 = IntMath.modulo(second, key);
                 if (modulo == modulo2) {
                     int b5 = decodeStateIndex + 5;
                     decodeIndex = b5 % 128;
-                    int wrapped = CharMixer.wrapIndex(divide, key);
-                    int wrapped2 = CharMixer.wrapIndex(divide2, key);
-                    int position = CharMixer.scaleAndOffset(wrapped, modulo, key);
-                    int position2 = CharMixer.scaleAndOffset(wrapped2, modulo2, key);
+                    int wrapped = IntMath.wrapIndex(divide, key);
+                    int wrapped2 = IntMath.wrapIndex(divide2, key);
+                    int position = IntMath.scaleAndOffset(wrapped, modulo, key);
+                    int position2 = IntMath.scaleAndOffset(wrapped2, modulo2, key);
                     result[index] = table[position];
                     result[index + 1] = table[position2];
                     b5 = decodeStateIndex + 89;
@@ -92,16 +92,16 @@ public class NativeClusterer {
                 if (divide == divide2) {
                     int b5 = decodeIndex + 99;
                     decodeStateIndex = b5 % 128;
-                    int wrapped = CharMixer.wrapIndex(modulo, key);
-                    int wrapped2 = CharMixer.wrapIndex(modulo2, key);
-                    int position = CharMixer.scaleAndOffset(divide, wrapped, key);
-                    int position2 = CharMixer.scaleAndOffset(divide2, wrapped2, key);
+                    int wrapped = IntMath.wrapIndex(modulo, key);
+                    int wrapped2 = IntMath.wrapIndex(modulo2, key);
+                    int position = IntMath.scaleAndOffset(divide, wrapped, key);
+                    int position2 = IntMath.scaleAndOffset(divide2, wrapped2, key);
                     result[index] = table[position];
                     result[index + 1] = table[position2];
                     continue;
                 }
-                int position = CharMixer.scaleAndOffset(divide, modulo2, key);
-                int position2 = CharMixer.scaleAndOffset(divide2, modulo, key);
+                int position = IntMath.scaleAndOffset(divide, modulo2, key);
+                int position2 = IntMath.scaleAndOffset(divide2, modulo, key);
                 result[index] = table[position];
                 result[index + 1] = table[position2];
                 int b5 = decodeStateIndex + 93;

@@ -2,7 +2,7 @@ package com.fenronor.jedai.core.internal;
 
 import android.content.Context;
 
-public final class NetworkAvailability implements Availability {
+public final class NetworkAvailability implements Condition {
     private final Context context;
     private DeviceInfoProvider networkInfo;
 

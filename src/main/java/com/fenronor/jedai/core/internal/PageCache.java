@@ -58,7 +58,7 @@ public class PageCache {
                 if (type.equals(decode(4, 17, '\u9bde').intern())) {
                     record = new FileBackedRecord();
                 } else if (type.equals(decode(3, 21, '\0').intern())) {
-                    record = new LongRecord();
+                    record = new StringDecoder2();
                 } else if (type.equals(decode(6, 24, '\0').intern())) {
                     record = new DeviceInfoRecord();
                 } else {

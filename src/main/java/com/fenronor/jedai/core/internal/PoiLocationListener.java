@@ -50,7 +50,7 @@ public class PoiLocationListener implements LocationListener, PoiSource {
 
     private final LocationTracker2.LocationCallback locationCallback = new LocationTracker2.LocationCallback() {
         @Override
-        public final void onLocationUpdate(Location location, WorkMode workMode) {
+        public final void onLocation(Location location, WorkMode workMode) {
             handleLocation(location, workMode);
             for (PoiListener listener : listeners) {
                 listener.onExited();
@@ -191,7 +191,7 @@ public class PoiLocationListener implements LocationListener, PoiSource {
             int next = i + 1;
             block[2] = (char) (encoded[next] >> 16);
             block[3] = (char) encoded[next];
-            CharBlockCipher.process(block, key, false);
+            BlockCipher.crypt(block, key, false);
             int offset = i << 1;
             result[offset] = block[0];
             result[offset + 1] = block[1];
@@ -225,7 +225,7 @@ public class PoiLocationListener implements LocationListener, PoiSource {
         scheduler.removePassiveUpdates(this);
         LocationTracker2 tracker = providerManager;
         for (WorkMode workMode : WorkMode.values()) {
-            JedAIAsyncTask task = tracker.requests.get(workMode).task;
+            JedAIAsyncTask task = tracker.requests.get(workMode).handler;
             if (task != null) {
                 task.cancelled.set(true);
                 task.future.cancel(true);
@@ -254,7 +254,7 @@ public class PoiLocationListener implements LocationListener, PoiSource {
         Location location = lastLocation;
         WorkMode workMode = WorkMode.DEFAULT;
         if (location == null) {
-            LocationTracker2.logger.info(LocationTracker2.decodeString("").intern());
+            LocationTracker2.LOGGER.info(LocationTracker2.xor("").intern());
             return false;
         }
         return tracker.update(location, workMode, true);
@@ -263,13 +263,13 @@ public class PoiLocationListener implements LocationListener, PoiSource {
 
     @Override
     public final void stop() {
-        prefsStore.preferences.edit().clear().apply();
-        prefsStore.reload();
+        prefsStore.prefs.edit().clear().apply();
+        prefsStore.restore();
         LocationTracker2 tracker = providerManager;
         for (WorkMode workMode : WorkMode.values()) {
             PoiStorage poiStorage = tracker.requests.get(workMode).settings;
-            poiStorage.preferences.edit().clear().apply();
-            poiStorage.context.getFileStreamPath(poiStorage.getFileName()).delete();
+            poiStorage.prefs.edit().clear().apply();
+            poiStorage.context.getFileStreamPath(poiStorage.getPrefsName()).delete();
         }
     }
 
@@ -277,30 +277,30 @@ public class PoiLocationListener implements LocationListener, PoiSource {
     public final void clear2() {
         LocationTracker2 tracker = providerManager;
         for (WorkMode workMode : WorkMode.values()) {
-            ServiceConfig serviceConfig = ServiceConfigFactory.create(tracker.context, tracker.configuration, workMode);
+            ServiceConfig serviceConfig = PipelineFactory2.create(tracker.context, tracker.config, workMode);
             tracker.requests.put(workMode, serviceConfig);
             PoiStorage poiStorage = serviceConfig.settings;
-            File fileStreamPath = poiStorage.context.getFileStreamPath(poiStorage.getFileName());
+            File fileStreamPath = poiStorage.context.getFileStreamPath(poiStorage.getPrefsName());
             try {
                 if (!fileStreamPath.exists()) {
                     poiStorage.loaded = true;
                     continue;
                 }
                 // Restore the cached POI list and the location it was fetched for
-                InputStream stream = poiStorage.context.openFileInput(poiStorage.getFileName());
+                InputStream stream = poiStorage.context.openFileInput(poiStorage.getPrefsName());
                 ObjectInputStream objectStream = new ObjectInputStream(stream);
                 poiStorage.pois = (List) objectStream.readObject();
-                poiStorage.fetchLocation = new Location("");
-                poiStorage.fetchLocation.setLatitude(poiStorage.preferences.getFloat(PoiStorage.decodeString(-61, (byte) 0, -708210516, -716529953, (short) -96).intern(),
+                poiStorage.lastLocation = new Location("");
+                poiStorage.lastLocation.setLatitude(poiStorage.prefs.getFloat(PoiStorage.decrypt(-61, (byte) 0, -708210516, -716529953, (short) -96).intern(),
                         0.0F));
-                poiStorage.fetchLocation.setLongitude(poiStorage.preferences.getFloat(PoiStorage.decodeString(-61, (byte) 0, -708210516, -716529950, (short) -104).intern(),
+                poiStorage.lastLocation.setLongitude(poiStorage.prefs.getFloat(PoiStorage.decrypt(-61, (byte) 0, -708210516, -716529950, (short) -104).intern(),
                         0.0F));
                 objectStream.close();
                 stream.close();
                 poiStorage.loaded = true;
-                PoiStorage.logger.fine(PoiStorage.decodeString(-61, (byte) 0, -708210501, -716529906, (short) -6).intern(), poiStorage.name);
+                PoiStorage.LOG.fine(PoiStorage.decrypt(-61, (byte) 0, -708210501, -716529906, (short) -6).intern(), poiStorage.storeName);
             } catch (Exception e) {
-                PoiStorage.logger.error(PoiStorage.decodeString(-61, (byte) 0, -708210555, -716529878, (short) 69).intern(), poiStorage.name);
+                PoiStorage.LOG.error(PoiStorage.decrypt(-61, (byte) 0, -708210555, -716529878, (short) 69).intern(), poiStorage.storeName);
                 if (fileStreamPath.exists()) {
                     fileStreamPath.delete();
                 }

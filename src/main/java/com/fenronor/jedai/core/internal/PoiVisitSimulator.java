@@ -6,7 +6,7 @@ import com.fenronor.jedai.common.SimulatedVisitConfig;
 import com.fenronor.jedai.common.poi.JedAILocation;
 import com.fenronor.jedai.common.poi.Poi;
 
-public interface PoiVisitSimulator extends LocationListener, LocationSource.LocationCallback {
+public interface PoiVisitSimulator extends LocationListener, Callbacks.Callback {
 
     void start();
 

@@ -16,7 +16,7 @@ public class PreferenceStateLoader {
     public PreferenceStateLoader(
             SettingsSource settingsSource,
             ProviderRegistry sensorWrapper,
-            ConnectionMode connectionMode,
+            LocationTracker.LocationListener2 connectionMode,
             LocationFixProvider configHolder
     ) {
         this.stateStore = sensorWrapper;
@@ -60,9 +60,9 @@ public class PreferenceStateLoader {
             long l2 = pv.lastPassiveTime = sp.getLong(PreferenceHelper.decode(404, 29, '\0').intern(), pv.lastPassiveTime);
             pv.passiveInterval = sp.getLong(PreferenceHelper.decode(433, 23, '\u43c3').intern(), pv.passiveInterval);
             pv.hasFix = sp.getBoolean(PreferenceHelper.decode(456, 21, '\0').intern(), pv.hasFix);
-            pv.bestLocation = ph2.settings.convertTime(l2);
-            pv.lastLocation = ph2.settings.convertTime(l);
-            pv.previousLocation = ph2.settings.convertTime(l1);
+            pv.bestLocation = ph2.settings.getLocationById(l2);
+            pv.lastLocation = ph2.settings.getLocationById(l);
+            pv.previousLocation = ph2.settings.getLocationById(l1);
 
             helper.locationState = pv;
         }

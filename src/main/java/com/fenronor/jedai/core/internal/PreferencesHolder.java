@@ -44,7 +44,7 @@ public final class PreferencesHolder {
             int next = index + 1;
             block[2] = (char) (encoded[next] >> 16);
             block[3] = (char) encoded[next];
-            CharBlockCipher.crypt(block, keys, false);
+            BlockCipher.crypt(block, keys, false);
             int out = index << 1;
             decoded[out] = block[0];
             decoded[out + 1] = block[1];

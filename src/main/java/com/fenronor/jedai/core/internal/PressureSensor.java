@@ -54,7 +54,7 @@ public final class PressureSensor extends SensorWatcherBase {
         int len = k3.length;
         char[] output = new char[len];
         for (int i = 0; (i < output.length) ? true : false; ++i) {
-            ArrayMixer.mixStep(result, copy, i);
+            CipherMixer.mixStep(result, copy, i);
             char keyOp = (char) (decodeKey ^ counter ^ decodeMixer);
             output[i] = (char) (k3[i] ^ result[(i + 3) % 4] ^ keyOp);
         }

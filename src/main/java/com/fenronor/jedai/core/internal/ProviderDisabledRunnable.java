@@ -3,9 +3,9 @@ package com.fenronor.jedai.core.internal;
 import android.location.LocationListener;
 
 final class ProviderDisabledRunnable implements Runnable {
-    private LocationUpdateDispatcher outer;
+    private LocationDispatcher outer;
 
-    ProviderDisabledRunnable(LocationUpdateDispatcher dispatcher, LocationListener locationListener, String str) {
+    ProviderDisabledRunnable(LocationDispatcher dispatcher, LocationListener locationListener, String str) {
         this.outer = dispatcher;
         this.listener = locationListener;
         this.providerName = str;

@@ -3,9 +3,9 @@ package com.fenronor.jedai.core.internal;
 import android.location.LocationListener;
 
 final class ProviderEnabledRunnable implements Runnable {
-    private LocationUpdateDispatcher outer;
+    private LocationDispatcher outer;
 
-    ProviderEnabledRunnable(LocationUpdateDispatcher dispatcher, LocationListener locationListener, String str) {
+    ProviderEnabledRunnable(LocationDispatcher dispatcher, LocationListener locationListener, String str) {
         this.outer = dispatcher;
         this.listener = locationListener;
         this.providerName = str;

@@ -2,7 +2,7 @@ package com.fenronor.jedai.core.internal;
 
 import android.content.Context;
 
-public final class ProviderStatusChecker implements Availability {
+public final class ProviderStatusChecker implements Condition {
     private final Context context;
     private DeviceInfoProvider deviceInfo;
 
@@ -11,7 +11,7 @@ public final class ProviderStatusChecker implements Availability {
         this.deviceInfo = deviceInfoProvider;
     }
 
-    @Override // com.fenronor.jedai.core.internal.Availability
+    @Override // com.fenronor.jedai.core.internal.Condition
     public final boolean isAvailable() {
         return this.deviceInfo.isCharging(this.context);
     }

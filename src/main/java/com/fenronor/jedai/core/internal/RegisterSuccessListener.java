@@ -21,7 +21,7 @@ final class RegisterSuccessListener implements OnSuccessListener {
         for (int i = 0; i < chars.length; i += 2) {
             pair[0] = chars[i];
             pair[1] = chars[i + 1];
-            CharPairCipher.transform(pair, key1, key2, key3, key4);
+            CharArrayScrambler.decipher(pair, key1, key2, key3, key4);
             out[i] = pair[0];
             out[i + 1] = pair[1];
         }

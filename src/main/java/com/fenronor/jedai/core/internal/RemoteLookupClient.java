@@ -83,7 +83,7 @@ public class RemoteLookupClient {
         StringDecoder2 httpRequest;
         httpRequest = new StringDecoder2(url.toString());
         HttpSender httpClient = new HttpSender(httpRequest, client.executor);
-        httpClient.future = httpClient.executor.submit(httpClient.new RequestTask());
+        httpClient.future = httpClient.executor.submit(new SendTask(httpClient, null));
         Future future = httpClient.future;
         try {
             response = ((StreamStringReader) future.get()).content;

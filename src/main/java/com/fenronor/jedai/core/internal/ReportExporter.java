@@ -83,7 +83,7 @@ public class ReportExporter {
             String prefKey = MessageResolver.resolveMessage(tableToken);
             long startId = prefKey.isEmpty()
                     ? 0
-                    : resolver.preferencesProvider.getPreferences(resolver.context,
+                    : resolver.config.getSharedPreferences(resolver.context,
                             MessageResolver.buildString(260, 6, false, "", 17).intern())
                     .getLong(prefKey, 0);
             if (startId < 0) {
@@ -175,7 +175,7 @@ public class ReportExporter {
             long lastProcessedId = startId + processedCount;
             String updateKey = MessageResolver.resolveMessage(tableToken);
             if (!updateKey.isEmpty()) {
-                updater.preferencesProvider.getPreferences(updater.context,
+                updater.config.getSharedPreferences(updater.context,
                         MessageResolver.buildString(260, 6, false, "", 17).intern())
                         .edit()
                         .putLong(updateKey, lastProcessedId)

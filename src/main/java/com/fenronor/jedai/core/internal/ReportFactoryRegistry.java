@@ -56,7 +56,7 @@ public final class ReportFactoryRegistry implements IScheduledReportsInventory {
                 break;
             case 1258569753:
                 if (id.equals(decode("").intern())) {
-                    return new ExportedReportFactory(configProvider, reportTarget);
+                    return new FenronorReportFactory(configProvider, reportTarget);
                 }
                 break;
             case 2103887743:

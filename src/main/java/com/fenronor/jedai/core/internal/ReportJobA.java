@@ -1,4 +1,4 @@
 package com.fenronor.jedai.core.internal;
 
-public final class ReportJobA extends SensorHandler {
+public final class ReportJobA extends BaseComponent {
 }

@@ -1,4 +1,4 @@
 package com.fenronor.jedai.core.internal;
 
-public final class ReportJobB extends SensorHandler {
+public final class ReportJobB extends BaseComponent {
 }

@@ -1,4 +1,4 @@
 package com.fenronor.jedai.core.internal;
 
-public final class ReportJobC extends SensorHandler {
+public final class ReportJobC extends BaseComponent {
 }

@@ -3,11 +3,13 @@ package com.fenronor.jedai.core.internal;
 import com.fenronor.jedai.core.reporter.IReportFactory;
 import com.fenronor.jedai.core.reporter.IScheduledReportsInventory;
 
+import java.io.IOException;
+
 public interface ReportScheduler {
 
     public void setInventory(IScheduledReportsInventory inventory);
 
-    public void setReportFactory(IReportFactory reportFactory);
+    public void setReportFactory(IReportFactory reportFactory) throws IOException;
 
     public void scheduleReport(String activityId);
 

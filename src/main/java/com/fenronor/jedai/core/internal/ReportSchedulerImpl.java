@@ -115,7 +115,7 @@ public class ReportSchedulerImpl implements ReportScheduler {
 
     @Override
     public final void start() {
-        Task.TimingPolicy policy = new Task.TimingPolicy(decodeString(10, 316, '\u7f39').intern());
+        Task.EntryBuilder policy = new Task.EntryBuilder(decodeString(10, 316, '\u7f39').intern());
         policy.enabled = true;
         policy.pending = false;
         policy.active = true;
@@ -134,7 +134,7 @@ public class ReportSchedulerImpl implements ReportScheduler {
         if (generate != null) {
             int next = stateIndex + 17;
             stateCounter = next % 128;
-            TaskLoggedEvent request = generate.createRequest();
+            StoredRecord request = generate.createRequest();
             requestQueue.insert(request);
             next = stateIndex + 57;
             stateCounter = next % 128;
@@ -203,24 +203,24 @@ public class ReportSchedulerImpl implements ReportScheduler {
     @Override
     public final boolean isRunning() {
         int next;
-        Collection<TaskLoggedEvent> pending = requestQueue.loadAll();
-        Map<Future<?>, TaskLoggedEvent> map = new HashMap<>();
+        Collection<StoredRecord> pending = requestQueue.loadAll();
+        Map<Future<?>, StoredRecord> map = new HashMap<>();
         if (pending == null) {
             next = stateIndex + 115;
             stateCounter = next % 128;
             return false;
         }
-        for (TaskLoggedEvent taskLoggedEvent : pending) {
+        for (StoredRecord taskLoggedEvent : pending) {
             LOGGER.finest(decodeString(25, 139, '\u2fe9').intern(), taskLoggedEvent);
             HttpSender resolve = executorFactory.resolve(taskLoggedEvent);
-            resolve.future = resolve.executor.submit(new HttpSender.SendTask(resolve, null));
+            resolve.future = resolve.executor.submit(new SendTask(resolve, null));
             map.put(resolve.future, taskLoggedEvent);
         }
-        for (Map.Entry<Future<?>, TaskLoggedEvent> entry : map.entrySet()) {
+        for (Map.Entry<Future<?>, StoredRecord> entry : map.entrySet()) {
             try {
                 StreamStringReader response = (StreamStringReader) entry.getKey().get();
-                requestQueue.delete(response.recordedTime.longValue());
-                TaskLoggedEvent sent = entry.getValue();
+                requestQueue.delete(response.time.longValue());
+                StoredRecord sent = entry.getValue();
                 sent.touch();
                 LOGGER.finest(decodeString(25, 164, '\0').intern(), sent);
             } catch (InterruptedException e) {
@@ -229,7 +229,7 @@ public class ReportSchedulerImpl implements ReportScheduler {
                 LOGGER.error(e2, decodeString(37, 237, '\u9cdc').intern(), entry.getValue());
             }
         }
-        Collection<TaskLoggedEvent> pending2 = requestQueue.loadAll();
+        Collection<StoredRecord> pending2 = requestQueue.loadAll();
         int size;
         if (pending2 == null) {
             size = -1;
@@ -291,7 +291,7 @@ public class ReportSchedulerImpl implements ReportScheduler {
                                 eventLogger.reset();
                                 metricKey = decodeString(74, 98, '\0');
                             }
-                            eventLogger.putLong(metricKey.intern(), clock.getTimestamp());
+                            eventLogger.putLong2(metricKey.intern(), clock.getTimestamp());
                         }
                         requestQueue.insert(report.createRequest());
                     }
@@ -321,7 +321,7 @@ public class ReportSchedulerImpl implements ReportScheduler {
         if (!store.preferences.contains(str)) {
             next = stateIndex + 51;
             stateCounter = next % 128;
-            store.preferences.edit().putBoolean(str, PreferenceStore.DEFAULT_VALUE).apply();
+            store.preferences.edit().putBoolean(str, PreferenceStore.enabled).apply();
         }
         LOGGER.finest(decodeString(27, 13, '\u2f0f').intern(), str);
         next = stateCounter + 59;
@@ -338,15 +338,15 @@ public class ReportSchedulerImpl implements ReportScheduler {
         if (paused) {
             next = stateCounter + 103;
             stateIndex = next % 128;
-            jobScheduler.cancel(decodeString(13, 0, '\u7e4f').intern());
+            jobScheduler.onMessage(decodeString(13, 0, '\u7e4f').intern());
         }
-        Task.TimingPolicy policy = new Task.TimingPolicy(decodeString(13, 0, '\u7e4f').intern());
-        policy.periodMs = 86400000L;
+        Task.EntryBuilder policy = new Task.EntryBuilder(decodeString(13, 0, '\u7e4f').intern());
+        policy.intervalMs = 86400000L;
         policy.active = true;
         policy.pending = false;
         policy.enabled = true;
-        policy.timeCreatedMs = 3L;
-        policy.timeFinishedMs = 3600000L;
+        policy.createdAt = 3L;
+        policy.updatedAt = 3600000L;
         jobScheduler.onEvent(policy.build());
         next = stateCounter + 117;
         stateIndex = next % 128;

@@ -40,7 +40,7 @@ public class ReportUploader {
      */
     public final void sendReport(VisitRecord result) {
 
-        String tx = new SpanRunner(result).invoke(context.settings.settings,
+        String tx = new ResultJsonWriter(result).render(context.settings.settings,
                                                   context.settings.appInfo.getMetaDataString(context.settings.context),
                                                   context.settings.reportIdCreator.getUniqueUserId());
 
@@ -65,13 +65,13 @@ public class ReportUploader {
             return;
         }
 
-        HttpRequest req = new HttpRequest(task.mUrl);
+        DeviceInfoRecord req = new DeviceInfoRecord(task.mUrl);
         String headerName = decodeKeyed(true, new int[] {}, "").intern();
         String headerValue = decodeKeyed(false, new int[] {}, "").intern();
-        req.headers.put(headerName, headerValue);
-        req.data = task.getData();
+        req.extras.put(headerName, headerValue);
+        req.tableName = task.getData();
 
-        HttpSender swp = client.createSender(req);
+        HttpSender swp = client.resolve(req);
 
         UploadCallback callback = new UploadCallback(this, task);
 

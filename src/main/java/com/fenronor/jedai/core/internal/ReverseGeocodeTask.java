@@ -26,7 +26,7 @@ final class ReverseGeocodeTask extends JedAIAsyncTask {
 
     @Override
     public final Object doInBackground() {
-        return resolver.queryLocation(location.getLatitude(), location.getLongitude(), request.logger.lookupValue);
+        return resolver.queryLocation(location.getLatitude(), location.getLongitude(), request.logger.index);
     }
 
     public interface Callback {

@@ -4,8 +4,8 @@ public final class ScoreEvaluator extends SettingsModel
 {
   public ScoreEvaluator(final ProviderRegistry eventstate, final LocationFixProvider statecontrol) 
   {
-    this.eventstate = eventstate;
-    this.imitator = statecontrol;
+    this.sensors = eventstate;
+    this.config = statecontrol;
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class ScoreEvaluator extends SettingsModel
     if (rate >= 30)
     {
       markStopped();
-      setStartTime(imitator.clock.getTimestamp());
+      setStartTime(config.clock.getTimestamp());
     }
 
     if (!isPaused() && isStopped()) {
@@ -37,10 +37,10 @@ public final class ScoreEvaluator extends SettingsModel
     }
     
     if (!isFresh()) {
-      LOGGER.fine(log + decode(182, '\u4f97', 53).intern() + getLastUpdateTime() + decode(235, '\u54dc', 6).intern() + imitator.clock.getTimestamp() + decode(241, '\uee02', 12).intern() + 1500000L);
+      LOGGER.fine(log + decode(182, '\u4f97', 53).intern() + getLastUpdateTime() + decode(235, '\u54dc', 6).intern() + config.clock.getTimestamp() + decode(241, '\uee02', 12).intern() + 1500000L);
       return createTracker(0);
     }
-    if (hasPending()) return derive(log);
+    if (isActiveFlag()) return derive(log);
 
     float accuracy = getAccuracy();
     boolean conditionA = accuracy > 7.0F && accuracy <= 40.0F;
@@ -83,8 +83,8 @@ public final class ScoreEvaluator extends SettingsModel
     else if (trip == 2)
         refresh();
 
-    this.imitator.dispatchEvent(1, trip);
-    return this.eventstate.getProvider(trip);
+    this.config.dispatchEvent(1, trip);
+    return this.sensors.getProvider(trip);
   }
 
   private static long mask = -3800541985541916114L;

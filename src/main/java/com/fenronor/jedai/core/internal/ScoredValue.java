@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
-public final class ScoredValue implements Candidate {
+public final class ScoredValue implements Combinable {
     private static int counterSeed = 1;
     private static long cipherKey = -243372385911169270L;
     private static int counterState;
@@ -63,7 +63,7 @@ public final class ScoredValue implements Candidate {
 
     // Returns false only for another value with the same timestamp and an almost equal score.
     @Override
-    public final boolean accepts(Candidate other) {
+    public final boolean accepts(Combinable other) {
         int counter = counterSeed + 83;
         counterState = counter % 128;
         check: {

@@ -8,12 +8,12 @@ import android.hardware.SensorEventListener;
  */
 final class SensorAccuracyNotifier implements Runnable {
 
-    private SensorEventForwarder forwarder;
+    private SensorEventDispatcher2 forwarder;
     private SensorEventListener listener;
     private Sensor sensor;
     private int accuracy;
 
-    SensorAccuracyNotifier(SensorEventForwarder forwarder, SensorEventListener listener, Sensor sensor, int accuracy) {
+    SensorAccuracyNotifier(SensorEventDispatcher2 forwarder, SensorEventListener listener, Sensor sensor, int accuracy) {
         this.forwarder = forwarder;
         this.listener = listener;
         this.sensor =sensor;

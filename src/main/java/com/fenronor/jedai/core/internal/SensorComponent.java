@@ -1,3 +1,3 @@
 package com.fenronor.jedai.core.internal;
 
-public final class SensorComponent extends SensorHandler {}
+public final class SensorComponent extends BaseComponent {}

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.os.Handler;
 
-public class SensorEventDispatcher extends ListenerBroadcaster<SensorEventListener> implements SensorEventListener {
+public class SensorEventDispatcher extends ListenerRegistry<SensorEventListener> implements SensorEventListener {
     private final SensorEventListener listenerSelf = this;
 
     protected SensorEventDispatcher(SensorHandlerRegistry scheduler, Handler handler) {
@@ -27,7 +27,7 @@ public class SensorEventDispatcher extends ListenerBroadcaster<SensorEventListen
     }
 
     @Override
-    public final Object takeNext() {
+    public final SensorEventListener takeNext() {
         return this.listenerSelf;
     }
 }

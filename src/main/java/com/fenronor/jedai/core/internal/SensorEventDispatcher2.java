@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.fenronor.jedai.core.sensors.SensorType;
 
-public final class SensorEventDispatcher2 extends ListenerBroadcaster<SensorEventListener, SensorEvent> implements SensorEventListener {
+public final class SensorEventDispatcher2 extends ListenerRegistry<SensorEventListener> implements SensorEventListener {
     private final SensorEventListener selfListener = this;
 
     public SensorEventDispatcher2(SensorHandlerRegistry scheduler, Handler handler) {
@@ -29,7 +29,7 @@ public final class SensorEventDispatcher2 extends ListenerBroadcaster<SensorEven
         float z = event.values[2];
         long timestamp = event.timestamp;
         // Store the latest reading before forwarding the event to the listeners.
-        SensorSample sample = (SensorSample) taskScheduler.samples.get(SensorType.FUNCTIONING_ACCELEROMETER);
+        SensorSample sample = (SensorSample) taskScheduler.handlers.get(SensorType.FUNCTIONING_ACCELEROMETER);
         long currentTimeMillis = System.currentTimeMillis();
         sample.lastUpdateTime = System.currentTimeMillis();
         sample.x = x;
@@ -43,7 +43,7 @@ public final class SensorEventDispatcher2 extends ListenerBroadcaster<SensorEven
     }
 
     @Override
-    public final Object takeNext() {
+    public final SensorEventListener takeNext() {
         return selfListener;
     }
 }

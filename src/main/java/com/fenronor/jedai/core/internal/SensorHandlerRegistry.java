@@ -8,9 +8,9 @@ public final class SensorHandlerRegistry {
     public final HashMap<SensorType, BaseComponent> handlers = new HashMap<>();
 
     {
-        handlers.put(SensorType.SAMPLE_STATS, new SampleStats());
-        handlers.put(SensorType.LOCATION_SNAPSHOT, new LocationSnapshot2());
-        handlers.put(SensorType.VECTOR_2D, new Vector2D());
+        handlers.put(SensorType.FUNCTIONING_ACCELEROMETER, new SensorSample());
+        handlers.put(SensorType.LOCATION, new LocationSnapshot2());
+        handlers.put(SensorType.PRESSURE, new Vector2D());
         handlers.put(SensorType.CONFIG_HOLDER_ALT, new ConfigHolderAlt());
         handlers.put(SensorType.REPORT_JOB_C, new ReportJobC());
         handlers.put(SensorType.SENSOR_COMPONENT, new SensorComponent());

@@ -3,13 +3,13 @@ package com.fenronor.jedai.core.internal;
 import android.hardware.SensorEventListener;
 import android.location.LocationListener;
 
-public final class SensorListenerRegistration extends TrackedItemSet<SensorEventListener> {
+public final class SensorListenerRegistration extends TrackedItemSet {
     public SensorListenerRegistration(GpsLocationSource gpsSource, SensorEventHandler handler, MinMaxSampleSelector component) {
-        this((LocationSourceBase) gpsSource, (ListenerBroadcaster) handler, component);
+        this((LocationSourceBase) gpsSource, (ListenerRegistry) handler, component);
     }
 
-    private SensorListenerRegistration(LocationSourceBase source, ListenerBroadcaster<LocationListener> dispatcher, MinMaxSampleSelector scheduler) {
-        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+    private SensorListenerRegistration(LocationSourceBase source, ListenerRegistry<LocationListener> dispatcher, MinMaxSampleSelector scheduler) {
+        super(source, (ListenerRegistry<SensorEventListener>) (ListenerRegistry) dispatcher, scheduler);
     }
 
     public SensorListenerRegistration(AccelerometerSource source, SensorEventDispatcher2 dispatcher, ExtremaReducer reducer) {
@@ -29,22 +29,22 @@ public final class SensorListenerRegistration extends TrackedItemSet<SensorEvent
     }
 
     public SensorListenerRegistration(ProviderLocationSource source, LoggedHandler dispatcher, MinMaxSampleSelector scheduler) {
-        this((LocationSourceBase) source, (ListenerBroadcaster) dispatcher, scheduler);
+        this((LocationSourceBase) source, (ListenerRegistry) dispatcher, scheduler);
     }
 
     public SensorListenerRegistration(LocationProvider2 source, LocationHandlerImpl dispatcher, MinMaxSampleSelector dispatcherProvider) {
-        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, dispatcherProvider);
+        super(source, (ListenerRegistry<SensorEventListener>) (ListenerRegistry) dispatcher, dispatcherProvider);
     }
 
     public SensorListenerRegistration(LocationSourceProvider source, LoggingComponent dispatcher, MinMaxSampleSelector scheduler) {
-        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+        super(source, (ListenerRegistry<SensorEventListener>) (ListenerRegistry) dispatcher, scheduler);
     }
 
     public SensorListenerRegistration(GpsStatusMonitor source, GpsStatusDispatcher dispatcher, KeepIncomingResolver scheduler) {
-        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+        super(source, (ListenerRegistry<SensorEventListener>) (ListenerRegistry) dispatcher, scheduler);
     }
 
     public SensorListenerRegistration(LocationSensor source, LocationDispatcher dispatcher, MinMaxSampleSelector scheduler) {
-        super(source, (ListenerBroadcaster<SensorEventListener>) (ListenerBroadcaster) dispatcher, scheduler);
+        super(source, (ListenerRegistry<SensorEventListener>) (ListenerRegistry) dispatcher, scheduler);
     }
 }

@@ -37,18 +37,18 @@ public abstract class SettingsModel {
    */
   protected final void resetTracking() {
     updateLocation();
-    this.config.locationState.previousUpdateTime = 0;
+    this.config.locationState.lastNetworkTime = 0;
     this.config.locationState.previousLocation = null ;
-    this.config.locationState.previousFixTime = 0;
+    this.config.locationState.lastGpsTime = 0;
     this.config.filterState.count = 0;
-    this.config.locationState.windowStart = 0;
-    this.config.locationState.fixCount = -1;
-    this.config.locationState.windowEnd = 0;
-    this.config.locationState.stopped = false;
-    this.config.locationState.resetTime = this.config.clock.getTimestamp();
+    this.config.locationState.lastFixTime = 0;
+    this.config.locationState.status = -1;
+    this.config.locationState.firstFixTime = 0;
+    this.config.locationState.hasFix = false;
+    this.config.locationState.distance = this.config.clock.getTimestamp();
     if(this.config.getLastKnownLocation() != null) {
-      this.config.locationState.currentLocation = (Location) this.config.getLastKnownLocation().second;
-      this.config.locationState.currentTime = (Long) this.config.getLastKnownLocation().first;
+      this.config.locationState.lastLocation = (Location) this.config.getLastKnownLocation().second;
+      this.config.locationState.lastUpdateTime = (Long) this.config.getLastKnownLocation().first;
     }
     updateMode();
     this.config.saveMode(getPriority());
@@ -58,7 +58,7 @@ public abstract class SettingsModel {
    * @return is tracking stopped
    */
   protected final boolean isStopped() {
-    return this.config.locationState.stopped;
+    return this.config.locationState.hasFix;
   }
 
   protected final float getDistance() {
@@ -91,18 +91,18 @@ public abstract class SettingsModel {
   protected final void resetState() {
     this.config.filterState.limit = 0;
     this.config.filterState.count = 0;
-    this.config.locationState.windowStart = 0;
-    this.config.locationState.fixCount = -1;
-    this.config.locationState.windowEnd = 0;
-    this.config.locationState.stopped = false;
-    this.config.locationState.mode = 1;
-    this.config.locationState.subMode = 0;
-    this.config.locationState.currentTime = 0;
-    this.config.locationState.currentLocation = null ;
-    this.config.locationState.resetTime = 0;
-    this.config.locationState.previousUpdateTime = this.config.locationState.lastUpdateTime;
-    this.config.locationState.previousLocation = this.config.locationState.lastLocation;
-    this.config.locationState.previousFixTime = this.config.locationState.lastFixTime;
+    this.config.locationState.lastFixTime = 0;
+    this.config.locationState.status = -1;
+    this.config.locationState.firstFixTime = 0;
+    this.config.locationState.hasFix = false;
+    this.config.locationState.satelliteCount = 1;
+    this.config.locationState.usedSatelliteCount = 0;
+    this.config.locationState.lastUpdateTime = 0;
+    this.config.locationState.lastLocation = null ;
+    this.config.locationState.distance = 0;
+    this.config.locationState.lastNetworkTime = this.config.locationState.passiveInterval;
+    this.config.locationState.previousLocation = this.config.locationState.bestLocation;
+    this.config.locationState.lastGpsTime = this.config.locationState.lastPassiveTime;
     this.config.active = true;
     this.config.saveMode(getPriority());
   }
@@ -111,7 +111,7 @@ public abstract class SettingsModel {
    * @param startTime
    */
   protected final void setStartTime(long startTime) {
-    this.config.locationState.startTime = startTime;
+    this.config.locationState.elapsedTime = startTime;
   }
 
   /**
@@ -126,11 +126,11 @@ public abstract class SettingsModel {
    */
   protected final int getRate() {
 
-    int rate = this.config.locationState.fixCount - this.config.filterState.count;
-    long windowLength = this.config.locationState.windowEnd - this.config.locationState.windowStart;
+    int rate = this.config.locationState.status - this.config.filterState.count;
+    long windowLength = this.config.locationState.firstFixTime - this.config.locationState.lastFixTime;
     if (windowLength >= 120000) rate *= (60000.0f / windowLength);
-    this.config.locationState.windowStart = this.config.clock.getTimestamp();
-    this.config.filterState.count = this.config.locationState.fixCount;
+    this.config.locationState.lastFixTime = this.config.clock.getTimestamp();
+    this.config.filterState.count = this.config.locationState.status;
     this.config.saveMode(getPriority());
     return rate;
   }
@@ -153,7 +153,7 @@ public abstract class SettingsModel {
    * Marks that tracking is stopped
    */
   protected final void markStopped() {
-    this.config.locationState.stopped = true;
+    this.config.locationState.hasFix = true;
   }
 
 
@@ -179,7 +179,7 @@ public abstract class SettingsModel {
           LOGGER.error(decodeString(924400845, (short) 0, -38, 1620272157, (byte) 127).intern());
         } else {
 
-          Location actualLastLocation = this.config.locationState.lastLocation;
+          Location actualLastLocation = this.config.locationState.bestLocation;
           Location lastLocationNowLocation = lastLocationNow.second;
           boolean locationUpdateFlag;
           if (actualLastLocation == null) {
@@ -201,7 +201,7 @@ public abstract class SettingsModel {
       }
     }
 
-    active = this.config.clock.getTimestamp() - this.config.locationState.lastUpdateTime <= 1500000;
+    active = this.config.clock.getTimestamp() - this.config.locationState.passiveInterval <= 1500000;
 
     return active;
 
@@ -211,7 +211,7 @@ public abstract class SettingsModel {
    * @return last location update time
    */
   protected final long getLastUpdateTime() {
-    return this.config.locationState.lastUpdateTime;
+    return this.config.locationState.passiveInterval;
   }
 
   protected final void refresh() {
@@ -236,9 +236,9 @@ public abstract class SettingsModel {
     if (lastLocationNow.second != null) {
 
 
-      this.config.locationState.lastLocation = lastLocationNow.second;
-      this.config.locationState.lastFixTime = lastLocationNow.first;
-      this.config.locationState.lastUpdateTime = this.config.clock.getTimestamp();
+      this.config.locationState.bestLocation = lastLocationNow.second;
+      this.config.locationState.lastPassiveTime = lastLocationNow.first;
+      this.config.locationState.passiveInterval = this.config.clock.getTimestamp();
 
     }
   }
@@ -249,18 +249,18 @@ public abstract class SettingsModel {
   private void updateMode() {
     int state;
     if (this.config.filterState.active) {
-        this.config.locationState.mode = 2;
-        this.config.locationState.subMode = 2;
+        this.config.locationState.satelliteCount = 2;
+        this.config.locationState.usedSatelliteCount = 2;
         return;
     } else {
-      this.config.locationState.mode = 1;
-      this.config.locationState.subMode = 0;
+      this.config.locationState.satelliteCount = 1;
+      this.config.locationState.usedSatelliteCount = 0;
       if (this.config.filterState.limit > 0.9f) state = 2; else state = 1;
       if (this.config.filterState.paused && this.config.filterState.limit > 0.65f) state = 2;
     }
 
-    if(state > this.config.locationState.mode) {
-      this.config.locationState.mode = state;
+    if(state > this.config.locationState.satelliteCount) {
+      this.config.locationState.satelliteCount = state;
     }
   }
 

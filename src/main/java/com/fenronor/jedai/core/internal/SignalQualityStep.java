@@ -8,8 +8,8 @@ public final class SignalQualityStep extends SettingsModel {
 
 
    public SignalQualityStep(ProviderRegistry wrapper, LocationFixProvider config) {
-      this.state = wrapper;
-      this.tracker = config;
+      this.sensors = wrapper;
+      this.config = config;
    }
 
    private static String decode(String source) {
@@ -57,7 +57,7 @@ public final class SignalQualityStep extends SettingsModel {
       cursor = step % 128;
       int parity = step % 2;
       String message = decode("").intern();
-      boolean pending = this.hasPending();
+      boolean pending = this.isActiveFlag();
       byte marker;
       if(pending) {
          marker = 57;
@@ -140,8 +140,8 @@ public final class SignalQualityStep extends SettingsModel {
          this.resetTracking();
       }
 
-      this.tracker.dispatchEvent(0, mode);
-      ProviderRegistry wrapper = this.state;
+      this.config.dispatchEvent(0, mode);
+      ProviderRegistry wrapper = this.sensors;
       SettingsModel next = wrapper.getProvider(mode);
       int exitStep = cursor + 23;
       offset = exitStep % 128;

@@ -127,8 +127,8 @@ public class SqliteClusterStore extends AbstractClusterWriter {
 	}
 
 	@Override
-	public final boolean recluster(int count) {
-		return super.recluster(count);
+	public final boolean saveClusters(int count) {
+		return super.saveClusters(count);
 	}
 
 	@SuppressWarnings("unchecked")

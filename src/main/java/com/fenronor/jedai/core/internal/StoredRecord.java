@@ -166,7 +166,7 @@ public abstract class StoredRecord {
         return query;
     }
 
-    ContentValues toContentValues() {
+    ContentValues toContentValues() throws JSONException {
         ContentValues cv = new ContentValues();
         cv.put(decode(6, 8, '\u2fd1').intern(), getKind());
         cv.put(decode(3, 14, '\uc886').intern(), this.name);

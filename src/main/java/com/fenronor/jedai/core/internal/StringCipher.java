@@ -37,7 +37,7 @@ public final class StringCipher {
         char[] decoded = new char[encoded.length];
 
         for (int i = 0; i < encoded.length; i++) {
-            KeyStream.advance(initChars, settVector, i);
+            CipherMixer.mixStep(initChars, settVector, i);
             decoded[i] = (char) (encoded[i] ^ initChars[(i + 3) % 4] ^ longMask ^ intMask ^ charMask);
         }
         return new String(decoded);

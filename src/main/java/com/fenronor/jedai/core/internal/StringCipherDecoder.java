@@ -1,12 +1,12 @@
 package com.fenronor.jedai.core.internal;
 
-public final class StringCipherDecoder extends StringCipherBase {
+public final class StringCipherDecoder extends AbstractEntry {
     private static int stateA = 1;
     private static int stateB;
     private static char[] table = {};
     private static char gridSize = '\u0004';
 
-    protected StringCipherDecoder(ServiceConfig serviceConfig) {
+    protected StringCipherDecoder(SdkComponent serviceConfig) {
         super(serviceConfig, 100, StringCipherDecoder.decode((byte) 93, "", 17).intern());
     }
 
@@ -62,29 +62,29 @@ public final class StringCipherDecoder extends StringCipherBase {
                     continue;
                 }
 
-                int fGroup = CharMixer.divide(firstGroup, size);
-                int fIndex = CharMixer.modulo(firstGroup, size);
-                int sGroup = CharMixer.divide(secondGroup, size);
-                int sIndex = CharMixer.modulo(secondGroup, size);
+                int fGroup = IntMath.divide(firstGroup, size);
+                int fIndex = IntMath.modulo(firstGroup, size);
+                int sGroup = IntMath.divide(secondGroup, size);
+                int sIndex = IntMath.modulo(secondGroup, size);
                 if (fIndex != sIndex) {
                     if (fGroup == sGroup) {
-                        int tmp = CharMixer.wrapIndex(fIndex, size);
-                        int tmp2 = CharMixer.wrapIndex(sIndex, size);
-                        int first = CharMixer.scaleAndOffset(fGroup, tmp, size);
-                        int second = CharMixer.scaleAndOffset(sGroup, tmp2, size);
+                        int tmp = IntMath.wrapIndex(fIndex, size);
+                        int tmp2 = IntMath.wrapIndex(sIndex, size);
+                        int first = IntMath.scaleAndOffset(fGroup, tmp, size);
+                        int second = IntMath.scaleAndOffset(sGroup, tmp2, size);
                         result[i1] = alphabet[first];
                         result[i1 + 1] = alphabet[second];
                     } else {
-                        int first = CharMixer.scaleAndOffset(fGroup, sIndex, size);
-                        int second = CharMixer.scaleAndOffset(sGroup, fIndex, size);
+                        int first = IntMath.scaleAndOffset(fGroup, sIndex, size);
+                        int second = IntMath.scaleAndOffset(sGroup, fIndex, size);
                         result[i1] = alphabet[first];
                         result[i1 + 1] = alphabet[second];
                     }
                 } else {
-                    int tmp = CharMixer.wrapIndex(fGroup, size);
-                    int tmp2 = CharMixer.wrapIndex(sGroup, size);
-                    int first = CharMixer.scaleAndOffset(tmp, fIndex, size);
-                    int second = CharMixer.scaleAndOffset(tmp2, sIndex, size);
+                    int tmp = IntMath.wrapIndex(fGroup, size);
+                    int tmp2 = IntMath.wrapIndex(sGroup, size);
+                    int first = IntMath.scaleAndOffset(tmp, fIndex, size);
+                    int second = IntMath.scaleAndOffset(tmp2, sIndex, size);
                     result[i1] = alphabet[first];
                     result[i1 + 1] = alphabet[second];
                 }

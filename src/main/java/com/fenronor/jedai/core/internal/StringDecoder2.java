@@ -78,7 +78,7 @@ public final class StringDecoder2 extends StoredRecord {
     }
 
     @Override
-    public final String getKey() {
+    public final String getKind() {
         int counter = counterSeed + 9;
         counterState = counter % 128;
         int parity = counter % 2;

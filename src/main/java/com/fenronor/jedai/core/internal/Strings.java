@@ -30,7 +30,7 @@ public final class Strings {
             block[1] = (char) encoded[index];
             block[2] = (char) (encoded[index + 1] >> 16);
             block[3] = (char) encoded[index + 1];
-            CharDecoder.permute(block, state, false);
+            BlockCipher.crypt(block, state, false);
             decoded[index << 1] = block[0];
             decoded[(index << 1) + 1] = block[1];
             decoded[(index << 1) + 2] = block[2];

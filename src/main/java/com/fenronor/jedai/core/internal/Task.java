@@ -110,6 +110,35 @@ public final class Task {
             this.label = label;
         }
 
+        // Repeat period; 0 or less marks a one-shot entry.
+        final long interval() {
+            return intervalMs;
+        }
+
+        final int maxAttempts() {
+            return maxAttempts;
+        }
+
+        // The registry keys its entries and rows by label.
+        final String idKey() {
+            return label;
+        }
+
+        // A one-shot entry is not due before this time.
+        final long startTime() {
+            return nextAttempt;
+        }
+
+        // Past this window after the due time an entry runs whatever its conditions say.
+        final long flexWindow() {
+            return updatedAt;
+        }
+
+        // Condition.DEFAULT_IDS bits the entry waits for.
+        final long conditionMask() {
+            return createdAt;
+        }
+
         private EntryBuilder(Cursor c) {
             rowId = c.getLong(c.getColumnIndex(
                     decode("").intern()));

@@ -31,7 +31,7 @@ public class TaskDispatcher {
         int parity = step % 2;
     }
 
-    ClockSource clock;
+    JobFactory jobFactory;
 
     final TaskRegistry registry;
     Timestamped config;
@@ -196,7 +196,7 @@ public class TaskDispatcher {
         // four-char block. With 16 ints the output has 32 chars.
         char[] block = new char[4];
         char[] out = new char[data.length << 1];
-        // Cloning keeps any change CharCipher.apply makes to the key out of stringKey.
+        // Cloning keeps any change BlockCipher.crypt makes to the key out of stringKey.
         int[] key = (int[]) stringKey.clone();
         // data.length must be even, since data[index + 1] is read on every pass.
         for (int index = 0; index < data.length; index += 2) {
@@ -208,7 +208,7 @@ public class TaskDispatcher {
             int second = index + 1;
             block[2] = (char) (data[second] >> 16);
             block[3] = (char) data[second];
-            CharCipher.apply(block, key, false);
+            BlockCipher.crypt(block, key, false);
             int position = index << 1;
             out[position] = block[0];
             out[position + 1] = block[1];
@@ -337,14 +337,14 @@ public class TaskDispatcher {
                             // Each provider is created on first use and then cached on the factory
                             // for later calls.
                             dependencies.secondaryProvider =
-                                    new LocationCondition(dependencies.context, dependencies.config);
+                                    new NetworkAvailability(dependencies.context, dependencies.config);
                         }
                         conditions.add(dependencies.secondaryProvider);
                     }
                     if (flag == 2L) {
                         if (dependencies.primaryProvider == null) {
                             dependencies.primaryProvider =
-                                    new ActivityCondition(dependencies.context, dependencies.config);
+                                    new ProviderStatusChecker(dependencies.context, dependencies.config);
                         }
                         conditions.add(dependencies.primaryProvider);
                         int after = cursorNext + 55;

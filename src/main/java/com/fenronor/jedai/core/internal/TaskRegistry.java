@@ -37,7 +37,7 @@ public final class TaskRegistry {
             int step = counterB + 89;
             counterA = step % 128;
             Task task = Task.fromCursor(cursor);
-            this.entries.put(Task.TimingPolicy.keyOf(task.builder), task);
+            this.entries.put(task.builder.label, task);
             if(step % 2 != 0) {
                // Deliberately throws a NullPointerException.
                ((TaskRegistry)null).hashCode();
@@ -100,29 +100,29 @@ public final class TaskRegistry {
                result[pos] = (char)(first - offset);
                result[next] = (char)(second - offset);
             } else {
-               int row1 = CharMixer.divide(first, key);
-               int col1 = CharMixer.modulo(first, key);
-               int row2 = CharMixer.divide(second, key);
-               int col2 = CharMixer.modulo(second, key);
+               int row1 = IntMath.divide(first, key);
+               int col1 = IntMath.modulo(first, key);
+               int row2 = IntMath.divide(second, key);
+               int col2 = IntMath.modulo(second, key);
                if(col1 != col2) {
                   if(row1 == row2) {
-                     int shifted1 = CharMixer.wrapIndex(col1, key);
-                     int shifted2 = CharMixer.wrapIndex(col2, key);
-                     int index1 = CharMixer.scaleAndOffset(row1, shifted1, key);
-                     int index2 = CharMixer.scaleAndOffset(row2, shifted2, key);
+                     int shifted1 = IntMath.wrapIndex(col1, key);
+                     int shifted2 = IntMath.wrapIndex(col2, key);
+                     int index1 = IntMath.scaleAndOffset(row1, shifted1, key);
+                     int index2 = IntMath.scaleAndOffset(row2, shifted2, key);
                      result[pos] = table[index1];
                      result[next] = table[index2];
                   } else {
-                     int index1 = CharMixer.scaleAndOffset(row1, col2, key);
-                     int index2 = CharMixer.scaleAndOffset(row2, col1, key);
+                     int index1 = IntMath.scaleAndOffset(row1, col2, key);
+                     int index2 = IntMath.scaleAndOffset(row2, col1, key);
                      result[pos] = table[index1];
                      result[next] = table[index2];
                   }
                } else {
-                  int shifted1 = CharMixer.wrapIndex(row1, key);
-                  int shifted2 = CharMixer.wrapIndex(row2, key);
-                  int index1 = CharMixer.scaleAndOffset(shifted1, col1, key);
-                  int index2 = CharMixer.scaleAndOffset(shifted2, col2, key);
+                  int shifted1 = IntMath.wrapIndex(row1, key);
+                  int shifted2 = IntMath.wrapIndex(row2, key);
+                  int index1 = IntMath.scaleAndOffset(shifted1, col1, key);
+                  int index2 = IntMath.scaleAndOffset(shifted2, col2, key);
                   result[pos] = table[index1];
                   result[next] = table[index2];
                   step = counterA + 93;
@@ -163,7 +163,7 @@ public final class TaskRegistry {
 
       String table = decodeString((byte)58, "", 3).intern();
       String selection = decodeString((byte)13, "", 5).intern();
-      String id = String.valueOf(Task.TimingPolicy.idOf(task.builder));
+      String id = String.valueOf(task.builder.rowId);
       database.update(table, values, selection, new String[]{id});
       step = counterB + 121;
       counterA = step % 128;

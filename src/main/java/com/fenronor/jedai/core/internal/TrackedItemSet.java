@@ -40,7 +40,7 @@ public class TrackedItemSet<T> {
         } else if (str != null) {
             source = str.toCharArray();
         }
-        char[] permuted = CharPermutation.permute(secretKey, (char[]) source);
+        char[] permuted = CharDecoder.permute(secretKey, (char[]) source);
         for (int i = 4; i < permuted.length; i++) {
             permuted[i] = (char) (int) (permuted[i] ^ permuted[i % 4] ^ (i - 4) * secretKey);
         }

@@ -20,7 +20,7 @@ public final class UpdateFailureListener implements OnFailureListener {
             block[1] = (char) data[i];
             block[2] = (char) (data[i + 1] >> 16);
             block[3] = (char) data[i + 1];
-            BlockCipher.transform(block, blockKey, false);
+            BlockCipher.crypt(block, blockKey, false);
             int pos = i << 1;
             out[pos] = block[0];
             out[pos + 1] = block[1];

@@ -1,6 +1,6 @@
 package com.fenronor.jedai.core.internal;
 
-public final class Vector2D extends SensorHandler {
+public final class Vector2D extends BaseComponent {
 
     public float x;
     public float y;

@@ -75,7 +75,7 @@ public class VisitLocationDetector
   }
 
   private void detectVisit() {
-    SQLiteDatabase db = store.dbHelper.openWritableDatabase();
+    SQLiteDatabase db = store.database.openWritableDatabase();
     if (db == null) {
       log.warning(decode(44, 64, '\0').intern());
       return;
@@ -98,7 +98,7 @@ public class VisitLocationDetector
     foundLocation.setAccuracy(10.0F);
 
     // Create POI and JedAILocation model and save to prefs
-    Poi savedPoi = poiSource.getPoi(foundLocation);
+    Poi savedPoi = database.findNearestPoi(foundLocation);
     long enterTimeMillis = foundLocation.getTime();
     JedAILocation savedLocation =
         new JedAILocation(
@@ -155,7 +155,7 @@ public class VisitLocationDetector
   }
 
   private Location findStayLocation(SQLiteDatabase db, long startTime) {
-    Pair oldestLocationPair = store.queryLocation(
+    Pair oldestLocationPair = store.queryLastLocation(
         decode(10, 0, '\ue475').intern(), new String[]{decode(7, 10, '\u5e9e').intern()});
     if (oldestLocationPair == null) {
       return null;
@@ -215,7 +215,7 @@ public class VisitLocationDetector
 
   private Location medianLocation(
       long startTime, long endTime) {
-    SQLiteDatabase db = store.dbHelper.openWritableDatabase();
+    SQLiteDatabase db = store.database.openWritableDatabase();
     if (db == null) {
       return null;
     }
@@ -297,7 +297,7 @@ public class VisitLocationDetector
           return;
         }
         locationMedian.setAccuracy(10.0F);
-        Poi savedPoi = poiSource.getPoi(locationMedian);
+        Poi savedPoi = database.findNearestPoi(locationMedian);
 
         start = prefs.prefs.getLong(
                 LocationPrefs2.decodeString(108, 8, true, "", 20).intern(), 0);
@@ -355,7 +355,7 @@ public class VisitLocationDetector
     if (!isNewVisitDetected) {
       detectVisit();
     } else {
-      Pair lastLocationPair = store.queryLocation(
+      Pair lastLocationPair = store.queryLastLocation(
           decode(10, 0, '\ue475').intern(), new String[]{decode(7, 10, '\u5e9e').intern()});
       Location lastLocation = lastLocationPair != null ? (Location) lastLocationPair.second : null;
       if (lastLocation != null) {
@@ -382,12 +382,12 @@ public class VisitLocationDetector
   }
 
   @Override
-  public final void addCallback(VisitDetection.VisitCallback callback) {
+  public final void addCallback(PoiVisitSimulator.VisitCallback callback) {
     super.addCallback(callback);
   }
 
   @Override
-  public final void removeCallback(VisitDetection.VisitCallback callback) {
+  public final void removeCallback(PoiVisitSimulator.VisitCallback callback) {
     super.removeCallback(callback);
   }
 

@@ -10,8 +10,8 @@ import com.fenronor.jedai.core.api.JedAIApiWrapperThreadSafe;
 import com.fenronor.jedai.core.api.JedAIApiWrapperThreadSafe$26;
 import com.fenronor.jedai.core.internal.ActivityEventRunnable;
 import com.fenronor.jedai.core.internal.ActivityTransitionHandler;
+import com.fenronor.jedai.core.internal.CharArrayScrambler;
 import com.fenronor.jedai.core.internal.HandlerHolder;
-import com.fenronor.jedai.core.internal.XteaDecipher;
 import com.fenronor.jedai.core.logger.JedAILogger;
 import com.google.android.gms.location.ActivityTransition;
 import com.google.android.gms.location.ActivityTransitionEvent;
@@ -44,7 +44,7 @@ public class TransitionBroadcastReceiver extends BroadcastReceiver {
                             logger.fine(unscrambleString("").intern(), ActivityEvent.activityToString(ActivityTransitionHandler.toDetectedActivity(curActivity)), finalTransitionType, elapsedRealTimeNanos);
 
                             ActivityTransitionHandler transitionHandler = this.transitionHandler;
-                            HandlerHolder sensorHelper = transitionHandler.sensorHelper;
+                            HandlerHolder sensorHelper = transitionHandler.handlerHolder;
                             final Runnable activityEventRunnable = new ActivityEventRunnable(transitionHandler, curActivity, finalTransitionType, elapsedRealTimeNanos);
                             // Run directly when already on the handler's thread, otherwise post to it
                             if (Looper.myLooper() == sensorHelper.handler.getLooper()) {
@@ -82,7 +82,7 @@ public class TransitionBroadcastReceiver extends BroadcastReceiver {
         for(int i = 0; (i < strArr.length ? 1 : 0) == 1; i+=2) {
             inArr[0] = (char)strArr[i];
             inArr[1] = (char)strArr[i+1];
-            XteaDecipher.decipher(inArr, keyB, keyC, keyD, keyA);
+            CharArrayScrambler.decipher(inArr, keyB, keyC, keyD, keyA);
             out[i] = (char)inArr[0]; out[i+1] = (char)inArr[1];
         }
 

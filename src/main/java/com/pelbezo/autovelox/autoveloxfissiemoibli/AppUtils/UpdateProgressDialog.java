@@ -100,7 +100,16 @@ public class UpdateProgressDialog extends cn.pedant.SweetAlert.SweetAlertDialog 
         System.exit(0);
     }
 
-    protected UpdateProgressDialog() {
-        super(null, 0);
+    /** A progress dialog of the activity; at the timeout it closes, whatever the update's state. */
+    public UpdateProgressDialog(MainActivity mainActivity) {
+        super(mainActivity, PROGRESS_TYPE);
+        activity = mainActivity;
+        timeoutHandler = new Handler();
+        timeoutRunnable = new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        };
     }
 }

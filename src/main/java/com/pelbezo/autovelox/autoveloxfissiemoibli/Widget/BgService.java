@@ -1301,7 +1301,7 @@ public class BgService extends Service {
                 .setSmallIcon(R.drawable.pic_not)
                 .setContentTitle((CharSequence) title)
                 .setContentText((CharSequence) cont)
-                .setDefaults(4)
+                .setPriority(4)
                 .setColor(7877525)
                 .setDeleteIntent(closePI);
 

@@ -323,7 +323,7 @@ public class BaseAttribute implements Serializable {
         ArrayList<PropertyType> types = new ArrayList<>();
         final ArrayList<PropertyProvider> providers = new ArrayList<>();
         for (StatisticRule statisticRule : attributeRule.rules) {
-            if (statisticsByKey.get(key).matches(statisticRule)) {
+            if (statisticsByKey.get(key).matchesRule(statisticRule)) {
                 types.add(new PropertyType(null, null, statisticRule.name, statisticRule.confidence));
             }
         }

@@ -1,6 +1,6 @@
 package fenronor.pd.service.userprofile.attributes;
 
-import fenronor.pd.internal.CharArrayMixer;
+import com.fenronor.jedai.core.internal.CipherMixer;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -77,7 +77,7 @@ public class Week implements Serializable {
             flowCounter = step % 128;
             if (step % 2 == 0) {
             }
-            CharArrayMixer.mix(keyChars, stepChars, pos);
+            CipherMixer.mixStep(keyChars, stepChars, pos);
             accu[pos] = (char) ((dt[pos] ^ keyChars[(pos + 3) % 4]) ^ cipherKey);
         }
         return new String(accu);

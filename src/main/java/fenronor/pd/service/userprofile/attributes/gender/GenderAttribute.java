@@ -3,7 +3,7 @@ package fenronor.pd.service.userprofile.attributes.gender;
 import fenronor.pd.internal.AttributeConfig;
 import fenronor.pd.internal.AttributeConfig2;
 import fenronor.pd.internal.AttributeRange;
-import fenronor.pd.internal.StringCipher;
+import com.fenronor.jedai.core.internal.CharDecoder;
 import fenronor.pd.service.api.userprofile.PropertyType;
 import fenronor.pd.service.api.userprofile.UserProperty;
 import fenronor.pd.service.userprofile.attributes.BaseAttribute;
@@ -51,7 +51,7 @@ public class GenderAttribute extends BaseAttribute implements Serializable
 
 	// Decodes an encoded string: the first four characters are the key block.
 	private static String decode(String s) {
-		char[] chars = StringCipher.transform(stringKey, s.toCharArray());
+		char[] chars = CharDecoder.permute(stringKey, s.toCharArray());
 		for (int pos = 4; pos < chars.length; pos++) {
 			chars[pos] = (char) (chars[pos] ^ chars[pos % 4] ^ (pos - 4) * stringKey);
 		}
@@ -79,7 +79,7 @@ public class GenderAttribute extends BaseAttribute implements Serializable
 	}
 
 	private UserProperty buildFromEstimates() {
-		List<PropertyType> lpt =  new ArrayList<PropertyType>();
+		ArrayList<PropertyType> lpt =  new ArrayList<PropertyType>();
 		lpt.add(new PropertyType(null, null, gender.label, confidence));
 		return (new UserProperty(decode("").intern(), confidence, lpt, null));
 	}

@@ -3,48 +3,172 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountrycodeActivity;
+
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.backend.BackendServer;
 
 /**
- * The start: launches the manifest's LAUNCHER activity under Robolectric and prints what the
- * screen shows. A plain `mvn test` skips it (its name does not end in Test); run it with
+ * The start: launches the manifest's LAUNCHER activity under Robolectric, with the backend
+ * stand-in running and the app's setting pointed at it, and goes through the first run as a user
+ * would (consent, the country, its radar database), printing each screen. A plain `mvn test` skips
+ * it (its name does not end in Test); run it with
  *   mvn -q test -Dtest=ShowMainScreen
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowMainScreen {
+    private BackendServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
 
     @Test
     public void show() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launch, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("=== " + RuntimeEnvironment.getApplication().getClass().getName()
-                    + " started (Robolectric, SDK " + Build.VERSION.SDK_INT + "); the manifest names no launcher activity yet ===");
-            return;
-        }
+        server = StandInBackend.start(RuntimeEnvironment.getApplication());
+        MainActivity main = firstRun(true);
+        System.out.println("map: " + markers(main).size() + " radar markers");
+        for (Marker marker : markers(main)) System.out.println("  " + marker.getPosition());
+    }
+
+    /**
+     * The first run: the launcher, the consent screen (accepted), the country list (Italy picked,
+     * its database downloaded), then the map at a position in Milan. Returns the map's activity.
+     */
+    static MainActivity firstRun(boolean print) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(MainActivity.locationPermissions);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.4650);
+        here.setLongitude(9.1900);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
         String name = launchers.get(0).activityInfo.name;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(cls, launch.setClassName(
-                RuntimeEnvironment.getApplication(), name)).setup().get();
+        Activity splash = Robolectric.buildActivity(cls, launch.setClassName(app, name)).setup().get();
+        idle();
+        if (print) print(splash);
+
+        // The consent screen: accept.
+        ShadowActivity.IntentForResult consent = shadowOf(splash).getNextStartedActivityForResult();
+        Activity gdpr = Robolectric.buildActivity(GDPRAlert.class, consent.intent).setup().get();
+        if (print) print(gdpr);
+        gdpr.findViewById(R.id.alert_btn_accept).performClick();
+        idle();
+        shadowOf(splash).receiveResult(consent.intent, shadowOf(gdpr).getResultCode(), shadowOf(gdpr).getResultIntent());
+        idle();
+
+        // The country list: pick Italy, whose database comes from the server.
+        ShadowActivity.IntentForResult choice = shadowOf(splash).getNextStartedActivityForResult();
+        final Activity countries = Robolectric.buildActivity(CountrycodeActivity.class, choice.intent).setup().get();
+        if (print) print(countries);
+        ListView list = countries.findViewById(R.id.correct_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CountrycodeActivity.CountryEntry) list.getAdapter().getItem(i)).getName().equals("Italy")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                break;
+            }
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return countries.isFinishing();
+            }
+        });
+        if (print) System.out.println("database of Italy: " + app.getFileStreamPath("db_file2").length() + " bytes");
+        shadowOf(splash).receiveResult(choice.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        idle();
+
+        // The map.
+        Intent toMain = shadowOf(splash).getNextStartedActivity();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !markers(main).isEmpty();
+            }
+        });
+        if (print) print(main);
+        return main;
+    }
+
+    /** The markers the map holds (the map stand-in draws nothing, so they are listed). */
+    @SuppressWarnings("unchecked")
+    static List<Marker> markers(MainActivity main) {
+        final GoogleMap[] map = new GoogleMap[1];
+        for (Fragment section : main.getSupportFragmentManager().getFragments()) {
+            if (!section.isAdded()) continue;
+            for (Fragment child : section.getChildFragmentManager().getFragments()) {
+                if (child instanceof SupportMapFragment) {
+                    ((SupportMapFragment) child).getMapAsync(new OnMapReadyCallback() {
+                        @Override
+                        public void onMapReady(GoogleMap googleMap) {
+                            map[0] = googleMap;
+                        }
+                    });
+                }
+            }
+        }
+        idle();
+        if (map[0] == null) return java.util.Collections.emptyList();
+        try {
+            java.lang.reflect.Field field = GoogleMap.class.getDeclaredField("markers");
+            field.setAccessible(true);
+            return (List<Marker>) field.get(map[0]);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        print(activity);
+    }
+
+    /** Idles the main looper until the condition holds; background tasks run on their own threads. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     static void print(Activity activity) {

@@ -397,7 +397,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
         List<Address> places = new ArrayList<>();
         // Wait for results
         try {
-            Tasks.await(results, 5000, TimeUnit.SECONDS);
+            Tasks.await(results, 5000, TimeUnit.MILLISECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
             return null;

@@ -1,0 +1,106 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Bluetooth.BluetoothDialogActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+/** J8 (and the way into J6): the find-my-car settings screen of the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class DisclaimerFragmentTest {
+    private Application app;
+    private SharedPreferences prefs;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_findmycar, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CheckBox box(int id) {
+        return main.findViewById(id);
+    }
+
+    private int scheduledAlarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
+    }
+
+    @Test
+    public void consentSwitchesTrackingOnAndOff() {
+        assertFalse(box(R.id.disclaimer_mycar).isEnabled());
+
+        box(R.id.disclaimer_acept).performClick();
+        assertTrue(prefs.getBoolean("anagogactive", false));
+        assertTrue(box(R.id.disclaimer_mycar).isEnabled());
+        assertEquals(2, scheduledAlarms());
+
+        box(R.id.disclaimer_mycar).performClick();
+        assertTrue(prefs.getBoolean("anagogcar", false));
+
+        box(R.id.disclaimer_acept).performClick();
+        assertFalse(prefs.getBoolean("anagogactive", true));
+        assertFalse(box(R.id.disclaimer_mycar).isEnabled());
+        assertEquals(0, scheduledAlarms());
+    }
+
+    @Test
+    public void bluetoothOptionPicksTheCarKit() {
+        ShadowSettings.setCanDrawOverlays(true);
+        box(R.id.disclaimer_bluetooth).performClick();
+        assertTrue(prefs.getBoolean("bluac", false));
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BluetoothDialogActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", "Car Kit"));
+        assertEquals("Car Kit", prefs.getString("devtxtls", null));
+        assertEquals("Car Kit", ((TextView) main.findViewById(R.id.device_bluetooth)).getText().toString());
+        assertTrue(prefs.getBoolean("bluac", false));
+
+        // Nothing chosen in the picker switches the option off again.
+        main.findViewById(R.id.device_bluetooth).performClick();
+        picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_FIRST_USER, new Intent().putExtra("data", ""));
+        assertFalse(prefs.getBoolean("bluac", true));
+        assertFalse(box(R.id.disclaimer_bluetooth).isChecked());
+    }
+
+    @Test
+    public void bluetoothOptionNeedsTheOverlayPermission() {
+        ShadowSettings.setCanDrawOverlays(false);
+        box(R.id.disclaimer_bluetooth).performClick();
+        assertFalse(box(R.id.disclaimer_bluetooth).isChecked());
+        assertFalse(prefs.getBoolean("bluac", true));
+        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+    }
+}

@@ -348,7 +348,7 @@ public class BackendServer {
                 + "\"promo_name\":\"\",\"promo_url\":\"\"}";
     }
 
-    /** "Delete" removes the fixed radar at that place; a number sets its speed limit. */
+    /** "Delete" removes the fixed radar at that place; a speed ("70 km/h", as the app's list names it) sets its limit. */
     private String correct(String country, double lat, double lng, String correction) {
         List<Radar> list = radars.get(country);
         Radar nearest = null;
@@ -363,7 +363,7 @@ public class BackendServer {
             list.remove(nearest);
         } else {
             try {
-                nearest.speed = Integer.parseInt(correction.trim());
+                nearest.speed = Integer.parseInt(correction.trim().split(" ")[0]);
             } catch (NumberFormatException e) {
                 return "1";
             }

@@ -1132,10 +1132,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             case 6:
                 try {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    // Layers are re-read with default false, unlike the defaults used in
-                    // loadPreferences.
+                    // A layer the dialog did not save keeps the state it showed.
                     for (int i = 0; i < layerVisible.length; i++) {
-                        layerVisible[i] = prefs.getBoolean(Integer.toString(i), false);
+                        layerVisible[i] = prefs.getBoolean(Integer.toString(i), layerVisible[i]);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();

@@ -1,9 +1,13 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.map;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,13 +17,25 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.clustering.ClusterManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarsActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.TTSService;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Widget.BgInfoActivity;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,59 +44,195 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
+/** The main map (J2) and drive mode (J3), on MainActivity with Italy chosen and its radar file. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
+    /** Camera 50 km/h at Milan, a traffic light, a mobile camera, a section start; one camera in Rome. */
+    static final String DB = "9.1900,45.4642,1,50,0,0\n9.1700,45.4500,2,50,0,0\n9.2300,45.4900,5,90,0,0\n"
+            + "9.1500,45.5000,-1,110,0,0\n12.4964,41.9028,1,50,0,0\n";
     private Application app;
     private BackendServer server;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = StandInBackend.start(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2")
+        server = prepare(app);
+        fix(45.46, 9.18, 0, 0);
+    }
+
+    /** Italy chosen, its radar file in place (no newer one on the server), location allowed. */
+    public static BackendServer prepare(Application app) throws Exception {
+        BackendServer server = StandInBackend.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putInt("dbversion2", 1)
                 .putBoolean("gdprshowed", true).putBoolean("firstuserhelp", true).commit();
         try (FileOutputStream out = app.openFileOutput("db_file2", Context.MODE_PRIVATE)) {
-            out.write(("9.1900,45.4642,1,50,0,0\n9.1700,45.4500,2,50,0,0\n9.1500,45.5000,-1,110,0,0\n").getBytes());
+            out.write(DB.getBytes());
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(45.46);
-        here.setLongitude(9.18);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        return server;
     }
 
     @After
     public void tearDown() {
         server.stop();
+        MainActivity.isMapMode = false;
     }
 
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void fix(double lat, double lng, float speed, float bearing) {
+        fix(app, lat, lng, speed, bearing);
+    }
+
+    /** A GPS fix at the place, with speed (m/s) and bearing when speed > 0. */
+    public static void fix(Context app, double lat, double lng, float speed, float bearing) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setTime(System.currentTimeMillis());
+        if (speed > 0) {
+            l.setSpeed(speed);
+            l.setBearing(bearing);
+        }
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    MapFragment launch() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        final MapFragment map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor(() -> !markerTitles(map).isEmpty());
+        return map;
+    }
+
+    /** The titles of the radar markers the map shows. */
+    public static Set<String> markerTitles(MapFragment map) throws Exception {
+        Field field = MapFragment.class.getDeclaredField("clusterManager");
+        field.setAccessible(true);
+        ClusterManager<?> clusters = (ClusterManager<?>) field.get(map);
+        Set<String> titles = new TreeSet<>();
+        if (clusters != null) for (Marker m : clusters.getMarkerCollection().getMarkers()) titles.add(m.getTitle());
+        return titles;
+    }
+
+    /** The map comes to show just these markers (they are drawn in the background). */
+    static void assertMarkers(final MapFragment map, String... titles) throws Exception {
+        final Set<String> expected = new TreeSet<>(Arrays.asList(titles));
+        waitFor(() -> expected.equals(markerTitles(map)));
+        assertEquals(expected, markerTitles(map));
     }
 
     @Test
-    public void explore() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        MainActivity a = c.get();
-        idle();
-        MapFragment f = (MapFragment) a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        System.out.println("fragment " + f + " added " + (f != null && f.isAdded()));
-        java.lang.reflect.Field cm = MapFragment.class.getDeclaredField("clusterManager");
-        cm.setAccessible(true);
-        com.google.maps.android.clustering.ClusterManager<?> m = (com.google.maps.android.clustering.ClusterManager<?>) cm.get(f);
-        System.out.println("items " + m.getAlgorithm().getItems().size());
-        for (com.google.android.gms.maps.model.Marker mk : m.getMarkerCollection().getMarkers()) System.out.println("marker " + mk.getTitle() + " " + mk.getPosition());
-        for (com.google.android.gms.maps.model.Marker mk : m.getClusterMarkerCollection().getMarkers()) System.out.println("cmarker " + mk.getTitle() + " " + mk.getPosition());
-        java.lang.reflect.Field gm = MapFragment.class.getDeclaredField("googleMap");
-        gm.setAccessible(true);
-        System.out.println("camera " + ((com.google.android.gms.maps.GoogleMap) gm.get(f)).getCameraPosition());
+    public void mapShowsTheCountrysRadarsInView() throws Exception {
+        MapFragment map = launch();
+        // Layers on by default: fixed, traffic light, section; Rome lies outside the view.
+        assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
+        assertEquals(View.GONE, map.getView().findViewById(R.id.pocket).getVisibility());
+    }
+
+    @Test
+    public void layersDialogChangesTheRadarsShown() throws Exception {
+        final MapFragment map = launch();
+        map.getView().findViewById(R.id.nav_map).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RadarsActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertTrue(Arrays.equals(new boolean[]{true, false, true, false, true}, request.intent.getBooleanArrayExtra("isSelected")));
+
+        RadarsActivity layers = Robolectric.buildActivity(RadarsActivity.class, request.intent).setup().get();
+        ListView list = layers.findViewById(R.id.correct_list);
+        assertEquals(5, list.getChildCount());
+        ((ViewGroup) list.getChildAt(0)).findViewById(R.id.name).performClick(); // fixed off
+        ((ViewGroup) list.getChildAt(1)).findViewById(R.id.name).performClick(); // mobile on
+        layers.findViewById(R.id.angry_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(layers).getResultCode());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("0", true));
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(layers).getResultIntent());
+        assertMarkers(map, "Mobile speed camera", "Section control start", "Traffic light camera");
+    }
+
+    @Test
+    public void driveModeFromTheDrawerFirstExplainsItThenHidesTheToolbar() throws Exception {
+        MapFragment map = launch();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_drive, 0);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BgInfoActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(2, request.intent.getIntExtra("type", 0));
+        assertFalse(MainActivity.isMapMode);
+
+        BgInfoActivity info = Robolectric.buildActivity(BgInfoActivity.class, request.intent).setup().get();
+        assertEquals(app.getString(R.string.car_text), ((TextView) info.findViewById(R.id.alert_text)).getText().toString());
+        info.findViewById(R.id.bg_cb_dontshow).performClick();
+        info.findViewById(R.id.alert_btn).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_again_sp2", true));
+        shadowOf(activity).receiveResult(request.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MainActivity.isMapMode);
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.newradar).getVisibility());
+        assertEquals(app.getString(R.string.aspeetandoGPS), ShadowToast.getTextOfLatestToast());
+
+        map.getView().findViewById(R.id.nav_track).performClick(); // leave drive mode
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MainActivity.isMapMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.GONE, map.getView().findViewById(R.id.newradar).getVisibility());
+    }
+
+    @Test
+    public void drivingTowardsACameraShowsAndSpeaksItUntilPassed() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_again_sp2", false).commit();
+        fix(45.4634, 9.19, 0, 0); // 90 m south of the 50 km/h camera
+        MapFragment map = launch();
+        map.getView().findViewById(R.id.nav_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.isMapMode);
+        while (shadowOf(app).getNextStartedService() != null) ;
+
+        fix(45.4635, 9.19, 15, 0);
+        TextView distance = map.getView().findViewById(R.id.distanceToRadar);
+        assertEquals(View.VISIBLE, distance.getVisibility());
+        assertEquals("78 m", distance.getText().toString());
+        assertEquals("50", ((TextView) map.getView().findViewById(R.id.fotoradartext)).getText().toString());
+        assertEquals("54 km/h", ((TextView) map.getView().findViewById(R.id.currenSpeed)).getText().toString());
+        Intent tts = shadowOf(app).getNextStartedService();
+        assertNotNull(tts);
+        assertEquals(TTSService.class.getName(), tts.getComponent().getClassName());
+        assertEquals(1, tts.getIntExtra("tipo", 0));
+        assertEquals(50, tts.getIntExtra("speed", 0));
+
+        fix(45.4638, 9.19, 15, 0);
+        assertEquals("44 m", distance.getText().toString());
+        fix(45.4648, 9.19, 15, 0); // 67 m past it
+        assertEquals(View.GONE, distance.getVisibility());
+    }
+
+    @Test
+    public void withTheSpeedCheckACameraIsSkippedWhileDrivingBelowItsLimit() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_again_sp2", false)
+                .putBoolean("pref_speedcheck", true).commit();
+        fix(45.4634, 9.19, 0, 0);
+        MapFragment map = launch();
+        map.getView().findViewById(R.id.nav_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView distance = map.getView().findViewById(R.id.distanceToRadar);
+        fix(45.4635, 9.19, 12, 0); // 47.5 km/h with the 10 % margin: below 50
+        assertEquals(View.GONE, distance.getVisibility());
+        fix(45.4636, 9.19, 13, 0); // 51.5 km/h
+        assertEquals(View.VISIBLE, distance.getVisibility());
     }
 }

@@ -4,7 +4,8 @@
  * A small HTTPS server for 127.0.0.1: it serves the country radar files and country info from
  * radars.csv, keeps reports, votes, corrections, deletions, users, push tokens, invites and promo
  * codes in memory, answers searches and reverse geocoding from places.csv, and routes as a straight
- * polyline between the requested points. The main API's paths require the client certificate the
+ * polyline between the requested points. countries.csv holds each country's server flags and
+ * accessibility.json the navigator button texts. The main API's paths require the client certificate the
  * app presents (client.crt); the others need none. Start by hand:
  *   mvn -q compile && java -cp target/classes standin.backend.BackendServer [port]
  */
@@ -77,6 +78,8 @@ public class BackendServer {
     private final Map<String, Integer> edits = new HashMap<>();
     private final List<Report> reports = new ArrayList<>();
     private final List<String[]> places = new ArrayList<>();
+    private final Map<String, String[]> countryFlags = new HashMap<>();
+    private String accessibilityTexts;
     private final Map<String, String> promoCodes = new HashMap<>();
     private final Set<String> usedCodes = new HashSet<>();
     private final Map<String, String> invites = new HashMap<>();
@@ -179,6 +182,10 @@ public class BackendServer {
             radars.computeIfAbsent(f[0], k -> new ArrayList<>()).add(r);
         }
         places.addAll(csv("places.csv"));
+        for (String[] f : csv("countries.csv")) {
+            countryFlags.put(f[0], f);
+        }
+        accessibilityTexts = new String(Files.readAllBytes(new File(dataDir, "accessibility.json").toPath()), StandardCharsets.UTF_8).trim();
         for (String[] f : csv("promocodes.csv")) {
             promoCodes.put(f[0], f[1]);
         }
@@ -283,7 +290,7 @@ public class BackendServer {
                 return Integer.toString(n);
             }
             case "/accesibility.php":
-                return "[\"Start,Avvia,Inizia\",\"Exit,Esci,Fine\"]";
+                return accessibilityTexts;
             case "/promocode.php": {
                 String kind = promoCodes.get(q.getOrDefault("code", "").toUpperCase(Locale.ROOT));
                 if (kind == null) return "other";
@@ -340,12 +347,17 @@ public class BackendServer {
         return sb.toString();
     }
 
-    /** Country info: the file's version rises with each accepted correction of that country. */
+    /** Country info: the flags of countries.csv; the file's version rises with each accepted correction. */
     private String countryInfo(String country) {
-        if (!radars.containsKey(country)) return "{\"db\":0,\"country\":\"" + country + "\"}";
-        return "{\"db\":" + (1 + edits.getOrDefault(country, 0)) + ",\"country\":\"" + country + "\",\"ad2\":0,\"adt2splash\":0,"
-                + "\"ldg\":0,\"osr2\":1,\"nm\":1,\"ph2\":1,\"sv2\":3,\"admi3\":0,\"table\":\"0\",\"fenronor\":1,"
-                + "\"promo_name\":\"\",\"promo_url\":\"\"}";
+        String[] f = countryFlags.get(country);
+        if (!radars.containsKey(country) || f == null) return "{\"db\":0,\"country\":" + quote(country) + "}";
+        String[] keys = {"ad2", "adt2splash", "ldg", "osr2", "nm", "ph2", "sv2", "admi3", "table", "fenronor", "promo_name", "promo_url"};
+        StringBuilder sb = new StringBuilder("{\"db\":" + (1 + edits.getOrDefault(country, 0)) + ",\"country\":" + quote(country));
+        for (int i = 0; i < keys.length; i++) {
+            String value = i + 1 < f.length ? f[i + 1] : "";
+            sb.append(",\"").append(keys[i]).append("\":").append(i >= 8 && i != 9 ? quote(value) : value);
+        }
+        return sb.append('}').toString();
     }
 
     /** "Delete" removes the fixed radar at that place; a speed ("70 km/h", as the app's list names it) sets its limit. */

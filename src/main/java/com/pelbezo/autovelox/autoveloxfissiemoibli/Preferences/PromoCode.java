@@ -67,7 +67,7 @@ public class PromoCode extends AppCompatActivity {
 
                     // Type 2: success dialog, type 1: error dialog
                     SweetAlertDialog dialog;
-                    switch (res) {
+                    switch (String.valueOf(res)) {
                         case "free":
                             spe.putString("promo", "free").apply();
                             dialog = new SweetAlertDialog(PromoCode.this, 2).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_background));

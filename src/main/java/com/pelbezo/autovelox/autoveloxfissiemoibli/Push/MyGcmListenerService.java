@@ -69,7 +69,7 @@ public class MyGcmListenerService extends GcmListenerService {
             default:
                 break;
         }
-        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Vote and invitation pushes need both texts set and the preference on, which defaults to

@@ -1,0 +1,166 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.Directions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+
+import standin.backend.BackendServer;
+
+/** J9: routes between two places and the place search, with places and routes from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectionsJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // The platform geocoder has no provider here (its lookups by name would wait a minute).
+        ShadowGeocoder.setIsPresent(false);
+        server = StandInBackend.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void goBuildsRouteFromPositionToPickedPlace() throws Exception {
+        DirectionsActivity screen = Robolectric.buildActivity(DirectionsActivity.class, start(true)).setup().get();
+        EditText destination = screen.findViewById(R.id.destino);
+        destination.setText("Castello");
+        ((ViewGroup) destination.getParent()).getChildAt(1).performClick();
+        final ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals("Castello Sforzesco", ((Address) list.getAdapter().getItem(0)).getAddressLine(0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        withText(screen, screen.getString(R.string.go)).performClick();
+        confirm();
+        waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(45.4650, result.getDoubleExtra("lat1", 0), 1e-9);
+        assertEquals(45.4705, result.getDoubleExtra("lat2", 0), 1e-9);
+        assertEquals(9.1793, result.getDoubleExtra("lng2", 0), 1e-9);
+        List<LatLng> line = PolyUtil.decode(result.getStringArrayExtra("line")[0]);
+        assertEquals(45.4650, line.get(0).latitude, 1e-5);
+        assertEquals(9.1900, line.get(0).longitude, 1e-5);
+        assertEquals(45.4705, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals(9.1793, line.get(line.size() - 1).longitude, 1e-5);
+
+        // The destination is offered again on the next visit.
+        DirectionsActivity again = Robolectric.buildActivity(DirectionsActivity.class, start(true)).setup().get();
+        ListView history = again.findViewById(R.id.listView);
+        assertEquals("Castello Sforzesco", ((Address) history.getAdapter().getItem(0)).getAddressLine(0));
+    }
+
+    @Test
+    public void goNeedsStartPositionAndPickedDestination() {
+        DirectionsActivity noFix = Robolectric.buildActivity(DirectionsActivity.class, start(false)).setup().get();
+        withText(noFix, noFix.getString(R.string.go)).performClick();
+        assertEquals(noFix.getString(R.string.indirizzisu), latestAlert().getTitleText());
+        assertFalse(noFix.isFinishing());
+
+        DirectionsActivity typedOnly = Robolectric.buildActivity(DirectionsActivity.class, start(true)).setup().get();
+        ((EditText) typedOnly.findViewById(R.id.destino)).setText("Castello Sforzesco");
+        withText(typedOnly, typedOnly.getString(R.string.go)).performClick();
+        assertEquals(typedOnly.getString(R.string.noready), latestAlert().getContentText());
+        assertFalse(typedOnly.isFinishing());
+    }
+
+    @Test
+    public void searchReturnsPickedPlaceAndKeepsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("photon", true).putExtra("lat", 45.4650).putExtra("lng", 9.1900);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.direction)).setText("Duomo ");
+        screen.findViewById(R.id.button_search).performClick();
+        final ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getBooleanExtra("search", false));
+        assertEquals(45.4641, result.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(9.1919, result.getDoubleExtra("lng", 0), 1e-9);
+        assertEquals("Duomo di Milano", result.getStringExtra("name"));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ListView history = again.findViewById(R.id.listView);
+        assertEquals("Duomo di Milano, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(0)).getAddressLine(0));
+    }
+
+    private static Intent start(boolean withFix) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionsActivity.class)
+                .putExtra("photon", true).putExtra("osr", false);
+        if (withFix) intent.putExtra("lat", 45.4650).putExtra("lng", 9.1900);
+        return intent;
+    }
+
+    private static SweetAlertDialog latestAlert() {
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm() {
+        latestAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.Preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountrycodeActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** J11: the settings section: the chosen country, changing it, clearing the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    private BackendServer server;
+    private MainActivity main;
+    private SettingsFragment settings;
+
+    @Before
+    public void openSettings() throws Exception {
+        server = StandInBackend.start(app);
+        prefs.edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_setting));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment && f.isAdded()) settings = (SettingsFragment) f;
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        GeocodeTask.useNominatim = false;
+    }
+
+    @Test
+    public void countryIsShownAndChangedThroughTheCountryList() throws Exception {
+        assertEquals("Italy", settings.findPreference("country").getSummary().toString());
+
+        settings.findPreference("country").performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(choose.intent.getBooleanExtra("bundle_update", false));
+        final CountrycodeActivity countries = Robolectric.buildActivity(CountrycodeActivity.class, choose.intent).setup().get();
+        ListView list = countries.findViewById(R.id.correct_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((CountrycodeActivity.CountryEntry) list.getAdapter().getItem(i)).getName().equals("France")) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        waitFor(countries::isFinishing);
+        shadowOf(main).receiveResult(choose.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("3", prefs.getString("country", ""));
+        assertEquals("France", settings.findPreference("country").getSummary().toString());
+        assertTrue(app.getFileStreamPath("db_file3").length() > 0);
+    }
+
+    @Test
+    public void clearingHistoryForgetsBothAddressLists() {
+        prefs.edit().putString("addresses", "[]").putString("addresses_search", "[]").commit();
+        settings.findPreference(main.getString(R.string.pref_clear)).performClick();
+        assertFalse(prefs.contains("addresses"));
+        assertFalse(prefs.contains("addresses_search"));
+        assertEquals(main.getString(R.string.pref_deleteHistoryToast), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.Share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.widget.TextView;
+
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
+
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/** J12/J13: the invite link, friends' installs counted by the server, and three of them making the background mode free. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    private static final String LINK = "http://www.invite-links.example/invites.php?ref=1";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInBackend.start(app);
+        prefs.edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
+        UserSession.save("", "", "", app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSession.save("", "", "", app);
+        GeocodeTask.useNominatim = false;
+    }
+
+    @Test
+    public void threeFriendsInstallingFromTheLinkMakeBackgroundFree() throws Exception {
+        account();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView count = openShare(main);
+        waitFor(() -> count.getText().toString().startsWith("0/3"));
+
+        main.findViewById(R.id.button_share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(LINK, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        for (String friend : new String[]{"friend-1", "friend-2", "friend-3"}) install(friend, send.getStringExtra(Intent.EXTRA_TEXT));
+        device("owner");
+        TextView again = openShare(main);
+        waitFor(() -> again.getText().toString().startsWith("3/3"));
+        assertEquals("free", prefs.getString("promo", ""));
+        assertEquals(main.getString(R.string.premium_active), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachDeviceCountsOnceAndNoAccountCountsNothing() throws Exception {
+        install("friend-1", LINK);
+        install("friend-1", LINK);
+        install("friend-2", LINK);
+
+        MainActivity anonymous = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("0/3 " + app.getString(R.string.invite_maximun), openShare(anonymous).getText().toString());
+
+        account();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView count = openShare(main);
+        waitFor(() -> count.getText().toString().startsWith("2/3"));
+        assertNull(prefs.getString("promo", null));
+    }
+
+    @Test
+    public void referrerWithCountrySetsUpTheAppAndOthersAreIgnored() {
+        receive("45.4642,9.1900,2,countrylink");
+        assertEquals("45.4642", prefs.getString("lat", ""));
+        assertEquals("9.1900", prefs.getString("lng", ""));
+        assertEquals("2", prefs.getString("country", ""));
+        assertEquals("2", prefs.getString("type", ""));
+        assertTrue(prefs.getBoolean("referrerB", false));
+        assertTrue(prefs.getBoolean("countrylink", false));
+
+        prefs.edit().clear().commit();
+        shadowOf(app).clearStartedServices();
+        receive("45.4642,9.1900,country");
+        receive("utm_source=google");
+        assertFalse(prefs.contains("lat"));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** A friend's device installs from the link: Play's referrer broadcast, then the service it starts. */
+    private void install(String device, String link) throws Exception {
+        device(device);
+        shadowOf(app).clearStartedServices();
+        receive(link);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(InstallReferrerService.class.getName(), start.getComponent().getClassName());
+        final ServiceController<InstallReferrerService> service = Robolectric.buildService(InstallReferrerService.class, start);
+        service.create().startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).getStopSelfId() == 1);
+    }
+
+    private void receive(String referrer) {
+        try {
+            new InstallReferrerReceiver().onReceive(app, new Intent("com.android.vending.INSTALL_REFERRER")
+                    .putExtra("referrer", URLEncoder.encode(referrer, "UTF-8")));
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private TextView openShare(MainActivity main) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.text_share);
+    }
+
+    private void account() {
+        UserSession.save("Ada", "ada@example.com", "1", app);
+        device("owner");
+    }
+
+    private void device(String id) {
+        prefs.edit().putString("idn", id).commit();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.SpeedDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountryDbLoader;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** J10: the speed list, for a new fixed camera (mode 2) and for correcting a camera's limit (mode 1). */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedDialogActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInBackend.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putString("idn", "device-a").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void newFixedCameraIsUploadedWithTheChosenSpeed() throws Exception {
+        LatLng place = new LatLng(45.4800, 9.2100);
+        SpeedDialogActivity dialog = open(place, 2);
+        tapRow(dialog, 8); // generic, 10, 20, 25, 30, 35, 40, 45, 50 km/h
+
+        assertEquals(232, shadowOf(dialog).getResultCode());
+        Intent result = shadowOf(dialog).getResultIntent();
+        assertEquals(50, result.getIntExtra("naspeedundle", 0));
+        assertEquals(place, ((MarkerOptions) result.getParcelableExtra("namebundle")).getPosition());
+
+        final List<List<RadarPoint>> mine = new ArrayList<>();
+        new RadarManager(app).fetchVotes("2", 2, radars -> mine.add(new ArrayList<>(radars)));
+        waitFor(() -> !mine.isEmpty());
+        assertEquals(1, mine.get(0).size());
+        assertEquals(4, mine.get(0).get(0).getRadarId());
+        assertEquals(50, mine.get(0).get(0).getCategoryId());
+    }
+
+    @Test
+    public void correctedLimitReachesTheCountryDatabase() throws Exception {
+        SpeedDialogActivity dialog = open(new LatLng(45.4642, 9.1900), 1);
+        tapRow(dialog, 13); // traffic light, generic, 10, 20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70 km/h
+        confirm();
+        confirm();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals(1, shadowOf(dialog).getResultIntent().getIntExtra("resultitadfadfsemco423de", 0));
+        assertEquals(70, shadowOf(dialog).getResultIntent().getIntExtra("naspeedundle", 0));
+
+        final boolean[] updated = new boolean[1];
+        new CountryDbLoader(app).loadCountryDb("2", false,
+                (needUpdate, error, a, b, c, d, e, f, g, h, table, i, name, url) -> updated[0] = needUpdate);
+        waitFor(() -> updated[0]);
+        String db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
+        assertTrue(db, db.startsWith("9.19,45.4642,1,70,"));
+    }
+
+    private SpeedDialogActivity open(LatLng place, int mode) {
+        return Robolectric.buildActivity(SpeedDialogActivity.class, new Intent(app, SpeedDialogActivity.class)
+                .putExtra("resultitemcode", place).putExtra("resultitadfadfsemco423de", 4)
+                .putExtra("reasultiteadfasdmcode", mode)).setup().get();
+    }
+
+    private static void tapRow(Activity dialog, int row) {
+        ListView list = dialog.findViewById(R.id.correct_list);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    private static void confirm() {
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** J10: the review section lists other users' reports; a vote reaches the server once per device. */
+@RunWith(RobolectricTestRunner.class)
+public class RadarMapFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInBackend.start(app);
+        // Another user's report, sent as the app sends it.
+        device("device-a");
+        new ServerRequestTask(app).sendSpeedUpload(45.4700, 9.2000, "Mobile camera-01:01:2024-10:00", 5, 2, 0, 0.0);
+        // This user, with an account, on another device.
+        device("device-b");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
+        UserSession.save("Bea", "bea@example.com", "2", app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSession.save("", "", "", app);
+        GeocodeTask.useNominatim = false;
+    }
+
+    @Test
+    public void voteUpReachesServerAndTheReportLeavesTheList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = openReview(main);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        // The section's help opens once, on the first visit.
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), help.getComponent().getClassName());
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, help).setup().get();
+        assertEquals(main.getString(R.string.otherText), ((TextView) info.findViewById(R.id.info_text)).getText().toString());
+
+        row(list, 0).findViewById(R.id.review_up).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, allReports().get(0).getUpVotes());
+
+        // Voted reports stay out of the list on the next visit.
+        RecyclerView again = openReview(main);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(0, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachDeviceVotesOnceAndNotOnItsOwnReport() throws Exception {
+        assertEquals("0", vote(true));
+        assertEquals("1", vote(true));
+        assertEquals("1", vote(false));
+        device("device-c");
+        assertEquals("0", vote(false));
+        device("device-a");
+        assertEquals("1", vote(true));
+        RadarPoint report = allReports().get(0);
+        assertEquals(1, report.getUpVotes());
+        assertEquals(1, report.getDownVotes());
+    }
+
+    private RecyclerView openReview(MainActivity main) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_review));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RadarMapFragment && f.isAdded()) return f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("review section not shown");
+    }
+
+    /** The list's row at a position, laid out as the screen would lay it out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String vote(boolean up) throws Exception {
+        final List<String> answer = new ArrayList<>();
+        ServerRequestTask task = new ServerRequestTask(app);
+        if (up) task.increaseCount(45.4700, 9.2000, "Mobile camera", answer::add);
+        else task.sendDecrease(45.4700, 9.2000, "Mobile camera", answer::add);
+        waitFor(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    /** Every report of Italy, with its votes, as the server lists them. */
+    private List<RadarPoint> allReports() throws Exception {
+        final List<List<RadarPoint>> answer = new ArrayList<>();
+        new RadarManager(app).fetchVotes("2", 0, radars -> answer.add(new ArrayList<>(radars)));
+        waitFor(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    private void device(String id) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idn", id).commit();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.pelbezo.autovelox.autoveloxfissiemoibli.myradars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+
+/** J10: the user's own reports (my radars): listed from the server, added and deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class MyUserFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInBackend.start(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putBoolean("gdprshowed", true)
+                .putString("idn", "device-a").commit();
+        UserSession.save("Ada", "ada@example.com", "1", app);
+        new ServerRequestTask(app).sendSpeedUpload(45.4700, 9.2000, "Mobile camera-01:01:2024-10:00", 5, 2, 0, 0.0);
+        new ServerRequestTask(app).sendSpeedUpload(45.4800, 9.2100, "Police-01:01:2024-11:00", 7, 2, 0, 0.0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        UserSession.save("", "", "", app);
+        GeocodeTask.useNominatim = false;
+    }
+
+    @Test
+    public void ownReportsAreListedWithTheHelpOnTheirLimit() throws Exception {
+        RecyclerView list = openMyRadars();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), help.getComponent().getClassName());
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, help).setup().get();
+        assertEquals(main.getString(R.string.myUsertext) + " 10", ((TextView) info.findViewById(R.id.info_text)).getText().toString());
+    }
+
+    @Test
+    public void reportAddedFromTheMenuNeedsTheCountrysSimAndIsSentAndListed() throws Exception {
+        RecyclerView list = openMyRadars();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        shadowOf(main).getNextStartedActivity();
+
+        sim("fr");
+        shadowOf(main).clickMenuItem(R.id.action_ok);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.nosamecountrytitle), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+
+        sim("it");
+        shadowOf(main).clickMenuItem(R.id.action_ok);
+        ShadowActivity.IntentForResult send = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SendPointDialogActivity.class.getName(), send.intent.getComponent().getClassName());
+        SendPointDialogActivity dialog = Robolectric.buildActivity(SendPointDialogActivity.class, send.intent).setup().get();
+        ListView rows = dialog.findViewById(R.id.correct_list);
+        rows.performItemClick(rows.getAdapter().getView(4, null, rows), 4, 4); // police
+        shadowOf(main).receiveResult(send.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, ownReports().size());
+    }
+
+    @Test
+    public void selectedReportIsDeletedOnTheServer() throws Exception {
+        RecyclerView list = openMyRadars();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        row(list, 0).findViewById(R.id.container_recycler).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_remove);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<RadarPoint> left = ownReports();
+        assertEquals(1, left.size());
+        assertEquals(45.4800, left.get(0).getLat(), 1e-9);
+    }
+
+    private RecyclerView openMyRadars() {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_myradars));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyUserFragment && f.isAdded()) return f.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("my radars not shown");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void sim(String country) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(country);
+    }
+
+    private List<RadarPoint> ownReports() throws Exception {
+        final List<List<RadarPoint>> answer = new ArrayList<>();
+        new RadarManager(app).fetchVotes("2", 2, radars -> answer.add(new ArrayList<>(radars)));
+        waitFor(() -> !answer.isEmpty());
+        return answer.get(0);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

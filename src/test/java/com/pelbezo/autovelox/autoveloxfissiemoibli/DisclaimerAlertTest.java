@@ -50,8 +50,8 @@ public class DisclaimerAlertTest {
         return prompt;
     }
 
-    private int scheduledAlarms() {
-        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
+    public static int scheduledAlarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
     }
 
     @Test

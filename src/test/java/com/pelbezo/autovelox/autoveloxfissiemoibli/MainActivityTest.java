@@ -65,7 +65,8 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private void select(int id) {
+    /** Picks the drawer item as the drawer's listener does. */
+    public static void select(MainActivity main, int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(id));
         ShowMainScreen.idle();
@@ -82,7 +83,7 @@ public class MainActivityTest {
                 {R.id.nav_findmycar, DisclaimerFragment.class}, {R.id.nav_setting, SettingsFragment.class},
                 {R.id.nav_share, ShareFragment.class}, {R.id.nav_map, MapFragment.class}};
         for (Object[] s : sections) {
-            select((Integer) s[0]);
+            select(main, (Integer) s[0]);
             assertEquals(s[1], section().getClass());
         }
         assertEquals(-1, MainActivity.menuCompare);
@@ -90,26 +91,26 @@ public class MainActivityTest {
         Object[][] screens = {{R.id.nav_search, SearchActivity.class}, {R.id.nav_directions, DirectionsActivity.class},
                 {R.id.nav_promo, PromoCode.class}, {R.id.nav_rate, VoteActivity.class}};
         for (Object[] s : screens) {
-            select((Integer) s[0]);
+            select(main, (Integer) s[0]);
             assertEquals(((Class<?>) s[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        select(R.id.nav_help);
+        select(main, R.id.nav_help);
         assertTrue(main.findViewById(R.id.layfirst) != null);
 
-        select(R.id.nav_drive);
+        select(main, R.id.nav_drive);
         assertEquals(BgInfoActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void backgroundModeIsPaid() {
-        select(R.id.nav_background);
+        select(main, R.id.nav_background);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         IabHelper.recordPurchaseForTest("background");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        select(R.id.nav_background);
+        select(main, R.id.nav_background);
         assertEquals(BgInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -54,7 +54,7 @@ public class ScreenStateReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean isBgService(Intent intent) {
+    public static boolean isBgService(Intent intent) {
         return intent != null && BgService.class.getName().equals(intent.getComponent().getClassName());
     }
 

@@ -1,8 +1,8 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.fix;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.markerTitles;
-import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +70,7 @@ public class SubmitJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitFor(() -> map.getView().findViewById(R.id.pocket).getVisibility() == View.GONE && !markerTitles(map).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         map.getView().findViewById(R.id.nav_track).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.AutoPlay;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ScreenStateReceiverTest.isBgService;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.accessibility.AccessibilityEvent;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Widget.BgService;
 import org.junit.After;
@@ -72,10 +72,6 @@ public class RadarAccessibilityServiceTest {
         service.onAccessibilityEvent(event);
     }
 
-    private static boolean isBgService(Intent intent) {
-        return intent != null && BgService.class.getName().equals(intent.getComponent().getClassName());
-    }
-
     @Test
     public void chosenNavigatorStartsTheWidgetAndLeavingItStopsIt() {
         choose("Waze", "[com.waze]");
@@ -132,12 +128,7 @@ public class RadarAccessibilityServiceTest {
         try {
             choose("Google Maps Navigator", "[" + MAPS + "]");
             service.onServiceConnected();
-            long end = System.currentTimeMillis() + 5000;
-            while (PreferenceManager.getDefaultSharedPreferences(app).getString("kycconl", "").isEmpty()
-                    && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            ShowMainScreen.waitFor(() -> !PreferenceManager.getDefaultSharedPreferences(app).getString("kycconl", "").isEmpty());
             // The server's list (Italian "Avvia") starts the widget.
             clickInMaps("Avvia");
             assertTrue(isBgService(shadowApp.getNextStartedService()));

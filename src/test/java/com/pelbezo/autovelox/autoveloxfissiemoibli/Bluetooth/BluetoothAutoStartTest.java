@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Bluetooth;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ScreenStateReceiverTest.isBgService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,10 +73,6 @@ public class BluetoothAutoStartTest {
                 .putExtra(BluetoothProfile.EXTRA_STATE, state)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance(address)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean isBgService(Intent intent) {
-        return intent != null && BgService.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** Presses the row of the named device in the picker. */

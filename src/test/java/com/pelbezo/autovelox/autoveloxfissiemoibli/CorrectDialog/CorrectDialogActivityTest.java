@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,22 +102,13 @@ public class CorrectDialogActivityTest {
         return new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
     }
 
-    private static void tapRow(Activity dialog, int row) {
+    public static void tapRow(Activity dialog, int row) {
         ListView list = dialog.findViewById(R.id.correct_list);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
-    private static void confirm() {
+    public static void confirm() {
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -21,7 +21,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,8 +109,12 @@ public class CountryDbLoaderTest {
 
     /** Opens the country list and taps the named country. */
     private CountrycodeActivity pick(String name) {
-        CountrycodeActivity screen = Robolectric.buildActivity(CountrycodeActivity.class,
-                new Intent(app, CountrycodeActivity.class).putExtra("bundle_type", true)).setup().get();
+        return pick(new Intent(app, CountrycodeActivity.class).putExtra("bundle_type", true), name);
+    }
+
+    /** Opens the country list the intent asks for and taps the named country. */
+    public static CountrycodeActivity pick(Intent intent, String name) {
+        CountrycodeActivity screen = Robolectric.buildActivity(CountrycodeActivity.class, intent).setup().get();
         ListView list = screen.findViewById(R.id.correct_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((CountrycodeActivity.CountryEntry) list.getAdapter().getItem(i)).getName().equals(name)) {
@@ -134,14 +137,5 @@ public class CountryDbLoaderTest {
         });
         waitFor(() -> answer[0] != null);
         return answer[0];
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.tapRow;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
@@ -22,7 +21,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StreetView.StreetViewWeb;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,25 +95,11 @@ public class SendPointDialogActivityTest {
                 new Intent(app, SendPointDialogActivity.class).putExtra("resultitemcode", PLACE)).setup();
     }
 
-    private static void tapRow(Activity dialog, int row) {
-        ListView list = dialog.findViewById(R.id.correct_list);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
     /** This device's reports of Italy, as the server lists them. */
-    private List<RadarPoint> ownReports() throws Exception {
+    public static List<RadarPoint> ownReports() throws Exception {
         final List<List<RadarPoint>> answer = new ArrayList<>();
-        new RadarManager(app).fetchVotes("2", 2, radars -> answer.add(new ArrayList<>(radars)));
+        new RadarManager(RuntimeEnvironment.getApplication()).fetchVotes("2", 2, radars -> answer.add(new ArrayList<>(radars)));
         waitFor(() -> !answer.isEmpty());
         return answer.get(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Directions;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.confirm;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +24,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,12 +135,8 @@ public class DirectionsJobsTest {
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void confirm() {
-        latestAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(Activity activity, String text) {
+    /** The view showing the text in the activity's window. */
+    public static View withText(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
@@ -153,14 +149,5 @@ public class DirectionsJobsTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,24 +1,19 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Preferences;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.Directions.DirectionsJobsTest.withText;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,29 +71,9 @@ public class PromoCodeTest {
     private SweetAlertDialog send(String code) throws Exception {
         PromoCode screen = Robolectric.buildActivity(PromoCode.class).setup().get();
         ((EditText) screen.findViewById(R.id.code)).setText(code);
-        find(screen.getWindow().getDecorView(), screen.getString(R.string.send)).performClick();
+        withText(screen, screen.getString(R.string.send)).performClick();
         final SweetAlertDialog checking = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != checking);
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

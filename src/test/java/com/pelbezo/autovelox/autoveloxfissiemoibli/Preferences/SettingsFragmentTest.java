@@ -1,5 +1,8 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Preferences;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountryDbLoaderTest.pick;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest.select;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,17 +12,13 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountrycodeActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
-
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class SettingsFragmentTest {
         server = StandInBackend.start(app);
         prefs.edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_setting));
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.nav_setting);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsFragment && f.isAdded()) settings = (SettingsFragment) f;
         }
@@ -68,13 +65,7 @@ public class SettingsFragmentTest {
         settings.findPreference("country").performClick();
         ShadowActivity.IntentForResult choose = shadowOf(main).getNextStartedActivityForResult();
         assertTrue(choose.intent.getBooleanExtra("bundle_update", false));
-        final CountrycodeActivity countries = Robolectric.buildActivity(CountrycodeActivity.class, choose.intent).setup().get();
-        ListView list = countries.findViewById(R.id.correct_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((CountrycodeActivity.CountryEntry) list.getAdapter().getItem(i)).getName().equals("France")) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
+        final CountrycodeActivity countries = pick(choose.intent, "France");
         waitFor(countries::isFinishing);
         shadowOf(main).receiveResult(choose.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,14 +82,5 @@ public class SettingsFragmentTest {
         assertFalse(prefs.contains("addresses"));
         assertFalse(prefs.contains("addresses_search"));
         assertEquals(main.getString(R.string.pref_deleteHistoryToast), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

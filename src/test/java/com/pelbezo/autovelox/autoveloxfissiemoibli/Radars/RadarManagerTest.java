@@ -1,6 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Radars;
 
-import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.waitFor;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;

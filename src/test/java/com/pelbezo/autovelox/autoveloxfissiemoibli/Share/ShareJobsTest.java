@@ -1,5 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Share;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest.select;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.widget.TextView;
 
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
@@ -21,7 +21,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
 import java.net.URLEncoder;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,9 +132,7 @@ public class ShareJobsTest {
     }
 
     private TextView openShare(MainActivity main) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_share));
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.nav_share);
         return main.findViewById(R.id.text_share);
     }
 
@@ -146,14 +143,5 @@ public class ShareJobsTest {
 
     private void device(String id) {
         prefs.edit().putString("idn", id).commit();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.SpeedDialog;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.confirm;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.tapRow;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivityTest.ownReports;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,25 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.ListView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountryDbLoader;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.BackendServer;
 
@@ -66,12 +61,10 @@ public class SpeedDialogActivityTest {
         assertEquals(50, result.getIntExtra("naspeedundle", 0));
         assertEquals(place, ((MarkerOptions) result.getParcelableExtra("namebundle")).getPosition());
 
-        final List<List<RadarPoint>> mine = new ArrayList<>();
-        new RadarManager(app).fetchVotes("2", 2, radars -> mine.add(new ArrayList<>(radars)));
-        waitFor(() -> !mine.isEmpty());
-        assertEquals(1, mine.get(0).size());
-        assertEquals(4, mine.get(0).get(0).getRadarId());
-        assertEquals(50, mine.get(0).get(0).getCategoryId());
+        List<RadarPoint> mine = ownReports();
+        assertEquals(1, mine.size());
+        assertEquals(4, mine.get(0).getRadarId());
+        assertEquals(50, mine.get(0).getCategoryId());
     }
 
     @Test
@@ -97,24 +90,5 @@ public class SpeedDialogActivityTest {
         return Robolectric.buildActivity(SpeedDialogActivity.class, new Intent(app, SpeedDialogActivity.class)
                 .putExtra("resultitemcode", place).putExtra("resultitadfadfsemco423de", 4)
                 .putExtra("reasultiteadfasdmcode", mode)).setup().get();
-    }
-
-    private static void tapRow(Activity dialog, int row) {
-        ListView list = dialog.findViewById(R.id.correct_list);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    private static void confirm() {
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.Widget;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.fix;
-import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +50,7 @@ public class BgServiceTest {
         server = MapJobsTest.prepare(app);
         service = Robolectric.buildService(BgService.class).create().startCommand(0, 1);
         waitFor(() -> app.getString(R.string.noradar).equals(widgetText(R.id.distanceToRadar)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

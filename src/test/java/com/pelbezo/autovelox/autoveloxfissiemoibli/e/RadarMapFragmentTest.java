@@ -1,14 +1,14 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.e;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest.select;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +26,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,9 +101,7 @@ public class RadarMapFragmentTest {
     }
 
     private RecyclerView openReview(MainActivity main) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_review));
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.nav_review);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RadarMapFragment && f.isAdded()) return f.getView().findViewById(R.id.recyclerView);
         }
@@ -112,7 +109,7 @@ public class RadarMapFragmentTest {
     }
 
     /** The list's row at a position, laid out as the screen would lay it out. */
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1200);
@@ -138,14 +135,5 @@ public class RadarMapFragmentTest {
 
     private void device(String id) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idn", id).commit();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

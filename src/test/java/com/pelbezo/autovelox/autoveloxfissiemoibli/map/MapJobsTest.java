@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.map;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,14 +84,6 @@ public class MapJobsTest {
         MainActivity.isMapMode = false;
     }
 
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void fix(double lat, double lng, float speed, float bearing) {
         fix(app, lat, lng, speed, bearing);
     }
@@ -114,6 +106,7 @@ public class MapJobsTest {
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         final MapFragment map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitFor(() -> !markerTitles(map).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         return map;
     }
 
@@ -131,6 +124,7 @@ public class MapJobsTest {
     static void assertMarkers(final MapFragment map, String... titles) throws Exception {
         final Set<String> expected = new TreeSet<>(Arrays.asList(titles));
         waitFor(() -> expected.equals(markerTitles(map)));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(expected, markerTitles(map));
     }
 
@@ -139,7 +133,8 @@ public class MapJobsTest {
         MapFragment map = launch();
         // Layers on by default: fixed, traffic light, section; Rome lies outside the view.
         assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
-        assertEquals(View.GONE, map.getView().findViewById(R.id.pocket).getVisibility());
+        // The loading view goes once the server's reports are in (a background request).
+        waitFor(() -> map.getView().findViewById(R.id.pocket).getVisibility() == View.GONE);
     }
 
     @Test

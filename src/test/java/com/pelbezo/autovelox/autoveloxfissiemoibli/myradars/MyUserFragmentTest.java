@@ -1,5 +1,10 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.myradars;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.confirm;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivityTest.ownReports;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest.select;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.e.RadarMapFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,14 +28,11 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivit
 import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
-import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,8 +114,7 @@ public class MyUserFragmentTest {
 
         row(list, 0).findViewById(R.id.container_recycler).performClick();
         shadowOf(main).clickMenuItem(R.id.action_remove);
-        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
 
         assertEquals(1, list.getAdapter().getItemCount());
         List<RadarPoint> left = ownReports();
@@ -124,39 +123,14 @@ public class MyUserFragmentTest {
     }
 
     private RecyclerView openMyRadars() {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_myradars));
-        shadowOf(Looper.getMainLooper()).idle();
+        select(main, R.id.nav_myradars);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyUserFragment && f.isAdded()) return f.getView().findViewById(R.id.recyclerView);
         }
         throw new AssertionError("my radars not shown");
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void sim(String country) {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(country);
-    }
-
-    private List<RadarPoint> ownReports() throws Exception {
-        final List<List<RadarPoint>> answer = new ArrayList<>();
-        new RadarManager(app).fetchVotes("2", 2, radars -> answer.add(new ArrayList<>(radars)));
-        waitFor(() -> !answer.isEmpty());
-        return answer.get(0);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

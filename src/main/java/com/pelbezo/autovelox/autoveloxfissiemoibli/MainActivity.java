@@ -122,7 +122,6 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
         billing.setUp(this, getIntent(), false, new BillingManager.PremiumCallback() {
             @Override
             public void onResult(boolean premium, boolean changed) {
-                invalidateOptionsMenu();
             }
         });
         GcmIntentService.requestTokenRegistration(this, false);

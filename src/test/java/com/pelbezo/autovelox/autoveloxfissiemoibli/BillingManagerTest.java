@@ -15,12 +15,12 @@ import android.support.design.widget.NavigationView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Widget.BgInfoActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.billing.IabHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
-
 /** J13: the background mode is paid: bought, owned, or freed by a promo code; never granted by a failed purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
     }
 
     @After
     public void clear() {
-        server.stop();
         IabHelper.clearPurchasesForTest();
-        GeocodeTask.useNominatim = false;
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +41,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** The drawer host: its sections, the screens its items open, and its gates. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInBackend.start(app);
         prefs.edit().putBoolean("gdprshowed", true).putString("country", "2").putBoolean("firstuserhelp", true).commit();
         UserSession.save("", "", "", app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -62,7 +61,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         IabHelper.clearPurchasesForTest();
-        server.stop();
     }
 
     /** Picks the drawer item as the drawer's listener does. */

@@ -23,8 +23,8 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** J10: correcting a fixed camera: deleting it removes it from the country's database. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

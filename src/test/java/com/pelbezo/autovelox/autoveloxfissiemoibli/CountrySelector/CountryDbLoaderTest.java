@@ -22,8 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** J10/J11: choosing a country downloads its radar database from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryDbLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Test
     public void pickingItalyDownloadsItsDatabaseAndReturnsItsFlags() throws Exception {
@@ -89,7 +77,7 @@ public class CountryDbLoaderTest {
 
     @Test
     public void unreachableServerKeepsTheChoiceOpenUnlessADatabaseIsStored() throws Exception {
-        server.stop();
+        backend.server.stop();
         boolean[] offline = load("2", false);
         assertFalse(offline[0]);
         assertTrue(offline[1]);

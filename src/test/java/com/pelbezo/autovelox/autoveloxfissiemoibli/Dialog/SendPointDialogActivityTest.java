@@ -22,8 +22,8 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StreetView.StreetViewWeb;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.backend.BackendServer;
-
 /** J10: a report chosen in the send dialog reaches the server and comes back among the user's own reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPointDialogActivityTest {
     private static final LatLng PLACE = new LatLng(45.4700, 9.2000);
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putString("idn", "device-a").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

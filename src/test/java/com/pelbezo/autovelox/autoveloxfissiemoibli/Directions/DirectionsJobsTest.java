@@ -25,8 +25,8 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
-import standin.backend.BackendServer;
-
 /** J9: routes between two places and the place search, with places and routes from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsJobsTest {
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() {
         // The platform geocoder has no provider here (its lookups by name would wait a minute).
         ShadowGeocoder.setIsPresent(false);
-        server = StandInBackend.start(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -15,8 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,24 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** J11/J13: a promo code checked by the server; FREEDRIVE makes the background mode free, once. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Test
     public void freeCodeMakesBackgroundModeFree() throws Exception {
@@ -62,7 +50,7 @@ public class PromoCodeTest {
 
         assertEquals(app.getString(R.string.promo_notfound), send("NOSUCHCODE").getContentText());
 
-        server.stop();
+        backend.server.stop();
         assertEquals(SweetAlertDialog.ERROR_TYPE, send("HALFPRICE").getAlerType());
         assertNull(prefs.getString("promo", null));
     }

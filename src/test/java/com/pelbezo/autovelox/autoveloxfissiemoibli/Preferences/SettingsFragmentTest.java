@@ -14,14 +14,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountrycodeActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,32 +29,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
-
 /** J11: the settings section: the chosen country, changing it, clearing the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private MainActivity main;
     private SettingsFragment settings;
 
     @Before
     public void openSettings() throws Exception {
-        server = StandInBackend.start(app);
         prefs.edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         select(main, R.id.nav_setting);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsFragment && f.isAdded()) settings = (SettingsFragment) f;
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        GeocodeTask.useNominatim = false;
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
@@ -24,6 +23,7 @@ import java.net.URLEncoder;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,28 +32,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
-
 /** J12/J13: the invite link, friends' installs counted by the server, and three of them making the background mode free. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final String LINK = "http://www.invite-links.example/invites.php?ref=1";
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() throws Exception {
         prefs.edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
         UserSession.save("", "", "", app);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         UserSession.save("", "", "", app);
-        GeocodeTask.useNominatim = false;
     }
 
     @Test

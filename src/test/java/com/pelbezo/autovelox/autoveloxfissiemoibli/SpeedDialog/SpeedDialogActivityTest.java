@@ -23,31 +23,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.backend.BackendServer;
-
 /** J10: the speed list, for a new fixed camera (mode 2) and for correcting a camera's limit (mode 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putString("idn", "device-a").commit();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

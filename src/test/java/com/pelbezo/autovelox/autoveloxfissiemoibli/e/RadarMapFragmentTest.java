@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
@@ -29,6 +28,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** J10: the review section lists other users' reports; a vote reaches the server once per device. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarMapFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() throws Exception {
         // Another user's report, sent as the app sends it.
         device("device-a");
         new ServerRequestTask(app).sendSpeedUpload(45.4700, 9.2000, "Mobile camera-01:01:2024-10:00", 5, 2, 0, 0.0);
@@ -57,10 +55,8 @@ public class RadarMapFragmentTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         UserSession.save("", "", "", app);
-        GeocodeTask.useNominatim = false;
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Dialog.SendPointDialogActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.InfoActivity;
@@ -36,6 +35,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +44,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
-
 /** J10: the user's own reports (my radars): listed from the server, added and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class MyUserFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private MainActivity main;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInBackend.start(app);
+    public void setUp() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putBoolean("gdprshowed", true)
                 .putString("idn", "device-a").commit();
         UserSession.save("Ada", "ada@example.com", "1", app);
@@ -65,10 +63,8 @@ public class MyUserFragmentTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void tearDown() {
         UserSession.save("", "", "", app);
-        GeocodeTask.useNominatim = false;
     }
 
     @Test

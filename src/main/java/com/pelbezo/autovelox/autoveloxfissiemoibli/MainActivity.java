@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
     }
 
     public void setTutorialFinished(boolean finished) {
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("firstuserhelp", finished).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("tutorialfinished", finished).apply();
     }
 
     /** Offers find my car and driving detection (DisclaimerAlert). */
@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
     /** With the first fix: the tutorial on the first run, later the rating prompt when due. */
     public void onLocationReady() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        if (!prefs.getBoolean("firstuserhelp", false)) {
+        if (!prefs.getBoolean("tutorialfinished", false)) {
             showFragment(new FirstLaunchFragment());
         } else if (RateManager.shouldPrompt(this, 3, 7)) {
             startActivityForResult(new Intent(this, VoteActivity.class), REQUEST_VOTE);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 public class DisclaimerAlertTest {
     private Application app;
     private SharedPreferences prefs;
+
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
 
     @Before
     public void setUp() {

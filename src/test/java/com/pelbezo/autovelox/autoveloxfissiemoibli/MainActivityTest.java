@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs.edit().putBoolean("gdprshowed", true).putString("country", "2").putBoolean("firstuserhelp", true).commit();
+        prefs.edit().putBoolean("gdprshowed", true).putString("country", "2").putBoolean("tutorialfinished", true).commit();
         UserSession.save("", "", "", app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShowMainScreen.idle();

@@ -48,6 +48,7 @@ public class RadarMapFragmentTest {
         // Another user's report, sent as the app sends it.
         device("device-a");
         new ServerRequestTask(app).sendSpeedUpload(45.4700, 9.2000, "Mobile camera-01:01:2024-10:00", 5, 2, 0, 0.0);
+        new ServerRequestTask(app).sendSpeedUpload(45.4800, 9.2100, "Police check-01:01:2024-10:05", 4, 2, 0, 0.0);
         // This user, with an account, on another device.
         device("device-b");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putBoolean("gdprshowed", true).commit();
@@ -60,10 +61,10 @@ public class RadarMapFragmentTest {
     }
 
     @Test
-    public void voteUpReachesServerAndTheReportLeavesTheList() throws Exception {
+    public void votesReachServerAndTheReportsLeaveTheList() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = openReview(main);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         // The section's help opens once, on the first visit.
         Intent help = shadowOf(main).getNextStartedActivity();
@@ -72,8 +73,12 @@ public class RadarMapFragmentTest {
         assertEquals(main.getString(R.string.otherText), ((TextView) info.findViewById(R.id.info_text)).getText().toString());
 
         row(list, 0).findViewById(R.id.review_up).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.review_down).performClick();
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(1, allReports().get(0).getUpVotes());
+        List<String> votes = new ArrayList<>();
+        for (RadarPoint report : allReports()) votes.add(report.getUpVotes() + "/" + report.getDownVotes());
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("0/1", "1/0")), new java.util.TreeSet<>(votes));
 
         // Voted reports stay out of the list on the next visit.
         RecyclerView again = openReview(main);
@@ -91,7 +96,7 @@ public class RadarMapFragmentTest {
         assertEquals("0", vote(false));
         device("device-a");
         assertEquals("1", vote(true));
-        RadarPoint report = allReports().get(0);
+        RadarPoint report = allReports().get(0).getLat() == 45.47 ? allReports().get(0) : allReports().get(1);
         assertEquals(1, report.getUpVotes());
         assertEquals(1, report.getDownVotes());
     }

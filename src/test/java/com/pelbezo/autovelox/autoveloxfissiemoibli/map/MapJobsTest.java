@@ -22,9 +22,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.maps.android.PolyUtil;
 import com.google.maps.android.clustering.ClusterManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarsActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
@@ -33,7 +39,9 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.Widget.BgInfoActivity;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -70,7 +78,7 @@ public class MapJobsTest {
     public static BackendServer prepare(Application app) throws Exception {
         BackendServer server = StandInBackend.start(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "2").putInt("dbversion2", 1)
-                .putBoolean("gdprshowed", true).putBoolean("firstuserhelp", true).commit();
+                .putBoolean("gdprshowed", true).putBoolean("tutorialfinished", true).commit();
         try (FileOutputStream out = app.openFileOutput("db_file2", Context.MODE_PRIVATE)) {
             out.write(DB.getBytes());
         }
@@ -82,6 +90,7 @@ public class MapJobsTest {
     public void tearDown() {
         server.stop();
         MainActivity.isMapMode = false;
+        GeocodeTask.useNominatim = false;
     }
 
     void fix(double lat, double lng, float speed, float bearing) {
@@ -229,5 +238,96 @@ public class MapJobsTest {
         assertEquals(View.GONE, distance.getVisibility());
         fix(45.4636, 9.19, 13, 0); // 51.5 km/h
         assertEquals(View.VISIBLE, distance.getVisibility());
+    }
+
+    @Test
+    public void tappingAReportShowsItsVotesAndThenItsStreetInTheInfoWindow() throws Exception {
+        // Another driver's mobile camera by the Castello, with one vote up from a third device.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idn", "device-a").putBoolean("3", true).commit();
+        new ServerRequestTask(app).sendSpeedUpload(45.4705, 9.1793, "Mobile camera", 5, 2, 0, 0.0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idn", "device-c").commit();
+        final List<String> vote = new ArrayList<>();
+        new ServerRequestTask(app).increaseCount(45.4705, 9.1793, "Mobile camera", vote::add);
+        waitFor(() -> !vote.isEmpty());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("idn", "device-b").commit();
+        final MapFragment map = launch();
+        waitFor(() -> GeocodeTask.useNominatim && markerTitles(map).toString().contains("Mobile camera-"));
+        Marker report = null;
+        for (Marker m : ((ClusterManager<?>) field(map, "clusterManager")).getMarkerCollection().getMarkers())
+            if (m.getTitle().startsWith("Mobile camera-")) report = m;
+
+        GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
+        assertFalse(((GoogleMap.OnMarkerClickListener) field(googleMap, "markerClickListener")).onMarkerClick(report));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.vote2).getVisibility());
+        GoogleMap.InfoWindowAdapter windows = (GoogleMap.InfoWindowAdapter) field(googleMap, "infoWindowAdapter");
+        View window = windows.getInfoContents(report); // the map opens the window: the click was not consumed
+        assertEquals(report.getTitle(), ((TextView) window.findViewById(R.id.iw_title)).getText().toString());
+        assertEquals("1 ", ((TextView) window.findViewById(R.id.review_up)).getText().toString());
+        assertEquals("0 ", ((TextView) window.findViewById(R.id.review_down)).getText().toString());
+        assertEquals(View.GONE, window.findViewById(R.id.iw_address).getVisibility());
+        // The street is looked up once and shown when the window opens again.
+        final Marker tapped = report;
+        waitFor(() -> tapped.getSnippet().contains("Piazza Castello"));
+        assertEquals("Piazza Castello", ((TextView) windows.getInfoContents(report).findViewById(R.id.iw_address)).getText().toString());
+    }
+
+    @Test
+    public void drivingThroughASectionShowsTheAverageSpeedUntilItsEnd() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_again_sp2", false).commit();
+        try (FileOutputStream out = app.openFileOutput("db_file2", Context.MODE_PRIVATE)) {
+            out.write((DB + "9.1500,45.5015,-2,110,0,0\n9.1500,45.5030,-1,110,0,0\n").getBytes()); // end, next start
+        }
+        fix(45.4993, 9.15, 0, 0); // 78 m south of the section start
+        MapFragment map = launch();
+        map.getView().findViewById(R.id.nav_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView average = map.getView().findViewById(R.id.averagesSpeed);
+        TextView distance = map.getView().findViewById(R.id.distanceToRadar);
+        fix(45.4996, 9.15, 15, 0);
+        fix(45.4999, 9.15, 15, 0);
+        assertEquals(View.GONE, average.getVisibility());
+        fix(45.5002, 9.15, 20, 0); // past the start
+        assertEquals(View.VISIBLE, average.getVisibility());
+        assertEquals("72 km/h", average.getText().toString());
+        fix(45.5006, 9.15, 30, 0);
+        assertEquals("90 km/h", average.getText().toString());
+        assertEquals("100 m", distance.getText().toString()); // the section's end
+        fix(45.5012, 9.15, 30, 0);
+        fix(45.5019, 9.15, 30, 0); // past the end
+        assertEquals(View.GONE, distance.getVisibility());
+        // Ended, the next section's start begins a new average.
+        fix(45.5024, 9.15, 10, 0);
+        fix(45.5028, 9.15, 10, 0);
+        fix(45.5033, 9.15, 10, 0);
+        assertEquals("36 km/h", average.getText().toString());
+    }
+
+    @Test
+    public void aRouteFromDirectionsIsDrawnWithOnlyTheRadarsAlongIt() throws Exception {
+        MapFragment map = launch();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_directions, 0);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        // Two legs: past the 50 km/h camera, then past the section start; the traffic light lies 1.5 km aside.
+        String[] line = {PolyUtil.encode(Arrays.asList(new LatLng(45.445, 9.19), new LatLng(45.47, 9.19))),
+                PolyUtil.encode(Arrays.asList(new LatLng(45.47, 9.19), new LatLng(45.50, 9.15), new LatLng(45.51, 9.13)))};
+        Intent route = new Intent().putExtra("line", line).putExtra("lat1", 45.445).putExtra("lng1", 9.19)
+                .putExtra("lat2", 45.51).putExtra("lng2", 9.13);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, route);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<?> lines = (List<?>) field(field(map, "googleMap"), "polylines");
+        assertEquals(2, lines.size());
+        assertEquals(3, ((Polyline) lines.get(1)).getPoints().size());
+        assertMarkers(map, "Fixed speed camera 50", "Section control start");
+        map.getView().findViewById(R.id.hide).performClick(); // all radars again
+        assertTrue(lines.isEmpty());
+        assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

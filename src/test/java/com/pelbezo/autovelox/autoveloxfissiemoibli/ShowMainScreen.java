@@ -131,7 +131,7 @@ public class ShowMainScreen {
 
     /** The markers the map holds (the map stand-in draws nothing, so they are listed). */
     @SuppressWarnings("unchecked")
-    static List<Marker> markers(MainActivity main) {
+    public static List<Marker> markers(MainActivity main) {
         final GoogleMap[] map = new GoogleMap[1];
         for (Fragment section : main.getSupportFragmentManager().getFragments()) {
             if (!section.isAdded()) continue;

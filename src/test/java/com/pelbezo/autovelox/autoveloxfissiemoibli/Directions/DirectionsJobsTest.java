@@ -4,7 +4,6 @@ import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectD
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
-/** J9: routes between two places and the place search, with places and routes from the backend stand-in. */
+/** J9: routes between two places, with places and routes from the backend stand-in (the search: MapJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsJobsTest {
     @Rule
@@ -91,30 +90,6 @@ public class DirectionsJobsTest {
         withText(typedOnly, typedOnly.getString(R.string.go)).performClick();
         assertEquals(typedOnly.getString(R.string.noready), latestAlert().getContentText());
         assertFalse(typedOnly.isFinishing());
-    }
-
-    @Test
-    public void searchReturnsPickedPlaceAndKeepsIt() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("photon", true).putExtra("lat", 45.4650).putExtra("lng", 9.1900);
-        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ((EditText) screen.findViewById(R.id.direction)).setText("Duomo ");
-        screen.findViewById(R.id.button_search).performClick();
-        final ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertTrue(result.getBooleanExtra("search", false));
-        assertEquals(45.4641, result.getDoubleExtra("lat", 0), 1e-9);
-        assertEquals(9.1919, result.getDoubleExtra("lng", 0), 1e-9);
-        assertEquals("Duomo di Milano", result.getStringExtra("name"));
-
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        ListView history = again.findViewById(R.id.listView);
-        assertEquals("Duomo di Milano, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(0)).getAddressLine(0));
     }
 
     private static Intent start(boolean withFix) {

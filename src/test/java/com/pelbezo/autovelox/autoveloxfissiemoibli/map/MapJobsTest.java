@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,10 +30,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.maps.android.PolyUtil;
 import com.google.maps.android.clustering.ClusterManager;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.Directions.SearchActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarsActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.TTSService;
@@ -53,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
@@ -323,6 +328,42 @@ public class MapJobsTest {
         map.getView().findViewById(R.id.hide).performClick(); // all radars again
         assertTrue(lines.isEmpty());
         assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
+    }
+
+    @Test
+    public void searchFromTheDrawerDropsAPinAndKeepsEachPickedPlace() throws Exception {
+        ShadowGeocoder.setIsPresent(false); // the platform geocoder's lookups by name would wait a minute here
+        launch();
+        for (String query : new String[] {"Nowhere at all", "Stazione", "Duomo "}) {
+            final SearchActivity search = openSearch();
+            ((EditText) search.findViewById(R.id.direction)).setText(query);
+            search.findViewById(R.id.button_search).performClick();
+            final ListView list = search.findViewById(R.id.listView);
+            waitFor(() -> search.findViewById(R.id.pocket).getVisibility() == View.INVISIBLE);
+            if (query.startsWith("Nowhere")) { // nothing found: the list is empty and the screen stays
+                assertEquals(0, list.getAdapter().getCount());
+                assertFalse(search.isFinishing());
+                continue;
+            }
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent place = shadowOf(search).getResultIntent();
+            shadowOf(activity).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), place);
+            shadowOf(Looper.getMainLooper()).idle();
+            Marker pin = null;
+            for (Marker m : ShowMainScreen.markers(activity)) if (place.getStringExtra("name").equals(m.getTitle())) pin = m;
+            assertEquals(place.getDoubleExtra("lat", 0), pin.getPosition().latitude, 1e-9);
+            assertEquals(place.getDoubleExtra("lng", 0), pin.getPosition().longitude, 1e-9);
+        }
+        ListView history = openSearch().findViewById(R.id.listView);
+        assertEquals("Duomo di Milano, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(0)).getAddressLine(0));
+        assertEquals("Stazione Centrale, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(1)).getAddressLine(0));
+    }
+
+    /** The search screen as the drawer starts it. */
+    private SearchActivity openSearch() {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_search, 0);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SearchActivity.class, request).setup().get();
     }
 
     private static Object field(Object owner, String name) throws Exception {

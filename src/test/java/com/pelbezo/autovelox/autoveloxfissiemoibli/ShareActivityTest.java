@@ -1,8 +1,8 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli;
 
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
-import static com.pelbezo.autovelox.autoveloxfissiemoibli.StreetViewActivityTest.openMap;
-import static com.pelbezo.autovelox.autoveloxfissiemoibli.StreetViewActivityTest.tapMarker;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.openMap;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest.tapMarker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,6 +61,7 @@ public class ShareActivityTest {
     public void radarsSharedFromTheMapGoOutWithTextLinkAndScreenshot() throws Exception {
         server = MapJobsTest.prepare(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("1", true).commit(); // mobile cameras shown
+        MapJobsTest.fix(app, 45.46, 9.18, 0, 0); // in Milan
         MapFragment map = openMap(app);
         View shareButton = map.getView().findViewById(R.id.share);
         tapMarker(map, "Mobile speed camera");

@@ -11,9 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StreetView.StreetViewWeb;
@@ -21,7 +19,6 @@ import com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapFragment;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.map.MapJobsTest;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -48,33 +45,12 @@ public class StreetViewActivityTest {
         UserSession.save("", "", "", app);
     }
 
-    /** The map's main screen in Milan with Italy's radars (its server flags: street view mode 3, web geocoding). */
-    public static MapFragment openMap(Application app) throws Exception {
-        MapJobsTest.fix(app, 45.46, 9.18, 0, 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitFor(() -> map.getView().findViewById(R.id.pocket).getVisibility() == View.GONE && !MapJobsTest.markerTitles(map).isEmpty());
-        return map;
-    }
-
-    /** The user taps the radar marker with this title. */
-    public static void tapMarker(MapFragment map, String title) throws Exception {
-        Field field = MapFragment.class.getDeclaredField("googleMap");
-        field.setAccessible(true);
-        GoogleMap googleMap = (GoogleMap) field.get(map);
-        field = GoogleMap.class.getDeclaredField("markerClickListener");
-        field.setAccessible(true);
-        for (Marker marker : ShowMainScreen.markers((MainActivity) map.getActivity())) {
-            if (title.equals(marker.getTitle())) ((GoogleMap.OnMarkerClickListener) field.get(googleMap)).onMarkerClick(marker);
-        }
-        ShowMainScreen.idle();
-    }
-
     @Test
     public void mapStreetViewButtonShowsTheRadarInTheWebViewer() throws Exception {
         server = MapJobsTest.prepare(app);
-        MapFragment map = openMap(app);
-        tapMarker(map, "Fixed speed camera 50");
+        MapJobsTest.fix(app, 45.46, 9.18, 0, 0); // in Milan
+        MapFragment map = MapJobsTest.openMap(app);
+        MapJobsTest.tapMarker(map, "Fixed speed camera 50");
         View button = map.getView().findViewById(R.id.viewSV);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();

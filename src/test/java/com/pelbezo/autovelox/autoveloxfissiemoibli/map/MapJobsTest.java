@@ -117,11 +117,29 @@ public class MapJobsTest {
     }
 
     MapFragment launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        final MapFragment map = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitFor(() -> !markerTitles(map).isEmpty());
+        MapFragment map = openMap(app);
+        activity = (MainActivity) map.getActivity();
+        return map;
+    }
+
+    /** The map section of MainActivity once it shows its radars and has stopped loading. */
+    public static MapFragment openMap(Application app) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        final MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor(() -> map.getView().findViewById(R.id.pocket).getVisibility() == View.GONE && !markerTitles(map).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         return map;
+    }
+
+    /** The user taps the radar marker with this title; false when the map is to open its info window. */
+    public static boolean tapMarker(MapFragment map, String title) throws Exception {
+        GoogleMap.OnMarkerClickListener listener = (GoogleMap.OnMarkerClickListener) field(field(map, "googleMap"), "markerClickListener");
+        boolean consumed = true;
+        for (Marker marker : ShowMainScreen.markers((MainActivity) map.getActivity())) {
+            if (title.equals(marker.getTitle())) consumed = listener.onMarkerClick(marker);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return consumed;
     }
 
     /** The titles of the radar markers the map shows. */
@@ -262,8 +280,7 @@ public class MapJobsTest {
             if (m.getTitle().startsWith("Mobile camera-")) report = m;
 
         GoogleMap googleMap = (GoogleMap) field(map, "googleMap");
-        assertFalse(((GoogleMap.OnMarkerClickListener) field(googleMap, "markerClickListener")).onMarkerClick(report));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tapMarker(map, report.getTitle()));
         assertEquals(View.VISIBLE, map.getView().findViewById(R.id.vote2).getVisibility());
         GoogleMap.InfoWindowAdapter windows = (GoogleMap.InfoWindowAdapter) field(googleMap, "infoWindowAdapter");
         View window = windows.getInfoContents(report); // the map opens the window: the click was not consumed

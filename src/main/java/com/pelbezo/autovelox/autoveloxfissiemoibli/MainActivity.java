@@ -611,10 +611,14 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
             case 197:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) BgService.startWidget(this);
                 break;
-            case 102:
+            case 200:
+            case 201:
+                // The overlay permission asked for by the find-my-car section.
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (shown != null) shown.onActivityResult(requestCode, resultCode, data);
+                break;
             case 104:
             case 106:
-            case 199:
                 if (mapFragment != null && mapFragment.isAdded()) mapFragment.updateMyLocation(lastLocation);
                 break;
         }

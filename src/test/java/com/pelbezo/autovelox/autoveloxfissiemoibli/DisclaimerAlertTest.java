@@ -81,6 +81,13 @@ public class DisclaimerAlertTest {
         assertFalse(prefs.getBoolean("anagogactive", true));
         assertFalse(prefs.getBoolean("anagogcar", true));
         assertEquals(0, scheduledAlarms());
+
+        // Outside GDPR, Accept with the consent unticked declines, though the car box stays ticked.
+        prompt = answer(false, R.id.disclaimer_acept, R.id.alert_btn_accept);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(prompt).getResultCode());
+        assertTrue(prefs.getBoolean("anagogcar", false));
+        assertFalse(prefs.getBoolean("anagogactive", true));
+        assertEquals(0, scheduledAlarms());
     }
 
     @Test

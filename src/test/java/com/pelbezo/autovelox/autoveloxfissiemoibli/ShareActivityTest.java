@@ -90,6 +90,8 @@ public class ShareActivityTest {
         Intent second = pressShare(map);
         assertEquals("Traffic light camera\nRipa di Porta Ticinese", second.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(second.getStringExtra("link").endsWith("&country=2&type=3"));
+        tapMarker(map, "Mobile speed camera"); // after a fixed one, too
+        assertEquals(View.GONE, shareButton.getVisibility());
     }
 
     @Test

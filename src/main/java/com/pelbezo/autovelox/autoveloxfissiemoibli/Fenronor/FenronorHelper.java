@@ -473,7 +473,7 @@ public class FenronorHelper extends Service
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
             // Both options are stored whatever the result code. Alarms are scheduled when either
-            // option is chosen, even if tracking was declined.
+            // option is chosen and tracking was accepted.
             boolean ck_car = intent.getBooleanExtra("anagogcar", false);
             boolean ck_driving = intent.getBooleanExtra("anagogdriving", false);
 
@@ -492,7 +492,7 @@ public class FenronorHelper extends Service
                 editor.putBoolean("anagogactive", false);
             }
 
-            if (ck_car || ck_driving)
+            if (resultCode == Activity.RESULT_OK && (ck_car || ck_driving))
             {
                 // start tracking
                 scheduleAlarms();

@@ -312,14 +312,14 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 drivingCheckBox.setEnabled(false);
                 android8CheckBox.setEnabled(false);
                 break;
-            // Enabling either the car box or the driving box schedules the alarms. Disabling
-            // either one calls stopTracking, whatever the other box's state.
+            // Enabling either the car box or the driving box schedules the alarms. Tracking
+            // stops only when neither box is ticked.
             case R.id.disclaimer_mycar: // activate/deactivate parkwork
                 edits.putBoolean("anagogcar", isChecked);
                 if (isChecked) {
                     FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.scheduleAlarms();
-                } else {
+                } else if (!drivingCheckBox.isChecked()) {
                     FenronorHelper fenronorHelper = new FenronorHelper(getContext());
                     fenronorHelper.stopTracking();
                 }
@@ -332,8 +332,10 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 } else {
                     edits.putBoolean("anagogdriving", false);
                     // stop tracking
-                    FenronorHelper fenronorHelper = new FenronorHelper(getContext());
-                    fenronorHelper.stopTracking();
+                    if (!mycarCheckBox.isChecked()) {
+                        FenronorHelper fenronorHelper = new FenronorHelper(getContext());
+                        fenronorHelper.stopTracking();
+                    }
                 }
                 break;
             case R.id.disclaimer_bluetooth:

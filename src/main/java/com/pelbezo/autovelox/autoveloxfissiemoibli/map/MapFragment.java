@@ -461,8 +461,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     correctButton.setVisibility(radarRepository.getVoteCount(item) == 0 ? View.VISIBLE : View.GONE);
                     voteLayout.setVisibility(View.GONE);
                 }
-                // Type 2 never turns share on; the button keeps its previous visibility.
-                if (item.getRadarId() != 2) shareButton.setVisibility(View.VISIBLE);
+                // Type 2 (mobile) hides the share button; other types show it.
+                shareButton.setVisibility(item.getRadarId() != 2 ? View.VISIBLE : View.GONE);
 
                 return false;
             }
@@ -1722,10 +1722,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             if (nearestRadar != null) {
                 distanceToRadar = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
                         new LatLng(nearestRadar.getLat(), nearestRadar.getLng()));
-                // If the text shown at pass 9 is contained in (not only equal to) the text
-                // captured at pass 4, the current radar is treated as no longer being approached
-                // and is dropped.
-                if (lastDistanceText.contains(distanceText.getText().toString()) && passCount == 9) {
+                // If the text shown at pass 9 equals the text captured at pass 4, the current
+                // radar is treated as no longer being approached and is dropped.
+                if (lastDistanceText.equals(distanceText.getText().toString()) && passCount == 9) {
                     resetRadarState();
                     return;
                 }
@@ -1748,8 +1747,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                         chroneButton.setVisibility(View.VISIBLE);
                     }
                     //STOP CHRONE
-                    if (nearestRadar.getRadarId() == -2 && chroneRunning)
+                    if (nearestRadar.getRadarId() == -2 && chroneRunning) {
                         chroneRunning = false;
+                        averageActive = false;
+                    }
                     // Types 4 and above are user reports. Once passed, an unrated one opens the
                     // rating dialog; an already rated one only shows a toast.
                     if (nearestRadar.getRadarId() >= 4) { //REPORT HAZARDS

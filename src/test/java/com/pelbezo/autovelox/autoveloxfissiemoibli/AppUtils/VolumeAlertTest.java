@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -98,5 +99,10 @@ public class VolumeAlertTest {
         shadowOf(main).receiveResult(warning.intent, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.isMapMode);
+        // Drive mode's alerts go on: a fix brings the 50 km/h camera into view, the next is 67 m before it.
+        fix(app, 45.4630, 9.19, 15, 0);
+        fix(app, 45.4636, 9.19, 15, 0);
+        View map = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.distanceToRadar).getVisibility());
     }
 }

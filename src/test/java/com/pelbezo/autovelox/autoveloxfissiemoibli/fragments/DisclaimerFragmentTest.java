@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.fragments;
 
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.confirm;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.DisclaimerAlertTest.scheduledAlarms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -62,11 +64,36 @@ public class DisclaimerFragmentTest {
 
         box(R.id.disclaimer_mycar).performClick();
         assertTrue(prefs.getBoolean("anagogcar", false));
+        // One box off leaves the other's alarms.
+        ShadowSettings.setCanDrawOverlays(true);
+        box(R.id.disclaimer_driving).performClick();
+        box(R.id.disclaimer_driving).performClick();
+        assertFalse(prefs.getBoolean("anagogdriving", true));
+        assertEquals(2, scheduledAlarms());
 
         box(R.id.disclaimer_acept).performClick();
         assertFalse(prefs.getBoolean("anagogactive", true));
         assertFalse(box(R.id.disclaimer_mycar).isEnabled());
         assertEquals(0, scheduledAlarms());
+    }
+
+    @Test
+    public void drivingOptionComesBackTickedOnceTheOverlayIsAllowed() {
+        ShadowSettings.setCanDrawOverlays(false);
+        box(R.id.disclaimer_acept).performClick();
+        box(R.id.disclaimer_driving).performClick();
+        confirm(); // the permission's explanation
+        assertFalse(box(R.id.disclaimer_driving).isChecked());
+        assertEquals(0, scheduledAlarms());
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.intent.getAction());
+        assertEquals(200, settings.requestCode);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        assertTrue(box(R.id.disclaimer_driving).isChecked());
+        assertTrue(prefs.getBoolean("anagogdriving", false));
+        assertEquals(2, scheduledAlarms());
     }
 
     @Test

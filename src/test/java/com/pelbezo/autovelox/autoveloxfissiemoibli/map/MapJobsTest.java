@@ -246,6 +246,14 @@ public class MapJobsTest {
         assertEquals("44 m", distance.getText().toString());
         fix(45.4648, 9.19, 15, 0); // 67 m past it
         assertEquals(View.GONE, distance.getVisibility());
+
+        // At 20 m/s with a fix every 20 m, the traffic light's alert stays on until it is passed.
+        for (int m = 280; m >= 0; m -= 20) {
+            fix(45.45 - m / 111195.0, 9.17, 20, 0);
+            if (m <= 140) assertEquals(m + " m", distance.getVisibility() == View.VISIBLE ? distance.getText().toString() : "gone");
+        }
+        fix(45.45 + 20 / 111195.0, 9.17, 20, 0);
+        assertEquals(View.GONE, distance.getVisibility());
     }
 
     @Test
@@ -318,8 +326,10 @@ public class MapJobsTest {
         fix(45.5012, 9.15, 30, 0);
         fix(45.5019, 9.15, 30, 0); // past the end
         assertEquals(View.GONE, distance.getVisibility());
-        // Ended, the next section's start begins a new average.
+        String atEnd = average.getText().toString();
+        // Ended, the average stays until the next section's start begins a new one.
         fix(45.5024, 9.15, 10, 0);
+        assertEquals(atEnd, average.getText().toString());
         fix(45.5028, 9.15, 10, 0);
         fix(45.5033, 9.15, 10, 0);
         assertEquals("36 km/h", average.getText().toString());

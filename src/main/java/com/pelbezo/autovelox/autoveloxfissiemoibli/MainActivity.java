@@ -129,10 +129,15 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
 
         Intent intent = getIntent();
         if (savedInstanceState == null) {
-            mapFragment = MapFragment.newInstance(null, false, false, null, intent.getBooleanExtra("movetocar", false));
+            // A radar shared by the link the app was installed from is shown once.
+            if (prefs.getBoolean("referrerB", false)) {
+                prefs.edit().putBoolean("referrerB", false).apply();
+                cameraPosition = new CameraPosition(new LatLng(Double.parseDouble(prefs.getString("lat", "0")), Double.parseDouble(prefs.getString("lng", "0"))), 15, 0, 0);
+            }
+            handlePush(intent);
+            mapFragment = MapFragment.newInstance(cameraPosition, false, false, null, intent.getBooleanExtra("movetocar", false));
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mapFragment).commit();
             if (intent.getBooleanExtra("language", false)) showSection(R.id.nav_setting);
-            handlePush(intent);
         }
         updateCountryData(prefs.getString("country", "0"));
     }
@@ -152,15 +157,19 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
         super.onDestroy();
     }
 
-    /** Notifications open this screen with a web page to show or a voted radar to centre on. */
+    /**
+     * Notifications open this screen with a web page to show or a voted radar to centre on. On a
+     * cold start the radar's position goes into the map that onCreate then creates.
+     */
     private void handlePush(Intent intent) {
         if (intent.hasExtra("url")) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getStringExtra("url"))));
             } catch (Exception ignored) {
             }
-        } else if (intent.hasExtra("lat") && intent.hasExtra("lng") && mapFragment != null) {
+        } else if (intent.hasExtra("lat") && intent.hasExtra("lng")) {
             cameraPosition = new CameraPosition(new LatLng(intent.getDoubleExtra("lat", 0), intent.getDoubleExtra("lng", 0)), 15, 0, 0);
+            if (mapFragment == null) return;
             mapFragment = MapFragment.newInstance(cameraPosition, false, false, null, false);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mapFragment).commit();
         }

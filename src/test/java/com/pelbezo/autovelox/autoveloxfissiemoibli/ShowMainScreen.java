@@ -132,6 +132,19 @@ public class ShowMainScreen {
     /** The markers the map holds (the map stand-in draws nothing, so they are listed). */
     @SuppressWarnings("unchecked")
     public static List<Marker> markers(MainActivity main) {
+        GoogleMap map = map(main);
+        if (map == null) return java.util.Collections.emptyList();
+        try {
+            java.lang.reflect.Field field = GoogleMap.class.getDeclaredField("markers");
+            field.setAccessible(true);
+            return (List<Marker>) field.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The map of the section shown, once it is ready. */
+    public static GoogleMap map(MainActivity main) {
         final GoogleMap[] map = new GoogleMap[1];
         for (Fragment section : main.getSupportFragmentManager().getFragments()) {
             if (!section.isAdded()) continue;
@@ -147,14 +160,7 @@ public class ShowMainScreen {
             }
         }
         idle();
-        if (map[0] == null) return java.util.Collections.emptyList();
-        try {
-            java.lang.reflect.Field field = GoogleMap.class.getDeclaredField("markers");
-            field.setAccessible(true);
-            return (List<Marker>) field.get(map[0]);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return map[0];
     }
 
     public static void idle() {

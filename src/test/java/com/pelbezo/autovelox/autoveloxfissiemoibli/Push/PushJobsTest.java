@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 
 import org.junit.Before;
@@ -67,6 +69,10 @@ public class PushJobsTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(45.4642, open.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(9.19, open.getDoubleExtra("lng", 0), 1e-9);
+
+        // Opened with the app not running: its one map shows the voted radar.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertEquals(new LatLng(45.4642, 9.19), ShowMainScreen.map(main).getCameraPosition().target);
     }
 
     @Test

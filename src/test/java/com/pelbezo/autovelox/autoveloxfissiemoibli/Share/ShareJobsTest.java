@@ -4,18 +4,23 @@ import static com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest.selec
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.SplashActivity.SplashActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.session.UserSession;
 
@@ -90,13 +95,16 @@ public class ShareJobsTest {
 
     @Test
     public void referrerWithCountrySetsUpTheAppAndOthersAreIgnored() {
-        receive("45.4642,9.1900,2,countrylink");
-        assertEquals("45.4642", prefs.getString("lat", ""));
-        assertEquals("9.1900", prefs.getString("lng", ""));
+        receive("45.4710,9.2040,2,countrylink");
         assertEquals("2", prefs.getString("country", ""));
         assertEquals("2", prefs.getString("type", ""));
-        assertTrue(prefs.getBoolean("referrerB", false));
         assertTrue(prefs.getBoolean("countrylink", false));
+        // The start goes to the map, which opens once on the shared radar.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertEquals(new LatLng(45.4710, 9.2040), ShowMainScreen.map(main).getCameraPosition().target);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotEquals(new LatLng(45.4710, 9.2040), ShowMainScreen.map(main).getCameraPosition().target);
 
         prefs.edit().clear().commit();
         shadowOf(app).clearStartedServices();

@@ -4,8 +4,9 @@
  * A small HTTPS server for 127.0.0.1: it serves the country radar files and country info from
  * radars.csv, keeps reports, votes, corrections, deletions, users, push tokens, invites and promo
  * codes in memory, answers searches and reverse geocoding from places.csv, and routes as a straight
- * polyline between the requested points. countries.csv holds each country's server flags and
- * accessibility.json the navigator button texts. The main API's paths require the client certificate the
+ * polyline between the requested points. countries.csv holds each country's server flags,
+ * accessibility.json the navigator button texts, and picture.png is served for every picture the
+ * app asks for (/img/...). The main API's paths require the client certificate the
  * app presents (client.crt); the others need none. Start by hand:
  *   mvn -q compile && java -cp target/classes standin.backend.BackendServer [port]
  */
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -86,6 +88,8 @@ public class BackendServer {
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Map<String, String> users = new LinkedHashMap<>();
     final List<String> corrections = new ArrayList<>();
+    /** The paths answered with 200, in order, for runs and tests to see which service answered. */
+    public final List<String> answered = new CopyOnWriteArrayList<>();
 
     public BackendServer(File dataDir) {
         this.dataDir = dataDir;
@@ -113,6 +117,11 @@ public class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** Only a test's own call adds a code that makes the paid feature free; the data file holds none. */
+    public synchronized void addPromoCodeForTest(String code, String kind) {
+        promoCodes.put(code, kind);
     }
 
     public synchronized void stop() {
@@ -223,7 +232,9 @@ public class BackendServer {
             status = 400;
             reply = String.valueOf(e);
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        if (status == 200) answered.add(path);
+        byte[] out = path.startsWith("/img/") ? Files.readAllBytes(new File(dataDir, "picture.png").toPath())
+                : reply.getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -249,6 +260,7 @@ public class BackendServer {
         String country = q.getOrDefault("country", "0");
         String id = q.getOrDefault("id", "");
         if (path.startsWith("/db/")) return countryFile(path.substring(4));
+        if (path.startsWith("/img/")) return "";
         switch (path) {
             case "/infodbad.php":
                 return countryInfo(country);
@@ -360,7 +372,10 @@ public class BackendServer {
         return sb.append('}').toString();
     }
 
-    /** "Delete" removes the fixed radar at that place; a speed ("70 km/h", as the app's list names it) sets its limit. */
+    /**
+     * "Delete" removes the fixed radar at that place; "Speed camera" or "Traffic light camera" (the
+     * kinds the app's list offers) makes it one; a speed ("70 km/h", as the list names it) sets its limit.
+     */
     private String correct(String country, double lat, double lng, String correction) {
         List<Radar> list = radars.get(country);
         Radar nearest = null;
@@ -373,6 +388,8 @@ public class BackendServer {
         if (nearest == null) return "1";
         if (correction.equalsIgnoreCase("Delete")) {
             list.remove(nearest);
+        } else if (correction.equals("Speed camera") || correction.equals("Traffic light camera")) {
+            nearest.type = correction.equals("Speed camera") ? 1 : 2;
         } else {
             try {
                 nearest.speed = Integer.parseInt(correction.trim().split(" ")[0]);

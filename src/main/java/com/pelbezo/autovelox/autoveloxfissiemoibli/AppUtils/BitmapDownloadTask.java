@@ -9,7 +9,8 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 
 /**
- * Downloads the image at params[0] and shows it in the given view if that view still exists.
+ * Downloads the image at params[0] (through ServerRequestTask.serverUrl, as every connection of
+ * the app) and shows it in the given view if that view still exists.
  */
 public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
     /**
@@ -23,7 +24,9 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        String urlDisplay = params[0];
+        ImageView imageView = imageViewRef.get();
+        if (imageView == null) return null;
+        String urlDisplay = ServerRequestTask.serverUrl(imageView.getContext(), params[0]);
         Bitmap mIcon = null;
         try {
             mIcon = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());

@@ -168,7 +168,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 								"&avoid=highways";
 					} else if (triedFirstProvider) {
 						url = "https://api.openrouteservice.org/directions?instructions=false&api_key=YOUR_OPENROUTESERVICE_API_KEY" +
-								"&coordinates=" + originLongitude + "," + originLatitude + "|" + destinationLongitude + "," + destinationLatitude +
+								"&coordinates=" + originLongitude + "," + originLatitude + "%7C" + destinationLongitude + "," + destinationLatitude +
 								"&profile=driving-car&avoid_features=highways";
 					} else {
 						url = "https://api.mapbox.com/directions/v5/mapbox/driving-traffic/" + originLongitude + "," + originLatitude + ";" + destinationLongitude + "," + destinationLatitude + "?overview=full" + contextRef.get().getString(R.string.url_2) + "&exclude=motorway";
@@ -184,7 +184,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 								"&avoid=tolls";
 					} else if (triedFirstProvider) {
 						url = "https://api.openrouteservice.org/directions?instructions=false&api_key=YOUR_OPENROUTESERVICE_API_KEY" +
-								"&coordinates=" + originLongitude + "," + originLatitude + "|" + destinationLongitude + "," + destinationLatitude +
+								"&coordinates=" + originLongitude + "," + originLatitude + "%7C" + destinationLongitude + "," + destinationLatitude +
 								"&profile=driving-car&avoid_features=tollways";
 					} else {
 						url = "https://api.mapbox.com/directions/v5/mapbox/driving-traffic/" + originLongitude + "," + originLatitude + ";" + destinationLongitude + "," + destinationLatitude + "?overview=full" + contextRef.get().getString(R.string.url_2) + "&exclude=toll";
@@ -200,8 +200,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 								"&avoid=tolls%7Chighways";
 					} else if (triedFirstProvider) {
 						url = "https://api.openrouteservice.org/directions?instructions=false&api_key=YOUR_OPENROUTESERVICE_API_KEY" +
-								"&coordinates=" + originLongitude + "," + originLatitude + "|" + destinationLongitude + "," + destinationLatitude +
-								"&profile=driving-car&avoid_features=tollways|highways";
+								"&coordinates=" + originLongitude + "," + originLatitude + "%7C" + destinationLongitude + "," + destinationLatitude +
+								"&profile=driving-car&avoid_features=tollways%7Chighways";
 					} else {
 						url = "https://graphhopper.com/api/1/route?instructions=false&key=YOUR_GRAPHHOPPER_API_KEY&point=" + originLatitude + "," + originLongitude + "&point=" + destinationLatitude + "," + destinationLongitude + "&vehicle=car&avoid=toll;motorway";
 					}
@@ -215,7 +215,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 					if (triedFirstProvider) {
 						if (travelMode.equals("driving")) {
 							url = "https://api.openrouteservice.org/directions?instructions=false&api_key=YOUR_OPENROUTESERVICE_API_KEY" +
-									"&coordinates=" + originLongitude + "," + originLatitude + "|" + destinationLongitude + "," + destinationLatitude +
+									"&coordinates=" + originLongitude + "," + originLatitude + "%7C" + destinationLongitude + "," + destinationLatitude +
 									"&profile=" + "driving-car";
 						} else if (travelMode.equals("walking")) {
 							mapboxProfile = "walking/";
@@ -225,7 +225,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 							mapboxProfile = "driving-traffic/";
 						} else if (travelMode.equals("walking")) {
 							url = "https://api.openrouteservice.org/directions?instructions=false&api_key=YOUR_OPENROUTESERVICE_API_KEY" +
-									"&coordinates=" + originLongitude + "," + originLatitude + "|" + destinationLongitude + "," + destinationLatitude +
+									"&coordinates=" + originLongitude + "," + originLatitude + "%7C" + destinationLongitude + "," + destinationLatitude +
 									"&profile=" + "foot-walking";
 						}
 					}

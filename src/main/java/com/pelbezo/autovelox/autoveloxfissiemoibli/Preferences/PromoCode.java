@@ -51,11 +51,11 @@ public class PromoCode extends AppCompatActivity {
 
         sendCount++;
 
-        // Type 5: progress dialog
-        final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).setTitleText(getString(R.string.promo_checking_title)).setContentText(getString(R.string.promo_checking_content));
-        progressDialog.show();
-        progressDialog.setCancelable(false);
         if (sendCount < 11) {
+            // Type 5: progress dialog
+            final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).setTitleText(getString(R.string.promo_checking_title)).setContentText(getString(R.string.promo_checking_content));
+            progressDialog.show();
+            progressDialog.setCancelable(false);
             new ServerRequestTask(getApplicationContext()).executeUrl("https://203.0.113.10/promocode.php?code=" + Uri.encode(code), new ServerRequestTask.ResultCallback() {
 
                 @Override

@@ -3,6 +3,7 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli.Preferences;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.Directions.DirectionsJobsTest.withText;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11/J13: a promo code checked by the server; FREEDRIVE makes the background mode free, once. */
+/** J11/J13: a promo code checked by the server; a free code makes the background mode free, once. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -33,6 +34,7 @@ public class PromoCodeTest {
 
     @Test
     public void freeCodeMakesBackgroundModeFree() throws Exception {
+        backend.server.addPromoCodeForTest("FREEDRIVE", "free");
         SweetAlertDialog answer = send("FREEDRIVE");
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, answer.getAlerType());
         assertEquals(app.getString(R.string.promo_background), answer.getContentText());
@@ -41,6 +43,7 @@ public class PromoCodeTest {
 
     @Test
     public void usedUnknownOrUncheckedCodesGiveNothing() throws Exception {
+        backend.server.addPromoCodeForTest("FREEDRIVE", "free");
         send("FREEDRIVE");
         prefs.edit().remove("promo").commit();
 
@@ -55,9 +58,20 @@ public class PromoCodeTest {
         assertNull(prefs.getString("promo", null));
     }
 
-    /** Types the code on the promo screen, sends it and returns the answer shown. */
-    private SweetAlertDialog send(String code) throws Exception {
+    @Test
+    public void afterTenTriesNoCodeIsSentAndTheScreenStaysUsable() throws Exception {
         PromoCode screen = Robolectric.buildActivity(PromoCode.class).setup().get();
+        for (int i = 0; i < 10; i++) send(screen, "NOSUCHCODE").dismiss();
+        withText(screen, screen.getString(R.string.send)).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private SweetAlertDialog send(String code) throws Exception {
+        return send(Robolectric.buildActivity(PromoCode.class).setup().get(), code);
+    }
+
+    /** Types the code on the promo screen, sends it and returns the answer shown. */
+    private SweetAlertDialog send(PromoCode screen, String code) throws Exception {
         ((EditText) screen.findViewById(R.id.code)).setText(code);
         withText(screen, screen.getString(R.string.send)).performClick();
         final SweetAlertDialog checking = (SweetAlertDialog) ShadowDialog.getLatestDialog();

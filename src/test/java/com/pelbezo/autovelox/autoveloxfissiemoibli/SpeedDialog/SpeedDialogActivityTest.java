@@ -77,6 +77,18 @@ public class SpeedDialogActivityTest {
         waitFor(() -> updated[0]);
         String db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
         assertTrue(db, db.startsWith("9.19,45.4642,1,70,"));
+
+        // A traffic light corrected to a speed camera.
+        SpeedDialogActivity kind = open(new LatLng(45.4500, 9.1700), 1);
+        tapRow(kind, 1);
+        confirm();
+        confirm();
+        updated[0] = false;
+        new CountryDbLoader(app).loadCountryDb("2", false,
+                (needUpdate, error, a, b, c, d, e, f, g, h, table, i, name, url) -> updated[0] = needUpdate);
+        waitFor(() -> updated[0]);
+        db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
+        assertTrue(db, db.contains("\n9.17,45.45,1,50,"));
     }
 
     private SpeedDialogActivity open(LatLng place, int mode) {

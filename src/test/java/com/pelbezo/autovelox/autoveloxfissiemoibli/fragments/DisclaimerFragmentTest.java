@@ -2,6 +2,7 @@ package com.pelbezo.autovelox.autoveloxfissiemoibli.fragments;
 
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.CorrectDialog.CorrectDialogActivityTest.confirm;
 import static com.pelbezo.autovelox.autoveloxfissiemoibli.DisclaimerAlertTest.scheduledAlarms;
+import static com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,14 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Bluetooth.BluetoothDialogActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowSettings;
 /** J8 (and the way into J6): the find-my-car settings screen of the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerFragmentTest {
+    @Rule
+    public final StandInBackend backend = new StandInBackend();
     private Application app;
     private SharedPreferences prefs;
     private MainActivity main;
@@ -54,7 +60,8 @@ public class DisclaimerFragmentTest {
     }
 
     @Test
-    public void consentSwitchesTrackingOnAndOff() {
+    public void consentSwitchesTrackingOnAndOff() throws Exception {
+        waitFor(() -> ((ImageView) main.findViewById(R.id.fmc_pic)).getDrawable() != null); // the picture, from the server
         assertFalse(box(R.id.disclaimer_mycar).isEnabled());
 
         box(R.id.disclaimer_acept).performClick();

@@ -21,6 +21,7 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,6 +204,7 @@ public class MapJobsTest {
 
         BgInfoActivity info = Robolectric.buildActivity(BgInfoActivity.class, request.intent).setup().get();
         assertEquals(app.getString(R.string.car_text), ((TextView) info.findViewById(R.id.alert_text)).getText().toString());
+        waitFor(() -> ((ImageView) info.findViewById(R.id.image_radar)).getDrawable() != null); // the picture, from the server
         info.findViewById(R.id.bg_cb_dontshow).performClick();
         info.findViewById(R.id.alert_btn).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("show_again_sp2", true));
@@ -355,6 +358,22 @@ public class MapJobsTest {
         map.getView().findViewById(R.id.hide).performClick(); // all radars again
         assertTrue(lines.isEmpty());
         assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
+    }
+
+    @Test
+    public void theWalkToTheParkedCarIsRoutedByOpenRouteService() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("carlatitude", "45.4705")
+                .putString("carlongitude", "9.1793").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("movetocar", true)).setup().get();
+        final MapFragment map = (MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        map.getView().findViewById(R.id.directionscar).performClick();
+        final List<?> lines = (List<?>) field(field(map, "googleMap"), "polylines");
+        waitFor(() -> !lines.isEmpty());
+        List<LatLng> walk = ((Polyline) lines.get(0)).getPoints();
+        assertEquals(9.1793, walk.get(walk.size() - 1).longitude, 1e-9);
+        assertEquals(Arrays.asList("/directions"),
+                server.answered.stream().filter(path -> path.contains("direction")).collect(Collectors.toList()));
     }
 
     @Test

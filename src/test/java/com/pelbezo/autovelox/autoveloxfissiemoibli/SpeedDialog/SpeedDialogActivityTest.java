@@ -71,11 +71,7 @@ public class SpeedDialogActivityTest {
         assertEquals(1, shadowOf(dialog).getResultIntent().getIntExtra("resultitadfadfsemco423de", 0));
         assertEquals(70, shadowOf(dialog).getResultIntent().getIntExtra("naspeedundle", 0));
 
-        final boolean[] updated = new boolean[1];
-        new CountryDbLoader(app).loadCountryDb("2", false,
-                (needUpdate, error, a, b, c, d, e, f, g, h, table, i, name, url) -> updated[0] = needUpdate);
-        waitFor(() -> updated[0]);
-        String db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
+        String db = updatedDatabase();
         assertTrue(db, db.startsWith("9.19,45.4642,1,70,"));
 
         // A traffic light corrected to a speed camera.
@@ -83,12 +79,17 @@ public class SpeedDialogActivityTest {
         tapRow(kind, 1);
         confirm();
         confirm();
-        updated[0] = false;
+        db = updatedDatabase();
+        assertTrue(db, db.contains("\n9.17,45.45,1,50,"));
+    }
+
+    /** Waits until Italy's database is replaced by the server's newer one, as the app loads it, and returns it. */
+    private String updatedDatabase() throws Exception {
+        final boolean[] updated = new boolean[1];
         new CountryDbLoader(app).loadCountryDb("2", false,
                 (needUpdate, error, a, b, c, d, e, f, g, h, table, i, name, url) -> updated[0] = needUpdate);
         waitFor(() -> updated[0]);
-        db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
-        assertTrue(db, db.contains("\n9.17,45.45,1,50,"));
+        return new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
     }
 
     private SpeedDialogActivity open(LatLng place, int mode) {

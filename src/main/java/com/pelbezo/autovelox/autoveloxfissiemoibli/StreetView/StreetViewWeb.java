@@ -1,18 +1,21 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.StreetView;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.StreetViewActivity;
 
 import java.util.Locale;
 
 /**
- * Shows the street view of the "loc" LatLng extra in a WebView. The optional "webb" extra (street
- * view mode 3) asks for this web viewer; the screen is the same either way. No result is set, so
- * callers get RESULT_CANCELED when it closes.
+ * Shows the street view of the "loc" LatLng extra in a WebView when the "webb" extra (street view
+ * mode 3) asks for this web viewer; otherwise it hands the place and the item's type ("221") on to
+ * the in-app panorama, StreetViewActivity, and closes. No result is set, so callers get
+ * RESULT_CANCELED when it closes.
  */
 public class StreetViewWeb extends Activity {
 
@@ -23,6 +26,12 @@ public class StreetViewWeb extends Activity {
         LatLng loc = getIntent().getParcelableExtra("loc");
         // Without a location there is nothing to show.
         if (loc == null) {
+            finish();
+            return;
+        }
+        if (!getIntent().getBooleanExtra("webb", false)) {
+            startActivity(new Intent(this, StreetViewActivity.class).putExtra("budleocation", loc.latitude)
+                    .putExtra("adfasdfwa", loc.longitude).putExtra("221", getIntent().getIntExtra("221", 0)));
             finish();
             return;
         }

@@ -717,6 +717,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         if (gEngine == 4 && selectedRadar != null) return;
         Intent mapIntent = new Intent(getActivity(), StreetViewWeb.class);
         mapIntent.putExtra("loc", selectedMarker.getPosition());
+        if (selectedRadar != null) mapIntent.putExtra("221", selectedRadar.getRadarId());
         if (gEngine == 3) mapIntent.putExtra("webb", true);
         startActivityForResult(mapIntent, 6478);
     }

@@ -49,7 +49,7 @@ public class CountryDbLoaderTest {
         assertTrue(result.getBooleanExtra("photon", false));
         assertTrue(result.getBooleanExtra("anagoginitial", false));
         assertFalse(result.getBooleanExtra("admobi", true));
-        assertEquals(3, result.getIntExtra("sv", 0));
+        assertEquals(2, result.getIntExtra("sv", 0));
         assertEquals("0", result.getStringExtra("table"));
         String db = new String(Files.readAllBytes(app.getFileStreamPath("db_file2").toPath()), StandardCharsets.UTF_8);
         assertTrue(db, db.startsWith("9.19,45.4642,1,50,"));

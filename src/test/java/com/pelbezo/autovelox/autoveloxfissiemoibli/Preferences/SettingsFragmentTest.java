@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.NavigationView;
 import android.support.v7.preference.CheckBoxPreference;
 import android.view.View;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.CountrySelector.CountrycodeActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.ShowMainScreen;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.StandInBackend;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.TTSService;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
@@ -43,6 +45,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,6 +109,35 @@ public class SettingsFragmentTest {
         assertFalse(prefs.contains("addresses"));
         assertFalse(prefs.contains("addresses_search"));
         assertEquals(main.getString(R.string.pref_deleteHistoryToast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chosenLanguageRestartsTheAppInItAndEnglishComesBack() {
+        Locale system = Locale.getDefault();
+        try {
+            MainActivity italian = restartIn("Italiano");
+            assertEquals("Mappa", ((NavigationView) italian.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
+            assertEquals("Lingua", settings.findPreference(italian.getString(R.string.pref_language)).getTitle());
+
+            main = italian;
+            MainActivity english = restartIn("English");
+            assertEquals("Map", ((NavigationView) english.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
+            assertEquals("Language", settings.findPreference(english.getString(R.string.pref_language)).getTitle());
+        } finally {
+            Locale.setDefault(system);
+        }
+    }
+
+    /** Chooses the language in the settings; the app restarts on its settings section. */
+    private MainActivity restartIn(String language) {
+        choose(R.string.pref_language, language);
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertTrue(restart.getBooleanExtra("language", false));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        ShowMainScreen.idle();
+        settings = (SettingsFragment) next.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return next;
     }
 
     /** Picks an entry of a list option in its dialog, as the user does. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -83,11 +82,9 @@ public class StreetViewActivityTest {
 
     @Test
     public void inModeThreeTheMapShowsTheRadarInTheWebViewer() throws Exception {
-        server = StandInBackend.start(app);
+        server = MapJobsTest.prepare(app);
         // France: its file comes from the server, its street view mode is 3.
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "3")
-                .putBoolean("gdprshowed", true).putBoolean("tutorialfinished", true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("country", "3").commit();
         MapJobsTest.fix(app, 48.857, 2.35, 0, 0);
         final MapFragment map = MapJobsTest.openMap(app);
         waitFor(() -> MapJobsTest.markerTitles(map).contains("Fixed speed camera 50"));

@@ -115,29 +115,27 @@ public class SettingsFragmentTest {
     public void chosenLanguageRestartsTheAppInItAndEnglishComesBack() {
         Locale system = Locale.getDefault();
         try {
-            MainActivity italian = restartIn("Italiano");
-            assertEquals("Mappa", ((NavigationView) italian.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
-            assertEquals("Lingua", settings.findPreference(italian.getString(R.string.pref_language)).getTitle());
+            restartIn("Italiano");
+            assertEquals("Mappa", ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
+            assertEquals("Lingua", settings.findPreference(main.getString(R.string.pref_language)).getTitle());
 
-            main = italian;
-            MainActivity english = restartIn("English");
-            assertEquals("Map", ((NavigationView) english.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
-            assertEquals("Language", settings.findPreference(english.getString(R.string.pref_language)).getTitle());
+            restartIn("English");
+            assertEquals("Map", ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map).getTitle());
+            assertEquals("Language", settings.findPreference(main.getString(R.string.pref_language)).getTitle());
         } finally {
             Locale.setDefault(system);
         }
     }
 
-    /** Chooses the language in the settings; the app restarts on its settings section. */
-    private MainActivity restartIn(String language) {
+    /** Chooses the language in the settings; the app restarts on its settings section, which the test then uses. */
+    private void restartIn(String language) {
         choose(R.string.pref_language, language);
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertTrue(restart.getBooleanExtra("language", false));
-        MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         ShowMainScreen.idle();
-        settings = (SettingsFragment) next.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return next;
+        settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
     /** Picks an entry of a list option in its dialog, as the user does. */

@@ -117,7 +117,7 @@ public abstract class DatabaseOpenHelper extends SQLiteOpenHelper {
     private void deleteDatabaseFile(final String fileName) {
         logger.error(decodeString(new int[]{-1308787343, -1474691914, 1606429374, 2070998897, -1095782693, 1709182436, -1806348657, -1001884606, 1752571981, -1700437418, -1071113737, -199653412, 1876600765, -1536629630, 1532319587, -46099561}, 31).intern(), fileName);
         try {
-            File file = new File(fileName);
+            File file = new File(fileName).isAbsolute() ? new File(fileName) : this.context.getDatabasePath(fileName);
             // From API 16 on, SQLiteDatabase.deleteDatabase takes the File and also removes the
             // journal and related side files. Older levels go through the Context instead.
             if ((Build.VERSION.SDK_INT >= 16 ? 82 : 92) != 92) {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 
@@ -28,8 +29,8 @@ public class BitmapDownloadTask extends AsyncTask<String, Void, Bitmap> {
         if (imageView == null) return null;
         String urlDisplay = ServerRequestTask.serverUrl(imageView.getContext(), params[0]);
         Bitmap mIcon = null;
-        try {
-            mIcon = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());
+        try (InputStream in = new URL(urlDisplay).openStream()) {
+            mIcon = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }

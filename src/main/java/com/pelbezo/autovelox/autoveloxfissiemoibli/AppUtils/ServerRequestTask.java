@@ -133,6 +133,7 @@ public class ServerRequestTask extends AsyncTask {
     protected String performRequest(String... params) {
         Context context = contextRef.get();
         if (context == null) return null;
+        HttpURLConnection connection = null;
         try {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             InputStream caInput = context.getAssets().open("certificate.crt");
@@ -143,7 +144,12 @@ public class ServerRequestTask extends AsyncTask {
             KeyStore keyStore;
             keyStore = KeyStore.getInstance("PKCS12");
             String keyPhrase = "KEYSTORE_PASSWORD_PREFIX" + context.getString(R.string.open);
-            keyStore.load(context.getAssets().open("client.p12"), keyPhrase.toCharArray());
+            InputStream keyInput = context.getAssets().open("client.p12");
+            try {
+                keyStore.load(keyInput, keyPhrase.toCharArray());
+            } finally {
+                keyInput.close();
+            }
             keyStore.setCertificateEntry("ca", ca);
 
             KeyManagerFactory kmf;
@@ -161,12 +167,11 @@ public class ServerRequestTask extends AsyncTask {
             sslContext.init(keyManagers, tmf.getTrustManagers(), null);
 
             URL url = new URL(serverUrl(context, params[0]));
-            HttpURLConnection connection;
-            if (params[0].contains("203.0.113.20") ){
+            if (params[0].contains("203.0.113.20") && url.getProtocol().equals("https")){
                 connection = (HttpsURLConnection) url.openConnection();
                 ((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
                 ((HttpsURLConnection) connection).setHostnameVerifier(trustAllVerifier);
-            } else if(!params[0].contains("https")){
+            } else if(!url.getProtocol().equals("https")){
                 connection =(HttpURLConnection) url.openConnection();
             }else {
                 connection = (HttpsURLConnection) url.openConnection();
@@ -221,6 +226,10 @@ public class ServerRequestTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -156,6 +156,7 @@ public class RadarAccessibilityService extends AccessibilityService {
 
                             // stop text
                             idle = false;
+                            lastPackage = null;
                             BgService.stopWidget(getApplicationContext());
                             break;
                         }

@@ -98,15 +98,13 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                     holder.checkIcon.setVisibility(View.GONE);
 
                     holder.progressBar.setVisibility(View.VISIBLE);
-                    // Each tap creates its own loader. A network error shows the download button
-                    // again so the user can retry; otherwise the check icon is shown.
+                    // Each tap creates its own loader. When it ends, the list is redrawn: the row
+                    // shows the check icon once the file exists, else the download button again.
                     new CountryDbLoader(activity).loadCountryDb(countries.get(position).getCode(), false, new CountryDbLoader.DbLoadListener() {
                         @Override
                         public void onResult(boolean needUpdate, boolean isNetworkError, int ad2, int adt2splash, int ldg, int osr2, int nm, int ph2, int sv2, int admi3, String table, int fenronor, String promoName, String promoUrl) {
                             countries.get(position).setUpdateAvailable(false);
-                            holder.downloadButton.setVisibility(isNetworkError ? View.VISIBLE:View.GONE);
-                            holder.checkIcon.setVisibility(isNetworkError ? View.GONE:View.VISIBLE);
-                            holder.progressBar.setVisibility(View.GONE);
+                            CountryAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }

@@ -116,14 +116,22 @@ public class CountryDbLoader {
         context.deleteFile("db_file" + country);
         String DB_FILE = "db_file" + country;
 
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         try{
             fileOutputStream = context.openFileOutput(DB_FILE, Context.MODE_PRIVATE);
             fileOutputStream.write(response.getBytes());
-            fileOutputStream.close();
         }catch (Exception e){
             failed=true;
             e.printStackTrace();
+        }finally {
+            if (fileOutputStream!=null){
+                try {
+                    fileOutputStream.close();
+                } catch (Exception e) {
+                    failed=true;
+                    e.printStackTrace();
+                }
+            }
         }
         return failed;
     }
@@ -160,9 +168,10 @@ public class CountryDbLoader {
                     if (result==null || result.isEmpty()){
                         if (!downloadRetry){
                             downloadRetry=true;
-                            loadCountryDb(country, false, listener);
+                            loadCountryDb(country, forceUpdate, listener);
                             logCountryError(country, "Info", "1");
                         }else{
+                            downloadRetry=false;
                             logCountryError(country, "Info", "2");
                             notifyDefaults(listener);
                         }
@@ -220,15 +229,17 @@ public class CountryDbLoader {
                                         dbWriteFailed=true;
                                     }
                                 }
-                                // The restart runs with forceUpdate false and relies on the
+                                // The restart keeps forceUpdate and, when not forced, relies on the
                                 // unchanged stored version to request the data again.
-                                loadCountryDb(country, false, listener);
+                                loadCountryDb(country, forceUpdate, listener);
                             }
                         });
                     } else {
+                        downloadRetry = false;
                         notifyWithData(false, listener, json);
                     }
                 }catch (Exception e){
+                    downloadRetry = false;
                     logCountryError(country, "General", "1");
                     e.printStackTrace();
                     notifyDefaults(listener);

@@ -148,6 +148,9 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
             return null;
 
@@ -164,12 +167,15 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
                 httpConnection.setRequestProperty("Accept", "*/*");
  
                 // JSONObject.quote escapes and wraps the query, so quotes typed by the user keep
-                // the body valid JSON. aroundLatLng is sent as "lat,lng", for example
+                // the body valid JSON. aroundLatLng is sent only with an origin, as "lat,lng", for example
                 // "45.46,9.19", and language is the device language code, for example "it".
-                String postParams = String.format("{\"query\": %s,\"language\": \"%s\",\"aroundLatLng\": \"%s\",\"hitsPerPage\": 4}",
+                String aroundLatLng = (originLat != null && originLng != null && originLat != 0 && originLng != 0)
+                        ? ",\"aroundLatLng\": \"" + Double.toString(originLat) + "," + Double.toString(originLng) + "\""
+                        : "";
+                String postParams = String.format("{\"query\": %s,\"language\": \"%s\"%s,\"hitsPerPage\": 4}",
                         JSONObject.quote(address),
                         Locale.getDefault().getLanguage(),
-                        Double.toString(originLat) + "," + Double.toString(originLng)
+                        aroundLatLng
                 );
 
                 int size = postParams.getBytes().length;
@@ -213,6 +219,9 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
                     responseInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
                 }
             }
             return null;

@@ -161,7 +161,9 @@ public class SearchActivity extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning true consumes Enter, so the field does not handle the key itself.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    searchPlaces(searchField.getText().toString());
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        searchPlaces(searchField.getText().toString());
+                    }
                     return true;
                 }
                 return false;

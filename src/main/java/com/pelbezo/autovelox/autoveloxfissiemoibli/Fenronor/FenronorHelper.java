@@ -61,6 +61,7 @@ public class FenronorHelper extends Service
     private FenceReceiver fenceReceiver;
     private int locationUpdateCount = 0;
     private Location lastLocation;
+    private static JedAIEventListener registeredListener;
 
     public static void start(Context context)
     {
@@ -512,6 +513,7 @@ public class FenronorHelper extends Service
         {
             jedAI.start();
             jedAI.registerEvents(eventListener, config.build());
+            registeredListener = eventListener;
         }
     }
 
@@ -537,7 +539,8 @@ public class FenronorHelper extends Service
         JedAI jedAI = JedAI.getInstance();
         if (jedAI != null)
         {
-            jedAI.unregisterEvents(eventListener);
+            jedAI.unregisterEvents(registeredListener != null ? registeredListener : eventListener);
+            registeredListener = null;
         }
     }
 

@@ -589,13 +589,16 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
                     String[] line = data.getStringArrayExtra("line");
                     LatLng start = new LatLng(data.getDoubleExtra("lat1", 0), data.getDoubleExtra("lng1", 0));
                     LatLng end = new LatLng(data.getDoubleExtra("lat2", 0), data.getDoubleExtra("lng2", 0));
-                    showSection(R.id.nav_map);
                     setRoute(line, end.longitude, end.latitude);
+                    // A map made here draws the route from its arguments once it is ready.
+                    showSection(R.id.nav_map);
                     if (mapFragment.isAdded()) mapFragment.showRoute(line, start, end, true);
                 }
                 break;
             case REQUEST_SEARCH:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("search", false) && mapFragment != null) {
+                    // A map made here opens on the place.
+                    if (section != R.id.nav_map) cameraPosition = new CameraPosition(new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0)), 15, 0, 0);
                     showSection(R.id.nav_map);
                     if (mapFragment.isAdded())
                         mapFragment.searchLocation(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0), data.getStringExtra("name"));

@@ -19,6 +19,8 @@ public class PromoCode extends AppCompatActivity {
 
     private int sendCount = 0;
 
+    private boolean destroyed = false;
+
     /**
      * Enables the home button of the toolbar
      */
@@ -35,6 +37,12 @@ public class PromoCode extends AppCompatActivity {
         setContentView(R.layout.activity_promocode);
 
         enableBackButton();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Override
@@ -60,7 +68,7 @@ public class PromoCode extends AppCompatActivity {
 
                 @Override
                 public void onResult(String res) {
-                    if (progressDialog.isShowing()) progressDialog.dismissWithAnimation();
+                    if (!destroyed && progressDialog.isShowing()) progressDialog.dismissWithAnimation();
 
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                     SharedPreferences.Editor spe = sp.edit();
@@ -83,6 +91,7 @@ public class PromoCode extends AppCompatActivity {
                             dialog = new SweetAlertDialog(PromoCode.this, 1).setTitleText("Error").setContentText(getString(R.string.promo_notfound));
                             break;
                     }
+                    if (destroyed) return;
                     dialog.show();
                 }
             });

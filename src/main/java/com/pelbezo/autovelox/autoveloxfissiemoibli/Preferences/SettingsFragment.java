@@ -128,7 +128,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						final Uri uri = Uri.parse("package:" + context.getPackageName());
 						final Intent permissionIntent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri);
-						permissionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivityForResult(permissionIntent, action_code);
 						sweetAlertDialog.cancel();
 					}

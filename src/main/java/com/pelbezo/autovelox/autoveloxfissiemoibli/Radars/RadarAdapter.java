@@ -115,9 +115,10 @@ class RadarAdapter extends ArrayAdapter<RadarsActivity.RadarEntry> {
         holder.flagImage.setOnTouchListener(createTouchListener(holder));
         holder.flagImage.setOnClickListener(createClickListener(holder, position, false));
 
-        // The box shows the entry's initial state; clicks update only SharedPreferences, not the
-        // entry.
-        holder.checkBox.setChecked(items.get(position).isChecked());
+        // The box shows the saved preference, falling back to the entry's initial state; clicks
+        // update only SharedPreferences, not the entry.
+        holder.checkBox.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext())
+                .getBoolean(Integer.toString(items.get(position).getId()), items.get(position).isChecked()));
         holder.checkBox.setOnTouchListener(createTouchListener(holder));
         holder.checkBox.setOnClickListener(createClickListener(holder, position, true));
 

@@ -779,7 +779,7 @@ public class RadarManager {
                         // "db_file"+cc read by loadFromFile. The fallback below reads this one.
                         context.deleteFile("db" + cc);
                         String fileName = "db" + cc;
-                        FileOutputStream outputStream;
+                        FileOutputStream outputStream = null;
                         try {
 
                             outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -790,6 +790,14 @@ public class RadarManager {
                             e.printStackTrace();
 
 
+                        } finally {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
 

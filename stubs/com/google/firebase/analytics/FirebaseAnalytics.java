@@ -46,6 +46,13 @@ public final class FirebaseAnalytics {
         return Tasks.forResult(getFirebaseInstanceId());
     }
 
+    public static class Event {
+        public static final String SELECT_CONTENT = "select_content";
+
+        protected Event() {
+        }
+    }
+
     public static class Param {
         public static final String CONTENT_TYPE = "content_type";
         public static final String ITEM_ID = "item_id";

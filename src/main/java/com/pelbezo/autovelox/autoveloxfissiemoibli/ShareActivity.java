@@ -63,6 +63,7 @@ public class ShareActivity extends AppCompatActivity {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Bar2");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Share");
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "2");
+        FirebaseAnalytics.getInstance(context).logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
         // Everything after geocoding runs here: hide the progress bar, build the title and link,
         // snapshot the map, save it, then open this activity.
         GeocodeTask.ResultListener resultListener = new GeocodeTask.ResultListener() {
@@ -75,7 +76,8 @@ public class ShareActivity extends AppCompatActivity {
                 if (address != null) {
                     address2 = address.getThoroughfare();
                     if (address.getSubThoroughfare() != null) {
-                        address2 = address2 + " " + address.getSubThoroughfare();
+                        address2 = address2 != null ? address2 + " " + address.getSubThoroughfare()
+                                : address.getSubThoroughfare();
                     }
                 }
                 addr = address2;

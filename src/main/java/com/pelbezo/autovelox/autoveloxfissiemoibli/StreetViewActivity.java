@@ -77,7 +77,7 @@ public class StreetViewActivity extends FragmentActivity {
 
                                     if (address != null) {
                                         addressText = address.getThoroughfare();
-                                        if (address.getSubThoroughfare() != null) {
+                                        if (addressText != null && address.getSubThoroughfare() != null) {
                                             addressText += " " + address.getSubThoroughfare();
                                         }
                                     }

@@ -8,6 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -24,6 +25,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
     private int type, speed;
     private int languageResult;
     private String speechText;
+    private String pendingSpeech;
+    private boolean ttsInitialised;
 
     private void speak(){
         if(languageResult != -1 && languageResult != -2) {
@@ -42,7 +45,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
     }
 
     private void stopAfterDelay(int delay){
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (tts != null && !tts.isSpeaking()) {
@@ -82,6 +85,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
+        ttsInitialised = true;
+        if (pendingSpeech != null) speechText = pendingSpeech;
+        pendingSpeech = null;
         if (status == TextToSpeech.SUCCESS) {
 
             Locale locSpanish = new Locale(Locale.getDefault().getLanguage());
@@ -105,6 +111,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                 @Override
                 public void onDone(String utteranceId) {
                     tts.stop();
+                    stopAfterDelay(4000);
                 }
 
                 @Override
@@ -154,8 +161,11 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
                         speechText = speechText + ". " + speechText;
                     }
 
-                    if(tts != null) speak();
-                    else tts = new TextToSpeech(this, this);
+                    if(tts != null && ttsInitialised) speak();
+                    else {
+                        pendingSpeech = pendingSpeech == null ? speechText : pendingSpeech + ". " + speechText;
+                        if(tts == null) tts = new TextToSpeech(this, this);
+                    }
 
                 } else {
                     playAlert(false);

@@ -232,7 +232,7 @@ public class BgService extends Service {
                             AppCompatImageButton crashBtn = (AppCompatImageButton) reportPanel.findViewById(R.id.scontro);
                             AppCompatImageButton backBtn = (AppCompatImageButton) reportPanel.findViewById(R.id.indietro);
                             final AppCompatImageButton trafficBtn = (AppCompatImageButton) reportPanel.findViewById(R.id.semaf);
-                            int radarPadding = (int) density * 23;
+                            int radarPadding = (int) (density * 23);
                             fixedBtn.setPadding(radarPadding, radarPadding, radarPadding, radarPadding);
                             mobileBtn.setPadding(radarPadding, radarPadding, radarPadding, radarPadding);
                             policeBtn.setPadding(radarPadding, radarPadding, radarPadding, radarPadding);
@@ -425,7 +425,7 @@ public class BgService extends Service {
                 // Turning off "always shown" returns to the saved mode. If the saved mode is
                 // itself 1, mode 0 is used so the map really hides.
                 mapMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(
-                        context.getString(R.string.pref_widget_map), "1"));
+                        context.getString(R.string.pref_widget_map), "2"));
                 if (mapMode == 1) {
                     mapMode = 0;
                 }
@@ -757,7 +757,7 @@ public class BgService extends Service {
         googleMap.setIndoorEnabled(false);
     }
 
-    private void addRadarsToMap() {
+    private synchronized void addRadarsToMap() {
         // Both the cluster manager (created when the map is ready) and the loaded radars are
         // needed. It is called from both sides, and radarsAdded makes sure the list is added only
         // once.
@@ -1145,7 +1145,7 @@ public class BgService extends Service {
         };
     }
     /**
-     * Defaults to mode 2 here, while ShowMapButton falls back to "1" for the same key.
+     * Defaults to mode 2 here, as does ShowMapButton for the same key.
      */
     private void loadMapMode() {
         mapMode = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
@@ -1438,9 +1438,10 @@ public class BgService extends Service {
                         speedCheckPassed = radar.getCategoryId() <= (setLocation.getSpeed() * speedFactor * 1.1);
                     }
                     if (speedCheckPassed && (directionCheck) && (radar.getSubcategoryId() != 0) && (setLocation.hasBearing())) {
-                        // Plain absolute difference between the subcategory value and the bearing.
-                        // A subcategory of 90 passes bearings strictly between 45 and 135.
-                        speedCheckPassed = Math.abs(radar.getSubcategoryId() - setLocation.getBearing()) < 45.0F;
+                        // Angular difference between the subcategory value and the bearing, taken
+                        // across 0/360. A subcategory of 90 passes bearings strictly between 45 and 135.
+                        float bearingDiff = Math.abs(radar.getSubcategoryId() - setLocation.getBearing()) % 360.0F;
+                        speedCheckPassed = Math.min(bearingDiff, 360.0F - bearingDiff) < 45.0F;
                     }
                 }
 

@@ -100,7 +100,9 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
                 }
                 radarList.removeAll(listToRemove);
 
-                // The new radars are appended to the existing list, which is not cleared first.
+                // The list and markers are cleared first, so the new radars replace any earlier ones.
+                radars.clear();
+                markers.clear();
                 radars.addAll(radarList);
 
                 // nearest radars first

@@ -65,6 +65,7 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
     public void setSelectedPosition(int position){
         notifyItemChanged(selectedPosition);
         selectedPosition = position;
+        notifyItemChanged(selectedPosition);
     }
 
     class VoteHolder extends RecyclerView.ViewHolder {
@@ -115,6 +116,8 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
         void bind(final RadarPoint radar, final Context contect, int currentPosition){
             // INVISIBLE rather than GONE keeps the vote area's space in the layout.
             voteLayout.setVisibility(View.INVISIBLE);
+            title.setVisibility(View.VISIBLE);
+            subtitle.setTag(radar);
             PermissionHelper helper = new PermissionHelper(contect);
 
             // A radar with id 4 and a positive category shows its category number instead of a
@@ -143,9 +146,13 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
                 subtitle.setVisibility(View.VISIBLE);
             } else {
                 // no stored note: look up the street address of the radar instead
+                subtitle.setText("");
+                subtitle.setVisibility(View.GONE);
                 new GeocodeTask(contect, radar.getPosition(), null, new GeocodeTask.ResultListener() {
                     @Override
                     public void onAddressResult(Address address) {
+                        if (subtitle.getTag() != radar)
+                            return;
                         if (address != null) {
                             String note = "";
                             // Street plus house number, such as "Via Roma 12", or the feature name

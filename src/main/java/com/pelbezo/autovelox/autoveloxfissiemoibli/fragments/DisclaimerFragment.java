@@ -214,7 +214,8 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
             }
         });
 
-        restoreDeviceText();
+        if (blueWork && bluetoothAdapter != null)
+            restoreDeviceText();
 
         ImageView picview = (ImageView) rootView.findViewById(R.id.fmc_pic);
         new BitmapDownloadTask(picview).execute("https://www.speedcam.example/img/park2.jpg");
@@ -243,7 +244,9 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 break;
             case 152: // requestCode for enabling bluetooth
                 if (resultCode == Activity.RESULT_OK) {
+                    bluetoothCheckBox.setOnCheckedChangeListener(null);
                     bluetoothCheckBox.setChecked(true);
+                    bluetoothCheckBox.setOnCheckedChangeListener(this);
                     startBluetoothDialog();
                 } else
                     bluetoothCheckBox.setChecked(false);

@@ -315,7 +315,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     return;
             }
             if (isNight) applyNightStyle();
-            else ((MainActivity) getActivity()).setNightMode(false);
+            else {
+                if (googleMap != null) googleMap.setMapStyle(null);
+                ((MainActivity) getActivity()).setNightMode(false);
+            }
         } catch (NullPointerException ignored) {
 
         }
@@ -515,7 +518,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             trackingState = 0;
         } else {
             if (!trackingEnabled) return;
-            trackingEnabled = true;
+            trackingEnabled = false;
             trackingState = 1;
         }
         toggleTracking(false);
@@ -991,6 +994,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         if (!visibleRadars.contains(radarPoint)) visibleRadars.add(radarPoint);
         radarRepository.addVote(radarPoint, 10);
         radarRepository.getAllRadars().add(radarPoint);
+        clusterManager.addItem(radarPoint);
         clusterManager.cluster();
     }
 
@@ -1374,6 +1378,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                                 if (directionsTask != null && !directionsTask.isCancelled()) {
                                     directionsTask.cancel(true);
                                 }
+                                directionsTask = null;
                             }
                             if (directionsTask != null) {
                                 directionsTask.execute();
@@ -1796,7 +1801,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     // This check passes when direction checking is off, when the radar has
                     // direction 0, or when the fix has no bearing. Otherwise the radar direction
                     // and the bearing must differ by less than 45 degrees.
-                    if ((!directionCheck || radarPoint.getSubcategoryId() == 0 || !location.hasBearing()) || (directionCheck && Math.abs(radarPoint.getSubcategoryId() - location.getBearing()) < 45)) {
+                    if ((!directionCheck || radarPoint.getSubcategoryId() == 0 || !location.hasBearing()) || (directionCheck && Math.abs(((radarPoint.getSubcategoryId() - location.getBearing()) % 360 + 540) % 360 - 180) < 45)) {
                         // Only inside the distance returned by getEffectiveDistance does the radar
                         // become nearestRadar and get shown and spoken.
                         if (distanceToRadar < radarRepository.getEffectiveDistance(2, location, radarPoint, distanceToRadar)) {

@@ -257,6 +257,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
         // Display the Progress Ring when searching for points
         radars.clear();
+        markers.clear();
 
         // Any earlier progress dialog is dismissed first, so repeated reloads never stack dialogs.
         if (progressDialog != null){
@@ -294,11 +295,11 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
                     if (!MyUserFragment.this.radars.isEmpty()) {
 
-                        // Extremes are picked by magnitude, not by signed value. Latitudes 41.9
-                        // and 45.4 give min 41.9 and max 45.4. The max seeds start at 0 and the
-                        // min seeds at 90 and 180.
-                        double maxbounds_lat = 0.0;
-                        double maxbounds_long = 0.0;
+                        // Extremes are picked by signed value. Latitudes 41.9 and 45.4 give min
+                        // 41.9 and max 45.4. The max seeds start at -90 and -180 and the min
+                        // seeds at 90 and 180.
+                        double maxbounds_lat = -90.0;
+                        double maxbounds_long = -180.0;
                         double minibounds_lat = 90.0;
                         double minibounds_long = 180.0;
                         for (RadarPoint radar : MyUserFragment.this.radars) {
@@ -314,22 +315,22 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                             // Only radars of type 4 or higher extend the bounds and get a marker.
                             if( radarType >= 4 ) {
 
-                                if (Math.abs(minibounds_lat) > Math.abs(radar.getPosition().latitude)) {
+                                if (minibounds_lat > radar.getPosition().latitude) {
 
                                     minibounds_lat = radar.getPosition().latitude;
                                 }
 
-                                if (Math.abs(maxbounds_lat) < Math.abs(radar.getPosition().latitude)) {
+                                if (maxbounds_lat < radar.getPosition().latitude) {
 
                                     maxbounds_lat = radar.getPosition().latitude;
                                 }
 
-                                if (Math.abs(minibounds_long) > Math.abs(radar.getPosition().longitude)) {
+                                if (minibounds_long > radar.getPosition().longitude) {
 
                                     minibounds_long = radar.getPosition().longitude;
                                 }
 
-                                if (Math.abs(maxbounds_long) < Math.abs(radar.getPosition().longitude)) {
+                                if (maxbounds_long < radar.getPosition().longitude) {
 
                                     maxbounds_long = radar.getPosition().longitude;
                                 }
@@ -353,8 +354,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                         } else {
 
                             try {
-                                // If no radar passed the type filter, the max values are still 0
-                                // and the camera stays where it is.
+                                // If any extreme lies exactly on 0, the camera stays where it
+                                // is.
                                 if (maxbounds_lat == 0 || maxbounds_long == 0 || minibounds_long == 0 || minibounds_lat == 0) {
 
                                     //oceano :)

@@ -68,6 +68,7 @@ class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setSelectedPosition(int position){
         notifyItemChanged(selectedPosition);
         selectedPosition = position;
+        notifyItemChanged(position);
     }
 
     private class ReviewHolder extends RecyclerView.ViewHolder {
@@ -122,6 +123,8 @@ class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             image.setImageDrawable(new PermissionHelper(context).getRadarIcon(radar));
             container.setOnClickListener(createClickListener(currentPosition));
             voteLayout.setVisibility(View.GONE);
+            title.setVisibility(View.VISIBLE);
+            subtitle.setTag(radar);
 
             PermissionHelper helper = new PermissionHelper(context);
 
@@ -162,9 +165,11 @@ class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 subtitle.setVisibility(View.VISIBLE);
             } else {
                 // no stored note: look up the street address of the radar instead
+                subtitle.setVisibility(View.GONE);
                 new GeocodeTask(context, radar.getPosition(), null, new GeocodeTask.ResultListener() {
                     @Override
                     public void onAddressResult(Address address) {
+                        if (subtitle.getTag() != radar) return;
                         if (address != null) {
                             String note = "";
                             // The street comes first, then the house number. For example, "Via

@@ -846,7 +846,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 String title = "";
                 if (address != null) {
                     title = address.getThoroughfare();
-                    if (address.getSubThoroughfare() != null) {
+                    if (title != null && address.getSubThoroughfare() != null) {
                         title = title + " " + address.getSubThoroughfare();
                     }
                 }

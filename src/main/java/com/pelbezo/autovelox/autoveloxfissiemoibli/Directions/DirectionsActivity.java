@@ -635,8 +635,10 @@ public class DirectionsActivity extends AppCompatActivity
                     // Enter runs a full search for this field. Returning true consumes the key, so
                     // no line break is inserted.
                     if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                        searchAddress(input.getText().toString());
-                        selected = true;
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            searchAddress(input.getText().toString());
+                            selected = true;
+                        }
                         return true;
                     }
                     return false;

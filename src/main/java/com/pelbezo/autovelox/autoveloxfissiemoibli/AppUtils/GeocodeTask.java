@@ -17,7 +17,6 @@ import java.net.URL;
 import java.util.List;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,8 +64,9 @@ public class GeocodeTask extends AsyncTask<Double, Void, Address> {
             // The reply language follows the current default locale, which LocaleHelper may have
             // changed.
             String strURL = "https://nominatim.openstreetmap.org/reverse?format=json&lat=" + Double.toString(coordinates[0].doubleValue()) + "&" + "lon=" + Double.toString(coordinates[1].doubleValue()) + "&accept-language=" + Locale.getDefault().getLanguage();
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpsURLConnection) new URL(ServerRequestTask.serverUrl(contextRef.get(), strURL)).openConnection();
+                connection = (HttpURLConnection) new URL(ServerRequestTask.serverUrl(contextRef.get(), strURL)).openConnection();
                 connection.setReadTimeout(20000);
                 connection.setConnectTimeout(25000);
                 connection.setRequestMethod("GET");
@@ -96,6 +96,7 @@ public class GeocodeTask extends AsyncTask<Double, Void, Address> {
                         e2.printStackTrace();
                     }
                 }
+                if (connection != null) connection.disconnect();
             }
             // Fills only thoroughfare (road) and subThoroughfare (house number). Without an
             // address object, the whole display_name goes into thoroughfare.

@@ -287,6 +287,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 					hasError = true;
 				}
 			}
+			if (con != null) con.disconnect();
 		}
 		// Any exception while parsing sets hasError and leaves steps as it was.
 		JSONObject jsonObject;

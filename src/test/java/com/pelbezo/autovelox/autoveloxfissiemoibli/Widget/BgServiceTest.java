@@ -101,6 +101,17 @@ public class BgServiceTest {
     }
 
     @Test
+    public void withTheDirectionCheckACameraFacingNorthWarnsACarHeadingAcrossNorth() throws Exception {
+        service.destroy();
+        MapJobsTest.cameraFacingNorthWithTheDirectionCheck(app);
+        service = Robolectric.buildService(BgService.class).create().startCommand(0, 1);
+        waitFor(() -> app.getString(R.string.noradar).equals(widgetText(R.id.distanceToRadar)));
+        fix(app, 45.4624, 9.19, 15, 5);
+        fix(app, 45.4629, 9.19, 15, 5);
+        assertEquals("145 m", widgetText(R.id.distanceToRadar));
+    }
+
+    @Test
     public void pauseAndCloseFromTheNotification() throws Exception {
         action("Pause").actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -33,6 +33,7 @@ import com.google.maps.android.PolyUtil;
 import com.google.maps.android.clustering.ClusterManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Directions.SearchActivity;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivity;
+import com.pelbezo.autovelox.autoveloxfissiemoibli.MainActivityTest;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.GeocodeTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils.ServerRequestTask;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.R;
@@ -274,6 +275,27 @@ public class MapJobsTest {
         assertEquals(View.VISIBLE, distance.getVisibility());
     }
 
+    /** Country 4, which checks directions, with the direction check on and its one camera at Milan facing 355 degrees. */
+    public static void cameraFacingNorthWithTheDirectionCheck(Context app) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_directioncheck", true)
+                .putString("country", "4").putInt("dbversion4", 1).commit();
+        try (FileOutputStream out = app.openFileOutput("db_file4", Context.MODE_PRIVATE)) {
+            out.write("9.1900,45.4642,1,50,0,355\n".getBytes());
+        }
+    }
+
+    @Test
+    public void withTheDirectionCheckACameraFacingNorthWarnsACarHeadingAcrossNorth() throws Exception {
+        cameraFacingNorthWithTheDirectionCheck(app); // the car heads 5 degrees
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_again_sp2", false).commit();
+        fix(45.4634, 9.19, 0, 0);
+        MapFragment map = launch();
+        map.getView().findViewById(R.id.nav_track).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fix(45.4635, 9.19, 15, 5);
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.distanceToRadar).getVisibility());
+    }
+
     @Test
     public void tappingAReportShowsItsVotesAndThenItsStreetInTheInfoWindow() throws Exception {
         // Another driver's mobile camera by the Castello, with one vote up from a third device.
@@ -358,6 +380,15 @@ public class MapJobsTest {
         map.getView().findViewById(R.id.hide).performClick(); // all radars again
         assertTrue(lines.isEmpty());
         assertMarkers(map, "Fixed speed camera 50", "Section control start", "Traffic light camera");
+
+        // Asked for from another section, a one-leg route comes back drawn on a new map.
+        MainActivityTest.select(activity, R.id.nav_setting);
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_directions, 0);
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, route.putExtra("line", new String[] {line[0]}));
+        shadowOf(Looper.getMainLooper()).idle();
+        MapFragment shown = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(1, ((List<?>) field(field(shown, "googleMap"), "polylines")).size());
     }
 
     @Test
@@ -374,6 +405,10 @@ public class MapJobsTest {
         assertEquals(9.1793, walk.get(walk.size() - 1).longitude, 1e-9);
         assertEquals(Arrays.asList("/directions"),
                 server.answered.stream().filter(path -> path.contains("direction")).collect(Collectors.toList()));
+
+        map.getView().findViewById(R.id.deletecar).performClick(); // with no car and no pin, directions has nowhere to go
+        map.getView().findViewById(R.id.directionscar).performClick();
+        waitFor(() -> app.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

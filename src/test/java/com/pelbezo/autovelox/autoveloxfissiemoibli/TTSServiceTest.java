@@ -1,6 +1,7 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.speech.tts.TextToSpeech;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarManager;
 import com.pelbezo.autovelox.autoveloxfissiemoibli.Radars.RadarPoint;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.After;
@@ -76,5 +79,18 @@ public class TTSServiceTest {
         assertEquals("Fixed speed camera", speech().getLastSpokenText());
         service.withIntent(alertFor(new RadarPoint(45.46, 9.19, "Roadworks", 13, 0, 0))).startCommand(0, 4);
         assertEquals("Roadworks", speech().getLastSpokenText());
+    }
+
+    @Test
+    public void alertsBeforeTheEngineIsReadyAreAllSpokenThenTheServiceStops() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_soundtwice", false).commit();
+        ServiceController<TTSService> service = Robolectric.buildService(TTSService.class,
+                alertFor(new RadarPoint(45.46, 9.19, "Police-01:01:2026-10:00", 7, 0, 0))).create().startCommand(0, 1);
+        service.withIntent(alertFor(new RadarPoint(45.46, 9.19, "Tutor-Start", -1, 0, 0))).startCommand(0, 2);
+        engineReady();
+        assertEquals(Arrays.asList("Police. Section control start"), speech().getSpokenTextList());
+        speech().getUtteranceProgressListener().onDone("alert");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

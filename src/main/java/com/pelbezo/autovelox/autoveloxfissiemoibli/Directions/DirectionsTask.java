@@ -44,8 +44,8 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 	private cn.pedant.SweetAlert.SweetAlertDialog loadingDialog;
 
 	private final boolean alternateRouting;
-	private final boolean avoidTolls;
-	private final boolean avoidHighways;
+	private final boolean useHighways;
+	private final boolean useTolls;
 	private final boolean quiet;
 	private final LatLng destination;
 	private final LatLng origin;
@@ -54,12 +54,12 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 
 	private final RouteCallback listener;
 
-	public DirectionsTask(Context context, LatLng origin, LatLng destination, boolean avoidHighways, boolean avoidTolls, RouteCallback listener, String travelMode, boolean quiet, boolean alternateRouting) {
+	public DirectionsTask(Context context, LatLng origin, LatLng destination, boolean useTolls, boolean useHighways, RouteCallback listener, String travelMode, boolean quiet, boolean alternateRouting) {
 		this.origin = origin;
 		this.destination = destination;
 		contextRef = new WeakReference<>(context);
-		this.avoidHighways = avoidHighways;
-		this.avoidTolls = avoidTolls;
+		this.useTolls = useTolls;
+		this.useHighways = useHighways;
 		this.listener = listener;
 		this.travelMode = travelMode;
 		this.quiet = quiet;
@@ -102,7 +102,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 					// Retry order: a non-alternate first attempt, then alternate with no flags,
 					// then with the first, second and third flags set. The task with the third
 					// flag queries OSRM, and its failure is final. Quiet tasks never retry.
-					DirectionsTask task = new DirectionsTask(contextRef.get(), origin, destination, avoidHighways, avoidTolls, listener, travelMode, false, true);
+					DirectionsTask task = new DirectionsTask(contextRef.get(), origin, destination, useTolls, useHighways, listener, travelMode, false, true);
 					if (alternateRouting) {
 						if (!triedFirstProvider)
 							task.markFirstProviderTried();
@@ -155,7 +155,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 		// sceglie il servizio di routing in base ai tentativi precedenti
 		if (!quiet && !triedThirdProvider) {
 			if (!triedSecondProvider) {
-				if (avoidHighways && !avoidTolls) {
+				if (useTolls && !useHighways) {
 
 					if (!alternateRouting) {
 						// Google and GraphHopper take latitude,longitude; OpenRouteService, Mapbox
@@ -174,7 +174,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 						url = "https://api.mapbox.com/directions/v5/mapbox/driving-traffic/" + originLongitude + "," + originLatitude + ";" + destinationLongitude + "," + destinationLatitude + "?overview=full" + contextRef.get().getString(R.string.url_2) + "&exclude=motorway";
 					}
 
-				} else if (!avoidHighways && avoidTolls) {
+				} else if (!useTolls && useHighways) {
 
 					if (!alternateRouting) {
 						url = "https://maps.googleapis.com/maps/api/directions/json?key=YOUR_GOOGLE_API_KEY" +
@@ -190,7 +190,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 						url = "https://api.mapbox.com/directions/v5/mapbox/driving-traffic/" + originLongitude + "," + originLatitude + ";" + destinationLongitude + "," + destinationLatitude + "?overview=full" + contextRef.get().getString(R.string.url_2) + "&exclude=toll";
 					}
 
-				} else if (!avoidHighways && !avoidTolls) {
+				} else if (!useTolls && !useHighways) {
 
 					if (alternateRouting) {
 						url = "https://maps.googleapis.com/maps/api/directions/json?key=YOUR_GOOGLE_API_KEY" +
@@ -208,7 +208,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 
 				} else if (alternateRouting) {
 
-					// Reached when both avoid flags are set. For a travelMode other than "driving"
+					// Reached when both tolls and highways may be used. For a travelMode other than "driving"
 					// or "walking", url stays null, the request throws and this attempt ends with
 					// an error.
 					String mapboxProfile = null;

@@ -188,12 +188,12 @@ public class FenronorHelper extends Service
             if (fenronorEvent.isStart())
             {
                 // make sure the alarms are scheduled
-                boolean isBroadcastAlarmInactive = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE) != null;
-                if (!isBroadcastAlarmInactive)
-                    isBroadcastAlarmInactive = !AlarmReceiver.scheduleAlarm(context, false) && !AlarmReceiver.scheduleAlarm(context, true);
+                boolean isBroadcastAlarmActive = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE) != null;
+                if (!isBroadcastAlarmActive)
+                    isBroadcastAlarmActive = !AlarmReceiver.scheduleAlarm(context, false) && !AlarmReceiver.scheduleAlarm(context, true);
                 // In both true cases the service starts with the parking check marked active. If
                 // scheduling failed, only the stored car position is cleared.
-                if (isBroadcastAlarmInactive)
+                if (isBroadcastAlarmActive)
                 {
                     AlarmReceiver.parkingCheckEnabled = true;
                     FenronorHelper.start(context);

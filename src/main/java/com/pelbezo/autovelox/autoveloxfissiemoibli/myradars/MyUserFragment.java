@@ -130,12 +130,12 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                 //here you can extract data form intent
                 MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
 
-                // A missing speed extra becomes 0.
-                int mMaxSpeed = data.getExtras().getInt("result21itemcode",0) ;
+                // The report's type, 5 to 12; a missing extra becomes 0.
+                int reportType = data.getExtras().getInt("result21itemcode",0) ;
 
-                // This path passes the speed as the fourth constructor argument. The 1322 path
-                // passes 4 there and the speed as the fifth.
-                RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),mMaxSpeed,0,0);
+                // This path passes the report type as the fourth constructor argument. The 1322
+                // path passes 4 there and the speed as the fifth.
+                RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),reportType,0,0);
                 latte.draggable(false);
                 // The radar and its marker are appended together, so the new row and the new
                 // marker share the last index.

@@ -98,7 +98,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
 
         // The "country" preference must hold a numeric string. A non-numeric value throws
         // NumberFormatException, and a missing preference gives 0.
-        int PhotoType = Integer.parseInt(PreferenceManager
+        int country = Integer.parseInt(PreferenceManager
                 .getDefaultSharedPreferences(getBaseContext()).getString(
                         "country", "0"));
 
@@ -121,7 +121,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 1:
                 resultType=5;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 5, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 5, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -131,7 +131,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 2:
                 resultType=6;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 6, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 6, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -141,7 +141,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 3:
                 resultType=7;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 7, PhotoType,
+                        dLat, dLon, finalString, 7, country,
                         0, 0.0);
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -151,7 +151,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 4:
                 resultType=8;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 8, PhotoType,
+                        dLat, dLon, finalString, 8, country,
                         0, 0.0);
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -161,7 +161,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 5:
                 resultType=9;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 9, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 9, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -171,7 +171,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 6:
                 resultType=10;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 10, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 10, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -181,7 +181,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 7:
                 resultType=11;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 11, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 11, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory
@@ -191,7 +191,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
             case 8:
                 resultType=12;
                 new ServerRequestTask(getApplicationContext()).sendSpeedUpload(
-                        dLat, dLon, finalString, 12, PhotoType,0, 0.0);
+                        dLat, dLon, finalString, 12, country,0, 0.0);
 
                 resultMarker = new MarkerOptions().position(location).icon(
                         BitmapDescriptorFactory

@@ -260,15 +260,15 @@ public class RadarManager {
         // The flag is set before the request and never cleared here. This ends the loop:
         // loadFromFile on a missing or empty file calls back here, and this call returns at once.
         loading = true;
-        CountryDbLoader nm = new CountryDbLoader(context);
-        nm.loadCountryDb(cc, true, new CountryDbLoader.DbLoadListener() {
+        CountryDbLoader loader = new CountryDbLoader(context);
+        loader.loadCountryDb(cc, true, new CountryDbLoader.DbLoadListener() {
             @Override
-            public void onResult(boolean success, boolean anonymous, int fixe, int mobile, int semaphores, int startTutor, int endTutor, int fixeC, int mobileC, int semaphoresC, String appVersion, int serverStatus, String ccode, String updateLink) {
-                if (success) {
+            public void onResult(boolean needUpdate, boolean isNetworkError, int ad2, int adt2splash, int ldg, int osr2, int nm, int ph2, int sv2, int admi3, String table, int fenronor, String promoName, String promoUrl) {
+                if (needUpdate) {
 
-                    // An anonymous success does not reload the file, so the lists stay as they
+                    // A new file with a network error is not reloaded, so the lists stay as they
                     // were.
-                    if (!anonymous)
+                    if (!isNetworkError)
                         loadFromFile(cc, mode);
                 }
             }

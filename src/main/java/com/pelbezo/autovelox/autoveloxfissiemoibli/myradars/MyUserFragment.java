@@ -128,19 +128,19 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             if (resultCode == 232) {
 
                 //here you can extract data form intent
-                MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
+                MarkerOptions markerOptions = data.getExtras().getParcelable("resultitemcode");
 
                 // The report's type, 5 to 12; a missing extra becomes 0.
                 int reportType = data.getExtras().getInt("result21itemcode",0) ;
 
                 // This path passes the report type as the fourth constructor argument. The 1322
                 // path passes 4 there and the speed as the fifth.
-                RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),reportType,0,0);
-                latte.draggable(false);
+                RadarPoint radar_point = new RadarPoint(markerOptions.getPosition().latitude,markerOptions.getPosition().longitude, markerOptions.getTitle(),reportType,0,0);
+                markerOptions.draggable(false);
                 // The radar and its marker are appended together, so the new row and the new
                 // marker share the last index.
                 radars.add(radar_point);
-                Marker markerGoogle = map.addMarker(latte);
+                Marker markerGoogle = map.addMarker(markerOptions);
                 markers.add(markerGoogle);
 
                 radarRepository.addVote(radar_point,10);
@@ -155,10 +155,10 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
 
                 // the point still needs a speed limit before it is saved
-                MarkerOptions latte = data.getExtras().getParcelable("resultitemcode");
+                MarkerOptions markerOptions = data.getExtras().getParcelable("resultitemcode");
 
                 Intent intentSpeed = new Intent(getActivity(), SpeedDialogActivity.class);
-                intentSpeed.putExtra("resultitemcode", latte.getPosition());
+                intentSpeed.putExtra("resultitemcode", markerOptions.getPosition());
                 intentSpeed.putExtra("reasultiteadfasdmcode",2);
 
                 // The answer comes back as requestCode 1322, with the extras "namebundle" and
@@ -171,15 +171,15 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         }else if( requestCode == 1322){
             if (resultCode == 232) {
 
-                 MarkerOptions latte = data.getExtras().getParcelable("namebundle");
+                 MarkerOptions markerOptions = data.getExtras().getParcelable("namebundle");
 
                  int mMaxSpeed = data.getExtras().getInt("naspeedundle",0) ;
 
-                 RadarPoint radar_point = new RadarPoint(latte.getPosition().latitude,latte.getPosition().longitude, latte.getTitle(),4,mMaxSpeed,0);
+                 RadarPoint radar_point = new RadarPoint(markerOptions.getPosition().latitude,markerOptions.getPosition().longitude, markerOptions.getTitle(),4,mMaxSpeed,0);
 
-                 latte.draggable(false);
+                 markerOptions.draggable(false);
                  radars.add(radar_point);
-                 markers.add(map.addMarker(latte));
+                 markers.add(map.addMarker(markerOptions));
 
                  radarRepository.addVote(radar_point,10);
                  radarAdapter.notifyItemInserted(radars.size()-1);

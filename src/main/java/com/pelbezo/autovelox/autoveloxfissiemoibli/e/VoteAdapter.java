@@ -113,12 +113,12 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
         /**
          * Binds one row. Visibility is set explicitly on each path because holders are reused.
          */
-        void bind(final RadarPoint radar, final Context contect, int currentPosition){
+        void bind(final RadarPoint radar, final Context context, int currentPosition){
             // INVISIBLE rather than GONE keeps the vote area's space in the layout.
             voteLayout.setVisibility(View.INVISIBLE);
             title.setVisibility(View.VISIBLE);
             subtitle.setTag(radar);
-            PermissionHelper helper = new PermissionHelper(contect);
+            PermissionHelper helper = new PermissionHelper(context);
 
             // A radar with id 4 and a positive category shows its category number instead of a
             // black-tinted icon.
@@ -128,7 +128,7 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
                 text.setText(Integer.toString(radar.getCategoryId()));
             } else {
                 Drawable draw = helper.getRadarIcon(radar);
-                draw.setColorFilter(ContextCompat.getColor(contect, R.color.black), PorterDuff.Mode.SRC_ATOP);
+                draw.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.SRC_ATOP);
                 image.setImageDrawable(draw);
                 image.setVisibility(View.VISIBLE);
                 text.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
             container.setOnClickListener(createClickListener(currentPosition, 0));
 
             // The time view is reused to show the radar's score, for example "<voto text>: 3".
-            time.setText( contect.getString(R.string.voto) + ": " + radar.getScore());
+            time.setText( context.getString(R.string.voto) + ": " + radar.getScore());
 
             // A null or empty note triggers an address lookup. An empty note stored on failure
             // does not stop a later lookup.
@@ -148,7 +148,7 @@ class VoteAdapter extends RecyclerView.Adapter<VoteAdapter.VoteHolder> {
                 // no stored note: look up the street address of the radar instead
                 subtitle.setText("");
                 subtitle.setVisibility(View.GONE);
-                new GeocodeTask(contect, radar.getPosition(), null, new GeocodeTask.ResultListener() {
+                new GeocodeTask(context, radar.getPosition(), null, new GeocodeTask.ResultListener() {
                     @Override
                     public void onAddressResult(Address address) {
                         if (subtitle.getTag() != radar)

@@ -384,7 +384,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     .snippet(getString(R.string.parkedat) + " " + date);
             parkedCarMarker = googleMap.addMarker(markerOptions);
             // The "mypark" tag lets the directions callback tell the car marker from search pins.
-            parkedCarMarker.setTag((Object) "mypark");
+            parkedCarMarker.setTag("mypark");
             if (moveToCar) {
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(position, 15));
                 updateSelectedRadar(position);
@@ -838,7 +838,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         final Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng));
         // The "search" tag marks pins dropped by the user; the click, delete and directions code
         // test for it.
-        marker.setTag((Object) "search");
+        marker.setTag("search");
         selectedMarker = marker;
         new GeocodeTask(getActivity(), latLng, null, new GeocodeTask.ResultListener() {
             @Override
@@ -1111,7 +1111,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 Marker marker = googleMap.addMarker(searchMarker);
                 selectedMarker = marker;
                 carLayout.setVisibility(View.VISIBLE);
-                marker.setTag((Object) "search");
+                marker.setTag("search");
                 // The placeholder here uses type 10, unlike the type 0 pin placeholder.
                 selectedRadar = new RadarPoint(lat, longit, "", 10, 0, 0);
                 selectPosition(location);

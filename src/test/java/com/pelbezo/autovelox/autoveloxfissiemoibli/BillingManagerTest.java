@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the background mode is paid: bought, owned, or freed by a promo code; never granted by a failed purchase. */
+/** The background mode is paid: bought, owned, or freed by a promo code; never granted by a failed purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J8: the find-my-car prompt; its answer switches tracking on or off. */
+/** The find-my-car prompt; its answer switches tracking on or off. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerAlertTest {
     private Application app;

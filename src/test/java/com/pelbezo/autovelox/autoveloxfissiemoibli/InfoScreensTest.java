@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Info screens (J18): the section help (InfoActivity) and the consent screen's other ways out (GDPRAlert). */
+/** Info screens: the section help (InfoActivity) and the consent screen's other ways out (GDPRAlert). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J7: in drive mode, locking the screen starts the widget and unlocking removes it again. */
+/** In drive mode, locking the screen starts the widget and unlocking removes it again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateReceiverTest {
     private Application app;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
 
-/** J10: sharing a radar from the map: its name and street, a link to it and the map's screenshot. */
+/** Sharing a radar from the map: its name and street, a link to it and the map's screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private static final String PROVIDER = "content://com.pelbezo.autovelox.autoveloxfissiemoibli.fileprovider/images/";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.backend.BackendServer;
 
-/** J9: the street view of a radar from the map, on the native panorama screen or (mode 3) in the web viewer. */
+/** The street view of a radar from the map, on the native panorama screen or (mode 3) in the web viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class StreetViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: choosing the navigators that start the widget. */
+/** Choosing the navigators that start the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPlayDialogActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 import standin.backend.BackendServer;
 
-/** J5: the accessibility service starts the widget with a chosen navigator and stops it after. */
+/** The accessibility service starts the widget with a chosen navigator and stops it after. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarAccessibilityServiceTest {
     private static final String MAPS = "com.google.android.apps.maps";

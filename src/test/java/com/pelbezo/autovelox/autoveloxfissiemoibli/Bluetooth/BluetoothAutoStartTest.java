@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J6: the widget starts when a chosen Bluetooth device (the car's) connects, and stops when it leaves. */
+/** The widget starts when a chosen Bluetooth device (the car's) connects, and stops when it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothAutoStartTest {
     private static final String CAR = "00:11:22:33:44:01";

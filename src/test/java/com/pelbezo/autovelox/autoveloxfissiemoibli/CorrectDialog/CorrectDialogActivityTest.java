@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: correcting a fixed camera: deleting it removes it from the country's database. */
+/** Correcting a fixed camera: deleting it removes it from the country's database. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10/J11: choosing a country downloads its radar database from the backend stand-in. */
+/** Choosing a country downloads its radar database from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryDbLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: a report chosen in the send dialog reaches the server and comes back among the user's own reports. */
+/** A report chosen in the send dialog reaches the server and comes back among the user's own reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPointDialogActivityTest {
     private static final LatLng PLACE = new LatLng(45.4700, 9.2000);

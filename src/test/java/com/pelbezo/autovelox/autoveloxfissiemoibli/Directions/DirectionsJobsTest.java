@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 
-/** J9: routes between two places, with places and routes from the backend stand-in (the search: MapJobsTest). */
+/** Routes between two places, with places and routes from the backend stand-in (the search: MapJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DirectionsJobsTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J8: the driving detector alarm starts the find-my-car service in a vehicle and stops it after. */
+/** The driving detector alarm starts the find-my-car service in a vehicle and stops it after. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** J8: leaving the vehicle saves where the car is and posts the "car parked" notification. */
+/** Leaving the vehicle saves where the car is and posts the "car parked" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkedCarNotificationTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** Rate the app (J17): the map's starts are counted, the seventh (or the third day) asks for a vote once. */
+/** Rate the app: the map's starts are counted, the seventh (or the third day) asks for a vote once. */
 @RunWith(RobolectricTestRunner.class)
 public class RateJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11/J13: a promo code checked by the server; a free code makes the background mode free, once. */
+/** A promo code checked by the server; a free code makes the background mode free, once. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-/** J11, J14: the settings section: the chosen country, the search history, and options as the app's readers see them. */
+/** The settings section: the chosen country, the search history, and options as the app's readers see them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

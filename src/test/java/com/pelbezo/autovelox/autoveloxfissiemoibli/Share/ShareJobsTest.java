@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12/J13: the invite link, friends' installs counted by the server, and three of them making the background mode free. */
+/** The invite link, friends' installs counted by the server, and three of them making the background mode free. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final String LINK = "http://www.invite-links.example/invites.php?ref=1";

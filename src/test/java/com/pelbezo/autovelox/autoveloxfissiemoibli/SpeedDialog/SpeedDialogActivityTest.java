@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the speed list, for a new fixed camera (mode 2) and for correcting a camera's limit (mode 1). */
+/** The speed list, for a new fixed camera (mode 2) and for correcting a camera's limit (mode 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.backend.BackendServer;
 
-/** The background widget (J4): its notification, its radar warnings, pause and close from the notification. */
+/** The background widget: its notification, its radar warnings, pause and close from the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class BgServiceTest {
     private Application app;

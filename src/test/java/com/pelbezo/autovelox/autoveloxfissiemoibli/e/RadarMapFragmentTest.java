@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the review section lists other users' reports; a vote reaches the server once per device. */
+/** The review section lists other users' reports; a vote reaches the server once per device. */
 @RunWith(RobolectricTestRunner.class)
 public class RadarMapFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J8 (and the way into J6): the find-my-car settings screen of the drawer. */
+/** The find-my-car settings screen of the drawer, also the way into the Bluetooth start. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerFragmentTest {
     @Rule

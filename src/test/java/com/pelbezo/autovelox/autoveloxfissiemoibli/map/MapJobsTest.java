@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** The main map (J2) and drive mode (J3), on MainActivity with Italy chosen and its radar file. */
+/** The main map and drive mode, on MainActivity with Italy chosen and its radar file. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
     /** Camera 50 km/h at Milan, a traffic light, a mobile camera, a section start; one camera in Rome. */

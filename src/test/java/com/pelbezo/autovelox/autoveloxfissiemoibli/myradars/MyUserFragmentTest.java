@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: the user's own reports (my radars): listed from the server, added and deleted there. */
+/** The user's own reports (my radars): listed from the server, added and deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class MyUserFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -146,7 +146,7 @@ public class CorrectDialogActivity extends AppCompatActivity {
                     case 1:
 
                         // warning dialog asking to confirm the deletion
-                        final SweetAlertDialog confirm = new SweetAlertDialog(CorrectDialogActivity.this, 3);
+                        final SweetAlertDialog confirm = new SweetAlertDialog(CorrectDialogActivity.this, SweetAlertDialog.WARNING_TYPE);
 
                         // The request below is sent only from the confirm listener; the other
                         // button just closes the dialog and leaves this activity open.
@@ -167,7 +167,7 @@ public class CorrectDialogActivity extends AppCompatActivity {
                                         serverRequestTask.sendCorrection(location.latitude, location.longitude, itemType, "Delete", Integer.parseInt(sp.getString("country", "0")));
 
                                         // success dialog
-                                        final SweetAlertDialog success = new SweetAlertDialog(CorrectDialogActivity.this, 2);
+                                        final SweetAlertDialog success = new SweetAlertDialog(CorrectDialogActivity.this, SweetAlertDialog.SUCCESS_TYPE);
                                         success.setTitleText(CorrectDialogActivity.this.getString(R.string.Suggestionsent)).setContentText(CorrectDialogActivity.this.getString(R.string.thankYou)).setConfirmText("OK").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {

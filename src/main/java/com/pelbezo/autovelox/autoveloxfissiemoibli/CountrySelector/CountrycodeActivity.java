@@ -90,7 +90,7 @@ public class CountrycodeActivity extends AppCompatActivity {
 
         // A new dialog is made for each attempt. Any dialog still showing from an earlier attempt
         // is handled first, just above.
-        progDailog = new SweetAlertDialog(CountrycodeActivity.this, 5);
+        progDailog = new SweetAlertDialog(CountrycodeActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         progDailog.setTitleText(countries.get(position).getName());
         progDailog.setContentText(message);
         progDailog.show();
@@ -112,7 +112,7 @@ public class CountrycodeActivity extends AppCompatActivity {
                     // "dbversion2". A value of 0 or less means no database for that country has
                     // been stored yet, so there is nothing to fall back on.
                     if(prefs.getInt("dbversion"+entry.getCode(),0)<=0){
-                        progDailog = new SweetAlertDialog(CountrycodeActivity.this, 1)
+                        progDailog = new SweetAlertDialog(CountrycodeActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText(getString(R.string.error))
                                 .setContentText(getString(R.string.error_subtitle))
                                 .setConfirmText(getString(R.string.retry))

@@ -156,7 +156,7 @@ public class DirectionsActivity extends AppCompatActivity
     private void checkPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionHelper.hasPermission(getApplicationContext())) {
-                SweetAlertDialog sd = new SweetAlertDialog(this, 0)
+                SweetAlertDialog sd = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText(getString(R.string.perm_alert_title))
                         .setContentText(getString(R.string.perm_location_body))
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -269,7 +269,7 @@ public class DirectionsActivity extends AppCompatActivity
 
             } else {
                 perf.edit().putBoolean("firstpremiumacli", false).apply();
-                alert = new SweetAlertDialog(this, 0)
+                alert = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText(getString(R.string.GoogleNavigation))
                         .setContentText(getString(R.string.GoogleNavigation_text))
                         .setConfirmText(getString(R.string.perm_ok_button))
@@ -285,7 +285,7 @@ public class DirectionsActivity extends AppCompatActivity
             }
 
         } else {
-            alert = new SweetAlertDialog(this, 3)
+            alert = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Oops...")
                     .setContentText(getString(R.string.noready));
             alert.show();
@@ -302,13 +302,13 @@ public class DirectionsActivity extends AppCompatActivity
         String word = originField.input.getText().toString();
         SweetAlertDialog alert1;
         if (originField.getLatitude() == 0 && word.equals(getString(R.string.mypositionwidget))) {
-            alert1 = new SweetAlertDialog(this, 3)
+            alert1 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.indirizzisu))
                     .setContentText(getString(R.string.indirrizino));
             alert1.show();
         } else if (originField.ready && destinationField.ready) {
 
-            SweetAlertDialog alert2 = new SweetAlertDialog(this, 0).setTitleText(getString(R.string.warningtitle))
+            SweetAlertDialog alert2 = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE).setTitleText(getString(R.string.warningtitle))
                     .setContentText(getString(R.string.warningmessage))
                     .setConfirmText(getString(R.string.perm_ok_button))
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -334,7 +334,7 @@ public class DirectionsActivity extends AppCompatActivity
             alert2.show();
 
         } else {
-            alert1 = new SweetAlertDialog(this, 3)
+            alert1 = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Oops...")
                     .setContentText(getString(R.string.noready));
             alert1.show();

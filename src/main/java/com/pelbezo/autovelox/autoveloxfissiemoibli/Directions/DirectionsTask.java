@@ -116,8 +116,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 					hasError = true;
 					if (!quiet)
 						try {
-							// tipo 1: dialog di errore
-							new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), 1)
+							new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), cn.pedant.SweetAlert.SweetAlertDialog.ERROR_TYPE)
 									.setTitleText("Oops...")
 									.setContentText(contextRef.get().getResources().getString(R.string.errordirec))
 									.setConfirmText("Ok")
@@ -369,8 +368,7 @@ public class DirectionsTask extends AsyncTask<Void, Void, String[]> {
 		if (!quiet && contextRef.get() != null) {
 			super.onPreExecute();
 			try {
-				// tipo 5: dialog di caricamento
-				loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), 5)
+				loadingDialog = new cn.pedant.SweetAlert.SweetAlertDialog(contextRef.get(), cn.pedant.SweetAlert.SweetAlertDialog.PROGRESS_TYPE)
 						.setTitleText(contextRef.get().getString(R.string.loading))
 						.setContentText(contextRef.get().getString(R.string.promo_checking_content));
 				// Cancelling the loading dialog cancels the task with interruption, so

@@ -60,8 +60,7 @@ public class PromoCode extends AppCompatActivity {
         sendCount++;
 
         if (sendCount < 11) {
-            // Type 5: progress dialog
-            final SweetAlertDialog progressDialog = new SweetAlertDialog(this, 5).setTitleText(getString(R.string.promo_checking_title)).setContentText(getString(R.string.promo_checking_content));
+            final SweetAlertDialog progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText(getString(R.string.promo_checking_title)).setContentText(getString(R.string.promo_checking_content));
             progressDialog.show();
             progressDialog.setCancelable(false);
             new ServerRequestTask(getApplicationContext()).executeUrl("https://203.0.113.10/promocode.php?code=" + Uri.encode(code), new ServerRequestTask.ResultCallback() {
@@ -73,22 +72,21 @@ public class PromoCode extends AppCompatActivity {
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                     SharedPreferences.Editor spe = sp.edit();
 
-                    // Type 2: success dialog, type 1: error dialog
                     SweetAlertDialog dialog;
                     switch (String.valueOf(res)) {
                         case "free":
                             spe.putString("promo", "free").apply();
-                            dialog = new SweetAlertDialog(PromoCode.this, 2).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_background));
+                            dialog = new SweetAlertDialog(PromoCode.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_background));
                             break;
                         case "discount":
                             spe.putString("promo", "discount").apply();
-                            dialog = new SweetAlertDialog(PromoCode.this, 2).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_discount));
+                            dialog = new SweetAlertDialog(PromoCode.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.promo_correct)).setContentText(getString(R.string.promo_discount));
                             break;
                         case "used":
-                            dialog = new SweetAlertDialog(PromoCode.this, 1).setTitleText("Error").setContentText(getString(R.string.promo_used));
+                            dialog = new SweetAlertDialog(PromoCode.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Error").setContentText(getString(R.string.promo_used));
                             break;
                         default:
-                            dialog = new SweetAlertDialog(PromoCode.this, 1).setTitleText("Error").setContentText(getString(R.string.promo_notfound));
+                            dialog = new SweetAlertDialog(PromoCode.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Error").setContentText(getString(R.string.promo_notfound));
                             break;
                     }
                     if (destroyed) return;

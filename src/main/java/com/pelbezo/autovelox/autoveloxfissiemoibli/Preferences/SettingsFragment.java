@@ -118,7 +118,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 	}
 
 	private SweetAlertDialog buildOverlayPermissionAlert(final Context context, final int action_code) {
-		return new SweetAlertDialog(context, 0)
+		return new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE)
 				.setTitleText(getString(R.string.perm_alert_title))
 				.setContentText(getString(R.string.perm_alert_body))
 				.setConfirmText("OK")
@@ -142,7 +142,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			Intent intent = new Intent(getActivity(), AutoPlayDialogActivity.class);
 			startActivityForResult(intent, 736);
 		} else {
-			new SweetAlertDialog(getContext(), 2)
+			new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
 					.setTitleText(getString(R.string.pref_widget_autoplay))
 					.setContentText(getString(R.string.perm_access_text))
 					.setConfirmText("OK")

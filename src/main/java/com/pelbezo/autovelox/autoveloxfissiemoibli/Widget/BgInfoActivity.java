@@ -108,7 +108,7 @@ public class BgInfoActivity extends AppCompatActivity {
         if (isAutoPlayServiceEnabled(getApplicationContext()))
             startActivityForResult(new Intent(getApplicationContext(), AutoPlayDialogActivity.class), 736);
         else {
-            new SweetAlertDialog(BgInfoActivity.this, 0).
+            new SweetAlertDialog(BgInfoActivity.this, SweetAlertDialog.NORMAL_TYPE).
                     setTitleText(getString(R.string.pref_widget_autoplay)).setContentText(getString(R.string.perm_access_text)).setConfirmText("OK").
                     setCancelText(getString(R.string.cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override

@@ -450,7 +450,7 @@ public class BgService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 SweetAlertDialog dialog;
                 if (!PermissionHelper.hasPermission(activity)) {
-                    dialog = new SweetAlertDialog(activity, 0)
+                    dialog = new SweetAlertDialog(activity, SweetAlertDialog.NORMAL_TYPE)
                             .setTitleText(activity.getString(R.string.perm_alert_title))
                             .setContentText(activity.getString(R.string.perm_location_body))
                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -752,7 +752,7 @@ public class BgService extends Service {
         if (googleMap == null) {
             return;
         }
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(getApplicationContext(), R.raw.style_json));
         googleMap.setIndoorEnabled(false);
     }

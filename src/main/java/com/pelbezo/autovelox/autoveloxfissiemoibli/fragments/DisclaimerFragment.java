@@ -370,7 +370,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                 if (!isChecked) {
                     buttonView.setChecked(false);
                 } else {
-                    SweetAlertDialog sd = new SweetAlertDialog(getContext(), 0).
+                    SweetAlertDialog sd = new SweetAlertDialog(getContext(), SweetAlertDialog.NORMAL_TYPE).
                             setTitleText(getString(R.string.pref_fenronor_oreo)).
                             setContentText(getString(R.string.pref_fenronor_oreo_description)).setConfirmText("OK")
                             .setCancelText(getString(R.string.cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -326,8 +326,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
 
     private void applyNightStyle() {
         if (googleMap != null) {
-            // Night forces map type 1 before the raw style is applied.
-            googleMap.setMapType(1); //normal map type
+            // Night forces the normal map type before the raw style is applied.
+            googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
             googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.style_json));
             googleMap.setIndoorEnabled(false);
             ((MainActivity) getActivity()).setNightMode(true);
@@ -1274,7 +1274,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             case R.id.correct:
                 if (((MainActivity) getActivity()).canContribute(getString(R.string.correction_title))) {
                     if (radarRepository.getVoteCount(selectedRadar) != 0) {
-                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 3);
+                        cn.pedant.SweetAlert.SweetAlertDialog alert = new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE);
                         alert.setTitleText(getString(R.string.alreadyadded)).show();
                     } else {
                         intent = new Intent(getContext(), CorrectDialogActivity.class);
@@ -1693,19 +1693,19 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 case "1":
                     // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
                     streetName.setTextColor(-16777216);
-                    googleMap.setMapType(1); //normal
+                    googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
                     break;
                 case "2":
                     streetName.setTextColor(-1);
-                    googleMap.setMapType(4); //hybrid
+                    googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
                     break;
                 case "3":
                     streetName.setTextColor(-1);
-                    googleMap.setMapType(2); //satellite
+                    googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
                     break;
                 case "4":
                     streetName.setTextColor(-16777216);
-                    googleMap.setMapType(3); //terrain
+                    googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
                     break;
             }
             return;
@@ -1887,7 +1887,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     private void voteRadar(int vote) {
         // Each radar can be voted on once, checked through getVoteCount.
         if (radarRepository.getVoteCount(selectedRadar) != 0) {
-            new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), 3).setTitleText(getString(R.string.alreadyadded)).show();
+            new cn.pedant.SweetAlert.SweetAlertDialog(getActivity(), cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.alreadyadded)).show();
         } else {
             if (!((MainActivity) getActivity()).canContribute(getString(R.string.nav_review)))
                 return;

@@ -5,6 +5,8 @@ package com.google.android.gms.awareness.fence;
 import com.google.android.gms.location.DetectedActivity;
 
 public final class DetectedActivityFence {
+    public static final int IN_VEHICLE = DetectedActivity.IN_VEHICLE;
+
     private DetectedActivityFence() {
     }
 

@@ -224,7 +224,7 @@ public class FenronorHelper extends Service
 
         // Must equal the key that FenceReceiver compares against.
         String fenceKey = "fencekey";
-        AwarenessFence inVehicleFence = DetectedActivityFence.during(0);
+        AwarenessFence inVehicleFence = DetectedActivityFence.during(DetectedActivityFence.IN_VEHICLE);
         PendingIntent.getBroadcast(context, 0, intent, 0);
 
         Awareness.getFenceClient(context).updateFences(new FenceUpdateRequest.Builder()

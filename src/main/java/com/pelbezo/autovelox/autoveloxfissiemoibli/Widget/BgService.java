@@ -812,7 +812,7 @@ public class BgService extends Service {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         timerButton = new AppCompatImageView(this);
         timerButton.setImageResource(R.drawable.ic_timer_black_25dp);
-        int timerPadding = (int) density * 10;
+        int timerPadding = (int) (density * 10);
         timerButton.setPadding(timerPadding, timerPadding, timerPadding, timerPadding);
         setRoundedBackground(timerButton, R.drawable.rounded_button_purple);
 

@@ -71,6 +71,11 @@ public class UserStateItem implements Serializable {
 		}
 		return ret;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (stateModel == null ? 0 : stateModel.hashCode()) + (status == null ? 0 : status.hashCode());
+	}
 	/**
 	 * Uses the same model-type rule as getCategory; a null activityType, locationType or status
 	 * throws NullPointerException.

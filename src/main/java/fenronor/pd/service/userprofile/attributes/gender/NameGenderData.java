@@ -60,4 +60,10 @@ public class NameGenderData implements Serializable
 		
 		return (ret);
 	}
+
+	@Override
+	public int hashCode()
+	{
+		return 31 * (name == null ? 0 : name.hashCode()) + (genderCode == null ? 0 : genderCode.hashCode());
+	}
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.location.Address;
 import android.location.Location;
@@ -183,8 +184,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             @Override
             public void onAddressResult(Address address) {
                 if (address != null) {
-                    String locationString = address.getThoroughfare();
-                    info.setText(locationString);
+                    info.setText(address.getThoroughfare());
                 }
             }
         };
@@ -197,7 +197,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     //REQUEST LOCATION UPDATES
-    private void requestLocationUpdates(int accuracy, int interval, int fastestInterval, LocationCallback callback) {
+    private void requestLocationUpdates(int priority, int interval, int fastestInterval, LocationCallback callback) {
         // Without location permission nothing is requested, and locationRequest keeps its previous
         // value, which may be null.
         if (!PermissionHelper.hasPermission(getContext())) return;
@@ -206,9 +206,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // registration rather than adding another one.
         fusedLocationClient.removeLocationUpdates(fastCallback);
         locationRequest = LocationRequest.create();
-        locationRequest.setInterval((long) interval);
+        locationRequest.setInterval(interval);
         locationRequest.setFastestInterval(fastestInterval);
-        locationRequest.setPriority(accuracy);
+        locationRequest.setPriority(priority);
         fusedLocationClient.requestLocationUpdates(locationRequest, callback, null);
     }
 
@@ -302,8 +302,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     break;
                 case "2":
                     if (lastLocation == null) return;
-                    LatLng lat = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator calculator = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(lat.latitude, lat.longitude), TimeZone.getDefault());
+                    LatLng position = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                    com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator calculator = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(new com.luckycatlabs.sunrisesunset.dto.Location(position.latitude, position.longitude), TimeZone.getDefault());
                     Calendar officialSunsetCalendar = calculator.getOfficialSunsetCalendarForDate(Calendar.getInstance());
                     Calendar officialSunriseCalendar = calculator.getOfficialSunriseCalendarForDate(Calendar.getInstance());
                     // Night is any time before today's sunrise or after today's sunset; both
@@ -435,10 +435,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 return false;
             }
         });
-        com.google.android.gms.maps.UiSettings mgs = googleMap.getUiSettings();
-        mgs.setCompassEnabled(true);
-        mgs.setZoomControlsEnabled(false);
-        mgs.setMapToolbarEnabled(false);
+        com.google.android.gms.maps.UiSettings uiSettings = googleMap.getUiSettings();
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
         googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
@@ -715,13 +715,13 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     private void openStreetViewWeb() {
-        int gEngine = ((MainActivity) getActivity()).getStreetViewMode();
+        int streetViewMode = ((MainActivity) getActivity()).getStreetViewMode();
         // Mode 4 with a selected radar opens nothing.
-        if (gEngine == 4 && selectedRadar != null) return;
+        if (streetViewMode == 4 && selectedRadar != null) return;
         Intent mapIntent = new Intent(getActivity(), StreetViewWeb.class);
         mapIntent.putExtra("loc", selectedMarker.getPosition());
         if (selectedRadar != null) mapIntent.putExtra("221", selectedRadar.getRadarId());
-        if (gEngine == 3) mapIntent.putExtra("webb", true);
+        if (streetViewMode == 3) mapIntent.putExtra("webb", true);
         startActivityForResult(mapIntent, 6478);
     }
 
@@ -738,11 +738,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             if (cameraPosition == null || (cameraPosition.target != null && (cameraPosition.target.latitude == 0 || cameraPosition.target.longitude == 0))) {
                 if (lastLocation != null && lastLocation.getLatitude() != 0.0) {
                     if (googleMap != null) {
-                        LatLng location1 = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+                        LatLng target = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                         if (trackMode)
-                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(location1).tilt(60).zoom(13).build()));
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.builder().target(target).tilt(60).zoom(13).build()));
                         else {
-                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location1, 11));
+                            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(target, 11));
                         }
                     }
                 }
@@ -808,7 +808,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         else averageSpeedText.setVisibility(View.GONE);
         com.google.android.gms.maps.SupportMapFragment mapFragment = new com.google.android.gms.maps.SupportMapFragment();
         getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         hideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -949,8 +949,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
     }
 
     public void navigateTo(LatLng latLng) {
-        // searchAddressAt moves the camera to the pin; the next line then animates to the saved
-        // cameraPosition, not to the pin.
+        // searchAddressAt animates the camera to the pin; the next line then moves it straight
+        // to the saved cameraPosition, not to the pin.
         searchAddressAt(latLng);
         googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
@@ -1479,10 +1479,10 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 trackButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
                 trackingEnabled = true;
                 trackMode = true;
-                MainActivity app = (MainActivity) getActivity();
-                if (app != null) {
+                MainActivity mainActivity = (MainActivity) getActivity();
+                if (mainActivity != null) {
                     MainActivity.isMapMode = true;
-                    app.enterDriveMode();
+                    mainActivity.enterDriveMode();
                 }
                 // State 0 recentres once per drive session (guarded by cameraInitialized), then
                 // requests high-accuracy 1 s updates. trackingState becomes 1 afterwards.
@@ -1520,8 +1520,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     updateInterval = 1000;
                     requestLocationUpdates(LocationRequest.PRIORITY_HIGH_ACCURACY, updateInterval, updateInterval, fastCallback);
                     trackingEnabled = true;
-                    String myLocation = getString(R.string.aspeetandoGPS);
-                    Toast.makeText(getContext(), myLocation, Toast.LENGTH_LONG).show();
+                    String message = getString(R.string.aspeetandoGPS);
+                    Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     trackingState++;
                     LocationSettingsRequest.Builder builder = new
                             LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
@@ -1554,8 +1554,8 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                 averageActive = false;
                 averageSpeedText.setText(String.format("-.- %s", speedUnit));
                 ignoredRadars.clear();
-                String myLocation = getString(R.string.GPSdissativato);
-                Toast.makeText(getContext(), myLocation, Toast.LENGTH_SHORT).show();
+                String message = getString(R.string.GPSdissativato);
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 trackButton.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_IN);
                 // This keeps the current target and zoom and flattens tilt and bearing to 0.
                 googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new CameraPosition(googleMap.getCameraPosition().target, googleMap.getCameraPosition().zoom, 0, 0)));
@@ -1601,11 +1601,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         if (!countryCode.equals("0")) {
             radarRepository.fetchVotes(countryCode, 1, new RadarManager.RadarsCallback() {
                 @Override
-                public void onResult(List<RadarPoint> mRadarsList) {
+                public void onResult(List<RadarPoint> reportedRadars) {
                     // Reported radars are drawn only with their layer on and clusterSize above 0.
                     // radarsLoaded lets onCameraIdle() include them afterwards.
                     if (layerVisible[3] && clusterSize > 0) {
-                        showRadars(mRadarsList);
+                        showRadars(reportedRadars);
                         if (clusterManager != null) clusterManager.cluster();
                     }
                     radarsLoaded = true;
@@ -1686,32 +1686,31 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         if (googleMap != null) {
             // In night mode only the text colour is set, so the night style is not replaced.
             if (((MainActivity) getActivity()).isNightMode()) {
-                streetName.setTextColor(-1);
+                streetName.setTextColor(Color.WHITE);
                 return;
             }
             switch (type) {
                 case "1":
-                    // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-                    streetName.setTextColor(-16777216);
+                    streetName.setTextColor(Color.BLACK);
                     googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
                     break;
                 case "2":
-                    streetName.setTextColor(-1);
+                    streetName.setTextColor(Color.WHITE);
                     googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
                     break;
                 case "3":
-                    streetName.setTextColor(-1);
+                    streetName.setTextColor(Color.WHITE);
                     googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
                     break;
                 case "4":
-                    streetName.setTextColor(-16777216);
+                    streetName.setTextColor(Color.BLACK);
                     googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
                     break;
             }
             return;
         }
         // Without a map, the text is white and the map type is not set.
-        streetName.setTextColor(-1);
+        streetName.setTextColor(Color.WHITE);
     }
 
 
@@ -1722,8 +1721,9 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             passCount++;
             // passCount counts calls here and wraps from 11 back to 3, so after the first pass it
             // cycles 3..10. Value 4 snapshots the distance text and value 9 compares against that
-            // snapshot. The fast callback animates the camera only at values 1, 2 and 10, which
-            // keeps long animations to roughly one fix in eight.
+            // snapshot. The fast callback uses the blocking animation (followingCamera cleared
+            // until its callback) only at values 1, 2 and 10 and animates without blocking at
+            // other values, which keeps blocking animations to roughly one fix in eight.
             if (passCount > 10) passCount = 3;
             if (nearestRadar != null) {
                 distanceToRadar = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
@@ -1929,15 +1929,15 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
             if (vote > 0) selectedRadar.setUpVotes(selectedRadar.getUpVotes() + vote);
             else selectedRadar.setDownVotes(selectedRadar.getDownVotes() + -vote);
             PermissionHelper permissionHelper = new PermissionHelper(getContext());
-            MarkerOptions defaultCustomTitle = permissionHelper.createMarkerOptions(selectedRadar);
+            MarkerOptions markerOptions = permissionHelper.createMarkerOptions(selectedRadar);
             // The marker's stored report is read back so its address survives rebuilding the report
             // from fresh marker options.
-            RadarReport voteOld = new com.google.gson.Gson().fromJson(selectedMarker.getSnippet(), RadarReport.class);
+            RadarReport oldReport = new com.google.gson.Gson().fromJson(selectedMarker.getSnippet(), RadarReport.class);
 
-            RadarReport voteNew = new com.google.gson.Gson().fromJson(defaultCustomTitle.getSnippet(), RadarReport.class);
-            if (voteOld != null && voteOld.getAddress() != null) voteNew.setAddress(voteOld.getAddress());
-            selectedMarker.setSnippet(new com.google.gson.Gson().toJson(voteNew));
-            selectedMarker.setTitle(defaultCustomTitle.getTitle());
+            RadarReport newReport = new com.google.gson.Gson().fromJson(markerOptions.getSnippet(), RadarReport.class);
+            if (oldReport != null && oldReport.getAddress() != null) newReport.setAddress(oldReport.getAddress());
+            selectedMarker.setSnippet(new com.google.gson.Gson().toJson(newReport));
+            selectedMarker.setTitle(markerOptions.getTitle());
             selectedMarker.hideInfoWindow();
             selectedMarker.showInfoWindow();
         }
@@ -1950,11 +1950,11 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
         // click is not replaced by a placeholder.
         if (selectedRadar == null || selectedRadar.getLat() != loc.latitude)
             selectedRadar = new RadarPoint(loc.latitude, loc.longitude, "", 0, 0, 0);
-        int type = ((MainActivity) getActivity()).getStreetViewMode();
+        int streetViewMode = ((MainActivity) getActivity()).getStreetViewMode();
         // Mode 5 never shows the button; neither do mode 0 or countries "10" and "9".
-        if (type == 5) return; //no streetview
+        if (streetViewMode == 5) return; //no streetview
         //SHOW STREETVIEW BUTTON
-        if (type >= 1 && !countryCode.equals("10") && !countryCode.equals("9"))
+        if (streetViewMode >= 1 && !countryCode.equals("10") && !countryCode.equals("9"))
             streetViewButton.setVisibility(View.VISIBLE);
     }
 

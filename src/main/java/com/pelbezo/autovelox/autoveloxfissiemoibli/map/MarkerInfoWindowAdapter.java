@@ -68,9 +68,8 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 // A snippet that does not parse as a RadarReport goes to the catch, which shows it
                 // as plain address text.
                 if(marker.getSnippet()!=null && !marker.getSnippet().isEmpty() && tag==null) {
-                    String markerdetails = marker.getSnippet();
                     Gson gson = new Gson();
-                    report = gson.fromJson(markerdetails, com.pelbezo.autovelox.autoveloxfissiemoibli.map.RadarReport.class);
+                    report = gson.fromJson(marker.getSnippet(), com.pelbezo.autovelox.autoveloxfissiemoibli.map.RadarReport.class);
                     tvUp.setVisibility(View.VISIBLE);
                     tvDown.setVisibility(View.VISIBLE);
                     imagebackground_down.setVisibility(View.VISIBLE);
@@ -94,8 +93,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                                 // updating marker details
                                                 report.setAddress(address.getThoroughfare());
                                                 Gson gson = new Gson();
-                                                String radarDetail = gson.toJson(report);
-                                                marker.setSnippet(radarDetail);
+                                                marker.setSnippet(gson.toJson(report));
                                                 // The info window is a rendered snapshot, so it must
                                                 // be reopened to show a street that arrived after it
                                                 // was drawn.
@@ -105,8 +103,7 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                                 // success path, it does not reopen the window.
                                                 report.setAddress("");
                                                 Gson gson = new Gson();
-                                                String radarDetail = gson.toJson(report);
-                                                marker.setSnippet(radarDetail);
+                                                marker.setSnippet(gson.toJson(report));
                                             }
                                         }
                                     });

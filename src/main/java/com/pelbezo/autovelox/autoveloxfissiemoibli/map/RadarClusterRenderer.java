@@ -103,9 +103,9 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
                   try {
                       // Only speed and votes are set. The address stays null, so the info window
                       // geocodes it the first time it opens.
-                      RadarReport myComment = new RadarReport(item.getCategoryId(), item.getUpVotes(), item.getDownVotes());
+                      RadarReport report = new RadarReport(item.getCategoryId(), item.getUpVotes(), item.getDownVotes());
                       Gson gson = new Gson();
-                      String radarReport = gson.toJson(myComment);
+                      String reportJson = gson.toJson(report);
                       switch(item.getRadarId()){
                           case 4:
                               // Speed 90 looks up speed_90r. If no drawable matches,
@@ -145,7 +145,7 @@ public class RadarClusterRenderer extends DefaultClusterRenderer<RadarPoint> {
                       }
                       markerOptions.icon(BitmapDescriptorFactory.fromResource(markImage)).
                               title(item.getType()).
-                              snippet(radarReport);
+                              snippet(reportJson);
 
                   }catch (IndexOutOfBoundsException e) {
                       e.printStackTrace();

@@ -65,7 +65,7 @@ public class BgInfoActivity extends AppCompatActivity {
                 text = getString(R.string.bg_text);
                 // Below API 19 the autoplay link and its hint are hidden and get no click
                 // listener.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     findViewById(R.id.alert_moreinfo).setVisibility(View.GONE);
                     findViewById(R.id.text_ap).setVisibility(View.GONE);
                 } else {
@@ -86,8 +86,7 @@ public class BgInfoActivity extends AppCompatActivity {
                 text = getString(R.string.car_text);
                 title = getString(R.string.car_title);
                 ImageView carpic = (ImageView) findViewById(R.id.image_radar);
-                BitmapDownloadTask car = new BitmapDownloadTask(carpic);
-                car.execute("https://www.speedcam.example/img/picture_ride.jpg");
+                new BitmapDownloadTask(carpic).execute("https://www.speedcam.example/img/picture_ride.jpg");
                 break;
         }
         Drawable drawable = VectorDrawableCompat.create(getResources(), icon, null);
@@ -112,7 +111,7 @@ public class BgInfoActivity extends AppCompatActivity {
                     setTitleText(getString(R.string.pref_widget_autoplay)).setContentText(getString(R.string.perm_access_text)).setConfirmText("OK").
                     setCancelText(getString(R.string.cancel)).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
                             Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);

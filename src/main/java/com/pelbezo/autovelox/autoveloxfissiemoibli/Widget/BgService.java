@@ -17,7 +17,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -137,7 +136,7 @@ public class BgService extends Service {
         // startForeground soon. The notification is built just above so that notificationBuilder
         // is set.
         startForeground(notificationId, notificationBuilder.build());
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(radarText, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(radarText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         LinearLayout.LayoutParams hp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -380,8 +379,7 @@ public class BgService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context.sendBroadcast(it);
+            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             // pauseHandled ignores further taps until the service acts on the last one. The
             // location callback clears it after pausing, and onStartCommand clears it after
             // resuming. These flags are static because this receiver runs without a reference to
@@ -406,8 +404,7 @@ public class BgService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            context.sendBroadcast(it);
+            context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             if (mapMode != 1) {
                 mapMode = 1;
                 hideMapRequested = false;
@@ -974,16 +971,16 @@ public class BgService extends Service {
     private double averageSpeed = 0.0;
 
     private double currentSpeed = 0.0;
-    private void updateCamera(Location setLocation) {
+    private void updateCamera(Location location) {
         // Bearings are averaged only from fixes faster than 1.4 m/s. Until all three slots are
         // filled the raw bearing is used, and after that the average of the last three, written as
         // a ring buffer.
-        if (setLocation.hasBearing() && (setLocation.getSpeed() > 1.4)) {
-            bearings[bearingIndex] = setLocation.getBearing();
+        if (location.hasBearing() && (location.getSpeed() > 1.4)) {
+            bearings[bearingIndex] = location.getBearing();
             if (bearingArrayFilled) {
                 bearingAverage = radarManager.averageBearing(bearings);
             } else {
-                bearingAverage = setLocation.getBearing();
+                bearingAverage = location.getBearing();
             }
             bearingIndex++;
             if (bearingIndex == bearings.length) {
@@ -998,20 +995,20 @@ public class BgService extends Service {
             if (!cameraReset) {
                 cameraReset = true;
                 CameraPosition cp = new CameraPosition.Builder()
-                        .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
-                        .bearing(setLocation.getBearing())
+                        .target(new LatLng(location.getLatitude(), location.getLongitude()))
+                        .bearing(location.getBearing())
                         .zoom(15.0F)
                         .tilt(60.0F)
                         .build();
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cp));
-                updateNavMarker(0, setLocation);
+                updateNavMarker(0, location);
             } else {
                 // bearings.length + 4 is 7 and the counter never exceeds 6. So once it reaches 3
                 // this branch always runs. The else branch runs only for the first fixes after
                 // clearRadar resets the counter.
                 if ((cycleCounter >= 3) && (cycleCounter < (bearings.length + 4))) {
                     CameraPosition cp = new CameraPosition.Builder()
-                            .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
+                            .target(new LatLng(location.getLatitude(), location.getLongitude()))
                             .bearing(bearingAverage)
                             .zoom(googleMap.getCameraPosition().zoom)
                             .tilt(googleMap.getCameraPosition().tilt)
@@ -1020,8 +1017,8 @@ public class BgService extends Service {
                 } else {
                     cameraFollow = false;
                     CameraPosition cp = new CameraPosition.Builder()
-                            .target(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()))
-                            .bearing(setLocation.getBearing())
+                            .target(new LatLng(location.getLatitude(), location.getLongitude()))
+                            .bearing(location.getBearing())
                             .zoom(zoom)
                             .tilt(tilt)
                             .build();
@@ -1039,7 +1036,7 @@ public class BgService extends Service {
                     });
                 }
             }
-            updateNavMarker(2500, setLocation);
+            updateNavMarker(2500, location);
         }
     }
 
@@ -1058,7 +1055,7 @@ public class BgService extends Service {
         LocationRequest request = LocationRequest.create();
         request.setInterval(2500L);
         request.setFastestInterval(1500L);
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         if (!PermissionHelper.hasPermission(getApplicationContext())) {
             return;
         }
@@ -1095,7 +1092,7 @@ public class BgService extends Service {
                         updateNotification(getString(R.string.noradar));
                     }
                 }
-                Location setLocation = locationResult.getLastLocation();
+                Location location = locationResult.getLastLocation();
                 // Counts location fixes and wraps from 7 back to 3, so outside clearRadar (which
                 // sets it to 0) it stays within 0 to 6.
                 cycleCounter++;
@@ -1106,18 +1103,18 @@ public class BgService extends Service {
                     // The camera is updated while the map is visible, or once after a reset even
                     // while it is hidden, so the map is already positioned when it appears.
                     if ((mapShown) || (!cameraReset)) {
-                        updateCamera(setLocation);
+                        updateCamera(location);
                         if (!nightModeChecked) {
                             nightModeChecked = true;
-                            setNightMode(setLocation);
+                            setNightMode(location);
                         }
                     }
                 }
-                if (setLocation != null) {
-                    currentSpeed = setLocation.getSpeed();
+                if (location != null) {
+                    currentSpeed = location.getSpeed();
                     // Stops the service after 60 consecutive fixes below 1 m/s. Any faster fix
                     // resets the count.
-                    if (setLocation.getSpeed() < 1.0F) {
+                    if (location.getSpeed() < 1.0F) {
                         stillCount++;
                         if (stillCount >= 60) {
                             stopSelf();
@@ -1125,20 +1122,20 @@ public class BgService extends Service {
                     } else {
                         stillCount = 0;
                     }
-                    checkRadars(setLocation);
+                    checkRadars(location);
 
                     if ((averageSpeedText != null) && (averaging)) {
                         // Running mean without storing samples: (avg * n + v) / (n + 1). For
                         // example, an average of 20 m/s over 3 fixes plus a new 24 m/s gives (60 +
                         // 24) / 4 = 21 m/s, shown as 76 in km/h.
-                        double avg = ((averageSpeed * averageCount) + setLocation.getSpeed()) / ((double) (averageCount + 1));
+                        double avg = ((averageSpeed * averageCount) + location.getSpeed()) / ((double) (averageCount + 1));
                         averageSpeed = avg;
                         averageCount++;
                         averageSpeedText.setText(String.valueOf(Math.round(avg * speedFactor)) + " " + speedUnitLabel);
                     }
 
                     if ((instantSpeedText != null) && (instantEnabled)) {
-                        instantSpeedText.setText(String.valueOf(Math.round(setLocation.getSpeed() * speedFactor)) + " " + speedUnitLabel);
+                        instantSpeedText.setText(String.valueOf(Math.round(location.getSpeed() * speedFactor)) + " " + speedUnitLabel);
                     }
                 }
             }
@@ -1163,7 +1160,7 @@ public class BgService extends Service {
     private void initMap() {
         mapContainer = (FrameLayout) widgetView.findViewById(R.id.fl);
         mapView = (MapView) mapContainer.findViewById(R.id.mapview);
-        mapView.onCreate((Bundle) null);
+        mapView.onCreate(null);
         mapView.onStart();
         mapView.onResume();
         mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
@@ -1184,8 +1181,8 @@ public class BgService extends Service {
                 googleMap.setPadding(0, Math.round(mapHeight / 2.5F), 0, 0);
                 clusterManager = new com.google.maps.android.clustering.ClusterManager<RadarPoint>(BgService.this, googleMap);
                 clusterManager.setRenderer(new RadarClusterRenderer(BgService.this, googleMap, clusterManager, 8));
-                googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-                googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+                googleMap.setOnCameraIdleListener(clusterManager);
+                googleMap.setOnMarkerClickListener(clusterManager);
                 googleMap.setMinZoomPreference(11.0F);
                 googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(getApplicationContext()));
                 LocationServices.getFusedLocationProviderClient(getApplicationContext()).getLastLocation().addOnSuccessListener(new OnSuccessListener() {
@@ -1258,8 +1255,8 @@ public class BgService extends Service {
                     radarManager.fetchVotes(prefs.getString("country", "0"),
                             1, new RadarManager.RadarsCallback() {
                         @Override
-                        public void onResult(List<RadarPoint> radars2) {
-                            radars.addAll(radars2);
+                        public void onResult(List<RadarPoint> fetchedRadars) {
+                            radars.addAll(fetchedRadars);
                             radarsLoaded = true;
                             addRadarsToMap();
                         }
@@ -1283,7 +1280,7 @@ public class BgService extends Service {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void updateNotification(String cont) {
         String title = getString(R.string.title_activity_maps);
 
@@ -1293,14 +1290,14 @@ public class BgService extends Service {
         PendingIntent closePI = PendingIntent.getBroadcast(this,
                 0 /* Request code */, close, 0);
 
-        Intent actsettings = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         PendingIntent main = PendingIntent.getActivity(this,
-                0 /* Request code */, actsettings, 0);
+                0 /* Request code */, mainIntent, 0);
 
         notificationBuilder = new NotificationCompat.Builder(this, "chnradar")
                 .setSmallIcon(R.drawable.pic_not)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) cont)
+                .setContentTitle(title)
+                .setContentText(cont)
                 .setPriority(4)
                 .setColor(7877525)
                 .setDeleteIntent(closePI);
@@ -1351,13 +1348,13 @@ public class BgService extends Service {
         nm.notify(notificationId, notificationBuilder.build());
     }
 
-    private void checkRadars(Location setLocation) {
-        if (setLocation == null || !radarsLoaded) {
+    private void checkRadars(Location location) {
+        if (location == null || !radarsLoaded) {
             return;
         }
 
         if (currentRadar != null) {
-            double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(setLocation.getLatitude(), setLocation.getLongitude()),
+            double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(new LatLng(location.getLatitude(), location.getLongitude()),
                     new LatLng(currentRadar.getLat(), currentRadar.getLng()));
             if ((lastDistanceText.contains(distanceText.getText().toString())) &&
                     (cycleCounter == 9)) {
@@ -1416,46 +1413,46 @@ public class BgService extends Service {
 
                 // Above 25 m/s (90 km/h), radars with id 3 and category 0 are skipped unless the
                 // map is always shown.
-                if ((mapMode != 1) && (setLocation.getSpeed() > 25.0F) && (radar.getRadarId() == 3) && (radar.getCategoryId() == 0)) {
+                if ((mapMode != 1) && (location.getSpeed() > 25.0F) && (radar.getRadarId() == 3) && (radar.getCategoryId() == 0)) {
                     continue;
                 }
 
-                LatLng currentLatLng = new LatLng(setLocation.getLatitude(), setLocation.getLongitude());
+                LatLng currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 LatLng radarLatLng = new LatLng(radar.getLat(), radar.getLng());
                 double distance = com.google.maps.android.SphericalUtil.computeDistanceBetween(currentLatLng, radarLatLng);
-                boolean speedCheckPassed = false;
+                boolean radarEligible = false;
 
                 // nearestDistance falls each time showDistance runs. So later radars in this loop
                 // only qualify if they are closer, and currentRadar ends up as the nearest radar
                 // that passes every check. Radars that were cleared earlier stay in ignoredRadars
                 // and are never picked again.
                 if ((distance < nearestDistance) && !ignoredRadars.contains(radar)) {
-                    speedCheckPassed = true;
-                    if ((speedCheck) && (radar.getCategoryId() != 0) && (setLocation.hasSpeed())) {
+                    radarEligible = true;
+                    if ((speedCheck) && (radar.getCategoryId() != 0) && (location.hasSpeed())) {
                         // Kept only if the radar's category value is at most 110% of the current
                         // speed in display units. For example, 20 m/s in km/h gives 20 * 3.6 * 1.1
                         // = 79.2, so a category of 80 is skipped.
-                        speedCheckPassed = radar.getCategoryId() <= (setLocation.getSpeed() * speedFactor * 1.1);
+                        radarEligible = radar.getCategoryId() <= (location.getSpeed() * speedFactor * 1.1);
                     }
-                    if (speedCheckPassed && (directionCheck) && (radar.getSubcategoryId() != 0) && (setLocation.hasBearing())) {
+                    if (radarEligible && (directionCheck) && (radar.getSubcategoryId() != 0) && (location.hasBearing())) {
                         // Angular difference between the subcategory value and the bearing, taken
                         // across 0/360. A subcategory of 90 passes bearings strictly between 45 and 135.
-                        float bearingDiff = Math.abs(radar.getSubcategoryId() - setLocation.getBearing()) % 360.0F;
-                        speedCheckPassed = Math.min(bearingDiff, 360.0F - bearingDiff) < 45.0F;
+                        float bearingDiff = Math.abs(radar.getSubcategoryId() - location.getBearing()) % 360.0F;
+                        radarEligible = Math.min(bearingDiff, 360.0F - bearingDiff) < 45.0F;
                     }
                 }
 
                 // In mode 2 the first fix inside the threshold computed with argument 10 only
                 // records the radar and clears cameraReset, then moves on. Since the radar is now
                 // in passedRadars, a later fix reaches the check below, which uses argument 6.
-                if ((mapMode == 2) && (!passedRadars.contains(radar)) && (speedCheckPassed) &&
-                        (distance < radarManager.getEffectiveDistance(10, setLocation, radar, distance))) {
+                if ((mapMode == 2) && (!passedRadars.contains(radar)) && (radarEligible) &&
+                        (distance < radarManager.getEffectiveDistance(10, location, radar, distance))) {
                     cameraReset = false;
                     passedRadars.add(radar);
                     continue;
                 }
-                if ((speedCheckPassed) &&
-                        (distance < radarManager.getEffectiveDistance(((mapMode == 2) ? 6 : 4), setLocation, radar, distance))) {
+                if ((radarEligible) &&
+                        (distance < radarManager.getEffectiveDistance(((mapMode == 2) ? 6 : 4), location, radar, distance))) {
                     currentRadar = radar;
                     showDistance(distance, radar);
                 }

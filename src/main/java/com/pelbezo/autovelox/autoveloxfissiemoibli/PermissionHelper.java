@@ -60,7 +60,7 @@ public class PermissionHelper {
 
         // Below API 23 permissions are granted at install time, so nothing is requested there. c
         // must be an Activity or the cast throws.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(c, perm) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(c, perm) != PackageManager.PERMISSION_GRANTED) {
             android.support.v4.app.ActivityCompat.requestPermissions((Activity) c, new String[]{perm}, code);
         }
     }
@@ -131,84 +131,84 @@ public class PermissionHelper {
     }
 
     /**
-     * @param t
+     * @param type
      *         Radar type
-     * @param s
+     * @param speed
      *         speed appended to the speed camera label when not zero
-     * @param r
+     * @param label
      *         label returned for types without a label
      * @return it will return label associated with the type
      */
-    public String getRadarLabel(int t, int s, String r) {
+    public String getRadarLabel(int type, int speed, String label) {
 
         final String[] data = this.c.getResources().getStringArray(R.array.radars_array2);
 
-        // Unknown types return r unchanged. The indexes used here require radars_array2 to have at
-        // least 9 entries.
-        switch (t) {
+        // Unknown types return label unchanged. The indexes used here require radars_array2 to
+        // have at least 9 entries.
+        switch (type) {
 
             case 11:
-                r = data[7];
+                label = data[7];
                 break;
 
             case 12:
-                r = data[8];
+                label = data[8];
                 break;
 
             // The negative types share labels with types 9 and 10, the same as in getRadarIcon.
             case -1:
             case 9:
-                r = data[5];
+                label = data[5];
                 break;
 
             case -2:
             case 10:
-                r = data[6];
+                label = data[6];
                 break;
 
             case 7:
-                r = data[3];
+                label = data[3];
                 break;
 
             case 3:
             case 6:
-                r = data[2];
+                label = data[2];
                 break;
 
             case 2:
             case 5:
-                r = data[1];
+                label = data[1];
                 break;
 
             // A non-zero speed is appended after a space. For example type 1 with speed 50 gives
             // the first label followed by " 50".
             case 1:
             case 4:
-                r = data[0];
-                if (s != 0) {
+                label = data[0];
+                if (speed != 0) {
                     final StringBuilder r_ = new StringBuilder();
-                    r_.append(r).append(" ").append(Integer.toString(s));
-                    r = r_.toString();
+                    r_.append(label).append(" ").append(Integer.toString(speed));
+                    label = r_.toString();
                 }
                 break;
 
             case 8:
-                r = data[4];
+                label = data[4];
                 break;
             default:
 
         }
 
-        return r;
+        return label;
     }
 
     /**
      * ACTION_MANAGE_OVERLAY_PERMISSION exists only from API 23. The dialog is returned without
      * being shown, so the caller must show it.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public SweetAlertDialog showOverlayPermissionDialog(final Activity activity, final int requestCode) {
-        final SweetAlertDialog alertDialog = new SweetAlertDialog(activity,
+        return new SweetAlertDialog(activity,
                 SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText(activity.getString(R.string.perm_alert_title))
                 .setContentText(activity.getString(R.string.perm_alert_body))
@@ -222,8 +222,6 @@ public class PermissionHelper {
                     dialog.cancel();
                     activity.startActivityForResult(myIntent, requestCode);
                 });
-
-        return alertDialog;
     }
 
     /**
@@ -251,8 +249,8 @@ public class PermissionHelper {
                 // The category picks a per-speed drawable, for example category 50 gives
                 // "speed_50r". getIdentifier returns 0 when no such drawable exists, and then the
                 // generic icon is used.
-                final String speed = "speed_" + Integer.toString(rb.getCategoryId()) + "r";
-                id = this.c.getResources().getIdentifier(speed, "drawable", this.c.getPackageName());
+                final String drawableName = "speed_" + Integer.toString(rb.getCategoryId()) + "r";
+                id = this.c.getResources().getIdentifier(drawableName, "drawable", this.c.getPackageName());
 
                 if (id == 0) {
                     id = R.drawable.ic_autovelox_color;
@@ -299,26 +297,26 @@ public class PermissionHelper {
     }
 
     /**
-     * @return true if data is in this array and vice versa
+     * @return true if the country code is one of the listed codes, false otherwise
      */
-    public static boolean isListedCode(String l) {
-        // This is an exact string match, so for example "04" or " 4" is not listed. A null l
-        // throws.
+    public static boolean isListedCode(String countryCode) {
+        // This is an exact string match, so for example "04" or " 4" is not listed. A null
+        // countryCode throws.
         return
-                l.equals("4") ||
-                        l.equals("24") ||
+                countryCode.equals("4") ||
+                        countryCode.equals("24") ||
 
-                        l.equals("27") ||
-                        l.equals("39") ||
+                        countryCode.equals("27") ||
+                        countryCode.equals("39") ||
 
-                        l.equals("43") ||
+                        countryCode.equals("43") ||
 
-                        l.equals("14") ||
-                        l.equals("23") ||
+                        countryCode.equals("14") ||
+                        countryCode.equals("23") ||
 
-                        l.equals("21") ||
+                        countryCode.equals("21") ||
 
-                        l.equals("11");
+                        countryCode.equals("11");
     }
 
     /**
@@ -400,10 +398,10 @@ public class PermissionHelper {
     public void checkLocationSettings(LocationSettingsRequest.Builder b, final Activity activityContext,
                                       final boolean needConfig, final boolean lowVolume, boolean fromStart) {
         /* location service settings */
-        final Task<LocationSettingsResponse> locationRequest =
+        final Task<LocationSettingsResponse> settingsTask =
                 LocationServices.getSettingsClient(activityContext).checkLocationSettings(b.build());
 
-        locationRequest.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
+        settingsTask.addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
 
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {
@@ -444,14 +442,14 @@ public class PermissionHelper {
                                 // Request code for the resolution dialog: 106 when fromStart is
                                 // set, otherwise 102 with lowVolume and 104 without.
                                 // onActivityResult tells the callers apart by these codes.
-                                int j = 102;
-                                if (!lowVolume) j = 104;
-                                int i;
-                                if (fromStart) i = 106;
-                                else i = j;
+                                int nonStartCode = 102;
+                                if (!lowVolume) nonStartCode = 104;
+                                int requestCode;
+                                if (fromStart) requestCode = 106;
+                                else requestCode = nonStartCode;
                                 /* Show the dialog by calling startResolutionForResult(),
                                 and check the result in onActivityResult(). */
-                                resolvable.startResolutionForResult(activityContext, i);
+                                resolvable.startResolutionForResult(activityContext, requestCode);
                             } catch (IntentSender.SendIntentException | ClassCastException e) {
                                 /* Ignore the error */
                             }

@@ -88,19 +88,19 @@ public class RadarManager {
     }
 
     /**
-     * Scales {@code dist} by 1 / sqrt((speedInt² − 1) · sin²(angle) + 1).
+     * Scales {@code dist} by 1 / sqrt((speedFactor² − 1) · sin²(angle) + 1).
      *
-     * @param dist     Distance in metres.
-     * @param speedInt Speed factor.
-     * @param angle    Angle in degrees between the heading and the bearing to the radar.
+     * @param dist        Distance in metres.
+     * @param speedFactor Speed factor.
+     * @param angle       Angle in degrees between the heading and the bearing to the radar.
      * @return Scaled distance in metres.
      */
-    private double correctDistance(double dist, double speedInt, double angle) {
+    private double correctDistance(double dist, double speedFactor, double angle) {
 
-        // With speedInt ≥ 1 the divisor is ≥ 1, so the result never exceeds dist. At angle 0 it is
-        // unchanged. At speedInt 2 and angle 90 the divisor is √(3+1) = 2, halving the distance.
-        double dDistance = dist / (Math.sqrt(((speedInt * speedInt) - 1) * Math.sin(Math.toRadians(angle)) * Math.sin(Math.toRadians(angle)) + 1));
-        return dDistance;
+        // With speedFactor ≥ 1 the divisor is ≥ 1, so the result never exceeds dist. At angle 0 it
+        // is unchanged. At speedFactor 2 and angle 90 the divisor is √(3+1) = 2, halving the
+        // distance.
+        return dist / (Math.sqrt(((speedFactor * speedFactor) - 1) * Math.sin(Math.toRadians(angle)) * Math.sin(Math.toRadians(angle)) + 1));
 
     }
 
@@ -117,8 +117,8 @@ public class RadarManager {
      */
     private double adjustForSpeed(Location loc, RadarPoint radar, double dista) {
 
-        // At or below 11.12 the factor would be near 1. Returning early also keeps speedInt above
-        // 1, so a correction can only shorten the distance.
+        // At or below 11.12 the factor would be near 1. Returning early also keeps speedFactor
+        // above 1, so a correction can only shorten the distance.
         if (loc.getSpeed() <= 11.12 || !loc.hasBearing()) {
 
             return dista;
@@ -129,14 +129,12 @@ public class RadarManager {
 
         double direction = loc.getBearing();
         // For example, 33.3333 m/s gives 22.2222 / 22.222 + 1 ≈ 2.0, and 11.12 m/s gives ≈ 1.0004.
-        double speedInt = (loc.getSpeed() - 11.1111) / 22.222 + 1;
+        double speedFactor = (loc.getSpeed() - 11.1111) / 22.222 + 1;
 
 
         // The difference may be negative or above 360. sin² is even with period 180°, so neither
         // the sign nor the wrap changes the result.
-        double dDistance = correctDistance(dista, speedInt, userRadarDirection - direction);
-
-        return dDistance;
+        return correctDistance(dista, speedFactor, userRadarDirection - direction);
 
     }
 
@@ -238,8 +236,7 @@ public class RadarManager {
         // This appends without clearing. Calling filter twice without setFiltered in between
         // duplicates every match.
         for (RadarPoint rp : incomingList) {
-            boolean result = PolyUtil.isLocationOnPath(rp.getPosition(), geofence, false, 30.0);
-            if (result) {
+            if (PolyUtil.isLocationOnPath(rp.getPosition(), geofence, false, 30.0)) {
                 targetList.add(rp);
             }
         }
@@ -436,15 +433,15 @@ public class RadarManager {
             switch (radarVoted.getConfirmations()) {
                 case 1:
                     innerloop:
-                    for (RadarPoint radarVote : speedCameras) {
+                    for (RadarPoint listedRadar : speedCameras) {
                         // Matching uses exact double equality on latitude alone, so the first
                         // entry with the same latitude is replaced.
-                        if (radarVote.getLat() == radarVoted.getLat()) {
+                        if (listedRadar.getLat() == radarVoted.getLat()) {
                             // The voted point replaces the matched list entry: moveRadar removes
                             // the list's own object and adds the stored one. Removing while
                             // iterating is allowed because CopyOnWriteArrayList iterates over a
                             // snapshot.
-                            moveRadar(radarVoted, radarVote);
+                            moveRadar(radarVoted, listedRadar);
                             break innerloop;
 
                         }
@@ -454,9 +451,9 @@ public class RadarManager {
                     break;
                 case 3:
                     innerloop:
-                    for (RadarPoint radarVote : lightRadars) {
-                        if (radarVote.getLat() == radarVoted.getLat()) {
-                            moveRadar(radarVoted, radarVote);
+                    for (RadarPoint listedRadar : lightRadars) {
+                        if (listedRadar.getLat() == radarVoted.getLat()) {
+                            moveRadar(radarVoted, listedRadar);
                             break innerloop;
 
                         }
@@ -467,9 +464,9 @@ public class RadarManager {
                 case -1:
                 case -2:
                     innerloop:
-                    for (RadarPoint radarVote : tutorRadars) {
-                        if (radarVote.getLat() == radarVoted.getLat()) {
-                            moveRadar(radarVoted, radarVote);
+                    for (RadarPoint listedRadar : tutorRadars) {
+                        if (listedRadar.getLat() == radarVoted.getLat()) {
+                            moveRadar(radarVoted, listedRadar);
                             break innerloop;
                         }
 
@@ -492,32 +489,32 @@ public class RadarManager {
      * @param driving_interval  Interval in seconds used to scale the speed-based distance.
      * @param loc               Current user location.
      * @param radar             Target radar position.
-     * @param fallBackDiffdista Current distance to the radar in metres.
+     * @param currentDistance   Current distance to the radar in metres.
      * @return Trigger distance in metres.
      */
-    public double getEffectiveDistance(int driving_interval, Location loc, RadarPoint radar, double fallBackDiffdista) {
+    public double getEffectiveDistance(int driving_interval, Location loc, RadarPoint radar, double currentDistance) {
 
 
-        // This returns the trigger threshold, never fallBackDiffdista itself. For example, with
+        // This returns the trigger threshold, never currentDistance itself. For example, with
         // maxDistance 0, speed 20 m/s and an interval of 10, the threshold is 20 × 25 = 500. At a
         // current distance of 600 that 500 is returned unadjusted; at 400 it goes through
         // adjustForSpeed.
-        double diffdista = 500.;
+        double threshold = 500.;
 
         if (maxDistance == 0.) {
             // Without a speed the default of 500 stays as the base.
             if (loc.hasSpeed())
-                diffdista = loc.getSpeed() * (driving_interval + 15);
-            if (fallBackDiffdista > diffdista)
-                return diffdista;
+                threshold = loc.getSpeed() * (driving_interval + 15);
+            if (currentDistance > threshold)
+                return threshold;
             else
-                return adjustForSpeed(loc, radar, diffdista);
+                return adjustForSpeed(loc, radar, threshold);
         } else {
-            diffdista = maxDistance;
-            if (fallBackDiffdista > diffdista)
-                return diffdista;
+            threshold = maxDistance;
+            if (currentDistance > threshold)
+                return threshold;
             else
-                return adjustForSpeed(loc, radar, diffdista);
+                return adjustForSpeed(loc, radar, threshold);
         }
     }
 
@@ -554,15 +551,15 @@ public class RadarManager {
      * @return Vote value, or {@code 0} when no vote exists.
      */
     public int getVoteCount(RadarPoint radarPoint) {
-        int cnt = 0;
+        int vote = 0;
         for (RadarPoint radarVoted : votedRadars) {
             if (radarVoted.getLat() == radarPoint.getLat() && radarVoted.getLng() == radarPoint.getLng()) {
-                cnt = radarVoted.getConfirmations();
+                vote = radarVoted.getConfirmations();
                 break;
             }
         }
 
-        return cnt;
+        return vote;
     }
 
     /**
@@ -620,17 +617,17 @@ public class RadarManager {
      * Radars that already have a vote are ignored.
      *
      * @param rp          Radar being voted on.
-     * @param myAnonymous Vote value stored on the radar.
+     * @param vote        Vote value stored on the radar.
      */
-    public void addVote(RadarPoint rp, int myAnonymous) {
+    public void addVote(RadarPoint rp, int vote) {
 
-        int hasVoted = getVoteCount(rp);
-        // A stored vote of 0 counts as no vote, so calling this with myAnonymous 0 adds the same
-        // point again on every call.
-        if (hasVoted == 0) {
+        int existingVote = getVoteCount(rp);
+        // A stored vote of 0 counts as no vote, so calling this with vote 0 adds the same point
+        // again on every call.
+        if (existingVote == 0) {
             // This changes the caller's object, which may also be an entry in one of the radar
             // lists.
-            rp.setConfirmations(myAnonymous);
+            rp.setConfirmations(vote);
             votedRadars.add(rp);
             saveVoted();
         }
@@ -667,27 +664,27 @@ public class RadarManager {
     }
 
     /**
-     * Removes {@code radarVoted} from the list matching its type and adds {@code rpNew}
+     * Removes {@code oldRadar} from the list matching its type and adds {@code rpNew}
      * to the speed-camera or light-camera list when its type is 1 or 3.
      *
      * @param rpNew      Radar point to add.
-     * @param radarVoted Radar point to remove.
+     * @param oldRadar   Radar point to remove.
      */
-    public void moveRadar(RadarPoint rpNew, RadarPoint radarVoted) {
-        switch (radarVoted.getRadarId()) {
+    public void moveRadar(RadarPoint rpNew, RadarPoint oldRadar) {
+        switch (oldRadar.getRadarId()) {
             case 1:
-                speedCameras.remove(radarVoted);
+                speedCameras.remove(oldRadar);
                 break;
             case 3:
-                lightRadars.remove(radarVoted);
+                lightRadars.remove(oldRadar);
                 break;
             case -1:
             case -2:
-                tutorRadars.remove(radarVoted);
+                tutorRadars.remove(oldRadar);
                 break;
             case 2:
             case 5:
-                mobileRadars.remove(radarVoted);
+                mobileRadars.remove(oldRadar);
                 break;
         }
 
@@ -858,16 +855,16 @@ public class RadarManager {
      * Enables or disables filtering and resets all {@code filtered*} lists.
      * Pass {@code true} to activate filtered getters; {@code false} to restore unfiltered access.
      *
-     * @param itemChecked Desired filtered state.
+     * @param enabled Desired filtered state.
      */
-    public void setFiltered(boolean itemChecked) {
+    public void setFiltered(boolean enabled) {
         // After setFiltered(true) the filtered getters return empty lists until filter() runs.
         filteredSpeedCameras.clear();
         filteredMobileRadars.clear();
         filteredLightRadars.clear();
         filteredTutorRadars.clear();
         filteredAllRadars.clear();
-        filtered = itemChecked;
+        filtered = enabled;
     }
 
     /**

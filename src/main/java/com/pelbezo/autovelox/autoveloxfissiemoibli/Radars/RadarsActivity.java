@@ -64,8 +64,8 @@ public class RadarsActivity extends AppCompatActivity {
      */
     private void setupToolbar() {
         final View activityView = findViewById(R.id.activity_separated);
-        int colorPrimary = getResources().getColor(R.color.activity_red);
-        activityView.setBackgroundColor(colorPrimary);
+        int backgroundColor = getResources().getColor(R.color.activity_red);
+        activityView.setBackgroundColor(backgroundColor);
 
         Toolbar tbar = (Toolbar) findViewById(R.id.correct_toolbar);
         Drawable icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_beenhere_black_30dp, null);
@@ -108,7 +108,7 @@ public class RadarsActivity extends AppCompatActivity {
         Button buttBot = (Button) findViewById(R.id.angry_btn);
         buttBot.setText(R.string.perm_ok_button);
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             buttBot.setBackground(getResources().getDrawable(R.drawable.buttonselector));
         else
             buttBot.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonselector));

@@ -313,7 +313,7 @@ public class RadarMapFragment extends TransitionFragment implements OnMapReadyCa
             MainActivity ma = (MainActivity) getActivity();
             if(ma != null) if(ma.isNightMode()) {
                 map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.style_json));
-                ((MainActivity) getActivity()).setMapStyled(true);
+                ma.setMapStyled(true);
             }
         } catch (Exception ignored){}
     }

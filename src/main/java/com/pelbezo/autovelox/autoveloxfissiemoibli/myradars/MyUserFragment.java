@@ -57,12 +57,11 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
      * Highest upvotes minus downvotes among loaded radars. It starts at 0 and only rises, so
      * negative scores never change it. It sets the limits in canAddRadar and showUserHelp.
      */
-    private int maxRadarCount = 0 ;
+    private int maxScore = 0 ;
     private Location lastLocation ;
 
     public static MyUserFragment newInstance() {
-        MyUserFragment frag = new MyUserFragment();
-        return frag;
+        return new MyUserFragment();
     }
     private ImageView addMarkerView ;
     private GoogleMap map ;
@@ -196,8 +195,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The repository is created here, before the map callbacks use it, and closed again in
-        // onPause().
+        // The repository is created here, before the map callbacks use it, and its pending fetch
+        // is cancelled in onPause().
         super.onCreate(savedInstanceState);
 
 
@@ -212,15 +211,13 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.help, menu);
 
-        Menu menuNav = menu;
-
         // find MenuItem you want to change
-        removeItem = menuNav.findItem(R.id.action_remove);
-        addItem = menuNav.findItem(R.id.action_add);
+        removeItem = menu.findItem(R.id.action_remove);
+        addItem = menu.findItem(R.id.action_add);
         final Drawable icon = addItem.getIcon();
         icon.setColorFilter(android.support.v4.content.ContextCompat.getColor(getActivity(),R.color.white), PorterDuff.Mode.SRC_IN);
-        okItem = menuNav.findItem(R.id.action_ok);
-        helpItem = menuNav.findItem(R.id.action_help) ;
+        okItem = menu.findItem(R.id.action_ok);
+        helpItem = menu.findItem(R.id.action_help) ;
         // Remove and OK stay hidden until a radar is selected or add mode starts.
         removeItem.setVisible(false);
         okItem.setVisible(false);
@@ -304,11 +301,11 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                         double minibounds_long = 180.0;
                         for (RadarPoint radar : MyUserFragment.this.radars) {
 
-                            int r = radar.getUpVotes() - radar.getDownVotes();
+                            int score = radar.getUpVotes() - radar.getDownVotes();
                             int radarType = radar.getRadarId() ;
 
-                            if( r > maxRadarCount ){
-                                maxRadarCount = r ;
+                            if( score > maxScore ){
+                                maxScore = score ;
                             }
 
 
@@ -481,21 +478,21 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
 
     /**
-     * The limit comes from maxRadarCount: 0–9 gives 10, 10–19 gives 15, 20 and over gives 25. For
+     * The limit comes from maxScore: 0–9 gives 10, 10–19 gives 15, 20 and over gives 25. For
      * example, 14 gives 15. The same table is in canAddRadar, so keep the two in step.
      */
     private void showUserHelp(){
 
-        int minRadar_user = 10 ;
+        int radarLimit = 10 ;
 
-        if( maxRadarCount>=10){
+        if( maxScore>=10){
 
-            minRadar_user =15 ;
+            radarLimit =15 ;
         }
 
-        if( maxRadarCount>=20){
+        if( maxScore>=20){
 
-            minRadar_user =25 ;
+            radarLimit =25 ;
 
         }
 
@@ -504,7 +501,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             Intent intent = new Intent(getActivity(), InfoActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("bundletitle", getResources().getString(R.string.myUsertitle) );
-            bundle.putString("bundletext",  getString(R.string.myUsertext)+" "+ Integer.toString(minRadar_user) );
+            bundle.putString("bundletext",  getString(R.string.myUsertext)+" "+ Integer.toString(radarLimit) );
             bundle.putInt("bundletype",  1 );
             intent.putExtras(bundle);
 
@@ -531,7 +528,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
        if( ((MainActivity)getActivity()).isSectionAvailable(getString(R.string.nav_myradars)) ){
            PermissionHelper devicehelper = new PermissionHelper(getContext());
 
-           Boolean isSameCountry = Boolean.valueOf(devicehelper.isCountrySupported());
+           boolean isSameCountry = devicehelper.isCountrySupported();
            if( !isSameCountry )    //Not same country
            {
                showCountryMismatch( devicehelper.getCountryCode());
@@ -540,21 +537,21 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
 
            }
 
-           // the allowed number of own radars grows with maxRadarCount
-           int minRadar_user = 10 ;
-           if( maxRadarCount>=10){
+           // the allowed number of own radars grows with maxScore
+           int radarLimit = 10 ;
+           if( maxScore>=10){
 
-               minRadar_user =15 ;
+               radarLimit =15 ;
            }
 
-           if( maxRadarCount>=20){
+           if( maxScore>=20){
 
-               minRadar_user =25 ;
+               radarLimit =25 ;
 
            }
 
 
-           if( radars.size() <=  minRadar_user){
+           if( radars.size() <=  radarLimit){
 
 
                return true;
@@ -623,7 +620,7 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
                                 .setContentText(getString(R.string.deleteconfirm2content))
                                 .setConfirmText("OK")
                                 .showCancelButton(false)
-                                .setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                                .setCancelClickListener(null)
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog successDialog) {
@@ -841,9 +838,8 @@ public class MyUserFragment extends TransitionFragment implements OnMapReadyCall
             case R.id.action_satellite:
 
                 if (map != null) {
-                    // 4 is GoogleMap.MAP_TYPE_HYBRID and 1 is MAP_TYPE_NORMAL. Any type other than
-                    // hybrid switches to hybrid.
-                    map.setMapType((map.getMapType() == 4) ? 1 : 4);
+                    // Any type other than hybrid switches to hybrid.
+                    map.setMapType((map.getMapType() == GoogleMap.MAP_TYPE_HYBRID) ? GoogleMap.MAP_TYPE_NORMAL : GoogleMap.MAP_TYPE_HYBRID);
 
 
                 }

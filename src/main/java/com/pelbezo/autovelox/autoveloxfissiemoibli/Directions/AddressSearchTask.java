@@ -87,10 +87,11 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
 
     /**
      * Returns the response body with "\n" after each line, or null on a non-200 status or an
-     * exception. forPhoton selects a GET to Photon. Otherwise it POSTs to ALGOLIA_URLS[version],
-     * and on failure moves to version + 1 up to index 3, so there are at most four requests.
+     * exception. forPhoton selects a GET to Photon. Otherwise it POSTs to
+     * ALGOLIA_URLS[hostIndex], and on failure moves to hostIndex + 1 up to index 3, so there are
+     * at most four requests.
      */
-    private String fetchJson(boolean forPhoton, String address, int version) {
+    private String fetchJson(boolean forPhoton, String address, int hostIndex) {
         String urlRequest;
         HttpURLConnection httpConnection = null;
         InputStreamReader in;
@@ -121,7 +122,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
                 httpConnection.connect();
 
                 int responseCode = httpConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     stream = httpConnection.getInputStream();
 
                     in = new InputStreamReader(stream, "UTF-8");
@@ -155,7 +156,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
             return null;
 
         } else { // Algolia is queried with a POST call
-            urlRequest = ALGOLIA_URLS[version];
+            urlRequest = ALGOLIA_URLS[hostIndex];
             InputStream responseInputStream = null;
             try {
                 URL url = new URL(ServerRequestTask.serverUrl(activityRef.get(), urlRequest));
@@ -193,7 +194,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
 
                 httpConnection.connect();
                 int responseCode = httpConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     responseInputStream = httpConnection.getInputStream();
                     in = new InputStreamReader(responseInputStream, "UTF-8");
                     BufferedReader breader = new BufferedReader(in, 8);
@@ -205,14 +206,14 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
                     return sb.toString();
                 }
                 // Try the next Algolia endpoint, at most up to the last one
-                if (!forPhoton && version < 3) {
-                    return fetchJson(false, address, version + 1);
+                if (!forPhoton && hostIndex < 3) {
+                    return fetchJson(false, address, hostIndex + 1);
                 }
 
             } catch(Exception e){
                 e.printStackTrace();
-                if (!forPhoton && version < 3) {
-                    return fetchJson(false, address, version + 1);
+                if (!forPhoton && hostIndex < 3) {
+                    return fetchJson(false, address, hostIndex + 1);
                 }
             } finally {
                 try {
@@ -238,11 +239,11 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
         JSONArray locationHits;
         List<Address> result = new ArrayList<>();
 
-        String stream = fetchJson(false, param[0], 0);
+        String response = fetchJson(false, param[0], 0);
 
-        if (stream != null && !stream.isEmpty()) {
+        if (response != null && !response.isEmpty()) {
             try {
-                locationObject = new JSONObject(stream);
+                locationObject = new JSONObject(response);
 
                 //make sure we actually have results
                 if (locationObject.has("hits")) {
@@ -319,11 +320,11 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
         JSONArray locationHits, locationArray;
 
         List<Address> result = new ArrayList<>();
-        String stream = fetchJson(true, param[0], 0);
+        String response = fetchJson(true, param[0], 0);
 
-        if (stream != null && !stream.isEmpty()) {
+        if (response != null && !response.isEmpty()) {
             try {
-                locationObject = new JSONObject(stream);
+                locationObject = new JSONObject(response);
 
                 //make sure we actually have results
                 if (locationObject.has("features")) {
@@ -413,8 +414,8 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
         }
         try {
             if (results.isSuccessful()) {
-                com.google.android.gms.location.places.AutocompletePredictionBufferResponse photos = results.getResult();
-                ArrayList<com.google.android.gms.location.places.AutocompletePrediction> foundPlaces = DataBufferUtils.freezeAndClose(photos);
+                com.google.android.gms.location.places.AutocompletePredictionBufferResponse predictions = results.getResult();
+                ArrayList<com.google.android.gms.location.places.AutocompletePrediction> foundPlaces = DataBufferUtils.freezeAndClose(predictions);
                 places.clear();
                 // Write Place Data
                 for (com.google.android.gms.location.places.AutocompletePrediction p : foundPlaces) {
@@ -428,7 +429,7 @@ class AddressSearchTask extends AsyncTask<String, Void, List<Address>> {
 
                     places.add(addr);
                 }
-                photos.release();
+                predictions.release();
                 return places;
             }
         } catch (com.google.android.gms.tasks.RuntimeExecutionException e) {

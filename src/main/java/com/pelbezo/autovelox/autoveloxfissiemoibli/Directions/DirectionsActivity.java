@@ -231,10 +231,10 @@ public class DirectionsActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRouteResult(boolean emptyResult, String[] result, LatLng origin, LatLng destination) {
-        // Only a non-null, non-empty route closes the screen. Otherwise the activity stays open
-        // with no message. The coordinates sent back are taken from the two fields.
-        if (result != null && !emptyResult) {
+    public void onRouteResult(boolean hasError, String[] result, LatLng origin, LatLng destination) {
+        // Only a non-null route with hasError false closes the screen. Otherwise the activity
+        // stays open with no message. The coordinates sent back are taken from the two fields.
+        if (result != null && !hasError) {
 
             CheckBox tolls = (CheckBox) findViewById(R.id.Tolls);
             CheckBox highways = (CheckBox) findViewById(R.id.Highways);
@@ -263,7 +263,7 @@ public class DirectionsActivity extends AppCompatActivity
         SweetAlertDialog alert;
         if (destinationField.ready == true) {
             SharedPreferences perf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            Boolean first = perf.getBoolean("firstpremiumacli", true);
+            boolean first = perf.getBoolean("firstpremiumacli", true);
             if (!first) {
                 checkPermissions();
 
@@ -348,8 +348,7 @@ public class DirectionsActivity extends AppCompatActivity
             // A RESULT_OK from the NAVIG request closes this screen too, returning result code 1.
             case (NAVIG): {
                 if (resultCode == RESULT_OK) {
-                    Intent abc = new Intent();
-                    setResult(1, abc);
+                    setResult(1, new Intent());
                     finish();
                 }
                 break;

@@ -223,14 +223,14 @@ public class SearchActivity extends AppCompatActivity {
                             // screen open. The first place in the buffer supplies the coordinates.
                             try {
                                 progressBar.setVisibility(View.INVISIBLE);
-                                PlaceBufferResponse photos = task.getResult();
+                                PlaceBufferResponse places = task.getResult();
 
                                 // Get the Place object from the buffer.
-                                Place place = photos.get(0);
+                                Place place = places.get(0);
                                 selectedItem.setLatitude(place.getLatLng().latitude);
                                 selectedItem.setLongitude(place.getLatLng().longitude);
 
-                                photos.release();
+                                places.release();
                                 finishWithAddress(selectedItem);
 
                             } catch (Exception e) {

@@ -12,28 +12,28 @@ public class NetworkHelper {
     public String getNetworkGeneration(Context context) {
         // With no telephony service, this default makes the result "2G".
         int networkType = 11;
-        TelephonyManager mNetworkManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager mNetworkManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (mNetworkManager != null) {
             networkType = mNetworkManager.getNetworkType();
         }
         switch (networkType) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return "2G";
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return "3G";
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return "4G";
             // Codes not listed, including 0 (unknown) and later types, give "Unknown".
             default:
@@ -42,7 +42,7 @@ public class NetworkHelper {
     }
 
     public boolean isConnected(Context context) {
-        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = null;
         if (networkManager != null) {
             activeNetwork = networkManager.getActiveNetworkInfo();
@@ -51,22 +51,20 @@ public class NetworkHelper {
     }
 
     public boolean isWifiConnected(Context context) {
-        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = null;
         if (networkManager != null) {
-            // Type 1 is ConnectivityManager.TYPE_WIFI.
-            network = networkManager.getNetworkInfo(1);
+            network = networkManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         }
         return network != null && network.isConnected();
     }
 
     public boolean isMobileConnected(Context context) {
-        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager networkManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = null;
         if (networkManager != null) {
             activeNetwork = networkManager.getActiveNetworkInfo();
         }
-        // Type 0 is ConnectivityManager.TYPE_MOBILE.
-        return activeNetwork != null && activeNetwork.getType() == 0 && activeNetwork.isConnected();
+        return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && activeNetwork.isConnected();
     }
 }

@@ -216,7 +216,7 @@ public class ServerRequestTask extends AsyncTask {
 
             int responseCode = connection.getResponseCode();
             contentLength = connection.getContentLength();
-            boolean okStatus = responseCode == 200;
+            boolean okStatus = responseCode == HttpURLConnection.HTTP_OK;
             if (okStatus && callback != null) {
                 String response = readResponse(connection);
                 connection.disconnect();
@@ -250,34 +250,34 @@ public class ServerRequestTask extends AsyncTask {
         }
     }
 
-    public void sendDelete(double latitude, double longitude, String correction, int country) {
+    public void sendDelete(double latitude, double longitude, String name, int country) {
         try {
-            String append = URLEncoder.encode(correction, "utf-8");
-            String build = "https://203.0.113.20/delete.php?name=" + append + "&latitude=" + latitude + "&longitude=" + longitude + buildUserParams() + "&country=" + country;
+            String encodedName = URLEncoder.encode(name, "utf-8");
+            String build = "https://203.0.113.20/delete.php?name=" + encodedName + "&latitude=" + latitude + "&longitude=" + longitude + buildUserParams() + "&country=" + country;
             currentTask = execute(new String[]{build});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
 
-    public void sendSpeedUpload(double latitude, double longitude, String correction, int type, int country, int speedlimit, double heading) {
+    public void sendSpeedUpload(double latitude, double longitude, String name, int type, int country, int speedlimit, double heading) {
         try {
-            String append = URLEncoder.encode(correction, "utf-8");
-            String build = "https://203.0.113.20/uploadSpeed.php?name=" + append + "&latitude=" + latitude + "&longitude=" + longitude + "&tipo=" + type + buildUserParams() + "&country=" + country + "&speed=" + speedlimit + "&heading=" + heading;
+            String encodedName = URLEncoder.encode(name, "utf-8");
+            String build = "https://203.0.113.20/uploadSpeed.php?name=" + encodedName + "&latitude=" + latitude + "&longitude=" + longitude + "&tipo=" + type + buildUserParams() + "&country=" + country + "&speed=" + speedlimit + "&heading=" + heading;
             currentTask = execute(new String[]{build});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
 
-    public void increaseCount(double latitude, double longitude, String correction, ResultCallback callback) {
+    public void increaseCount(double latitude, double longitude, String name, ResultCallback callback) {
         Context context = contextRef.get();
         if (context == null) return;
         this.callback = callback;
         String country = PreferenceManager.getDefaultSharedPreferences(context).getString("country", "0");
         try {
-            String append = URLEncoder.encode(correction, "utf-8");
-            String build = "https://203.0.113.20/increase.php?name=" + append + "&latitude=" + latitude + "&longitude=" + longitude + "&country=" + country + buildUserParams();
+            String encodedName = URLEncoder.encode(name, "utf-8");
+            String build = "https://203.0.113.20/increase.php?name=" + encodedName + "&latitude=" + latitude + "&longitude=" + longitude + "&country=" + country + buildUserParams();
             currentTask = execute(new String[]{build});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -371,14 +371,14 @@ public class ServerRequestTask extends AsyncTask {
         }
     }
 
-    public void sendDecrease(double latitude, double longitude, String correction, ResultCallback callback) {
+    public void sendDecrease(double latitude, double longitude, String name, ResultCallback callback) {
         Context context = contextRef.get();
         if (context == null) return;
         this.callback = callback;
         String country = PreferenceManager.getDefaultSharedPreferences(context).getString("country", "0");
         try {
-            String append = URLEncoder.encode(correction, "utf-8");
-            String build = "https://203.0.113.20/decrease.php?name=" + append + "&latitude=" + latitude + "&longitude=" + longitude + "&country=" + country + buildUserParams();
+            String encodedName = URLEncoder.encode(name, "utf-8");
+            String build = "https://203.0.113.20/decrease.php?name=" + encodedName + "&latitude=" + latitude + "&longitude=" + longitude + "&country=" + country + buildUserParams();
             currentTask = execute(new String[]{build});
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -402,7 +402,7 @@ public class ServerRequestTask extends AsyncTask {
 
     protected void deliverResult(String s) {
         if (callback != null) {
-            // A body shorter than the announced length counts as a failed request
+            // A body whose length differs from the announced Content-Length counts as a failed request
             if (contentLength > -1 && contentLength != responseLength) {
                 s = null;
             }

@@ -23,7 +23,7 @@ public class SubmitRateFragment extends android.support.v4.app.Fragment implemen
      * Runs the same call chain that onClick runs after a vote, so a tap on the background ends the
      * same way a vote does.
      */
-    private void reload() {
+    private void closeFragment() {
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
@@ -57,7 +57,7 @@ public class SubmitRateFragment extends android.support.v4.app.Fragment implemen
             clickRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reload();
+                    closeFragment();
                 }
             });
         }

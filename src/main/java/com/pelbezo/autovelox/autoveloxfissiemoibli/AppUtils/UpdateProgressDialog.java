@@ -80,10 +80,10 @@ public class UpdateProgressDialog extends cn.pedant.SweetAlert.SweetAlertDialog 
     public void startTimeout() {
         // 22 s from API 23 on, 25 s below.
         int Timeout = 25000;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Timeout = 22000;
         }
-        timeoutHandler.postDelayed(timeoutRunnable, (long) Timeout);
+        timeoutHandler.postDelayed(timeoutRunnable, Timeout);
     }
 
     /**
@@ -92,7 +92,7 @@ public class UpdateProgressDialog extends cn.pedant.SweetAlert.SweetAlertDialog 
      */
     public void onBackPressed() {
         super.onBackPressed();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.finishAffinity();
             return;
         }

@@ -1,5 +1,6 @@
 package com.pelbezo.autovelox.autoveloxfissiemoibli.AppUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.graphics.PorterDuff;
@@ -35,7 +36,7 @@ public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
             // Setting progress here also fires onProgressChanged, which writes the same value back
             // to the stream.
             volumeBar.setProgress(
-                    ((AudioManager) getSystemService("audio")).getStreamVolume(3));
+                    ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     }
 
@@ -59,8 +60,8 @@ public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
 
             // Runs for user drags and programmatic changes alike, since the from-user flag is
             // ignored. Flag 0 shows no system volume UI.
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                ((AudioManager) getSystemService("audio")).setStreamVolume(3, i, 0);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
             }
         };
     }
@@ -69,7 +70,7 @@ public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
      * Reports RESULT_OK (-1) with an empty intent to the caller.
      */
     public void exit(View v) {
-        setResult(-1, new Intent());
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
@@ -77,10 +78,9 @@ public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_volume_alert);
         volumeBar = (SeekBar) findViewById(R.id.alert_bar);
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
-        // Stream 3 is AudioManager.STREAM_MUSIC throughout this class.
-        int maxVol = audioManager.getStreamMaxVolume(3);
-        int currentVol = audioManager.getStreamVolume(3);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Max is set before progress so the current volume is not clamped to the bar's default
         // range.
         volumeBar.setMax(maxVol);
@@ -95,7 +95,7 @@ public class VolumeAlert extends android.support.v7.app.AppCompatActivity {
         getApplicationContext().getContentResolver()
                 .registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         // Hardware volume keys adjust the music stream while this screen is in front.
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         setupToolbar();
     }
 

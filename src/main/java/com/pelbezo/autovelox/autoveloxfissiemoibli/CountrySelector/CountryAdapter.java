@@ -88,12 +88,12 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                 public void onClick(View v) {
                     // The downloading flag lives on the entry rather than the view, so repeated
                     // taps are ignored even after the row has been recycled.
-                    if (countries.get(position).isUpdateAvailable())
+                    if (countries.get(position).isDownloading())
                     {
                         //currently downloading country - do nothing.
                         return;
                     }
-                    countries.get(position).setUpdateAvailable(true);
+                    countries.get(position).setDownloading(true);
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.GONE);
 
@@ -103,7 +103,7 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                     new CountryDbLoader(activity).loadCountryDb(countries.get(position).getCode(), false, new CountryDbLoader.DbLoadListener() {
                         @Override
                         public void onResult(boolean needUpdate, boolean isNetworkError, int ad2, int adt2splash, int ldg, int osr2, int nm, int ph2, int sv2, int admi3, String table, int fenronor, String promoName, String promoUrl) {
-                            countries.get(position).setUpdateAvailable(false);
+                            countries.get(position).setDownloading(false);
                             CountryAdapter.this.notifyDataSetChanged();
                         }
                     });
@@ -116,7 +116,7 @@ class CountryAdapter extends ArrayAdapter<CountrycodeActivity.CountryEntry> {
                 holder.downloadButton.setVisibility(View.GONE);
                 holder.checkIcon.setVisibility(View.VISIBLE);
             }else{
-                if (countries.get(position).isUpdateAvailable()) {
+                if (countries.get(position).isDownloading()) {
                     holder.downloadButton.setVisibility(View.GONE);
                     holder.checkIcon.setVisibility(View.GONE);
                     holder.progressBar.setVisibility(View.VISIBLE);

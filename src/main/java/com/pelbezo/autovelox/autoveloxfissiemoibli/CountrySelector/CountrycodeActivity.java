@@ -226,84 +226,84 @@ public class CountrycodeActivity extends AppCompatActivity {
      * code, and array items past case 74 get no entry.
      */
     private void loadCountries() {
-        String[] classes = getResources().getStringArray(R.array.countries);
-        for(int i=0; i<classes.length; i++){
+        String[] countryNames = getResources().getStringArray(R.array.countries);
+        for(int i=0; i<countryNames.length; i++){
             String code=Integer.toString(i+1);
             switch (i+1){
-                case 1: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.australia), "au")); break;
-                case 2: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.italy), "it")); break;
-                case 3: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.france), "fr")); break;
-                case 4: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.spain), "es")); break;
-                case 5: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.usa), "us")); break;
-                case 6: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.unitedkingdom), "gb")); break;
-                case 7: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.belgium), "be")); break;
-                case 8: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.switzerland), "ch")); break;
-                case 9: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.austria), "at")); break;
-                case 10: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.germany), "de")); break;
-                case 11: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.brazil), "br")); break;
-                case 12: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.portugal), "pt")); break;
-                case 13: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.poland), "pl")); break;
-                case 14: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.sweden), "se")); break;
-                case 15: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.finland), "fi")); break;
-                case 16: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.norway), "no")); break;
-                case 17: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.denmark), "dk")); break;
-                case 18: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.uae), "ae")); break;
-                case 19: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.iran), "ir")); break;
-                case 20: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.sa), "sa")); break;
-                case 21: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.turkey), "tr")); break;
-                case 22: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ca), "ca")); break;
-                case 23: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.czech), "cz")); break;
-                case 24: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.argentina), "ar")); break;
-                case 25: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ua), "ua")); break;
-                case 26: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ru), "ru")); break;
-                case 27: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.bg), "bg")); break;
-                case 28: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ro), "ro")); break;
-                case 29: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.hu), "hu")); break;
-                case 30: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.qa), "qa")); break;
-                case 31: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.jp), "jp")); break;
-                case 32: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.kr), "kr")); break;
-                case 33: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.in), "in")); break;
-                case 34: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.om), "om")); break;
-                case 35: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ma), "ma")); break;
-                case 36: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.nz), "nz")); break;
-                case 37: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.za), "za")); break;
-                case 38: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.lituania), "lt")); break;
-                case 39: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.greece), "gr")); break;
-                case 40: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.china), "cn")); break;
-                case 41: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.netherlands), "nl")); break;
-                case 42: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.luxembourg), "lu")); break;
-                case 43: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.iceland), "is")); break;
-                case 44: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.dz), "dz")); break;
-                case 45: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.andorra), "ad")); break;
-                case 46: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.az), "az")); break;
-                case 47: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.by), "by")); break;
-                case 48: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ee), "ee")); break;
-                case 49: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.hk), "hk")); break;
-                case 50: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.co), "co")); break;
-                case 51: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.hr), "hr")); break;
-                case 52: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ie), "ie")); break;
-                case 53: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.il), "il")); break;
-                case 54: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.jo), "jo")); break;
-                case 55: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.kw), "kw")); break;
-                case 56: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.lv), "lv")); break;
-                case 57: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.li), "li")); break;
-                case 58: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.my), "my")); break;
-                case 59: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.rs), "rs")); break;
-                case 60: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.sk), "sk")); break;
-                case 61: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.tw), "tw")); break;
-                case 62: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.th), "th")); break;
-                case 63: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ba), "ba")); break;
-                case 64: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.si), "si")); break;
-                case 65: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.cy), "cy")); break;
-                case 66: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.eg), "eg")); break;
-                case 67: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.mt), "mt")); break;
-                case 68: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.sg), "sg")); break;
-                case 69: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.mx), "mx")); break;
-                case 70: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.uy), "uy")); break;
-                case 71: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.ec), "ec")); break;
-                case 72: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.py), "py")); break;
-                case 73: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.gt), "gt")); break;
-                case 74: countries.add(new CountryEntry(classes[i], code, ContextCompat.getDrawable(this, R.drawable.pe), "pe")); break;
+                case 1: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.australia), "au")); break;
+                case 2: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.italy), "it")); break;
+                case 3: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.france), "fr")); break;
+                case 4: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.spain), "es")); break;
+                case 5: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.usa), "us")); break;
+                case 6: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.unitedkingdom), "gb")); break;
+                case 7: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.belgium), "be")); break;
+                case 8: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.switzerland), "ch")); break;
+                case 9: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.austria), "at")); break;
+                case 10: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.germany), "de")); break;
+                case 11: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.brazil), "br")); break;
+                case 12: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.portugal), "pt")); break;
+                case 13: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.poland), "pl")); break;
+                case 14: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.sweden), "se")); break;
+                case 15: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.finland), "fi")); break;
+                case 16: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.norway), "no")); break;
+                case 17: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.denmark), "dk")); break;
+                case 18: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.uae), "ae")); break;
+                case 19: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.iran), "ir")); break;
+                case 20: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.sa), "sa")); break;
+                case 21: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.turkey), "tr")); break;
+                case 22: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ca), "ca")); break;
+                case 23: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.czech), "cz")); break;
+                case 24: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.argentina), "ar")); break;
+                case 25: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ua), "ua")); break;
+                case 26: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ru), "ru")); break;
+                case 27: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.bg), "bg")); break;
+                case 28: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ro), "ro")); break;
+                case 29: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.hu), "hu")); break;
+                case 30: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.qa), "qa")); break;
+                case 31: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.jp), "jp")); break;
+                case 32: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.kr), "kr")); break;
+                case 33: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.in), "in")); break;
+                case 34: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.om), "om")); break;
+                case 35: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ma), "ma")); break;
+                case 36: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.nz), "nz")); break;
+                case 37: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.za), "za")); break;
+                case 38: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.lituania), "lt")); break;
+                case 39: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.greece), "gr")); break;
+                case 40: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.china), "cn")); break;
+                case 41: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.netherlands), "nl")); break;
+                case 42: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.luxembourg), "lu")); break;
+                case 43: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.iceland), "is")); break;
+                case 44: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.dz), "dz")); break;
+                case 45: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.andorra), "ad")); break;
+                case 46: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.az), "az")); break;
+                case 47: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.by), "by")); break;
+                case 48: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ee), "ee")); break;
+                case 49: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.hk), "hk")); break;
+                case 50: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.co), "co")); break;
+                case 51: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.hr), "hr")); break;
+                case 52: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ie), "ie")); break;
+                case 53: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.il), "il")); break;
+                case 54: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.jo), "jo")); break;
+                case 55: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.kw), "kw")); break;
+                case 56: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.lv), "lv")); break;
+                case 57: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.li), "li")); break;
+                case 58: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.my), "my")); break;
+                case 59: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.rs), "rs")); break;
+                case 60: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.sk), "sk")); break;
+                case 61: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.tw), "tw")); break;
+                case 62: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.th), "th")); break;
+                case 63: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ba), "ba")); break;
+                case 64: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.si), "si")); break;
+                case 65: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.cy), "cy")); break;
+                case 66: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.eg), "eg")); break;
+                case 67: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.mt), "mt")); break;
+                case 68: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.sg), "sg")); break;
+                case 69: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.mx), "mx")); break;
+                case 70: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.uy), "uy")); break;
+                case 71: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.ec), "ec")); break;
+                case 72: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.py), "py")); break;
+                case 73: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.gt), "gt")); break;
+                case 74: countries.add(new CountryEntry(countryNames[i], code, ContextCompat.getDrawable(this, R.drawable.pe), "pe")); break;
             }
         }
 
@@ -329,11 +329,11 @@ public class CountrycodeActivity extends AppCompatActivity {
         private final String name, code;
         private final Drawable flag;
         /**
-         * The selected flag is mutable and set by the network preselection. The update flag starts
-         * false.
+         * The selected flag is mutable and set by the network preselection. The downloading flag
+         * starts false.
          */
         boolean selected;
-        boolean updateAvailable=false;
+        boolean downloading=false;
         private final String isoCode;
 
         CountryEntry(String name, String code, Drawable flag, String isoCode) {
@@ -355,8 +355,8 @@ public class CountrycodeActivity extends AppCompatActivity {
             return flag;
         }
 
-        public void setUpdateAvailable(boolean available) {
-            this.updateAvailable = available;
+        public void setDownloading(boolean downloading) {
+            this.downloading = downloading;
         }
 
         public String getCode() {
@@ -371,8 +371,8 @@ public class CountrycodeActivity extends AppCompatActivity {
             return selected;
         }
 
-        public boolean isUpdateAvailable(){
-            return updateAvailable;
+        public boolean isDownloading(){
+            return downloading;
         }
     }
 

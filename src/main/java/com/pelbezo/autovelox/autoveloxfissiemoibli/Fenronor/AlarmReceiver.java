@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver
         // finds GPS off.
         if (intent != null && intent.getExtras() != null && intent.getBooleanExtra("auxi", false))
         {
-            // scheduleAlarms
+            // re-arm the driving-detector alarm
             scheduleAlarm(context, false);
         }
         else // driving detector
@@ -87,12 +87,12 @@ public class AlarmReceiver extends BroadcastReceiver
 
                                 // The flag flips only on a change with confidence above 59, so start and
                                 // stop are not repeated on every run.
-                                if(mostProbableActivity.getType() == 0 && mostProbableActivity.getConfidence() > 59 && !parkingCheckEnabled)
+                                if(mostProbableActivity.getType() == DetectedActivity.IN_VEHICLE && mostProbableActivity.getConfidence() > 59 && !parkingCheckEnabled)
                                 {
                                     FenronorHelper.start(context);
                                     parkingCheckEnabled = true;
                                 }
-                                else if(mostProbableActivity.getType() != 0 && mostProbableActivity.getConfidence() > 59 && parkingCheckEnabled)
+                                else if(mostProbableActivity.getType() != DetectedActivity.IN_VEHICLE && mostProbableActivity.getConfidence() > 59 && parkingCheckEnabled)
                                 {
                                     FenronorHelper.stop(context);
                                     parkingCheckEnabled = false;

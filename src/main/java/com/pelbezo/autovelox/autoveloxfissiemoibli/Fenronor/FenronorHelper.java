@@ -126,8 +126,8 @@ public class FenronorHelper extends Service
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"chnpark")
                 .setColor(7877525)
                 .setSmallIcon(R.drawable.pic_not)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) text)
+                .setContentTitle(title)
+                .setContentText(text)
 				.setContentIntent(pi_map);
 
         builder.setContentIntent(pi_map);
@@ -135,7 +135,7 @@ public class FenronorHelper extends Service
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         int drawable = R.drawable.ic_close_black;
-        if (Build.VERSION.SDK_INT >= 21) drawable = R.drawable.ic_close_black_24dp;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) drawable = R.drawable.ic_close_black_24dp;
         Intent fenronorIn = new Intent(context, deactivate.class);
         PendingIntent fenronorCancel = PendingIntent.getBroadcast(context, 0, fenronorIn, 0);
         builder.addAction(drawable, context.getString(R.string.noparknot), fenronorCancel);
@@ -254,7 +254,7 @@ public class FenronorHelper extends Service
                 if (locationUpdateCount < 9) return;
             } else {
                 Location location = result.getLastLocation();
-                float locationAccuracy = (float) location.getAccuracy();
+                float locationAccuracy = location.getAccuracy();
                 // A fix under 20 m is saved at once and ends the session.
                 if (location.hasAccuracy() && locationAccuracy < 20) {
                     saveCarLocation(context, location.getLatitude(), location.getLongitude());
@@ -291,23 +291,23 @@ public class FenronorHelper extends Service
     {
         Intent stopIn = new Intent(context, StopButton2.class);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, stopIn, 0);
-        Intent vI = new Intent(context, MainActivity.class);
-        PendingIntent pV = PendingIntent.getActivity(context, 0, vI, 0);
+        Intent openAppIntent = new Intent(context, MainActivity.class);
+        PendingIntent openAppPendingIntent = PendingIntent.getActivity(context, 0, openAppIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"chnland8")
                 .setSmallIcon(R.drawable.pic_not)
-                .setContentText((CharSequence) getString(R.string.pref_fenronor_oreo2))
-                .setContentTitle((CharSequence) getString(R.string.findMyCar))
+                .setContentText(getString(R.string.pref_fenronor_oreo2))
+                .setContentTitle(getString(R.string.findMyCar))
                 .setCategory("service")
                 .setShowWhen(false)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setColor(7877525)
                 .setOngoing(true)
-                .setContentIntent(pV)
+                .setContentIntent(openAppPendingIntent)
                 .setDeleteIntent(pi);
 
         int drawable = R.drawable.ic_close_black;
-        if (Build.VERSION.SDK_INT >= 21) drawable = R.drawable.ic_close_black_24dp;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) drawable = R.drawable.ic_close_black_24dp;
         builder.addAction(drawable, getString(R.string.not_close_app), pi);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -402,8 +402,7 @@ public class FenronorHelper extends Service
             editor.putBoolean("anagogcar", false);
             editor.apply();
             // Used as a plain helper: it cancels both alarms and unregisters the JedAI listener.
-            FenronorHelper ah = new FenronorHelper(context);
-            ah.stopTracking();
+            new FenronorHelper(context).stopTracking();
 
             NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null)
@@ -426,7 +425,7 @@ public class FenronorHelper extends Service
         LocationRequest req = LocationRequest.create();
         req.setInterval(2000L);
         req.setFastestInterval(2000L);
-        req.setPriority(100);
+        req.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(req, locationCallback, null);
     }
 
@@ -442,14 +441,14 @@ public class FenronorHelper extends Service
             FenceState fenceState = FenceState.extract(intent);
             if (TextUtils.equals(fenceState.getFenceKey(), "fencekey"))
             {
-                // State 1 samples the parking location and state 2 clears it.
+                // FALSE samples the parking location and TRUE clears it.
                 switch(fenceState.getCurrentState())
                 {
-                    case 1:
+                    case FenceState.FALSE:
                         requestLocationUpdates(context);
                         break;
 
-                    case 2:
+                    case FenceState.TRUE:
                         clearCarData(context);
                         break;
 

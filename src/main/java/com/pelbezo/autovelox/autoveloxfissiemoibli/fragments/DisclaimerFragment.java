@@ -56,9 +56,9 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
     public static DisclaimerFragment newInstance(Boolean gdpr) {
         Bundle args = new Bundle();
         args.putBoolean("gdpr", gdpr);
-        DisclaimerFragment settingsFragment = new DisclaimerFragment();
-        settingsFragment.setArguments(args);
-        return settingsFragment;
+        DisclaimerFragment fragment = new DisclaimerFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     // used for overlay
@@ -266,7 +266,7 @@ public class DisclaimerFragment extends TransitionFragment implements CompoundBu
                         bluetoothCheckBox.setChecked(false);
                         sp.edit().putBoolean("bluac", false).apply();
                     }
-                } else if (resultCode == 1) {
+                } else if (resultCode == Activity.RESULT_FIRST_USER) {
                     bluetoothCheckBox.setChecked(false);
                     deviceTextView.setVisibility(View.GONE);
                     sp = PreferenceManager.getDefaultSharedPreferences(getActivity());

@@ -52,9 +52,9 @@ public class AutoPlayDialogActivity extends AppCompatActivity {
                     .putString(getString(R.string.pref_widget_autoplay_key), display.toString())
                     .putString(getString(R.string.pref_widget_autoplay_key_packages),  Arrays.toString(packageNames.toArray()))
                     .apply();
-            final Intent display1 = new Intent();
-            display1.putExtra("text", display.toString());
-            setResult(RESULT_OK, display1);
+            final Intent resultIntent = new Intent();
+            resultIntent.putExtra("text", display.toString());
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
     };
@@ -134,7 +134,7 @@ public class AutoPlayDialogActivity extends AppCompatActivity {
 
         // setBackground exists only from API 16. Older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(getResources().getDrawable(R.drawable.buttonselectorblueround));
         } else {
             button.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonselectorblueround));
@@ -151,7 +151,7 @@ public class AutoPlayDialogActivity extends AppCompatActivity {
         final SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(getApplication());
 
-        final String packageNames =
+        final String selectedLabels =
                 preferences.getString(getString(R.string.pref_widget_autoplay_key), "");
 
         // RADAR_PACKAGES and RADAR_NAMES must keep the same length and order, because index i
@@ -162,7 +162,7 @@ public class AutoPlayDialogActivity extends AppCompatActivity {
                 // contained in another stored label also reads as checked.
                 packageEntries.add(new PackageEntry(
                         RadarAccessibilityService.RADAR_NAMES[i],
-                        packageNames.contains(RadarAccessibilityService.RADAR_NAMES[i]),
+                        selectedLabels.contains(RadarAccessibilityService.RADAR_NAMES[i]),
                         RadarAccessibilityService.RADAR_PACKAGES[i]));
             }
         }

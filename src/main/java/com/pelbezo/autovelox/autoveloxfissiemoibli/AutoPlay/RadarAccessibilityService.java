@@ -84,14 +84,14 @@ public class RadarAccessibilityService extends AccessibilityService {
 
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        String packageNames = preferences.getString(getString(R.string.pref_widget_autoplay_key), "");
+        String selectedLabels = preferences.getString(getString(R.string.pref_widget_autoplay_key), "");
 
         String onlineConfig = preferences.getString("kycconl", "");
 
         // The stored config is a JSON array whose first two entries replace the start and stop
         // texts. If parsing fails, including an empty string or a missing entry, the defaults
         // stay. If only the second entry is missing, just startText has already been replaced.
-        if(!packageNames.isEmpty()) {
+        if(!selectedLabels.isEmpty()) {
 
             try {
 
@@ -115,15 +115,15 @@ public class RadarAccessibilityService extends AccessibilityService {
         // If the event carries non-empty text
         if (text != null && text.size() > 0 && text.get(0) != null && !text.get(0).toString().trim().isEmpty()) {
 
-            // Holds the clicked view's first text, not a package name.
-            String currentPackage = text.get(0).toString().trim();
+            // The clicked view's first text.
+            String clickedText = text.get(0).toString().trim();
 
             // Acts only when the stored labels include "Google", i.e. Google Maps Navigator was
             // chosen.
-            if (packageNames.contains("Google")) {
+            if (selectedLabels.contains("Google")) {
 
-                String[] tokens = startText.split(",");
-                String[] tokens2 = stopText.split(",");
+                String[] startTokens = startText.split(",");
+                String[] stopTokens = stopText.split(",");
 
                 // While the widget is not running only start tokens are tried, and while it runs
                 // only stop tokens. Matching is a case-insensitive substring test. Blank tokens
@@ -131,14 +131,14 @@ public class RadarAccessibilityService extends AccessibilityService {
                 if (!BgService.running) {
 
                     // start text
-                    for (String token : tokens) {
+                    for (String token : startTokens) {
 
-                        if (!token.trim().isEmpty() && currentPackage.toLowerCase().contains(token.toLowerCase().trim())) {
+                        if (!token.trim().isEmpty() && clickedText.toLowerCase().contains(token.toLowerCase().trim())) {
                             idle = true;
 
                             // Overlay permission is needed only from API 23. Without it the widget
                             // is not started, but idle is already set.
-                            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getApplicationContext())) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) {
                                 BgService.startWidget(getApplicationContext(), true);
 
                             }
@@ -150,9 +150,9 @@ public class RadarAccessibilityService extends AccessibilityService {
 
                 } else {
 
-                    for (String token : tokens2) {
+                    for (String token : stopTokens) {
 
-                        if (!token.trim().isEmpty() && currentPackage.toLowerCase().contains(token.toLowerCase().trim())) {
+                        if (!token.trim().isEmpty() && clickedText.toLowerCase().contains(token.toLowerCase().trim())) {
 
                             // stop text
                             idle = false;
@@ -241,7 +241,7 @@ public class RadarAccessibilityService extends AccessibilityService {
 
                         idle = false;
 
-                        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getApplicationContext())) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplicationContext())) {
                             BgService.startWidget(getApplicationContext(),true);
                         }
 

@@ -103,16 +103,16 @@ public class BluetoothDialogActivity extends AppCompatActivity {
         toolbar.setTitle(R.string.select_bluetooth);
         setSupportActionBar(toolbar);
 
-        Button disagreebutton = (Button) findViewById(R.id.angry_btn);
-        disagreebutton.setText(R.string.perm_ok_button);
+        Button confirmButton = (Button) findViewById(R.id.angry_btn);
+        confirmButton.setText(R.string.perm_ok_button);
 
         // setBackground exists only from JELLY_BEAN; older releases need setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            disagreebutton.setBackground(getResources().getDrawable(R.drawable.buttonselectorblueround));
+            confirmButton.setBackground(getResources().getDrawable(R.drawable.buttonselectorblueround));
         } else
-            disagreebutton.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonselectorblueround));
+            confirmButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.buttonselectorblueround));
 
-        disagreebutton.setOnClickListener(confirmListener);
+        confirmButton.setOnClickListener(confirmListener);
     }
 
     /**
@@ -146,10 +146,10 @@ public class BluetoothDialogActivity extends AppCompatActivity {
                 final DeviceItem deviceItem = new DeviceItem(name, address);
 
                 //check if device is selected
-                for (DeviceItem deviceItem1 : selectedDevices) {
+                for (DeviceItem savedDevice : selectedDevices) {
                     // Matched by address, not name. A device shows as checked only if it is still
                     // bonded and was saved as selected.
-                    if (deviceItem1.getAddress().equals(address) && deviceItem1.isSelected()) {
+                    if (savedDevice.getAddress().equals(address) && savedDevice.isSelected()) {
                         deviceItem.setSelected(true);
                     }
                 }

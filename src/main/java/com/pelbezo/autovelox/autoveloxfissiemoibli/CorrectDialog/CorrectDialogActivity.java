@@ -112,7 +112,7 @@ public class CorrectDialogActivity extends AppCompatActivity {
 
         ListView list = (ListView) findViewById(R.id.correct_list);
 
-        location = (LatLng) this.getIntent().getParcelableExtra("resultitemcode");
+        location = this.getIntent().getParcelableExtra("resultitemcode");
         // 0 when the extra is absent.
         itemType = this.getIntent().getIntExtra("typeitemcode", 0);
 

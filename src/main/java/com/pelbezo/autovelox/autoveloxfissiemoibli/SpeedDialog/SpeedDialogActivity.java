@@ -112,7 +112,7 @@ public class SpeedDialogActivity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                final int code = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("country", "0"));
+                final int country = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("country", "0"));
                 switch (requestMode) {
                     case 1:
                         /* send correction to server */
@@ -126,7 +126,7 @@ public class SpeedDialogActivity extends AppCompatActivity {
                                     public void onClick(SweetAlertDialog sDialog) {
                                         ServerRequestTask cli = new ServerRequestTask(getApplicationContext());
                                         cli.sendCorrection(location.latitude, location.longitude, resultType,
-                                                speedOptions.get(position).getLabel(), code);
+                                                speedOptions.get(position).getLabel(), country);
                                         new SweetAlertDialog(SpeedDialogActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                                 .setTitleText(getString(R.string.Suggestionsent))
                                                 .setContentText(getString(R.string.thankYou))
@@ -134,17 +134,17 @@ public class SpeedDialogActivity extends AppCompatActivity {
                                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                     @Override
                                                     public void onClick(SweetAlertDialog sDialog) {
-                                                        int resulSpeed = speedOptions.get(position).getSpeed();
-                                                        int resultusdfscode;
-                                                        if (resulSpeed == -1) {
-                                                            resultusdfscode = 3;
-                                                            resulSpeed = 0;
+                                                        int speed = speedOptions.get(position).getSpeed();
+                                                        int radarType;
+                                                        if (speed == -1) {
+                                                            radarType = 3;
+                                                            speed = 0;
                                                         } else {
-                                                            resultusdfscode = 1;
+                                                            radarType = 1;
                                                         }
                                                         Intent returnIntent = new Intent();
-                                                        returnIntent.putExtra("resultitadfadfsemco423de", resultusdfscode);
-                                                        returnIntent.putExtra("naspeedundle", resulSpeed);
+                                                        returnIntent.putExtra("resultitadfadfsemco423de", radarType);
+                                                        returnIntent.putExtra("naspeedundle", speed);
                                                         setResult(RESULT_OK, returnIntent);
                                                         finish();
                                                     }
@@ -161,13 +161,13 @@ public class SpeedDialogActivity extends AppCompatActivity {
                         SimpleDateFormat df = new SimpleDateFormat("dd:MM:yyyy-HH:mm");
                         String formattedDate = df.format(c.getTime());
                         final String[] radarsValues = getResources().getStringArray(R.array.radars_array2values);
-                        String username = radarsValues[0] + "-" + formattedDate;
+                        String radarName = radarsValues[0] + "-" + formattedDate;
                         ServerRequestTask cli = new ServerRequestTask(getApplicationContext());
-                        cli.sendSpeedUpload(location.latitude, location.longitude, username, resultType, code, resultspeed, 0.0);
+                        cli.sendSpeedUpload(location.latitude, location.longitude, radarName, resultType, country, resultspeed, 0.0);
                         /* Additionally, set result to add a new marker on the map */
                         PermissionHelper permissionHelper = new PermissionHelper(getApplicationContext());
                         MarkerOptions marker = permissionHelper.createMarkerOptions(
-                                new RadarPoint(location.latitude, location.longitude, username, 4, resultspeed, 0));
+                                new RadarPoint(location.latitude, location.longitude, radarName, 4, resultspeed, 0));
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("namebundle", marker);
                         returnIntent.putExtra("naspeedundle", resultspeed);

@@ -14,31 +14,21 @@ public class NotificationChannelCreator {
         this.context = ctx;
     }
 
-    private void createChannel(String id, String nme, String dsrp, int imp, boolean v, boolean l, boolean b){
+    private void createChannel(String id, String name, String description, int importance, boolean vibrate, boolean lights, boolean showBadge){
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The id of the channel.
-        String id_ = id;
-
-        // The user-visible name of the channel.
-        CharSequence name = nme;
-
-        // The user-visible description of the channel.
-        String description = dsrp;
-        int importance = imp;
-
-        NotificationChannel mChannel = new NotificationChannel(id_, name, importance);
+        NotificationChannel mChannel = new NotificationChannel(id, name, importance);
 
         // Configure the notification channel.
-        mChannel.setShowBadge(b);
+        mChannel.setShowBadge(showBadge);
         mChannel.setDescription(description);
-        mChannel.enableLights(l);
+        mChannel.enableLights(lights);
 
         // Sets the notification light color for notifications posted to this
         // channel, if the device supports this feature.
         mChannel.setLightColor(0xFFFF00FF);
-        mChannel.enableVibration(v);
+        mChannel.enableVibration(vibrate);
         mChannel.setVibrationPattern(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
 
         mNotificationManager.createNotificationChannel(mChannel);

@@ -201,13 +201,13 @@ public class ShareActivity extends AppCompatActivity {
         shareScreenshotBox = findViewById(R.id.share_screenshot);
         ImageView shareImage = findViewById(R.id.share_image);
         shareText = findViewById(R.id.share_et);
-        Bundle intent = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Missing extras default to empty strings.
-        imagePath = intent.getString(Intent.EXTRA_STREAM, "");
+        imagePath = extras.getString(Intent.EXTRA_STREAM, "");
 
-        shareText.setText(intent.getString(Intent.EXTRA_TEXT, ""));
+        shareText.setText(extras.getString(Intent.EXTRA_TEXT, ""));
 
-        link = intent.getString("link", "");
+        link = extras.getString("link", "");
 
         Uri imgUri = Uri.parse(imagePath);
         shareImage.setImageURI(imgUri);

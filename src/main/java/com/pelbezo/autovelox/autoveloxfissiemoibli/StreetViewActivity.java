@@ -67,9 +67,9 @@ public class StreetViewActivity extends FragmentActivity {
                         // A null location or null links means no panorama at this spot, so only a
                         // toast is shown.
                         if (streetViewPanoramaLocation != null && streetViewPanoramaLocation.links != null) {
-                            LatLng streetViewPanoramaCamera = new LatLng(streetViewPanoramaLocation.position.latitude, streetViewPanoramaLocation.position.longitude);
+                            LatLng panoramaPosition = new LatLng(streetViewPanoramaLocation.position.latitude, streetViewPanoramaLocation.position.longitude);
                             // A new address lookup starts on every panorama change.
-                            new GeocodeTask(StreetViewActivity.this, streetViewPanoramaCamera, null, new GeocodeTask.ResultListener() {
+                            new GeocodeTask(StreetViewActivity.this, panoramaPosition, null, new GeocodeTask.ResultListener() {
 
                                 @Override
                                 public void onAddressResult(Address address) {
@@ -110,8 +110,7 @@ public class StreetViewActivity extends FragmentActivity {
      */
     public void correct(View v) {
         Intent intent = new Intent(this, CorrectDialogActivity.class);
-        LatLng adresults = new LatLng(lat, lng);
-        intent.putExtra("resultitemcode", adresults);
+        intent.putExtra("resultitemcode", new LatLng(lat, lng));
         intent.putExtra("typeitemcode", itemType);
         startActivityForResult(intent, 0);
     }

@@ -29,12 +29,12 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
     private boolean ttsInitialised;
 
     private void speak(){
-        if(languageResult != -1 && languageResult != -2) {
-            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
-            myHashAlarm.put("volume", "1");
+        if(languageResult != TextToSpeech.LANG_MISSING_DATA && languageResult != TextToSpeech.LANG_NOT_SUPPORTED) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("volume", "1");
             try{
                 if(speechText != null && !speechText.isEmpty()) {
-                    tts.speak(speechText, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                    tts.speak(speechText, TextToSpeech.QUEUE_ADD, params);
                 }
             } catch(Exception e){
                 e.printStackTrace();
@@ -90,13 +90,13 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
         pendingSpeech = null;
         if (status == TextToSpeech.SUCCESS) {
 
-            Locale locSpanish = new Locale(Locale.getDefault().getLanguage());
+            Locale locale = new Locale(Locale.getDefault().getLanguage());
 
             tts.setSpeechRate((float) 0.8);
 
-            if (PermissionHelper.isNotArabic(locSpanish.getLanguage())) {
+            if (PermissionHelper.isNotArabic(locale.getLanguage())) {
                 try {
-                    languageResult = tts.setLanguage(locSpanish);
+                    languageResult = tts.setLanguage(locale);
                 } catch(Exception e){
                     languageResult = tts.setLanguage(Locale.ENGLISH);
                 }

@@ -40,7 +40,7 @@ public class RateManager {
     }
 
     private static void loadState(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("RateThisApp",0);
+        SharedPreferences prefs = context.getSharedPreferences("RateThisApp",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // A stored 0 means no install date yet, so the first launch sets it and later launches
@@ -62,7 +62,7 @@ public class RateManager {
      * Clears the counters too, so the prompt stays off until "rta_opt_out" is removed.
      */
     private static void optOut(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("RateThisApp",0);
+        SharedPreferences prefs = context.getSharedPreferences("RateThisApp",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.remove("rta_install_date");
         editor.remove("rta_launch_times");

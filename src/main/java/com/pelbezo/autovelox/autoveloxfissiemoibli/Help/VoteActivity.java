@@ -43,7 +43,7 @@ public class VoteActivity extends AppCompatActivity {
         // The confirm button is shown only after the rating has changed at least once.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 alertButton.setVisibility(View.VISIBLE);
             }
         });

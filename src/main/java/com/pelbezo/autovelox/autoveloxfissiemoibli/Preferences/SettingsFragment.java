@@ -165,8 +165,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 				context.getSystemService(Context.ACCESSIBILITY_SERVICE);
 		List<AccessibilityServiceInfo> runningServices = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
 
-		for (AccessibilityServiceInfo service1 : runningServices) {
-			if (service.equals(service1.getId())) {
+		for (AccessibilityServiceInfo enabledService : runningServices) {
+			if (service.equals(enabledService.getId())) {
 				return true;
 			}
 		}
@@ -381,7 +381,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 						ma.setTable(table_name);
 						ma.setPromo(promoName, promoURL);
 						if (ud != null && ud.getEmail() != null && !ud.getEmail().isEmpty())
-							((MainActivity) getActivity()).syncUserData();
+							ma.syncUserData();
 					}
 				}
 				break;

@@ -19,14 +19,14 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();
         try {
-            String [] o = referrer.split(",");
-            if (o.length < 4) return;
-            editor.putString("lat",o[0]);
-            editor.putString("lng",o[1]);
-            editor.putString("country",o[2]);
-            editor.putString("type",o[2]); //same value as country
+            String [] parts = referrer.split(",");
+            if (parts.length < 4) return;
+            editor.putString("lat",parts[0]);
+            editor.putString("lng",parts[1]);
+            editor.putString("country",parts[2]);
+            editor.putString("type",parts[2]); //same value as country
             editor.putBoolean("referrerB",true);
-            editor.putBoolean(o[3],true);
+            editor.putBoolean(parts[3],true);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,11 +44,11 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 if (referrer.contains("country"))
                     saveReferrer(context,referrer);
                 else {
-                    Uri x = Uri.parse(referrer);
-                    String base = x.getQueryParameter("ref");
-                    if ((base!=null) && !base.isEmpty()){
+                    Uri referrerUri = Uri.parse(referrer);
+                    String refId = referrerUri.getQueryParameter("ref");
+                    if ((refId!=null) && !refId.isEmpty()){
                         Intent intentService = new Intent(context, InstallReferrerService.class);
-                        intentService.putExtra(InstallReferrerService.EXTRA_PARAM1, base);
+                        intentService.putExtra(InstallReferrerService.EXTRA_PARAM1, refId);
                         context.startService(intentService);
                     }
                 }

@@ -34,8 +34,7 @@ public class UserSession{
         String userEmail = settings.getString("usemail", "");
         String userId = settings.getString("userid", "");
         int points = settings.getInt("userpoints", 0);
-        UserSession userSession = new UserSession(userName,userEmail,userId,points);
-        instance=userSession;
+        instance=new UserSession(userName,userEmail,userId,points);
         return instance;
     }
 
@@ -65,8 +64,7 @@ public class UserSession{
                 .putString("usemail",email)
                 .putString("userid",id)
                 .apply();
-        UserSession userSession = new UserSession(name,email,id,0);
-        instance=userSession;
+        instance=new UserSession(name,email,id,0);
         return instance;
     }
 

@@ -438,6 +438,14 @@ public class MapJobsTest {
         ListView history = openSearch().findViewById(R.id.listView);
         assertEquals("Duomo di Milano, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(0)).getAddressLine(0));
         assertEquals("Stazione Centrale, Milano, Lombardia, Italia", ((Address) history.getAdapter().getItem(1)).getAddressLine(0));
+
+        // Picked from another section, the place opens a new map on it.
+        MainActivityTest.select(activity, R.id.nav_setting);
+        shadowOf(activity).receiveResult(openSearch().getIntent(), Activity.RESULT_OK, new Intent().putExtra("search", true)
+                .putExtra("lat", 45.4786).putExtra("lng", 9.2227).putExtra("name", "Lambrate"));
+        shadowOf(Looper.getMainLooper()).idle();
+        MapFragment shown = (MapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(new LatLng(45.4786, 9.2227), ((GoogleMap) field(shown, "googleMap")).getCameraPosition().target);
     }
 
     /** The search screen as the drawer starts it. */

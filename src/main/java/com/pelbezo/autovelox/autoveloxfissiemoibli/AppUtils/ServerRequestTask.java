@@ -219,10 +219,7 @@ public class ServerRequestTask extends AsyncTask {
             boolean okStatus = responseCode == HttpURLConnection.HTTP_OK;
             if (okStatus && callback != null) {
                 String response = readResponse(connection);
-                connection.disconnect();
                 return response.trim();
-            } else {
-                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();

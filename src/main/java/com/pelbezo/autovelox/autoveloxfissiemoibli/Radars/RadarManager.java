@@ -781,7 +781,6 @@ public class RadarManager {
 
                             outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
                             outputStream.write(result.getBytes());
-                            outputStream.close();
                         } catch (Exception e) {
 
                             e.printStackTrace();

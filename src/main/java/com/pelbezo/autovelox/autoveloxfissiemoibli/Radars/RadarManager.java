@@ -482,6 +482,15 @@ public class RadarManager {
     }
 
     /**
+     * Angle in degrees, from 0 to 180, between the radar's direction (its subcategory value) and
+     * a bearing, taken across 0/360: 355 and 5 are 10 apart.
+     */
+    public static float angleToBearing(RadarPoint radar, float bearing) {
+        float difference = Math.abs(radar.getSubcategoryId() - bearing) % 360.0F;
+        return Math.min(difference, 360.0F - difference);
+    }
+
+    /**
      * Returns the warning-trigger distance. It is the configured {@code maxDistance}, or, when
      * that is 0, speed × (driving_interval + 15) (500 without a speed). When the given distance
      * lies within it, the value is adjusted via {@link #adjustForSpeed}.

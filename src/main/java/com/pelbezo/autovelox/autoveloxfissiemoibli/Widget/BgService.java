@@ -1435,10 +1435,8 @@ public class BgService extends Service {
                         radarEligible = radar.getCategoryId() <= (location.getSpeed() * speedFactor * 1.1);
                     }
                     if (radarEligible && (directionCheck) && (radar.getSubcategoryId() != 0) && (location.hasBearing())) {
-                        // Angular difference between the subcategory value and the bearing, taken
-                        // across 0/360. A subcategory of 90 passes bearings strictly between 45 and 135.
-                        float bearingDiff = Math.abs(radar.getSubcategoryId() - location.getBearing()) % 360.0F;
-                        radarEligible = Math.min(bearingDiff, 360.0F - bearingDiff) < 45.0F;
+                        // A subcategory of 90 passes bearings strictly between 45 and 135.
+                        radarEligible = RadarManager.angleToBearing(radar, location.getBearing()) < 45.0F;
                     }
                 }
 

@@ -1801,7 +1801,7 @@ public class MapFragment extends TransitionFragment implements View.OnClickListe
                     // This check passes when direction checking is off, when the radar has
                     // direction 0, or when the fix has no bearing. Otherwise the radar direction
                     // and the bearing must differ by less than 45 degrees.
-                    if ((!directionCheck || radarPoint.getSubcategoryId() == 0 || !location.hasBearing()) || (directionCheck && Math.abs(((radarPoint.getSubcategoryId() - location.getBearing()) % 360 + 540) % 360 - 180) < 45)) {
+                    if ((!directionCheck || radarPoint.getSubcategoryId() == 0 || !location.hasBearing()) || (directionCheck && RadarManager.angleToBearing(radarPoint, location.getBearing()) < 45)) {
                         // Only inside the distance returned by getEffectiveDistance does the radar
                         // become nearestRadar and get shown and spoken.
                         if (distanceToRadar < radarRepository.getEffectiveDistance(2, location, radarPoint, distanceToRadar)) {

@@ -597,11 +597,12 @@ public class MainActivity extends AppCompatActivity implements MapFragment.OnCam
                 break;
             case REQUEST_SEARCH:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("search", false) && mapFragment != null) {
+                    LatLng place = new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0));
                     // A map made here opens on the place.
-                    if (section != R.id.nav_map) cameraPosition = new CameraPosition(new LatLng(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0)), 15, 0, 0);
+                    if (section != R.id.nav_map) cameraPosition = new CameraPosition(place, 15, 0, 0);
                     showSection(R.id.nav_map);
                     if (mapFragment.isAdded())
-                        mapFragment.searchLocation(data.getDoubleExtra("lat", 0), data.getDoubleExtra("lng", 0), data.getStringExtra("name"));
+                        mapFragment.searchLocation(place.latitude, place.longitude, data.getStringExtra("name"));
                 }
                 break;
             case REQUEST_DISCLAIMER:

@@ -118,7 +118,6 @@ public class SubmitHelperFragment extends android.support.v4.app.Fragment implem
         if (hasSpeed() && checkSameCountry()) {
             if (System.currentTimeMillis() - MainActivity.lastTime > 120000L) {
                 int radarTypeId;
-                MainActivity.lastTime = System.currentTimeMillis();
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd:MM:yyyy-HH:mm");
                 String formattedDate = sdf.format(c.getTime());
@@ -126,6 +125,7 @@ public class SubmitHelperFragment extends android.support.v4.app.Fragment implem
                 if (PermissionHelper.hasPermission(getContext())) {
                     Location newPosition = ((MainActivity) getActivity()).getCurrentLocation();
                     if (newPosition != null) {
+                        MainActivity.lastTime = System.currentTimeMillis();
 
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                         int country = Integer.parseInt(prefs.getString("country", "0"));

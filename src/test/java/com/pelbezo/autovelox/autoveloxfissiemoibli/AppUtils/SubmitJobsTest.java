@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -135,6 +136,15 @@ public class SubmitJobsTest {
         assertTrue(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().endsWith("fr"));
         assertEquals(0, MainActivity.lastTime);
         assertEquals(0, prefs.getInt("array_size", 0));
+
+        // Without the location permission nothing is sent, so the two minutes between reports do not start.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        pressReport(R.id.police);
+        assertEquals(0, MainActivity.lastTime);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        pressReport(R.id.police);
+        assertEquals(1, prefs.getInt("array_size", 0));
     }
 
     @Test

@@ -378,8 +378,9 @@ public class CountrycodeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Only when no country was chosen is a cancelled result with an empty intent reported.
-        if(!resultSet){
+        // Only when no country was chosen, and the screen is not being rebuilt (a rotation), is a cancelled result
+        // with an empty intent reported.
+        if(!resultSet && !isChangingConfigurations()){
             setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
         }

@@ -76,7 +76,7 @@ public class SendPointDialogActivity extends AppCompatActivity {
      */
     @Override
     protected void onDestroy() {
-        if (!resultSent) {
+        if (!resultSent && !isChangingConfigurations()) {
             setResult(Activity.RESULT_CANCELED, new Intent());
             finish();
         }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing a country downloads its radar database from the backend stand-in. */
@@ -81,6 +82,13 @@ public class CountryDbLoaderTest {
         boolean[] offline = load("2", false);
         assertFalse(offline[0]);
         assertTrue(offline[1]);
+
+        // Turning the device before a country is picked rebuilds the list; the one being rebuilt is not closed.
+        ActivityController<CountrycodeActivity> turned = Robolectric.buildActivity(CountrycodeActivity.class,
+                new Intent(app, CountrycodeActivity.class).putExtra("bundle_type", true)).setup();
+        CountrycodeActivity beforeTurn = turned.get();
+        turned.recreate();
+        assertFalse(beforeTurn.isFinishing());
 
         CountrycodeActivity screen = pick("Italy");
         waitFor(() -> ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.ERROR_TYPE);

@@ -78,6 +78,12 @@ public class SendPointDialogActivityTest {
         assertEquals(PLACE, street.getParcelableExtra("loc"));
         assertFalse(look.isFinishing());
 
+        // Turning the device rebuilds the dialog; the one being rebuilt is not closed with a cancel.
+        ActivityController<SendPointDialogActivity> turned = open();
+        SendPointDialogActivity beforeTurn = turned.get();
+        turned.recreate();
+        assertFalse(beforeTurn.isFinishing());
+
         ActivityController<SendPointDialogActivity> left = open();
         left.pause().stop().destroy();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(left.get()).getResultCode());

@@ -82,6 +82,7 @@ extends BroadcastReceiver
                 MobilityService.data.resetBaseline = true;
                 MobilityService.data.chargeStateTime = System.currentTimeMillis();
             } else
+            if(status != 5)
             {
                 MobilityService.data.chargeState = 4;
             }

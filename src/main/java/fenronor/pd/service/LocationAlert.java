@@ -382,8 +382,8 @@ public final class LocationAlert {
       double accurateMaxDistance = distance - location.getAccuracy() - alert.radius;
       double lastDistance = GeoMath.distance(location, last) - location.getAccuracy() - alert.anchorAccuracy;
 
-      if (alert.alertEnter && ((alert.inside && lastDistance >= 0) || alert.fresh) && accurateMaxDistance >= 0) {
-        // Enter alert
+      if (alert.alertExit && ((alert.inside && lastDistance >= 0) || alert.fresh) && accurateMaxDistance >= 0) {
+        // Exit alert: last seen inside, now outside the radius
         Intent intent = new Intent(decode('\ub1de', 204, 39).intern());
         intent.putExtra(decode('\u33f2', 243, 8).intern(), location.getLatitude());
         intent.putExtra(decode('\u19a8', 251, 9).intern(), location.getLongitude());
@@ -396,8 +396,8 @@ public final class LocationAlert {
         intent.putExtra(decode('\u9da4', 312, 5).intern(), false);
         service.sendBroadcast(intent);
         MobilityService.log(decode('\u490a', 317, 21).intern() + alert.id + decode('\ua229', 338, 5).intern() + alert.latitude + decode('\0', 80, 5).intern() + alert.longitude);
-      } else if (alert.alertExit && (alert.outside || alert.fresh) && accurateMaxDistance < 0) {
-        // Exit alert
+      } else if (alert.alertEnter && (alert.outside || alert.fresh) && accurateMaxDistance < 0) {
+        // Enter alert: last seen outside, now inside the radius
         Intent intent = new Intent(decode('\ub1de', 204, 39).intern());
         intent.putExtra(decode('\u33f2', 243, 8).intern(), location.getLatitude());
         intent.putExtra(decode('\u19a8', 251, 9).intern(), location.getLongitude());

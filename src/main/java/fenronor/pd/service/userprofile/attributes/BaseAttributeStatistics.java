@@ -90,7 +90,7 @@ public class BaseAttributeStatistics implements Serializable {
                 }
             }
         } else if (c.period.equals(PoiPeriod.MONTH)) {
-            if ((c.repeatCount << 2) + fi <= this.weeks.size()) {
+            if ((c.periodCount << 2) + fi <= this.weeks.size()) {
                 for (int weekOffset = fi + 1; weekOffset < c.periodCount << 2; weekOffset++) {
                     if (matchesWeek(c, this.weeks.get(this.weeks.size() - weekOffset))) {
                         return true;

@@ -42,6 +42,10 @@ public class BaseAttributeStatisticsTest {
         assertFalse(stats.matchesRule(rule(PoiPeriod.VISITS, 2, 1, 2)));
         // More weeks than were recorded never match.
         assertFalse(stats.matchesRule(rule(PoiPeriod.VISITS, 1, 1, 3)));
+        // A monthly criterion needs four weeks; two are recorded.
+        StatisticRule monthly = rule(PoiPeriod.VISITS, 1, 1, 0);
+        monthly.criteria.get(0).period = PoiPeriod.MONTH;
+        assertFalse(stats.matchesRule(monthly));
 
         // Every criterion of a rule must hold.
         StatisticRule both = rule(PoiPeriod.HOURS, 2, 1, 0);

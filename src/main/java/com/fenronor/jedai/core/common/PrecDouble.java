@@ -26,7 +26,7 @@ public final class PrecDouble extends Number {
             if (precision < 0) {
                 stringValue = String.valueOf(value);
             } else if (precision == 0) {
-                stringValue = String.valueOf((long) value);
+                stringValue = String.valueOf(Math.round(value));
             } else {
                 stringValue = String.format(
                         Locale.ENGLISH,

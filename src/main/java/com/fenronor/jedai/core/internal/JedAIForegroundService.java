@@ -106,7 +106,7 @@ public class JedAIForegroundService extends Service {
 
     public static void startService(Context context) {
         Intent service = new Intent(context, JedAIForegroundService.class);
-        service.setAction(decodeString((byte) 106, "", 27).intern());
+        service.setAction(decodeString((byte) 110, "", 28).intern());
         if ((Build.VERSION.SDK_INT >= 26 ? 1 : 65) != 65) {
             int i = cursor + 89;
             offset = i % 128;
@@ -128,7 +128,7 @@ public class JedAIForegroundService extends Service {
 
     public static void stopService(Context context) {
         Intent service = new Intent(context, JedAIForegroundService.class);
-        service.setAction(decodeString((byte) 110, "", 28).intern());
+        service.setAction(decodeString((byte) 106, "", 27).intern());
         if ((Build.VERSION.SDK_INT >= 26 ? 1 : 0) != 0) {
             int step = offset + 81;
             cursor = step % 128;

@@ -76,6 +76,9 @@ public final class ListenerScheduler implements RequestManager, Runnable {
                 final LinkedHashSet<Callbacks.Callback> listeners = new LinkedHashSet<>();
                 listeners.add(callback);
                 scheduler.listenersByRequest.put(request, listeners);
+                if (scheduler.running) {
+                    request.pollTask.run();
+                }
             }
         };
 

@@ -100,6 +100,7 @@ public class SensorWatcher extends SensorSourceBase {
 
         sink.removeListener(task);
         pendingTask = null;
+        sensorManager.unregisterListener(listenerRef.takeNext());
         return true;
     }
 

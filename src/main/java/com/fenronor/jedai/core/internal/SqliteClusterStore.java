@@ -68,7 +68,7 @@ public class SqliteClusterStore extends AbstractClusterWriter {
     	            Cursor coordinateCursor = null;
     	            try {
     		            String query = decode(62, 404, '\0').intern() + cellId + decode(5, 466, '\ucce3').intern() +
-    		            decode(12, 471, '\uef4d').intern() + decode(3, 483, '\0').intern() + cellId + 600000L +
+    		            decode(12, 471, '\uef4d').intern() + decode(3, 483, '\0').intern() + (cellId + 600000L) +
     		            decode(5, 466, '\ucce3').intern() + decode(8, 486, '\u74ea').intern() +
     		            decode(16, 494, '\0').intern() + decode(3, 510, '\0').intern() +
     		            decode(12, 513, '\0').intern();

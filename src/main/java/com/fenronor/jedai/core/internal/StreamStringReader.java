@@ -12,11 +12,10 @@ public final class StreamStringReader {
 
     private static int stateA = 1;
     private static int stateB;
-    private static byte[] buffer;
+    private final byte[] buffer = new byte[1024];
 
     static {
         initKeys();
-        StreamStringReader.buffer = new byte[1024];
         int state = stateA + 115;
         stateB = state % 128;
         int parity = state % 2;
@@ -82,13 +81,13 @@ public final class StreamStringReader {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         while (true) {
-            int length = in.read(StreamStringReader.buffer);
+            int length = in.read(buffer);
             if (length == -1) break;
             int state = stateB + 37;
             stateA = state % 128;
             int parity = state % 2;
 
-            bytes.write(StreamStringReader.buffer, 0, length);
+            bytes.write(buffer, 0, length);
         }
 
         content = new String(bytes.toByteArray(), decodeString("").intern());

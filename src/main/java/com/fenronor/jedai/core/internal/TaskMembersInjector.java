@@ -27,6 +27,30 @@ public final class TaskMembersInjector  {
 
   private Provider<Handler> handlerProvider;
 
+  public TaskMembersInjector(Provider<SensorListenerRegistration> gpsProvider,
+      Provider<SensorListenerRegistration> removeProvider,
+      Provider<SensorListenerRegistration> sensorProvider,
+      Provider<SensorListenerRegistration> fusedProvider,
+      Provider<SensorListenerRegistration> eighthTaskProvider,
+      Provider<SensorListenerRegistration> ninthTaskProvider,
+      Provider<SensorListenerRegistration> firstTaskProvider,
+      Provider<SensorListenerRegistration> secondTaskProvider,
+      Provider<SensorListenerRegistration> thirdTaskProvider,
+      Provider<SensorListenerRegistration> tenthTaskProvider,
+      Provider<Handler> handlerProvider) {
+    this.gpsProvider = gpsProvider;
+    this.removeProvider = removeProvider;
+    this.sensorProvider = sensorProvider;
+    this.fusedProvider = fusedProvider;
+    this.eighthTaskProvider = eighthTaskProvider;
+    this.ninthTaskProvider = ninthTaskProvider;
+    this.firstTaskProvider = firstTaskProvider;
+    this.secondTaskProvider = secondTaskProvider;
+    this.thirdTaskProvider = thirdTaskProvider;
+    this.tenthTaskProvider = tenthTaskProvider;
+    this.handlerProvider = handlerProvider;
+  }
+
   public final void injectMembers(Object error) {
     LocationRequestManager locationRequestManager = (LocationRequestManager) error;
     locationRequestManager.handler = handlerProvider.get();

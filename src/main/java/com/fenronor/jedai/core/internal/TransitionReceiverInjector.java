@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class TransitionReceiverInjector {
 	private Provider<ActivityTransitionHandler> transitionHandlerProvider;
 
+	public TransitionReceiverInjector(Provider<ActivityTransitionHandler> transitionHandlerProvider) {
+		this.transitionHandlerProvider = transitionHandlerProvider;
+	}
+
 	public static void injectTransitionHandler(TransitionBroadcastReceiver lastTransitionReceiver, ActivityTransitionHandler transitionHandler) {
 		lastTransitionReceiver.transitionHandler = transitionHandler;
 	}

@@ -75,7 +75,7 @@ public final class VisitStore {
                                 decodeString(11, 310, '\u3a10').intern(),
                                 poi.toContentValues(),
                                 decodeString(25, 512, '\ud727').intern(),
-                                new String[] {String.valueOf(id), "4"});
+                                new String[] {String.valueOf(id), String.valueOf(poi.getAlgorithmType())});
                         if (rows > 0) {
                             poi.setId(id);
                             res = true;

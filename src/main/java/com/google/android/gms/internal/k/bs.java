@@ -94,7 +94,7 @@ public final class bs extends fd<bs, bs.a_2> implements gp {
 
         public final bs.a_2 a(long value) {
             b();
-            ((bs) a).a(3000L);
+            ((bs) a).a(value);
             return this;
         }
 

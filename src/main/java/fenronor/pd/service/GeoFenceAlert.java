@@ -108,7 +108,7 @@ public final class GeoFenceAlert {
 					out.writeDouble(active.bearing);
 					out.writeFloat(active.accuracy);
 					out.writeLong(active.timestamp);
-					out.writeLong(active.requestId);
+					out.writeInt(active.requestId);
 					out.writeBoolean(active.exiting);
 					out.writeBoolean(active.entering);
 				}

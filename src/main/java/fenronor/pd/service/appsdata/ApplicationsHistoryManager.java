@@ -35,8 +35,8 @@ public class ApplicationsHistoryManager implements Serializable {
     public transient ArrayListener listener;
 
     public ApplicationsHistoryManager(JSONObject obj) {
-        this.activeApps = "";
-        this.idleApps = "";
+        this.activeApps = "[]";
+        this.idleApps = "[]";
         this.appEntries = new HashMap<String, JSONObject>();
         this.knownApps = new HashSet<String>();
         this.trackedApps = new ArrayList<String>();

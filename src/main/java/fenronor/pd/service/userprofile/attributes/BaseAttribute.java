@@ -127,9 +127,9 @@ public class BaseAttribute implements Serializable {
             if (startDayOfweek == endDayOfweek) {
                 baseAttributeStatistics.recordEvent(duration, baseAttributeStatistics.weeks.getLast(), (int) startDayOfweek);
             } else {
-                // The stay crosses midnight: split it between the two days.
+                // The stay crosses local midnight: split it between the two days.
                 long durationBeforeMindeNight = duration;
-                long useCurrentDay = ((startTime + duration) % 86400000L);
+                long useCurrentDay = ((startTime + duration + cal2.get(Calendar.ZONE_OFFSET) + cal2.get(Calendar.DST_OFFSET)) % 86400000L);
                 durationBeforeMindeNight = durationBeforeMindeNight - useCurrentDay;
                 long nextDayStart = startTime + durationBeforeMindeNight + 1;
                 if (startDayOfweek < endDayOfweek) {
@@ -193,6 +193,9 @@ public class BaseAttribute implements Serializable {
             // Each key is added to or removed from the tracked set according to its configured flag.
             for (String key : keys) {
                 JSONObject entry = this.attributeConfig.definitions.entries.get(key);
+                if (entry == null) {
+                    continue;
+                }
                 if (!entry.has(decode(6, 114, '\ufec0').intern())) {
                     this.skippedKeys.add(key);
                     continue;

@@ -91,20 +91,20 @@ public class BaseAttributeStatistics implements Serializable {
             }
         } else if (c.period.equals(PoiPeriod.MONTH)) {
             if ((c.periodCount << 2) + fi <= this.weeks.size()) {
-                for (int weekOffset = fi + 1; weekOffset < c.periodCount << 2; weekOffset++) {
+                for (int weekOffset = fi + 1; weekOffset <= (c.periodCount << 2) + fi; weekOffset++) {
                     if (matchesWeek(c, this.weeks.get(this.weeks.size() - weekOffset))) {
                         return true;
                     }
                 }
             }
-        } else if (c.period.equals(PoiPeriod.DAY) && c.periodCount + fi <= 6) {
+        } else if (c.period.equals(PoiPeriod.DAY) && c.periodCount + fi <= 7) {
             Week currentWeek = this.weeks.getLast();
             int firstDay = 0;
-            while (firstDay < 6 && currentWeek.days[firstDay].hours == 0.0d) {
+            while (firstDay < 7 && currentWeek.days[firstDay].hours == 0.0d) {
                 firstDay++;
             }
-            if (firstDay < 6) {
-                for (int fj = 0; fj < c.periodCount && firstDay + fj < 6; fj++) {
+            if (firstDay < 7) {
+                for (int fj = 0; fj < c.periodCount && firstDay + fj < 7; fj++) {
                     if (matchesDay(c, this.weeks.getLast().days[firstDay + fj])) {
                         return true;
                     }

@@ -46,6 +46,18 @@ public class BaseAttributeStatisticsTest {
         StatisticRule monthly = rule(PoiPeriod.VISITS, 1, 1, 0);
         monthly.criteria.get(0).period = PoiPeriod.MONTH;
         assertFalse(stats.matchesRule(monthly));
+        // With four weeks, the three visits of the oldest one still count for the month.
+        stats.addWeek(start + 2 * WEEK);
+        stats.addWeek(start + 3 * WEEK);
+        StatisticRule monthlyThree = rule(PoiPeriod.VISITS, 3, 1, 0);
+        monthlyThree.criteria.get(0).period = PoiPeriod.MONTH;
+        assertTrue(stats.matchesRule(monthlyThree));
+        // A daily criterion sees the seventh day (Saturday, index 6) of the current week.
+        StatisticRule daily = rule(PoiPeriod.VISITS, 1, 1, 0);
+        daily.criteria.get(0).period = PoiPeriod.DAY;
+        assertFalse(stats.matchesRule(daily));
+        stats.recordEvent(HOUR, stats.weeks.getLast(), 6);
+        assertTrue(stats.matchesRule(daily));
 
         // Every criterion of a rule must hold.
         StatisticRule both = rule(PoiPeriod.HOURS, 2, 1, 0);

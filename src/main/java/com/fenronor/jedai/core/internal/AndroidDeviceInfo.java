@@ -271,7 +271,7 @@ public class AndroidDeviceInfo implements DeviceInfoProvider {
             return "";
         }
         seedCounter = (stateCounter + 109) % 128;
-        String metaData = ai.metaData.getString(decodeString(30, 328, '\u940b').intern());
+        String metaData = ai.metaData == null ? null : ai.metaData.getString(decodeString(30, 328, '\u940b').intern());
         stateCounter = (seedCounter + 35) % 128;
         return metaData;
     }

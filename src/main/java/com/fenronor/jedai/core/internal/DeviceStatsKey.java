@@ -1,5 +1,7 @@
 package com.fenronor.jedai.core.internal;
 
+import java.util.Arrays;
+
 public final class DeviceStatsKey {
   public long time, sleep;
   public long mobile, wifi;
@@ -28,6 +30,12 @@ public final class DeviceStatsKey {
         || noGps != that.noGps
         || eval != that.eval) return false;
     return true;
+  }
+
+  @Override
+  public final int hashCode() {
+    return Arrays.hashCode(new long[] {time, sleep, mobile, wifi, bgScan, startedNetworkScan, acquireWakeLock,
+        gpsActive, gpsInactive, gpsSkypped, cellChange, noGps, eval});
   }
 
   private static long longKey = 1994731523537828798L;

@@ -328,7 +328,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.reportScheduler.cancelReport(decode(31, 113, '\0').intern());
     this.reportScheduler.cancelReport(decode(31, 144, '\u3512').intern());
     this.eventDispatcher.stopTracking();
-    this.poiStore.clear2();
+    this.poiStore.start();
     this.activityTracker.bridge.start();
     this.activityTracker.bridge.removeCallback(this.activityTracker);
     Thread.setDefaultUncaughtExceptionHandler(this.exceptionHandlers.defaultHandler);
@@ -501,7 +501,7 @@ public class JedAIApiInternalImpl implements JedAIApiInternal, ConfigListener {
     this.sensorController.registerListeners();
     this.eventHub.onSession(this.locationManager);
     this.reportScheduler.setInventory(this.reportStore);
-    this.poiStore.stop();
+    this.poiStore.clear2();
     this.eventDispatcher.startTracking();
     this.triggerController.upgradeIfNeeded();
     this.triggerController.saveVersion();

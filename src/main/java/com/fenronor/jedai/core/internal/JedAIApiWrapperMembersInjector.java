@@ -13,6 +13,14 @@ public final class JedAIApiWrapperMembersInjector {
     private Provider<HandlerHolder> sensorProvider;
     private Provider<StringHolder> resultProvider;
 
+    public JedAIApiWrapperMembersInjector(Provider<JedAIApiInternalImpl> reportProvider, Provider<TextDecoder> locationProvider,
+                                          Provider<HandlerHolder> sensorProvider, Provider<StringHolder> resultProvider) {
+        this.reportProvider = reportProvider;
+        this.locationProvider = locationProvider;
+        this.sensorProvider = sensorProvider;
+        this.resultProvider = resultProvider;
+    }
+
     public static void injectTextDecoder(JedAIApiWrapperThreadSafe jedAIApiWrapperThreadSafe, TextDecoder textDecoder) {
         jedAIApiWrapperThreadSafe.textDecoder = textDecoder;
     }

@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.util.Pair;
 
 import com.fenronor.jedai.common.contracts.LocationHistoryContract;
@@ -234,7 +233,7 @@ public class LocationRecorder implements SensorEventListener, LocationListener {
     }
 
     public final void requestUpdates(long scanIntervalMs, boolean passiveMode) {
-        long ms = scanIntervalMs * DateUtils.SECOND_IN_MILLIS;
+        long ms = scanIntervalMs;
 
         if (ScanConfig.getInstance().scanEnabled && passiveMode) {
             logger.info(decode(82, 196, '\u3590').intern(), scanIntervalMs);

@@ -15,7 +15,15 @@ public final class MembersInjector {
     private Provider<DatabaseProvider> databaseHelperProvider;
     private Provider<Timestamped> timestampedProvider;
 
-    public MembersInjector() {
+    public MembersInjector(Provider<LogUtil> preferencesProvider, Provider<DeviceInfoProvider> deviceInfoProvider,
+                           Provider<Context> contextProvider, Provider<PoiSource> poiSourceProvider,
+                           Provider<DatabaseProvider> databaseHelperProvider, Provider<Timestamped> timestampedProvider) {
+        this.preferencesProvider = preferencesProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.contextProvider = contextProvider;
+        this.poiSourceProvider = poiSourceProvider;
+        this.databaseHelperProvider = databaseHelperProvider;
+        this.timestampedProvider = timestampedProvider;
     }
 
     public static void injectLogUtil(DatabaseUpgrader instance, LogUtil logUtil) {

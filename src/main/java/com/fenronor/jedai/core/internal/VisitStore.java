@@ -98,10 +98,10 @@ public final class VisitStore {
     }
 
     /**
-     * Loads the {@link Poi} from the passed poiID from the database.
+     * Loads the {@link Poi} of the visit with the passed ID from the database.
      *
      * @param db    the database to read from.
-     * @param poiId the ID of the {@link Poi} to load.
+     * @param poiId the ID of the visit whose {@link Poi} is loaded.
      * @return the {@link Poi} or null if it could not be found.
      */
     public static Poi loadPoi(final SQLiteDatabase db, final long poiId) {
@@ -168,8 +168,7 @@ public final class VisitStore {
                 null);
         try {
             if (c.moveToFirst()) {
-                long poiId = c.getLong(c.getColumnIndex(decodeString(5, 193, '\0').intern()));
-                Poi p = loadPoi(db, poiId);
+                Poi p = loadPoi(db, visitId);
                 VisitRecord v = new VisitRecord();
                 v.readFromCursor(c);
                 v.poi = p;

@@ -101,10 +101,10 @@ public final class VisitStore {
      * Loads the {@link Poi} of the visit with the passed ID from the database.
      *
      * @param db    the database to read from.
-     * @param poiId the ID of the visit whose {@link Poi} is loaded.
+     * @param visitId the ID of the visit whose {@link Poi} is loaded.
      * @return the {@link Poi} or null if it could not be found.
      */
-    public static Poi loadPoi(final SQLiteDatabase db, final long poiId) {
+    public static Poi loadPoi(final SQLiteDatabase db, final long visitId) {
         Cursor c = null;
 
         try {
@@ -112,7 +112,7 @@ public final class VisitStore {
                     decodeString(5, 32, '\u6a17').intern(),
                     new String[] {decodeString(5, 193, '\0').intern(),
                             decodeString(16, 198, '\ua918').intern()},
-                    decodeString(4, 306, '\0').intern() + poiId,
+                    decodeString(4, 306, '\0').intern() + visitId,
                     null, null, null,
                     null);
             if (!c.moveToFirst()) {
